@@ -1,0 +1,83 @@
+package com.seltelor.lanveren.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xbywyltjy.ag.R;
+
+/**
+ * Binds the four views and routes clicks on tv_vip, right_text and go_pay_tv to target.onClick,
+ * each through a DebouncingClickListener.
+ */
+public class SZChargeActivity_ViewBinding<T extends SZChargeActivity> implements Unbinder {
+  protected T target;
+
+  private View viewRightText;
+
+  private View viewGoPayTv;
+
+  private View viewTvVip;
+
+  public SZChargeActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mContentRv = Utils.c(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+    target.mGoldNumberTv = Utils.c(source, R.id.gold_number_tv, "field 'mGoldNumberTv'", TextView.class);
+    target.mPayOptionRv = Utils.c(source, R.id.pay_option_rv, "field 'mPayOptionRv'", RecyclerView.class);
+    target.mRefreshLayout = Utils.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    // tv_vip is both a bound field and a click source, so one view lookup serves both.
+    view = Utils.b(source, R.id.tv_vip, "field 'tv_vip' and method 'onClick'");
+    target.tv_vip = Utils.a(view, R.id.tv_vip, "field 'tv_vip'", TextView.class);
+    viewTvVip = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.b(source, R.id.right_text, "method 'onClick'");
+    viewRightText = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.b(source, R.id.go_pay_tv, "method 'onClick'");
+    viewGoPayTv = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mContentRv = null;
+    target.mGoldNumberTv = null;
+    target.mPayOptionRv = null;
+    target.mRefreshLayout = null;
+    target.tv_vip = null;
+
+    viewTvVip.setOnClickListener(null);
+    viewTvVip = null;
+    viewRightText.setOnClickListener(null);
+    viewRightText = null;
+    viewGoPayTv.setOnClickListener(null);
+    viewGoPayTv = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,65 @@
+package com.seltelor.lanveren.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.xbywyltjy.ag.R;
+
+/**
+ * Binds the three views and routes clicks on both upload_iv and report_tv to the target's single
+ * onClick, which switches on the view id.
+ */
+public class SZReportActivity_ViewBinding<T extends SZReportActivity> implements Unbinder {
+  protected T target;
+
+  private View uploadIvView;
+
+  private View reportTvView;
+
+  public SZReportActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.mEvidenceLl = b_2.c(source, R.id.evidence_ll, "field 'mEvidenceLl'", LinearLayout.class);
+    target.mReasonRcv = b_2.c(source, R.id.reason_rcv, "field 'mReasonRcv'", RecyclerView.class);
+    target.tvHint = b_2.c(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    uploadIvView = b_2.b(source, R.id.upload_iv, "method 'onClick'");
+    uploadIvView.setOnClickListener(new a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    reportTvView = b_2.b(source, R.id.report_tv, "method 'onClick'");
+    reportTvView.setOnClickListener(new a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws. The first call clears every view field and both click listeners,
+    // dropping the references to the target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mEvidenceLl = null;
+    target.mReasonRcv = null;
+    target.tvHint = null;
+
+    uploadIvView.setOnClickListener(null);
+    uploadIvView = null;
+    reportTvView.setOnClickListener(null);
+    reportTvView = null;
+
+    this.target = null;
+  }
+}

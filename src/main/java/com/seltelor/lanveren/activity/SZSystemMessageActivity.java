@@ -1,0 +1,186 @@
+package com.seltelor.lanveren.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.adapter.SystemMessageAdapter;
+
+import butterknife.BindView;
+
+import com.seltelor.lanveren.base.SZBaseActivity;
+import com.seltelor.lanveren.base.SZBaseResponse;
+import com.seltelor.lanveren.bean.SZPageBean;
+import com.seltelor.lanveren.bean.SZSystemMessageBean;
+import com.lanveren.util.LogUtils;
+import com.lanveren.util.SignedParamsBuilder;
+import com.lanveren.util.ToastUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.c.RefreshLayout;
+import com.scwang.smartrefresh.layout.g.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.g.OnRefreshListener;
+import com.xbywyltjy.ag.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.chat.net.BaseResponseCallback;
+import b.s.a.a.a_2;
+import b.s.a.a.b.b_2;
+import b.s.a.a.b.c_2;
+
+/**
+ * Paged list of system messages; opening it loads page 1 and marks the messages read on the
+ * server.
+ */
+public class SZSystemMessageActivity extends SZBaseActivity {
+    @BindView(R.id.content_rv)
+    RecyclerView mContentRv;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
+    private SystemMessageAdapter mAdapter;
+    /**
+     * Last page loaded, 1-based; it advances only after a successful load-more.
+     */
+    private int mCurrentPage = 1;
+    private List<SZSystemMessageBean> mFocusBeans = new ArrayList<>();
+
+    @Override
+    protected View getContentView() {
+        return inflate(R.layout.sz_activity_system_message_layout);
+    }
+
+    @Override
+    protected void onContentAdded() {
+        setTitle(R.string.system_message);
+        initRecycler();
+        // The read-mark request is sent alongside the list request, without waiting for it.
+        getMessageList(mRefreshLayout, true, 1);
+        setHaveRead();
+    }
+
+    /**
+     * When isRefresh is true, this reloads from page 1 and replaces the list; when false, it
+     * appends the page given by index.
+     */
+    private void getMessageList(RefreshLayout refreshLayout, boolean isRefresh, int index) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", getUserId_2());
+        params.put("page", String.valueOf(index));
+        b_2 requestBuilder = a_2.h();
+        requestBuilder.a("https://api.backend.example/api/app/getMessageList.html");
+        c_2 formBuilder = (c_2) requestBuilder;
+        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
+        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZSystemMessageBean>>>() {
+                    @Override
+                    public void onResponse(final SZBaseResponse<SZPageBean<SZSystemMessageBean>> response, int errorCode) {
+                        // The response may arrive after the screen is closing, and no views are
+                        // touched then.
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (response != null && response.m_istatus == 1) {
+                            if (response.m_object != null) {
+                                List<SZSystemMessageBean> beanList = response.m_object.data;
+                                // A null data list leaves both the list and the layout untouched.
+                                if (beanList != null) {
+                                    int size = beanList.size();
+                                    if (isRefresh) {
+                                        // Reset so that the next load-more asks for page 2.
+                                        mCurrentPage = 1;
+                                        mFocusBeans.clear();
+                                        mFocusBeans.addAll(beanList);
+                                        mAdapter.setItems(mFocusBeans);
+                                        // The argument follows whether any messages are shown.
+                                        if (mFocusBeans.size() > 0) {
+                                            mRefreshLayout.P(true);
+                                        } else {
+                                            mRefreshLayout.P(false);
+                                        }
+                                        refreshLayout.e();
+                                        // 10 is the threshold throughout: a batch of 10 or more
+                                        // takes the calls here, and a shorter one (say 7) takes
+                                        // refreshLayout.d() below instead.
+                                        if (size >= 10) {
+                                            refreshLayout.f(true);
+                                        }
+                                    } else {
+                                        // Incremented only here, so a failed load-more requests
+                                        // the same page again.
+                                        mCurrentPage++;
+                                        mFocusBeans.addAll(beanList);
+                                        mAdapter.setItems(mFocusBeans);
+                                        if (size >= 10) {
+                                            refreshLayout.b();
+                                        }
+                                    }
+                                    if (size < 10) {
+                                        refreshLayout.d();
+                                    }
+                                }
+                            } else {
+                                // A success status without a body is reported like any other
+                                // failure.
+                                ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
+                                if (isRefresh) {
+                                    refreshLayout.e();
+                                } else {
+                                    refreshLayout.b();
+                                }
+                            }
+                        } else {
+                            ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
+                            if (isRefresh) {
+                                refreshLayout.e();
+                            } else {
+                                refreshLayout.b();
+                            }
+                        }
+                    }
+                });
+    }
+
+    private void initRecycler() {
+        // Pull-to-refresh always starts again from page 1.
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                getMessageList(refreshLayout, true, 1);
+            }
+        });
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // Asks for the page after the last one loaded, e.g. page 3 after pages 1 and 2.
+                getMessageList(refreshLayout, false, mCurrentPage + 1);
+            }
+        });
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        mContentRv.setLayoutManager(manager);
+        mAdapter = new SystemMessageAdapter(this);
+        mContentRv.setAdapter(mAdapter);
+    }
+
+    /**
+     * The result is only logged; a failure is silent and not retried.
+     */
+    private void setHaveRead() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", getUserId_2());
+        b_2 requestBuilder = a_2.h();
+        requestBuilder.a("https://api.backend.example/api/app/setupRead.html");
+        c_2 formBuilder = (c_2) requestBuilder;
+        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
+        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+                    @Override
+                    public void onResponse(final SZBaseResponse response, int errorCode) {
+
+                        if (response != null && response.m_istatus == 1) {
+                            LogUtils.logMessage("设为已读成功");
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,114 @@
+package com.seltelor.lanveren.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.adapter.TaskAdapter;
+import app.chat.net.BaseResponseCallback;
+
+import butterknife.BindView;
+
+import com.seltelor.lanveren.base.SZBaseActivity;
+import com.seltelor.lanveren.base.SZBaseListResponse;
+import com.seltelor.lanveren.bean.TaskBean;
+import com.lanveren.util.SignedParamsBuilder;
+import com.lanveren.util.ToastUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.c.i_2;
+import com.scwang.smartrefresh.layout.g.d_2;
+import com.xbywyltjy.ag.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Description: 每日任务列表
+ */
+
+public class TaskActivity extends SZBaseActivity {
+    @BindView
+    ImageView ivBack;
+    @BindView
+    RecyclerView mContentRv;
+    TaskAdapter taskListRecyclerAdapter;
+    @BindView
+    SmartRefreshLayout mRefreshLayout;
+
+
+    /**
+     * 获取任务列表
+     */
+    private void getTaskList(final i_2 refreshLayout, final boolean refresh) {
+        Map<String, String> pair = new HashMap<>();
+        pair.put("userId", getUserId());
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getDailyTaskList.html")
+                .addParams("param", SignedParamsBuilder.buildSignedParams(pair))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseListResponse<TaskBean>>() {
+                    @Override
+                    public void onResponse(SZBaseListResponse<TaskBean> response, int startId) {
+                        // 判断该Activity是否已经被关闭
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (response != null && response.m_istatus == 1) {
+                            List<TaskBean> list = response.m_object;
+                            if (list != null) {
+                                taskListRecyclerAdapter.setItems(list);
+                                if (list.size() > 0) {
+                                    mRefreshLayout.P(true);
+                                } else {
+                                    mRefreshLayout.P(false);
+                                }
+                                refreshLayout.e();
+                            }
+                        } else {
+                            ToastUtil.showToastTextIn(getApplicationContext(), "暂无数据");
+                            if (refresh) {
+                                refreshLayout.e();
+                            } else {
+                                refreshLayout.b();
+                            }
+                        }
+                    }
+                });
+    }
+
+
+    private void initRecycler() {
+        mRefreshLayout.S(new d_2() {
+            @Override
+            public void c(i_2 refreshLayout) {
+                getTaskList(refreshLayout, true);
+            }
+        });
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        mContentRv.setLayoutManager(linearLayoutManager);
+        taskListRecyclerAdapter = new TaskAdapter(this);
+        mContentRv.setAdapter(taskListRecyclerAdapter);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+
+    @Override
+    protected View getContentView() {
+        return inflate(R.layout.sz_activity_task_list_layout);
+    }
+
+    @Override
+    protected void onContentAdded() {
+        needHeader(false);
+        initRecycler();
+        getTaskList(mRefreshLayout, true);
+    }
+}

@@ -1,0 +1,82 @@
+package com.seltelor.lanveren.pause.message;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.xbywyltjy.ag.R;
+
+/**
+ * @description: 聊天
+ */
+public class MineChatActivity_ViewBinding<T extends MineChatActivity> implements Unbinder {
+
+
+    /**
+     * Null after unbind. A second unbind then throws.
+     */
+    protected T target;
+
+    /**
+     * Kept so unbind can detach the click listener from the send button.
+     */
+    private View sendView;
+
+    /**
+     * Looks up each view by id in source and assigns it to the matching field of target.
+     */
+    public MineChatActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mLlContent = butterknife.a.b_2.c(source, R.id.llContent, "field 'mLlContent'", LinearLayout.class);
+        target.mRvChat = butterknife.a.b_2.c(source, R.id.rv_chat_list, "field 'mRvChat'", RecyclerView.class);
+        target.mEtContent = butterknife.a.b_2.c(source, R.id.et_content, "field 'mEtContent'", EditText.class);
+        target.title = butterknife.a.b_2.c(source, R.id.common_toolbar_title, "field 'title'", TextView.class);
+        target.back = butterknife.a.b_2.c(source, R.id.common_toolbar_back, "field 'back'", RelativeLayout.class);
+
+        // The send button is looked up once and used for both the field and the click listener.
+        View view = butterknife.a.b_2.b(source, R.id.btn_send, "field 'mBtnSend' and method 'onViewClicked'");
+        target.mBtnSend = butterknife.a.b_2.a(view, R.id.btn_send, "field 'mBtnSend'", StateButton.class);
+        sendView = view;
+        view.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
+
+
+        target.more = butterknife.a.b_2.c(source, R.id.more, "field 'more'", ImageView.class);
+        target.mSwipeRefresh = butterknife.a.b_2.c(source, R.id.swipe_chat, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // Unbinding twice is an error rather than a silent no-op.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mLlContent = null;
+        target.mRvChat = null;
+        target.mEtContent = null;
+        target.title = null;
+        target.back = null;
+        target.mBtnSend = null;
+        target.more = null;
+        target.mSwipeRefresh = null;
+
+        // Detaching the listener stops the button from keeping a reference to the activity.
+        sendView.setOnClickListener(null);
+        sendView = null;
+
+        this.target = null;
+    }
+}
