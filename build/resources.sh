@@ -12,9 +12,9 @@ res=()
 pkgs=()
 for aar in $t/aar/*.aar; do
     dir=$t/aar-x/$(basename "$aar" .aar)
-    unzip -qo "$aar" -d "$dir"
+    unzip -qqo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qo "$jar" -d $t/classes -x "META-INF/*" || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -qqo "$jar" -d $t/classes -x "META-INF/*" || [ $? -eq 11 ]; }
     done
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")
