@@ -96,7 +96,7 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!TextUtils.isEmpty(fromUserImg)) {
                     int width = DensityUtil2.dp2px(activity, 34.0F);
                     int height = DensityUtil2.dp2px(activity, 34.0F);
-                    GlideImageLoader.loadHeadImage(activity, fromUserImg, viewHolder.headView, width, height);
+                    GlideImageLoader.loadImageWithSizeBlur(activity, fromUserImg, viewHolder.headView, width, height);
                 } else {
                     viewHolder.headView.setImageResource(R.drawable.sz_default_head_img);
                 }

@@ -45,11 +45,11 @@ import com.seltelor.lanveren.view.LikesView;
 import com.seltelor.lanveren.view.SZExpandTextView;
 import com.xbywyltjy.ag.R;
 
-import b.s.a.a.OkHttpUtils;
-import b.s.a.a.b.OkHttpRequestBuilder;
-import b.s.a.a.b.PostFormBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import app.chat.net.BaseResponseCallback;
-import g.Call;
+import okhttp3.Call;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String headUrl = bean.t_handImg;
             if (!TextUtils.isEmpty(headUrl)) {
                 int size = DensityUtil.dp2px(activity, 40f);
-                GlideImageLoader.loadHeadImage(activity, headUrl, holder.headIv, size, size);
+                GlideImageLoader.loadImageWithSizeBlur(activity, headUrl, holder.headIv, size, size);
             } else {
                 holder.headIv.setImageResource(R.drawable.sz_default_head_img);
             }
@@ -402,10 +402,10 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (firstFile.t_gold > 0 && firstFile.isConsume == 0) {
                         //收费
                         holder.oneLockFl.setVisibility(View.VISIBLE);
-                        GlideImageLoader.loadLockedImage(activity, url, holder.oneImageIv, width, height);
+                        GlideImageLoader.loadImageWithSizeFade(activity, url, holder.oneImageIv, width, height);
                     } else {
                         holder.oneLockFl.setVisibility(View.GONE);
-                        GlideImageLoader.loadImage(activity, url, holder.oneImageIv, width, height);
+                        GlideImageLoader.loadImageCropped(activity, url, holder.oneImageIv, width, height);
                     }
                 } else {
                     // With no preview URL the whole single-image frame is hidden, so it cannot be
@@ -466,11 +466,11 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (firstFile.t_gold > 0 && firstFile.isConsume == 0) {
                         //收费
                         holder.twoLockOneIv.setVisibility(View.VISIBLE);
-                        GlideImageLoader.loadLockedImage(activity, firstFile.t_file_url, holder.twoImageOneIv, width, height);
+                        GlideImageLoader.loadImageWithSizeFade(activity, firstFile.t_file_url, holder.twoImageOneIv, width, height);
                     } else {
                         //不收费
                         holder.twoLockOneIv.setVisibility(View.GONE);
-                        GlideImageLoader.loadImage(activity, firstFile.t_file_url, holder.twoImageOneIv, width, height);
+                        GlideImageLoader.loadImageCropped(activity, firstFile.t_file_url, holder.twoImageOneIv, width, height);
                     }
                 } else {
                     //没有图片
@@ -483,10 +483,10 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.twoImageTwoIv.setVisibility(View.VISIBLE);
                     if (secondFile.t_gold > 0 && secondFile.isConsume == 0) {
                         holder.twoLockTwoIv.setVisibility(View.VISIBLE);
-                        GlideImageLoader.loadLockedImage(activity, secondFile.t_file_url, holder.twoImageTwoIv, width, height);
+                        GlideImageLoader.loadImageWithSizeFade(activity, secondFile.t_file_url, holder.twoImageTwoIv, width, height);
                     } else {
                         holder.twoLockTwoIv.setVisibility(View.GONE);
-                        GlideImageLoader.loadImage(activity, secondFile.t_file_url, holder.twoImageTwoIv, width, height);
+                        GlideImageLoader.loadImageCropped(activity, secondFile.t_file_url, holder.twoImageTwoIv, width, height);
                     }
                 } else {
                     //没有图片

@@ -69,8 +69,8 @@ public class ActiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (!TextUtils.isEmpty(headImg)) {
                 // The head is requested at 40dp square through loadImageWithSizeBlur. An empty URL
                 // uses the default head drawable.
-                int widthSize = DensityUtil2.dpToPx(activity, 40.0F);
-                int heightSize = DensityUtil2.dpToPx(activity, 40.0F);
+                int widthSize = DensityUtil2.dp2px(activity, 40.0F);
+                int heightSize = DensityUtil2.dp2px(activity, 40.0F);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headImg, holder.ivHead, widthSize, heightSize);
             } else {
                 holder.ivHead.setImageResource(R.drawable.sz_default_head_img);

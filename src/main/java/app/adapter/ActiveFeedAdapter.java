@@ -45,10 +45,10 @@ import com.seltelor.lanveren.view.SZExpandTextView;
 import com.xbywyltjy.ag.R;
 
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
-import g.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.Call;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -87,11 +87,11 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getUserId_2());
         paramsMap.put("dynamicId", String.valueOf(dynamicId));
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a(requestUrl);
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(requestUrl);
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
                     public void onResponse(SZBaseResponse response, int id) {
                         if (response != null && response.m_istatus == 1) {
@@ -350,13 +350,13 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getUserId_2());
         paramsMap.put("fileId", String.valueOf(bean.t_id));
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a(requestUrl);
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(requestUrl);
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(activity, R.string.system_error);
                     }
@@ -475,11 +475,11 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         paramsMap.put("userId", activity.getUserId_2());
         paramsMap.put("dynamicId", String.valueOf(dynamicId));
         paramsMap.put("coverConsumeUserId", coverUserId + "");
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a(requestUrl);
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(requestUrl);
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
                     public void onResponse(SZBaseResponse response, int id) {
                         if (response != null && response.m_istatus == 1) {

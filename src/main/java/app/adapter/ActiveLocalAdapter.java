@@ -64,8 +64,8 @@ public class ActiveLocalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Uri uri = FileUtil.getFileUri(activity, f);
                     // The image is cropped to a 100 x 100 dp square, converted to pixels for this
                     // device.
-                    int width = DensityUtil2.dpToPx(activity, 100.0F);
-                    int height = DensityUtil2.dpToPx(activity, 100.0F);
+                    int width = DensityUtil2.dp2px(activity, 100.0F);
+                    int height = DensityUtil2.dp2px(activity, 100.0F);
                     GlideImageLoader.loadUriImageCropped(activity, uri, viewHolder.contentImage, width, height);
                 }
                 int gold = item.gold;

@@ -68,8 +68,8 @@ public class ApprenticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The avatar is loaded blurred at 40×40 dp, converted to pixels for this device.
             // Without a URL the default head image is set, which also replaces a recycled image.
             if (!TextUtils.isEmpty(headerImgUrl)) {
-                int width = DensityUtil2.dpToPx(activity, 40.0F);
-                int height = DensityUtil2.dpToPx(activity, 40.0F);
+                int width = DensityUtil2.dp2px(activity, 40.0F);
+                int height = DensityUtil2.dp2px(activity, 40.0F);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headerImgUrl, viewHolder.headerImage, width, height);
             } else {
                 viewHolder.headerImage.setImageResource(R.drawable.sz_default_head_img);

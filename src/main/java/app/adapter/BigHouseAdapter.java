@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.seltelor.lanveren.activity.SZBigHouseActivity;
 import com.seltelor.lanveren.activity.SZQuickVideoChatActivity;
 import com.seltelor.lanveren.activity.SZUserViewQuickActivity;
@@ -217,11 +217,11 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void requestSpeedDatingRoom() {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://prd.videochat.example/api/app/getSpeedDatingRoom.html");
-        c_2 builder = (c_2) requestBuilder;
-        builder.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        builder.c().c(new BaseResponseCallback<SZBaseResponse<Integer>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.videochat.example/api/app/getSpeedDatingRoom.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<Integer>>() {
             @Override
             public void onResponse(SZBaseResponse<Integer> response, int requestId) {
                 if (null != response && response.m_istatus == 1) {
@@ -271,11 +271,11 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void checkAndEnterRoom(final SZBigRoomListBean room) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://prd.videochat.example/api/app/getOpenRoomStatus.html");
-        c_2 builder = (c_2) requestBuilder;
-        builder.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        builder.c().c(new BaseResponseCallback<SZBaseResponse<String>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.videochat.example/api/app/getOpenRoomStatus.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {
             @Override
             public void onResponse(SZBaseResponse<String> response, int requestId) {
                 final int status = response.m_istatus;

@@ -58,7 +58,7 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 try {
                     // Decoding at w x w matches the cell size set in the holder. Load errors are
                     // caught so one bad cover cannot stop the list from binding.
-                    GlideImageLoader.loadResizedImage(activity, cover.t_img_url, holder1.coverView, w, w);
+                    GlideImageLoader.loadImageCropped(activity, cover.t_img_url, holder1.coverView, w, w);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

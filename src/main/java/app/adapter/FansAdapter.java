@@ -56,8 +56,8 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
             String t_handImg = bean.t_handImg;
             if(!TextUtils.isEmpty(t_handImg)) {
-                int width = DensityUtil2.dipToPx(activity, 60);
-                int height = DensityUtil2.dipToPx(activity,60);
+                int width = DensityUtil2.dp2px(activity, 60);
+                int height = DensityUtil2.dp2px(activity,60);
                 GlideImageLoader.loadImageWithSizeBlur(activity,t_handImg,viewHolder.headImage, width, height);
             } else {
                 viewHolder.headImage.setImageResource(R.drawable.sz_default_head_img);

@@ -49,7 +49,7 @@ public class FirstPayOptionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final SZPayOptionBean payOption = payOptions.get(position);
         FirstPayOptionViewHolder holder1 = (FirstPayOptionViewHolder) holder;
         if (payOption != null) {
-            GlideImageLoader.loadImage(activity, payOption.payIcon, holder1.iconView);
+            GlideImageLoader.loadDefaultImage(activity, payOption.payIcon, holder1.iconView);
             holder1.nameView.setText(payOption.payName);
             // The listener is called whenever a selected row is bound: on first display of an
             // option that is already flagged, and on the rebind after each click.

@@ -1,19 +1,19 @@
 package app.adapter;
 
-import b.d.a.c.a.a_2;
-import b.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.xbywyltjy.ag.R;
 
-public class FlexboxAdapter extends a_2<String, b_2> {
+public class FlexboxAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public FlexboxAdapter() {
         super(R.layout.flexbox_item);
     }
 
     @Override
-    protected void m(b_2 helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
             // Each String item is passed as is, with no null or empty check.
-            helper.h(R.id.tv_title, item);
+            helper.setText(R.id.tv_title, item);
     }
 
 }

@@ -21,10 +21,10 @@ import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
 
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
-import g.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,15 +52,15 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The current user's t_id is sent as text; for example, 1024 becomes "1024".
         param.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         param.put("coverFollow", String.valueOf(actorId));
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://app.example/api/app/delFollow.html");
-        c_2 builder = (c_2) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://app.example/api/app/delFollow.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
         // The whole map is signed at once and sent under the single key "param", so every field
         // must be added before signing.
-        builder.b("param", SignedParamsBuilder.buildSignedParams(param));
-        builder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 ToastUtil.showToastResIn(activity, R.string.system_error);
             }
@@ -94,13 +94,13 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Map<String, String> param = new HashMap<>();
         param.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         param.put("coverFollowUserId", String.valueOf(actorId));
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://app.example/api/app/saveFollow.html");
-        c_2 builder = (c_2) requestBuilder;
-        builder.b("param", SignedParamsBuilder.buildSignedParams(param));
-        builder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://app.example/api/app/saveFollow.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 ToastUtil.showToastResIn(activity, R.string.system_error);
             }
@@ -145,8 +145,8 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.levelIcon);
             // The head image is a blurred 61 x 61 dp load. An empty t_handImg falls back to
             // sz_default_head_img.
-            int width = DensityUtil2.dpToPx(activity, 61.0F);
-            int height = DensityUtil2.dpToPx(activity, 61.0F);
+            int width = DensityUtil2.dp2px(activity, 61.0F);
+            int height = DensityUtil2.dp2px(activity, 61.0F);
             if (!TextUtils.isEmpty(item.t_handImg))
                 GlideImageLoader.loadImageWithSizeBlur(activity, item.t_handImg,
                         viewHolder.headIcon, width, height);

@@ -63,7 +63,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!TextUtils.isEmpty(imgUrl)) {
                 int width = DensityUtil2.dp2px(context, 46.0F);
                 int height = DensityUtil2.dp2px(context, 46.0F);
-                GlideImageLoader.loadGiftImage(context, imgUrl, viewHolder.giftImage, width, height);
+                GlideImageLoader.loadImageCropped(context, imgUrl, viewHolder.giftImage, width, height);
             }
 
             if (!TextUtils.isEmpty(gift.t_gift_name)) {

@@ -65,7 +65,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(imgUrl)) {
                 int width = DensityUtil2.dp2px(activity, 50.0F);
                 int height = DensityUtil2.dp2px(activity, 50.0F);
-                GlideImageLoader.loadHeadImage(activity, imgUrl, viewHolder.headView, width, height);
+                GlideImageLoader.loadImageWithSizeBlur(activity, imgUrl, viewHolder.headView, width, height);
             } else {
                 viewHolder.headView.setImageResource(R.drawable.sz_default_head_img);
             }

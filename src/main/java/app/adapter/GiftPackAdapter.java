@@ -58,8 +58,8 @@ public class GiftPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(url)) {
                 // The image is requested at 65dp square, converted to pixels for the device
                 // density.
-                int widthSize = DensityUtil2.dpToPx(activity, 65.0F);
-                int heightSize = DensityUtil2.dpToPx(activity, 65.0F);
+                int widthSize = DensityUtil2.dp2px(activity, 65.0F);
+                int heightSize = DensityUtil2.dp2px(activity, 65.0F);
                 GlideImageLoader.loadImageCropped(activity, url, holder.ivGift, widthSize, heightSize);
             }
 

@@ -272,7 +272,7 @@ public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // The value from g_2.b is used as the image width. Above 800, both sides
                     // shrink to 90% and are truncated: 1080 x 285 becomes 972 x 256.
-                    int width = com.cjt2325.cameralibrary.k.g_2.b(BannerHolder.this.owner.activity);
+                    int width = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(BannerHolder.this.owner.activity);
                     int height = DensityUtil.dp2px(BannerHolder.this.owner.activity, 95.0F);
 
                     if (width > 800) {
@@ -294,8 +294,8 @@ public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // a screen, and a link that matches nothing does nothing.
                                 if (linkUrl.contains("http")) {
                                     Intent intent = new Intent(owner.activity, SZCommonWebViewActivity.class);
-                                    // The page title is the app_name string from io.agora.rtc.R.
-                                    intent.putExtra("title", BannerHolder.this.owner.activity.getResources().getString(io.agora.rtc.R.string.app_name));
+                                    // The page title is the app_name string from the app's R.
+                                    intent.putExtra("title", BannerHolder.this.owner.activity.getResources().getString(R.string.app_name));
                                     intent.putExtra("url", linkUrl);
                                     owner.activity.startActivity(intent);
                                 } else if (linkUrl.contains("InviteEarn")) {  // 邀请赚钱

@@ -109,11 +109,11 @@ public class GirlListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder1.signView.setVisibility(View.GONE);
                 }
 
-                GlideImageLoader.loadImage(activity, girl.t_user_level_icon, holder1.levelIcon);
+                GlideImageLoader.loadDefaultImage(activity, girl.t_user_level_icon, holder1.levelIcon);
 
                 String headUrl = girl.t_cover_img;
                 if (!TextUtils.isEmpty(headUrl)) {
-                    GlideImageLoader.loadImage(activity, headUrl, holder1.headView);
+                    GlideImageLoader.loadDefaultImage(activity, headUrl, holder1.headView);
                 }
                 // The GIF area is hidden on every bind.
                 holder1.gifLayout.setVisibility(View.GONE);

@@ -67,8 +67,8 @@ public class NearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             String t_handImg = bean.t_handImg;
             if(!TextUtils.isEmpty(t_handImg)) {
-                int width = DensityUtil2.dipToPx(activity, 62);
-                int height = DensityUtil2.dipToPx(activity,62);
+                int width = DensityUtil2.dp2px(activity, 62);
+                int height = DensityUtil2.dp2px(activity,62);
                 GlideImageLoader.loadImageWithSizeBlur(activity,t_handImg,viewHolder.headImage, width, height);
             } else {
                 viewHolder.headImage.setImageResource(R.drawable.sz_default_head_img);

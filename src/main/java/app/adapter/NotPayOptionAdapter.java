@@ -50,7 +50,7 @@ public class NotPayOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final SZPayOptionBean payOption = payOptions.get(position);
         NotPayOptionViewHolder holder1 = (NotPayOptionViewHolder) holder;
         if (payOption != null) {
-            GlideImageLoader.loadImage(activity, payOption.payIcon, holder1.iconView);
+            GlideImageLoader.loadDefaultImage(activity, payOption.payIcon, holder1.iconView);
             holder1.nameView.setText(payOption.payName);
             // The listener is called whenever a selected row is bound, including the first display
             // of an option that is already flagged and each rebind after a click.

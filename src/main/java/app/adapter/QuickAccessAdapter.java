@@ -66,7 +66,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // picture is chosen on each bind, so a row can change image when it scrolls back into
             // view.
             int index = ran.nextInt(item.pictures.size());
-            GlideImageLoader.loadImage(activity, item.pictures.get(index), viewHolder.logoView);
+            GlideImageLoader.loadDefaultImage(activity, item.pictures.get(index), viewHolder.logoView);
             viewHolder.titleView.setText(item.title);
             viewHolder.descView.setText(item.remark);
             viewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {

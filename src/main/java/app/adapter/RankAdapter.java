@@ -71,12 +71,12 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.levelIconView.setVisibility(View.VISIBLE);
                 viewHolder.defaultLevelIconView.setVisibility(View.GONE);
                 viewHolder.levelView.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadLevelIcon(activity, item.t_user_level_icon, viewHolder.levelIconView);
+                GlideImageLoader.loadDefaultImage(activity, item.t_user_level_icon, viewHolder.levelIconView);
             } else {
                 viewHolder.levelIconView.setVisibility(View.GONE);
                 viewHolder.defaultLevelIconView.setVisibility(View.VISIBLE);
                 viewHolder.levelView.setVisibility(View.GONE);
-                GlideImageLoader.loadLevelIcon(activity, item.t_user_level_icon, viewHolder.defaultLevelIconView);
+                GlideImageLoader.loadDefaultImage(activity, item.t_user_level_icon, viewHolder.defaultLevelIconView);
             }
 
             String imgUrl = item.t_handImg;
@@ -85,7 +85,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!TextUtils.isEmpty(imgUrl)) {
                 int width = DensityUtil2.dp2px(activity, 50.0F);
                 int height = DensityUtil2.dp2px(activity, 50.0F);
-                GlideImageLoader.loadHeadImage(activity, imgUrl, viewHolder.headView, width, height);
+                GlideImageLoader.loadImageWithSizeBlur(activity, imgUrl, viewHolder.headView, width, height);
             } else {
                 viewHolder.headView.setImageResource(R.drawable.sz_default_head_img);
             }
@@ -121,11 +121,11 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onClick(View v) {
-                    String ids = userId + "===" + activity.getCurrentUserId();
+                    String ids = userId + "===" + activity.getUserId_2();
                     // userId must not be null here, or the click throws. The intimacy screen opens
                     // only for the current user's own ranking, and it receives the row's t_id as a
                     // string under "actor_id".
-                    if (userId.equals(activity.getCurrentUserId())){
+                    if (userId.equals(activity.getUserId_2())){
                         Intent intent = new Intent(activity, IntimacyLevelActivity.class);
                         intent.putExtra("actor_id",item.t_id+"");
                         activity.startActivity(intent);

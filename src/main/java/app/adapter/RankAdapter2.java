@@ -76,7 +76,7 @@ public class RankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // empty URL shows the default head image instead.
                 int width = DensityUtil.dp2px(activity, 40);
                 int height = DensityUtil.dp2px(activity, 40);
-                GlideImageLoader.loadSizedImage(activity, headImg, rankHolder.headImage, width, height);
+                GlideImageLoader.loadImageWithSizeBlur(activity, headImg, rankHolder.headImage, width, height);
             } else {
                 rankHolder.headImage.setImageResource(R.drawable.sz_default_head_img);
             }

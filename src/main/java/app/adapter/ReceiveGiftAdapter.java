@@ -66,7 +66,7 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!TextUtils.isEmpty(imgUrl)) {
                 int width = DensityUtil2.dp2px(activity, 50.0F);
                 int height = DensityUtil2.dp2px(activity, 50.0F);
-                GlideImageLoader.loadHeadImage(activity, imgUrl, viewHolder.headView, width, height);
+                GlideImageLoader.loadImageWithSizeBlur(activity, imgUrl, viewHolder.headView, width, height);
             } else {
                 viewHolder.headView.setImageResource(R.drawable.sz_default_head_img);
             }
@@ -95,7 +95,7 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!TextUtils.isEmpty(giftImg)) {
                     int width = DensityUtil2.dp2px(activity, 44.0F);
                     int height = DensityUtil2.dp2px(activity, 38.0F);
-                    GlideImageLoader.loadGiftImage(activity, giftImg, viewHolder.giftView, width, height);
+                    GlideImageLoader.loadImageCropped(activity, giftImg, viewHolder.giftView, width, height);
                 }
             }
         }

@@ -62,8 +62,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(headImg)) {
                 // The head image is requested at 80x72dp, which is not square, with each side
                 // converted to pixels.
-                int widthSize = DensityUtil2.dpToPx(activity, 80.0F);
-                int heightSize = DensityUtil2.dpToPx(activity, 72.0F);
+                int widthSize = DensityUtil2.dp2px(activity, 80.0F);
+                int heightSize = DensityUtil2.dp2px(activity, 72.0F);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headImg, holder.ivHead, widthSize, heightSize);
             } else {
                 // An empty head URL falls back to the default head drawable, so a recycled row

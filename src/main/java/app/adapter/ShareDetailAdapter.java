@@ -1,17 +1,19 @@
 package app.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.seltelor.lanveren.bean.ShareDetailBean;
 import com.xbywyltjy.ag.R;
 
-public class ShareDetailAdapter extends b.d.a.c.a.a_2<ShareDetailBean, b.d.a.c.a.b_2> {
+public class ShareDetailAdapter extends BaseQuickAdapter<ShareDetailBean, BaseViewHolder> {
 
     public ShareDetailAdapter() {
         super(R.layout.share_item_layout);
     }
 
     @Override
-    protected void m(b.d.a.c.a.b_2 helper, ShareDetailBean item) {
-        helper.h(R.id.tv_id, item.userInfo);
-        helper.h(R.id.tv_gold, item.goldInfo);
+    protected void convert(BaseViewHolder helper, ShareDetailBean item) {
+        helper.setText(R.id.tv_id, item.userInfo);
+        helper.setText(R.id.tv_gold, item.goldInfo);
     }
 }

@@ -28,6 +28,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Shows system messages with time, text and avatar. Tapping a message's red-packet area fetches
@@ -52,12 +55,12 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // signed together into a single "param" field by SignedParamsBuilder.
         params.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         params.put("coverUserId", String.valueOf(userId));
-        b.s.a.a.b.b_2 builder = b.s.a.a.a_2.h();
-        builder.a("https://prd.appserver.example/api/app/getUserData.html");
-        b.s.a.a.b.c_2 paramBuilder = (b.s.a.a.b.c_2) builder;
-        paramBuilder.b("param", SignedParamsBuilder.build(params));
-        paramBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://prd.appserver.example/api/app/getUserData.html");
+        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
+        paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>> response, int id) {
                         // A chat starts only when the status is 1 and an object is returned. Null
@@ -69,7 +72,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // userId must be a decimal integer string here, because
                                 // Integer.valueOf throws NumberFormatException otherwise,
                                 // including on null.
-                                ChatLauncher.startChat(activity, content, Integer.valueOf(userId));
+                                ChatLauncher.launchActorChat(activity, content, Integer.valueOf(userId));
                             }
                         }
                     }
@@ -106,7 +109,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             String imgUrl = bean.t_handImg;
             imgUrl += " ";
-            GlideImageLoader.loadImage(activity, bean.t_handImg, messageHolder.photoView);
+            GlideImageLoader.loadDefaultImage(activity, bean.t_handImg, messageHolder.photoView);
 
             messageHolder.redPacketLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -25,6 +25,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Daily task list. Each row shows progress and reward, plus buttons chosen by the task's status
@@ -47,15 +50,15 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Sends the current user and the task id, signed together into one "param" field.
         Map<String, String> params = new HashMap<>();
-        params.put("userId", activity.getCurrentUserId());
+        params.put("userId", activity.getUserId_2());
         params.put("taskId", "" + taskId);
         String mUrl = "https://prd.appserver.example/api/app/getDailyTaskReward.html";
-        b.s.a.a.b.b_2 builder = b.s.a.a.a_2.h();
-        builder.a(mUrl);
-        b.s.a.a.b.c_2 paramBuilder = (b.s.a.a.b.c_2) builder;
-        paramBuilder.b("param", SignedParamsBuilder.build(params));
-        paramBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse<String>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url(mUrl);
+        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
+        paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<String>>() {
                     @Override
                     public void onResponse(SZBaseResponse<String> response, int id) {
                         // On status 1 the item at the bound position is marked claimed (status 2)
@@ -65,9 +68,9 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // 领取成功
                             items.get(position).status = 2;
                             notifyDataSetChanged();
-                            ToastUtil.showToast(activity, response.m_strMessage);
+                            ToastUtil.showToastTextIn(activity, response.m_strMessage);
                         } else if (null != response) {
-                            ToastUtil.showMessage(response.m_strMessage);
+                            ToastUtil.showToastText(response.m_strMessage);
                         }
                     }
                 });

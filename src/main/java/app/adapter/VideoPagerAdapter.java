@@ -29,13 +29,16 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import com.xbywyltjy.ag.R;
 import app.chat.net.BaseResponseCallback;
 import app.glide.ContextGlideTransform;
-import g.a0;
-import g.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Pages of videos that play one per item. Subclasses supply the follow start/finish hooks and
@@ -335,11 +338,11 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
             objectObjectMap.put("coverLaudUserId", String.valueOf(getUserId()));
-            b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-            requestBuilder.a("https://prd.app.example/api/app/addLaud.html");
-            b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) requestBuilder;
-            builder.b("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
-            builder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+            requestBuilder.url("https://prd.app.example/api/app/addLaud.html");
+            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            builder.addParams("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
+            builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                 @Override
                 public void onResponse(SZBaseResponse response, int id) {
                     if (response != null && response.m_istatus == 1) {
@@ -357,11 +360,11 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
             objectObjectMap.put("coverUserId", String.valueOf(getUserId()));
-            b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-            requestBuilder.a("https://prd.app.example/api/app/cancelLaud.html");
-            b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) requestBuilder;
-            builder.b("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
-            builder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+            requestBuilder.url("https://prd.app.example/api/app/cancelLaud.html");
+            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            builder.addParams("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
+            builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                 @Override
                 public void onResponse(SZBaseResponse response, int id) {
                     if (response != null && response.m_istatus == 1) {
@@ -402,11 +405,11 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
             objectObjectMap.put("coverFollowUserId", String.valueOf(anchorId));
-            b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-            requestBuilder.a("https://prd.app.example/api/app/saveFollow.html");
-            b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) requestBuilder;
-            builder.b("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
-            builder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+            requestBuilder.url("https://prd.app.example/api/app/saveFollow.html");
+            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            builder.addParams("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
+            builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                 @Override
                 public void onResponse(SZBaseResponse response, int id) {
                     if (response != null && response.m_istatus == 1) {
@@ -423,7 +426,7 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
                 }
 
                 @Override
-                public void onBefore(a0 request, int id) {
+                public void onBefore(Request request, int id) {
                     super.onBefore(request, id);
                     onFollowStarted();
                 }
@@ -435,7 +438,7 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
                 }
 
                 @Override
-                public void onError(e_2 call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
                     ToastUtil.showToastResIn(activity, R.string.system_error);
                 }
@@ -453,11 +456,11 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             objectObjectMap.put("coverConsumeUserId", String.valueOf(getUserId()));
             objectObjectMap.put("albumId", String.valueOf(videoBean.t_id));
             objectObjectMap.put("queryType", String.valueOf(0));
-            b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-            requestBuilder.a("https://prd.app.example/api/app/getAnchorPlayPage.html");
-            b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) requestBuilder;
-            builder.b("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
-            builder.c().c(new BaseResponseCallback<SZBaseResponse<SZActorPlayBean<SZLabelBean, SZInfoRoomBean>>>() {
+            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+            requestBuilder.url("https://prd.app.example/api/app/getAnchorPlayPage.html");
+            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            builder.addParams("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
+            builder.build().execute(new BaseResponseCallback<SZBaseResponse<SZActorPlayBean<SZLabelBean, SZInfoRoomBean>>>() {
                 @Override
                 public void onResponse(SZBaseResponse<SZActorPlayBean<SZLabelBean, SZInfoRoomBean>> response, int id) {
                     // The activity is going away, so none of its views are updated.

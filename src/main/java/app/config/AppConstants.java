@@ -34,13 +34,13 @@ public class AppConstants {
      * The app name is URL-encoded before it is appended, so spaces or non-ASCII characters stay
      * valid in the query; e.g. "a b" becomes "a+b".
      */
-    public static final String userAgreementUrl = SZAppManager.getInstance().getResources().getString(R.string.user_agreement_html) + URLEncoder.encode(SZAppManager.getInstance().getResources().getString(io.agora.rtc.R.string.app_name)) + companySuffix;
+    public static final String userAgreementUrl = SZAppManager.getInstance().getResources().getString(R.string.user_agreement_html) + URLEncoder.encode(SZAppManager.getInstance().getResources().getString(R.string.app_name)) + companySuffix;
 
-    public static final String userPrivacyUrl = SZAppManager.getInstance().getResources().getString(R.string.user_private_html) + URLEncoder.encode(SZAppManager.getInstance().getResources().getString(io.agora.rtc.R.string.app_name)) + companySuffix;
+    public static final String userPrivacyUrl = SZAppManager.getInstance().getResources().getString(R.string.user_private_html) + URLEncoder.encode(SZAppManager.getInstance().getResources().getString(R.string.app_name)) + companySuffix;
 
-    public static final String companyAgreementUrl = SZAppManager.getInstance().getResources().getString(R.string.company_agree_html) + URLEncoder.encode(SZAppManager.getInstance().getResources().getString(io.agora.rtc.R.string.app_name)) + companySuffix;
+    public static final String companyAgreementUrl = SZAppManager.getInstance().getResources().getString(R.string.company_agree_html) + URLEncoder.encode(SZAppManager.getInstance().getResources().getString(R.string.app_name)) + companySuffix;
 
-    public static final String greenHtmlUrl = SZAppManager.getInstance().getResources().getString(R.string.green_html) + URLEncoder.encode(SZAppManager.getInstance().getResources().getString(io.agora.rtc.R.string.app_name)) + companySuffix;
+    public static final String greenHtmlUrl = SZAppManager.getInstance().getResources().getString(R.string.green_html) + URLEncoder.encode(SZAppManager.getInstance().getResources().getString(R.string.app_name)) + companySuffix;
 
 
     /**
@@ -81,7 +81,7 @@ public class AppConstants {
     public static final long oppoPushBuzId = Long.parseLong(SZAppManager.getInstance().getString(R.string.oppo_push_buzid));
 
     public static final long vivoPushBuzId = Long.parseLong(SZAppManager.getInstance().getString(R.string.vivo_push_buzid));
-    public static final String appName = SZAppManager.getInstance().getResources().getString(io.agora.rtc.R.string.app_name);
+    public static final String appName = SZAppManager.getInstance().getResources().getString(R.string.app_name);
 
     public static final String packageName = SZAppManager.getInstance().getPackageName();
 }

@@ -2,9 +2,9 @@ package app.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.q.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-public class ContextGlideTransform extends i_2 {
+public class ContextGlideTransform extends CircleCrop {
 
     /**
      * The Context argument is not stored or passed on.

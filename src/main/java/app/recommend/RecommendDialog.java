@@ -28,11 +28,14 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Fetches one recommended actor and shows it in a dialog after a call fails to connect. The state
@@ -84,12 +87,12 @@ public class RecommendDialog {
     public void requestRecommend(final Activity context, int state) {
         Map<String, Object> paramsRecommend = new HashMap<>();
         paramsRecommend.put("userId", getUserId(context));
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://app-server.example/api/app/getPushUserData.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://app-server.example/api/app/getPushUserData.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
         // All parameters go out signed, as one value under "param", not as separate form fields.
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramsRecommend));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>>>() {
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsRecommend));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>> response, int id) {
                 if (response != null) {
@@ -121,7 +124,7 @@ public class RecommendDialog {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // Keeps the base class's error logging before showing the toast.
                 super.onError(call, e, id);
                 if (state == -1) {

@@ -5,17 +5,19 @@ import com.seltelor.lanveren.base.SZBaseResponse;
 import com.lanveren.util.LogUtils;
 import com.xbywyltjy.ag.R;
 
-import g.c0;
-import g.e_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.callback.Callback;
 
 /**
  * Parses the body into the subclass's first type argument. Any failure yields null, so onResponse
  * must accept a null response.
  */
-public abstract class BaseResponseCallback<T> extends b.s.a.a.c.a_2<T> {
+public abstract class BaseResponseCallback<T> extends Callback<T> {
 
     private Type[] types;
 
@@ -30,15 +32,15 @@ public abstract class BaseResponseCallback<T> extends b.s.a.a.c.a_2<T> {
     }
 
     @Override
-    public T parseNetworkResponse(c0 response, int id) throws Exception {
-        if (response.w()) {
+    public T parseNetworkResponse(Response response, int id) throws Exception {
+        if (response.isSuccessful()) {
             if (types != null && types.length > 0) {
-                String string = response.n().w();
-                LogUtils.logMessage(response.G().i().toString() + ": " + string);
+                String string = response.body().string();
+                LogUtils.logMessage(response.request().url().toString() + ": " + string);
                 try {
                     // A first, untyped parse only checks for status -1020, which forces a logout.
                     // A failure here is ignored.
-                    SZBaseResponse baseResponse = b.a.a.a_2.m(string, SZBaseResponse.class);
+                    SZBaseResponse baseResponse = JSON.parseObject(string, SZBaseResponse.class);
                     if (baseResponse != null && baseResponse.m_istatus == -1020) {
                         SZAppManager.getInstance().logout2(SZAppManager.getInstance().getString(R.string.token_invalid), true);
                     }
@@ -46,10 +48,10 @@ public abstract class BaseResponseCallback<T> extends b.s.a.a.c.a_2<T> {
                     e.printStackTrace();
                 }
                 try {
-                    return b.a.a.a_2.s(string, types[0]);
+                    return JSON.parseObject(string, types[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.logError("==--", "数据解析失败- " + response.G().i() + "  message:  " + e.getMessage());
+                    LogUtils.logError("==--", "数据解析失败- " + response.request().url() + "  message:  " + e.getMessage());
                     return null;
                 }
             }
@@ -58,7 +60,7 @@ public abstract class BaseResponseCallback<T> extends b.s.a.a.c.a_2<T> {
     }
 
     @Override
-    public void onError(e_2 call, Exception e, int id) {
-        LogUtils.logError("请求数据失败==--", call.n().i().toString() + "   Exception:  " + e.getMessage());
+    public void onError(Call call, Exception e, int id) {
+        LogUtils.logError("请求数据失败==--", call.request().url().toString() + "   Exception:  " + e.getMessage());
     }
 }

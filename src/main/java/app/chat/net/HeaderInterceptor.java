@@ -3,9 +3,9 @@ package app.chat.net;
 import com.seltelor.lanveren.base.SZAppManager;
 import com.lanveren.util.AppInfoUtils;
 
-import g.a0;
-import g.c0;
-import g.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -13,19 +13,19 @@ import java.io.IOException;
  * The version and packetId headers are fixed literals; the other three values are read again on
  * every request.
  */
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
 
-    @Override public c0 intercept(u.a_2 chain) throws IOException {
-        a0.a_2 builder = chain.n().g();
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
 
-        builder.j("Pragma");
-        builder.j("Cache-Control");
-        builder.f("mobileVersion", AppInfoUtils.getOsVersion());
-        builder.f("deviceInfo", AppInfoUtils.getDeviceModel());
-        builder.f("version", "2.4.5");
-        builder.f("channelId", AppInfoUtils.getChannel(SZAppManager.getInstance()));
-        builder.f("packetId", "com.xbywyltjy.ag");
+        builder.removeHeader("Pragma");
+        builder.removeHeader("Cache-Control");
+        builder.addHeader("mobileVersion", AppInfoUtils.getOsVersion());
+        builder.addHeader("deviceInfo", AppInfoUtils.getDeviceModel());
+        builder.addHeader("version", "2.4.5");
+        builder.addHeader("channelId", AppInfoUtils.getChannel(SZAppManager.getInstance()));
+        builder.addHeader("packetId", "com.xbywyltjy.ag");
 
-        return chain.a(builder.b());
+        return chain.proceed(builder.build());
     }
 }

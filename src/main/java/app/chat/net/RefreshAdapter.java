@@ -1,14 +1,14 @@
 package app.chat.net;
 
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Connects the two implemented interfaces to one RefreshController. The layout argument is never
  * used.
  */
-public class RefreshAdapter implements b_2, d_2 {
+public class RefreshAdapter implements OnLoadMoreListener, OnRefreshListener {
 
     private RefreshController controller;
 
@@ -16,11 +16,11 @@ public class RefreshAdapter implements b_2, d_2 {
         this.controller = controller;
     }
 
-    @Override public void a(i_2 refreshLayout) {
+    @Override public void onRefresh(RefreshLayout refreshLayout) {
         controller.refresh();
     }
 
-    @Override public void c(i_2 refreshLayout) {
+    @Override public void onLoadMore(RefreshLayout refreshLayout) {
         controller.loadMore();
     }
 }

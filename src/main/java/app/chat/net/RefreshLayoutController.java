@@ -1,6 +1,6 @@
 package app.chat.net;
 
-import com.scwang.smartrefresh.layout.c.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Every method does nothing when the layout is null, so a controller built with null is safe to
@@ -11,34 +11,34 @@ public class RefreshLayoutController implements RefreshController.RefreshCallbac
     /**
      * This field is package-private and not final, so it can be replaced after construction.
      */
-    i_2 layout;
+    RefreshLayout layout;
 
-    public RefreshLayoutController(i_2 layout) {
+    public RefreshLayoutController(RefreshLayout layout) {
         this.layout = layout;
     }
 
     @Override public void finishRefresh() {
         if (layout != null) {
-            layout.e();
+            layout.finishRefresh();
         }
     }
 
     @Override public void finishLoadMore() {
         if (layout != null) {
-            layout.b();
+            layout.finishLoadMore();
         }
     }
 
     @Override public void finishLoadMoreWithNoMoreData() {
         if (layout != null) {
-            layout.f(true);
-            layout.a(false);
+            layout.setNoMoreData(true);
+            layout.finishLoadMore(false);
         }
     }
 
     @Override public void cancelRefresh() {
         if (layout != null) {
-            layout.d();
+            layout.finishRefresh(false);
         }
     }
 

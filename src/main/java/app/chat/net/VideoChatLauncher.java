@@ -27,14 +27,17 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
 
-import g.a0;
-import g.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
 import sakura.bottommenulibrary.bottompopfragmentmenu.BottomMenuFragment;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Starts a voice or video call with one user. It checks the connection, requests a room id, asks
@@ -88,13 +91,13 @@ public class VideoChatLauncher {
         Map<String, Object> paramsSign = new HashMap<>();
         paramsSign.put("userId", userId);
         paramsSign.put("anthorId", anthorId);
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://app-server.example/api/app/getVideoChatAutograph.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramsSign));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZVideoSignBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://app-server.example/api/app/getVideoChatAutograph.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsSign));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZVideoSignBean>>() {
             @Override
-            public void onBefore(a0 request, int id) {
+            public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 // Loading is shown before the request. It is hidden on error and after any
                 // response, even a null one.
@@ -102,7 +105,7 @@ public class VideoChatLauncher {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 hideLoading();
                 ToastUtil.showToastResIn(getAppContext(), R.string.system_error);
@@ -168,13 +171,13 @@ public class VideoChatLauncher {
         paramsSign.put("userId", String.valueOf(callUser.count));
         paramsSign.put("chatType", chatType);
         paramsSign.put("roomId", String.valueOf(roomId));
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://app-server.example/api/app/anchorLaunchVideoChat.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramsSign));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://app-server.example/api/app/anchorLaunchVideoChat.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsSign));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 hideLoading();
                 ToastUtil.showToastResIn(getAppContext(), R.string.system_error);
@@ -272,13 +275,13 @@ public class VideoChatLauncher {
         paramsSign.put("coverLinkUserId", String.valueOf(callUser.count));
         paramsSign.put("roomId", String.valueOf(roomId));
         paramsSign.put("chatType", callType);
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://app-server.example/api/app/launchVideoChat.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramsSign));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse<Object>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://app-server.example/api/app/launchVideoChat.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsSign));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<Object>>() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 hideLoading();
                 ToastUtil.showToastResIn(getAppContext(), R.string.system_error);
@@ -365,17 +368,17 @@ public class VideoChatLauncher {
             requestVideoSign(callUser.enabled, 1);
         } else {
             BottomMenuFragment mDialogUtils = new BottomMenuFragment(activityRef.get());
-            mDialogUtils.c(new sakura.bottommenulibrary.bottompopfragmentmenu.a_2("视频通话"));
-            mDialogUtils.c(new sakura.bottommenulibrary.bottompopfragmentmenu.a_2("语音通话"));
-            mDialogUtils.d(new BottomMenuFragment.c_2() {
+            mDialogUtils.addMenuItems(new sakura.bottommenulibrary.bottompopfragmentmenu.MenuItem("视频通话"));
+            mDialogUtils.addMenuItems(new sakura.bottommenulibrary.bottompopfragmentmenu.MenuItem("语音通话"));
+            mDialogUtils.setOnItemClickListener(new BottomMenuFragment.OnItemClickListener() {
                 @Override
-                public void a(TextView textView, int i) {
+                public void onItemClick(TextView textView, int i) {
                     // first item is video (1), any other is voice (2)
                     int callType = i == 0 ? 1 : 2;
                     requestVideoSign(callUser.enabled, callType);
                 }
             });
-            mDialogUtils.e();
+            mDialogUtils.show();
         }
     }
 }

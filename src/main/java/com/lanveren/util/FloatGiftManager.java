@@ -135,7 +135,7 @@ public class FloatGiftManager {
                 msgTv.setText(Html.fromHtml(floatingBean.content));
                 giftIv.setVisibility(View.GONE);
                 //刷新金币
-                org.greenrobot.eventbus.c_2.c().i("gold");
+                org.greenrobot.eventbus.EventBus.getDefault().post("gold");
                 break;
             case 3:
                 iv_num.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class FloatGiftManager {
         }
         // Content enters from +width, rests at 0, then leaves to -width. That takes 500 + 3000 +
         // 500 = 4000 ms per banner.
-        int width = com.cjt2325.cameralibrary.k.g_2.b(SZAppManager.getInstance());
+        int width = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(SZAppManager.getInstance());
         ObjectAnimator anim = ObjectAnimator.ofFloat(content, "translationX", width, 0f);
         anim.setDuration(500);
         // This 0-to-0 animator acts as a pause, so the whole sequence stays in one AnimatorSet and

@@ -5,35 +5,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.cjt2325.cameralibrary.k.g_2;
+import com.cjt2325.cameralibrary.util.ScreenUtils;
 import com.seltelor.lanveren.activity.SZSplashActivity;
 import com.seltelor.lanveren.base.SZAppManager;
 import com.xbywyltjy.ag.R;
-import com.yhao.floatwindow.e_2;
-import com.yhao.floatwindow.j_2;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.PermissionListener;
 
 public class FloatGiftUtils {
 
     static boolean floatShown = false;
 
     /**
-     * Returns early when e_2.c() is non-null, so repeated calls never build a second window.
+     * Returns early when FloatWindow.get() is non-null, so repeated calls never build a second window.
      */
     public static final void showFloatGift() {
-        if(e_2.c()!=null){
+        if(FloatWindow.get()!=null){
             return ;
         }
-        e_2.a_2 builder = e_2.e(SZAppManager.getInstance().getApplicationContext());
-        builder.b(false);
+        FloatWindow.B builder = FloatWindow.with(SZAppManager.getInstance().getApplicationContext());
+        builder.setDesktopShow(false);
 
-        builder.c(false, SZSplashActivity.class);
-        builder.d(1);
+        builder.setFilter(false, SZSplashActivity.class);
+        builder.setMoveType(1);
 
-        builder.i(DensityUtil.dpToPx(SZAppManager.getInstance(), 45.0F));
-        builder.h(-1);
-        builder.g(R.layout.sz_floting_gift);
+        builder.setY(DensityUtil2.dp2px(SZAppManager.getInstance(), 45.0F));
+        builder.setWidth(-1);
+        builder.setView(R.layout.sz_floting_gift);
 
-        builder.f(new j_2() {
+        builder.setPermissionListener(new PermissionListener() {
 
             @Override
             public void onSuccess() {
@@ -41,18 +41,18 @@ public class FloatGiftUtils {
                 // It is set even after the NullPointerException path, so setup is never retried.
                 if (!floatShown) {
                     try {
-                        View view = e_2.c().a();
+                        View view = FloatWindow.get().getView();
                         ViewGroup contentView = (ViewGroup) view;
                         View content = contentView.getChildAt(0);
-                        // Offsets the content by the same g_2.b value that FloatGiftManager
+                        // Offsets the content by the same screen width that FloatGiftManager
                         // animates across.
-                        content.setTranslationX(-g_2.b(SZAppManager.getInstance()));
+                        content.setTranslationX(-ScreenUtils.getScreenWidth(SZAppManager.getInstance()));
 
                         WindowManager manager = (WindowManager) SZAppManager.getInstance().getSystemService(Context.WINDOW_SERVICE);
-                        WindowManager.LayoutParams viewParams = (WindowManager.LayoutParams) e_2.c().a().getLayoutParams();
+                        WindowManager.LayoutParams viewParams = (WindowManager.LayoutParams) FloatWindow.get().getView().getLayoutParams();
                         //FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE
                         viewParams.flags = 24;
-                        manager.updateViewLayout(e_2.c().a(), viewParams);
+                        manager.updateViewLayout(FloatWindow.get().getView(), viewParams);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -63,12 +63,12 @@ public class FloatGiftUtils {
             }
 
             @Override
-            public void a() {
+            public void onFail() {
 
             }
 
         });
-        builder.a();
+        builder.build();
     }
 
 }

@@ -5,8 +5,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.seltelor.lanveren.pause.planet.util.DensityUtil;
-
 /**
  * Three-column grid: column 0 gets no left offset, column 1 gets spacing, column 2 twice spacing;
  * e.g. spacing 8 gives 0, 8 and 16.
@@ -32,7 +30,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         // From the second row on, each item gets a 10dp top gap; the first row sits flush.
         if (parent.getChildAdapterPosition(view) >= 3) {
-            outRect.top = DensityUtil.dp2px(context, 10.0F);
+            outRect.top = DensityUtil2.dp2px(context, 10.0F);
         } else {
             outRect.top = 0;
         }

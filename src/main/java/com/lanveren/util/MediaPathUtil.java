@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 
 import com.seltelor.lanveren.bean.SZVideoRetrieverBean;
 
+import java.io.IOException;
+
 public class MediaPathUtil {
     /**
      * Return video file path
@@ -118,13 +120,17 @@ public class MediaPathUtil {
             videoRetrieverBean.bitmap = mmr.getFrameAtTime();
             //get video duration
             long videoDurationInLong = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            videoRetrieverBean.videoDuration = TimeUtil.formatDuration(videoDurationInLong);
+            videoRetrieverBean.videoDuration = TimeUtil.formatTime(videoDurationInLong);
         } catch (Exception e) {
             e.printStackTrace();
         } finally
         {
             // Released on every path, including after an exception.
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return videoRetrieverBean;
     }

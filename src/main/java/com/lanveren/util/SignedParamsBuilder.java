@@ -7,6 +7,9 @@ import com.seltelor.lanveren.bean.LanveRenUserInfo;
 
 import java.util.Map;
 import java.util.UUID;
+import com.alibaba.fastjson.JSON;
+
+import app.config.AppConstants;
 
 /**
  * 网络请求参数拼装工具类
@@ -14,7 +17,7 @@ import java.util.UUID;
 public class SignedParamsBuilder {
 
     /**
-     * Adds the fields to the caller's map in place, converts it with b.a.a.a_2.v and returns
+     * Adds the fields to the caller's map in place, converts it with JSON.toJSONString and returns
      * ParamEncryptor's output. Any exception yields "" instead. t_token is added only when a token
      * exists.
      */
@@ -31,12 +34,12 @@ public class SignedParamsBuilder {
             requestBody.put("tokenId", getUserIdText() + "");
             requestBody.put("channelId", channelId);
             requestBody.put("version", "2.4.5");
-            requestBody.put("packetId", b.i.a.e.a_2.x);
+            requestBody.put("packetId", AppConstants.packageName);
             requestBody.put("systeam", "Android");
-            requestBody.put("appName", b.i.a.e.a_2.w);
+            requestBody.put("appName", AppConstants.appName);
             // A fresh random UUID on each call, so devicecode differs on every request.
             requestBody.put("devicecode", UUID.randomUUID());
-            String jsomMap = b.a.a.a_2.v(requestBody);
+            String jsomMap = JSON.toJSONString(requestBody);
             return ParamEncryptor.encrypt(jsomMap);
 
         } catch (Exception e) {

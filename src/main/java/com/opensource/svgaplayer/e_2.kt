@@ -10,14 +10,14 @@ import android.widget.ImageView
  * Draws frame b of videoItem with scale type c. It starts paused, so nothing is drawn until
  * d(false) is called.
  */
-class e_2(videoItem: i_2, dynamicItem: f_2) : Drawable() {
+class e_2(videoItem: SVGAVideoEntity, dynamicItem: f_2) : Drawable() {
 
-    private val e: i_2 = videoItem
+    private val e: SVGAVideoEntity = videoItem
     private val f: f_2 = dynamicItem
 
-    private val d = com.opensource.svgaplayer.k.b_2(videoItem, dynamicItem)
+    private val d = com.opensource.svgaplayer.drawer.SVGACanvasDrawer(videoItem, dynamicItem)
 
-    constructor(videoItem: i_2) : this(videoItem, f_2())
+    constructor(videoItem: SVGAVideoEntity) : this(videoItem, f_2())
 
     private var c: ImageView.ScaleType = ImageView.ScaleType.MATRIX
 
@@ -35,7 +35,7 @@ class e_2(videoItem: i_2, dynamicItem: f_2) : Drawable() {
         return f
     }
 
-    fun c(): i_2 {
+    fun c(): SVGAVideoEntity {
         return e
     }
 
@@ -50,12 +50,12 @@ class e_2(videoItem: i_2, dynamicItem: f_2) : Drawable() {
         invalidateSelf()
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         if (a) {
             return
         }
         if (canvas != null) {
-            d.a(canvas, b, c)
+            d.drawFrame(canvas, b, c)
         }
     }
 

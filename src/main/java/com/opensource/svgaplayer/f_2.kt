@@ -22,7 +22,7 @@ class f_2 {
      */
     private var g = hashMapOf<String, ((canvas: Canvas, frameIndex: Int) -> Boolean)>()
     private var h = hashMapOf<String, IntArray>()
-    private var i = hashMapOf<String, a_2>()
+    private var i = hashMapOf<String, IClickAreaListener>()
     private var j = hashMapOf<String, ((Canvas, Int, Int, Int) -> Boolean)>()
     /**
      * False until set through l.
@@ -45,7 +45,7 @@ class f_2 {
         return a
     }
 
-    fun e(): HashMap<String, a_2> {
+    fun e(): HashMap<String, IClickAreaListener> {
         return i
     }
 

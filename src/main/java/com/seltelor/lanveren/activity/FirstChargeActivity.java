@@ -40,6 +40,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import okhttp3.Call;
 
 /**
  * First-recharge screen: lists the recharge amounts with their bonus gifts and the payment
@@ -207,11 +213,11 @@ public class FirstChargeActivity extends SZBaseActivity {
         params.put("t_end_type", -1);
 
         String u = "https://api.example/api/app/getFirstRechargeDiscount.html";
-        ((b.s.a.a.b.c_2) b.s.a.a.a_2.h()
-                .a(u))
-                .b("param", SignedParamsBuilder.buildSignedParams(params))
-                .c()
-                .c(new BaseResponseCallback<SZBaseListResponse<FirstBean>>() {
+        ((PostFormBuilder) OkHttpUtils.post()
+                .url(u))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseListResponse<FirstBean>>() {
 
                     @Override
                     public void onResponse(SZBaseListResponse<FirstBean> response, int id) {
@@ -260,11 +266,11 @@ public class FirstChargeActivity extends SZBaseActivity {
         params.put("payDeployId", String.valueOf(paydeployid));
         params.put("appWxId", AppConstants.wxAppId);
         String u = "https://api.example/api/app/createGoldStoreOrder.html";
-        ((b.s.a.a.b.c_2) b.s.a.a.a_2.h()
-                .a(u))
-                .b("param", SignedParamsBuilder.buildSignedParams(params))
-                .c()
-                .c(new b.s.a.a.c.c_2() {
+        ((PostFormBuilder) OkHttpUtils.post()
+                .url(u))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String text, int paramInt) {
                         // Skips the answer if the activity is gone, because showing the H5
@@ -273,12 +279,12 @@ public class FirstChargeActivity extends SZBaseActivity {
                             return;
                         String msg = "Vip支付: " + text;
                         if (!TextUtils.isEmpty(text)) {
-                            b.a.a.e_2 json = b.a.a.a_2.k(text);
-                            int m_istatus = json.A("m_istatus");
-                            String tip = json.D("m_strMessage");
+                            JSONObject json = JSON.parseObject(text);
+                            int m_istatus = json.getInteger("m_istatus");
+                            String tip = json.getString("m_strMessage");
                             if (m_istatus == 1) {
-                                String mweb_url = json.C("m_object").D("payUrl");
-                                String referer = json.C("m_object").D("aliPayForm");
+                                String mweb_url = json.getJSONObject("m_object").getString("payUrl");
+                                String referer = json.getJSONObject("m_object").getString("aliPayForm");
 
                                 // When isWeb == 1 the pay URL opens in the external browser.
                                 // Otherwise SZPayH5Fragment shows it in-app with aliPayForm and
@@ -300,7 +306,7 @@ public class FirstChargeActivity extends SZBaseActivity {
                     }
 
                     @Override
-                    public void onError(g.e_2 paramCall, Exception paramException, int paramInt) {
+                    public void onError(Call paramCall, Exception paramException, int paramInt) {
                         // Any transport error shows the generic system_error toast, and nothing is
                         // retried.
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
@@ -323,21 +329,21 @@ public class FirstChargeActivity extends SZBaseActivity {
         params.put("payDeployId", String.valueOf(paydeployid));
         params.put("appWxId", "YOUR_WECHAT_APP_ID");
         String u = "https://api.example/api/app/createGoldStoreOrder.html";
-        ((b.s.a.a.b.c_2) b.s.a.a.a_2.h()
-                .a(u))
-                .b("param", SignedParamsBuilder.buildSignedParams(params))
-                .c()
-                .c(new b.s.a.a.c.c_2() {
+        ((PostFormBuilder) OkHttpUtils.post()
+                .url(u))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String text, int paramInt) {
                         String msg = "Vip支付: " + text;
                         if (!TextUtils.isEmpty(text)) {
-                            b.a.a.e_2 json = b.a.a.a_2.k(text);
-                            int m_istatus = json.A("m_istatus");
-                            String tip = json.D("m_strMessage");
+                            JSONObject json = JSON.parseObject(text);
+                            int m_istatus = json.getInteger("m_istatus");
+                            String tip = json.getString("m_strMessage");
                             if (m_istatus == 1) {
-                                String wx_url = json.C("m_object").D("mweb_url");
-                                String link = json.C("m_object").D("Referer");
+                                String wx_url = json.getJSONObject("m_object").getString("mweb_url");
+                                String link = json.getJSONObject("m_object").getString("Referer");
                                 if (isWeb == 1) {
                                     openBrowser(FirstChargeActivity.this, wx_url);
                                 } else {
@@ -386,7 +392,7 @@ public class FirstChargeActivity extends SZBaseActivity {
                     }
 
                     @Override
-                    public void onError(g.e_2 paramCall, Exception paramException, int paramInt) {
+                    public void onError(Call paramCall, Exception paramException, int paramInt) {
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
                     }
                 });
@@ -414,11 +420,11 @@ public class FirstChargeActivity extends SZBaseActivity {
         params.put("userId", getCurrentUserId());
         params.put("type", 1);
         String u = "https://api.example/api/app/getAppPayConfigList.html";
-        ((b.s.a.a.b.c_2) b.s.a.a.a_2.h()
-                .a(u))
-                .b("param", SignedParamsBuilder.buildSignedParams(params))
-                .c()
-                .c(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
+        ((PostFormBuilder) OkHttpUtils.post()
+                .url(u))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
 
                     @Override
                     public void onResponse(SZBaseListResponse<SZPayOptionBean> response, int id) {

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Shows the intimacy level between the current user and the user in the "actor_id" extra: both
@@ -91,7 +93,7 @@ public class IntimacyLevelActivity extends SZBaseActivity {
         // null is sent.
         params.put("coverUserId", getIntent().getStringExtra("actor_id"));
         String u = "https://api.example/api/app/getIntimacyLevelInfo.html";
-        ((b.s.a.a.b.c_2) b.s.a.a.a_2.h().a(u)).b("param", SignedParamsBuilder.buildSignedParams(params)).c().c(new BaseResponseCallback<SZBaseResponse<IntimacyLevelInfoBean>>() {
+        ((PostFormBuilder) OkHttpUtils.post().url(u)).addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<IntimacyLevelInfoBean>>() {
             @Override
             public void onResponse(SZBaseResponse<IntimacyLevelInfoBean> response, int id) {
                 if (isFinishing()) {
@@ -99,8 +101,8 @@ public class IntimacyLevelActivity extends SZBaseActivity {
                 }
                 if (response != null && response.m_istatus == 1) {
                     final IntimacyLevelInfoBean mBean = response.m_object;
-                    userInfoAdapter.R(mBean.configList);
-                    userLevelInfoAdapter.R(mBean.levelList);
+                    userInfoAdapter.setNewData(mBean.configList);
+                    userLevelInfoAdapter.setNewData(mBean.levelList);
                     final IntimacyInfoBean intimacyInfo = mBean.intimacyInfo;
                     tv_user_name.setText(intimacyInfo.fromNickName);
                     tv_id.setText("id：" + intimacyInfo.fromIdcard);
@@ -138,7 +140,7 @@ public class IntimacyLevelActivity extends SZBaseActivity {
 
         userInfoAdapter = new ConfigLevelAdapter();
         user_rv.setAdapter(userInfoAdapter);
-        userInfoAdapter.R(null);
+        userInfoAdapter.setNewData(null);
 
 
 
@@ -146,7 +148,7 @@ public class IntimacyLevelActivity extends SZBaseActivity {
         userLevelInfoAdapter = new LevelAdapter();
         user_level_rv.setLayoutManager(GridlayoutManager);
         user_level_rv.setAdapter(userLevelInfoAdapter);
-        userLevelInfoAdapter.R(null);
+        userLevelInfoAdapter.setNewData(null);
 
 
     }

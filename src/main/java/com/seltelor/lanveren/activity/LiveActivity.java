@@ -17,14 +17,17 @@ import com.seltelor.lanveren.bean.SZBigRoomListBean;
 import com.seltelor.lanveren.bean.SZPageBean;
 import com.lanveren.util.SignedParamsBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Two-column grid of big rooms with pull-to-refresh and paging. mCurrentPage is the last page that
@@ -58,17 +61,17 @@ public class LiveActivity extends SZBaseActivity {
         });
 
         // Pull-to-refresh always asks for page 1 and replaces the list.
-        mRefreshLayout.S(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getLiveList(refreshLayout, true, 1);
             }
         });
         // Load-more asks for the page after the last one loaded. mCurrentPage only advances on a
         // successful response, so a failed load retries the same page.
-        mRefreshLayout.R(new com.scwang.smartrefresh.layout.g.b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getLiveList(refreshLayout, false, mCurrentPage + 1);
             }
         });
@@ -95,26 +98,26 @@ public class LiveActivity extends SZBaseActivity {
      * refresh=true resets the page counter and replaces the content; false appends. The refresh
      * path ends with e() and the load-more path with b(), except as noted below.
      */
-    private void getLiveList(final i_2 refreshLayout, final boolean refresh, int page) {
+    private void getLiveList(final RefreshLayout refreshLayout, final boolean refresh, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId());
         params.put("page", String.valueOf(page));
         params.put("review", SZAppManager.getInstance().getUserInfo().review);
         // All request fields are signed into the single "param" value.
         String myToken = SignedParamsBuilder.buildSignedParams(params);
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://server.example/api/app/getBigRoomList.html");
-        b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) requestBuilder;
-        builder.b("param", myToken);
-        builder.c().c(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZBigRoomListBean>>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/getBigRoomList.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", myToken);
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZBigRoomListBean>>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
 
                 if (refresh) {
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -131,31 +134,31 @@ public class LiveActivity extends SZBaseActivity {
                                 mGirlListBeans.clear();
                                 mGirlListBeans.addAll(list);
                                 mAdapter.setRooms(mGirlListBeans);
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                                 // 10 items is the full-page threshold. A full page calls f(true)
                                 // on refresh and b() on load-more. A shorter page calls d() in
                                 // either mode, so 7 items on page 3 ends paging after page 3.
                                 if (size >= 10) {
-                                    refreshLayout.f(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             } else {
                                 mCurrentPage += 1;
                                 mGirlListBeans.addAll(list);
                                 mAdapter.setRooms(mGirlListBeans);
                                 if (size >= 10) {
-                                    refreshLayout.b();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                             if (size < 10) {
-                                refreshLayout.d();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
                 } else {
                     if (refresh) {
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }

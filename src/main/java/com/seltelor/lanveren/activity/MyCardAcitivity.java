@@ -20,12 +20,15 @@ import com.seltelor.lanveren.bean.UserCardBean;
 import com.lanveren.util.MarginItemDecoration;
 import com.lanveren.util.SignedParamsBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Two card lists: rvCard shows availableCrads and rvOldCard shows invalidCrads. tvAll and tvNow
@@ -71,8 +74,8 @@ public class MyCardAcitivity extends SZBaseActivity {
         rvOldCard.setAdapter(cardAdapters);
         // Both adapters get R(null) before any data arrives. getCardList later passes the server
         // lists to the same method.
-        cardAdapter.R(null);
-        cardAdapters.R(null);
+        cardAdapter.setNewData(null);
+        cardAdapters.setNewData(null);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,10 +86,10 @@ public class MyCardAcitivity extends SZBaseActivity {
         // Only the available list reacts to taps. Its items are cast to InvalidCradsBean, so that
         // adapter must hold that type. useType 1 or 2 opens OrderActivty; any other value does
         // nothing.
-        cardAdapter.T(new b.d.a.c.a.a_2.g_2() {
+        cardAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b.d.a.c.a.a_2 adapter, View view, int position) {
-                InvalidCradsBean availableCradsBeans = (InvalidCradsBean) adapter.q().get(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                InvalidCradsBean availableCradsBeans = (InvalidCradsBean) adapter.getData().get(position);
                 if (availableCradsBeans.useType== 1||availableCradsBeans.useType==2){
                     Intent intent = new Intent(MyCardAcitivity.this, OrderActivty.class);
                     startActivity(intent);
@@ -95,12 +98,12 @@ public class MyCardAcitivity extends SZBaseActivity {
         });
         // A pull fires both requests and calls A(2000) on the layout without waiting for either
         // response.
-        refreshLayout.S(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getCardCategoryList();
                 getCardList();
-                MyCardAcitivity.this.refreshLayout.A(2000);
+                MyCardAcitivity.this.refreshLayout.finishRefresh(2000);
 
             }
         });
@@ -113,11 +116,11 @@ public class MyCardAcitivity extends SZBaseActivity {
         params.put("userId", getUserId());
 
         String myToken = SignedParamsBuilder.buildSignedParams(params);
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://server.example/api/app/getCardCategoryList.html");
-        b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) requestBuilder;
-        builder.b("param", myToken);
-        builder.c().c(new BaseResponseCallback<SZBaseResponse<UserCardBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/getCardCategoryList.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", myToken);
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<UserCardBean>>() {
 
             @Override
             public void onResponse(SZBaseResponse<UserCardBean> response, int id) {
@@ -148,11 +151,11 @@ public class MyCardAcitivity extends SZBaseActivity {
         params.put("userId", getUserId());
 
         String myToken = SignedParamsBuilder.buildSignedParams(params);
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://server.example/api/app/getCardList.html");
-        b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) requestBuilder;
-        builder.b("param", myToken);
-        builder.c().c(new BaseResponseCallback<SZBaseResponse<CardBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/getCardList.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", myToken);
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<CardBean>>() {
 
             @Override
             public void onResponse(SZBaseResponse<CardBean> response, int id) {
@@ -162,8 +165,8 @@ public class MyCardAcitivity extends SZBaseActivity {
                     CardBean cardBean = response.m_object;
 
                     // Each server list goes straight to R, even when it is null.
-                    cardAdapter.R(cardBean.availableCrads);
-                    cardAdapters.R(cardBean.invalidCrads);
+                    cardAdapter.setNewData(cardBean.availableCrads);
+                    cardAdapters.setNewData(cardBean.invalidCrads);
 
 
                 }

@@ -25,8 +25,8 @@ import butterknife.OnClick;
 
 import app.chat.net.BaseResponseCallback;
 import app.config.AppConstants;
-import b.s.a.a.a_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.base.SZAppManager;
 import com.seltelor.lanveren.base.SZBaseActivity;
@@ -43,8 +43,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xbywyltjy.ag.R;
 
-import g.a0;
-import g.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -274,27 +274,27 @@ public class NewPasswordLoginActivity extends SZBaseActivity {
         // filled from one of the two.
         String shareUserId = SZAppManager.getInstance().getChannelId();
         if (TextUtils.isEmpty(shareUserId)) {
-            shareUserId = ActivityUtil.getDefaultShareUserId(getApplicationContext());
+            shareUserId = ActivityUtil.getShareUserId(getApplicationContext());
         }
         map.put("shareUserId", shareUserId);
         // Sends "1" when PauseConfig routes to the pause screen, otherwise "0".
         map.put("review", PauseConfig.shouldUsePauseActivity() ? "1" : "0");
 
-        c_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/userLogin.html");
-        requestBuilder.b("param", SignedParamsBuilder.buildSignedParams(map));
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/userLogin.html");
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         // onBefore shows the loading dialog, and both onError and onResponse dismiss it, so every
         // outcome hides it.
-        requestBuilder.c().c(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
+        requestBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onBefore(a0 request, int id) {
+            public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 showLoadingDialog();
             }

@@ -26,7 +26,7 @@ import com.seltelor.lanveren.base.SZAppManager;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
-import com.seltelor.lanveren.helper.SharedPreferenceHelper;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.pause.SZPauseActivity;
 import com.lanveren.util.ActivityUtil;
@@ -42,42 +42,48 @@ import com.xbywyltjy.ag.R;
 
 import app.config.AppConstants;
 import app.chat.net.BaseResponseCallback;
-import g.a0;
-import g.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 public class NewPhoneLoginActivity extends SZBaseActivity {
 
-    @BindView
+    @BindView(R.id.send_verify_tv)
     TextView mSendVerifyTv;
 
-    @BindView
+    @BindView(R.id.password_small_tvs)
     TextView password_small_tvs;
 
-    @BindView
+    @BindView(R.id.mobile_et)
     EditText mMobileEt;
 
-    @BindView
+    @BindView(R.id.code_et)
     EditText mCodeEt;
 
-    @BindView
+    @BindView(R.id.verify_small_tvs)
     TextView mVerifySmallTv;
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView iv_back;
 
-    @BindView
+    @BindView(R.id.ck)
     CheckBox checkBox;
 
-    @BindView
+    @BindView(R.id.login_tv)
     TextView login_tv;
 
-    @BindView
+    @BindView(R.id.ll_wechat)
     LinearLayout ll_wechat;
 
-    @BindView
+    @BindView(R.id.we_chat_tv)
     ImageView we_chat_tv;
 
     private final int ACCOUNT = 0x00;
@@ -90,9 +96,9 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
     private IWXAPI mWxApi;
 
     private void getRealIp(final String phone, final String verifyCode) {
-        b.s.a.a.b.b_2 builder = b.s.a.a.a_2.c();
-        builder.a("http://pv.sohu.com/cityjson?ie=utf-8");
-        ((b.s.a.a.b.a_2) builder).d().c(new b.s.a.a.c.c_2() {
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url("http://pv.sohu.com/cityjson?ie=utf-8");
+        ((GetBuilder) builder).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.logMessage("WX真实IP: " + response);
@@ -102,7 +108,7 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
                         // would therefore be cut at its first closing brace.
                         String subJson = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
                         LogUtils.logMessage("截取的: " + subJson);
-                        String ip = b.a.a.a_2.k(subJson).D("cip");
+                        String ip = JSON.parseObject(subJson).getString("cip");
                         if (!TextUtils.isEmpty(ip)) {
                             requestSmsLogin(ip, phone, verifyCode);
                         } else {
@@ -118,7 +124,7 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 requestSmsLogin("0.0.0.0", phone, verifyCode);
             }
         });
@@ -140,12 +146,12 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
 
         // With no stored WeChat app id both WeChat views are hidden and mWxApi stays null, which
         // loginToWeiXin checks before use.
-        if (TextUtils.isEmpty(SharedPreferenceHelper.getWeChatAppId(SZAppManager.getInstance())) || SharedPreferenceHelper.getWeChatAppId(SZAppManager.getInstance()).equals("")) {
+        if (TextUtils.isEmpty(SharedPrefsHelper.getWxId(SZAppManager.getInstance())) || SharedPrefsHelper.getWxId(SZAppManager.getInstance()).equals("")) {
             we_chat_tv.setVisibility(View.GONE);
             ll_wechat.setVisibility(View.GONE);
         } else {
-            mWxApi = WXAPIFactory.createWXAPI(this, SharedPreferenceHelper.getWeChatAppId(SZAppManager.getInstance()), true);
-            mWxApi.registerApp(SharedPreferenceHelper.getWeChatAppId(SZAppManager.getInstance()));
+            mWxApi = WXAPIFactory.createWXAPI(this, SharedPrefsHelper.getWxId(SZAppManager.getInstance()), true);
+            mWxApi.registerApp(SharedPrefsHelper.getWxId(SZAppManager.getInstance()));
             we_chat_tv.setVisibility(View.VISIBLE);
             ll_wechat.setVisibility(View.VISIBLE);
         }
@@ -346,18 +352,18 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
         // The channel id wins. The stored share user id is used only when the channel id is empty.
         paramsMap.put("shareUserId", TextUtils.isEmpty(userId) ? ActivityUtil.getShareUserId(getApplicationContext()) : userId);
 
-        b.s.a.a.b.c_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.example/api/app/login.html");
-        requestBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        requestBuilder.c().c(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.example/api/app/login.html");
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        requestBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
             @Override
-            public void onBefore(a0 request, int id) {
+            public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 showLoadingDialog();
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 dismissLoadingDialog();
                 ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
@@ -365,7 +371,7 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
 
             @Override
             public void onResponse(SZBaseResponse<LanveRenUserInfo> response, int id) {
-                LogUtils.logError("短信验证码登录==--", b.a.a.a_2.v(response));
+                LogUtils.logError("短信验证码登录==--", JSON.toJSONString(response));
                 dismissLoadingDialog();
                 // Status 1 is success. -1 shows the closed-account dialog when a message is
                 // present, and -200 shows the seven_days text. Anything else shows the server
@@ -378,11 +384,11 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
                         // memory and in preferences.
                         chatUserInfo.phone = phone;
                         SZAppManager.getInstance().setUserInfo(chatUserInfo);
-                        SharedPreferenceHelper.saveUserInfo(getApplicationContext(), chatUserInfo);
+                        SharedPrefsHelper.saveLoginUser(getApplicationContext(), chatUserInfo);
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.login_success);
                         // 上架审核中
                         if (chatUserInfo.review.equals("1")) {
-                            SharedPreferenceHelper.setFirstLogin(SZAppManager.getInstance(), false);
+                            SharedPrefsHelper.saveReverStatus(SZAppManager.getInstance(), false);
                             Intent intent = new Intent(getApplicationContext(), SZPauseActivity.class);
                             startActivity(intent);
                         } else if (PauseConfig.shouldUsePauseActivity()) {
@@ -500,18 +506,18 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
         paramsMap.put("resType", "1");
         paramsMap.put("verifyCode", type);
 
-        b.s.a.a.b.c_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.example/api/app/sendPhoneVerificationCode.html");
-        requestBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        requestBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.example/api/app/sendPhoneVerificationCode.html");
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        requestBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
-            public void onBefore(a0 request, int id) {
+            public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 showLoadingDialog();
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 dismissLoadingDialog();
                 ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
@@ -519,7 +525,7 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
 
             @Override
             public void onResponse(SZBaseResponse response, int id) {
-                LogUtils.logError("获取短信验证码==--", b.a.a.a_2.v(response));
+                LogUtils.logError("获取短信验证码==--", JSON.toJSONString(response));
                 dismissLoadingDialog();
                 // Status 1 starts the countdown only when the message contains the send_success
                 // text. A status 1 with other text gives no toast and no countdown.

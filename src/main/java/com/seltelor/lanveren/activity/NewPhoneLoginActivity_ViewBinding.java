@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xbywyltjy.ag.R;
 
@@ -41,70 +41,70 @@ public class NewPhoneLoginActivity_ViewBinding<T extends NewPhoneLoginActivity> 
         this.target = target;
 
         View view;
-        view = b_2.b(source, R.id.send_verify_tv, "field 'mSendVerifyTv' and method 'onClick'");
-        target.mSendVerifyTv = b_2.a(view, R.id.send_verify_tv, "field 'mSendVerifyTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.send_verify_tv, "field 'mSendVerifyTv' and method 'onClick'");
+        target.mSendVerifyTv = Utils.castView(view, R.id.send_verify_tv, "field 'mSendVerifyTv'", TextView.class);
         sendVerifyView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = b_2.b(source, R.id.password_small_tvs, "field 'password_small_tvs' and method 'onClick'");
-        target.password_small_tvs = b_2.a(view, R.id.password_small_tvs, "field 'password_small_tvs'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.password_small_tvs, "field 'password_small_tvs' and method 'onClick'");
+        target.password_small_tvs = Utils.castView(view, R.id.password_small_tvs, "field 'password_small_tvs'", TextView.class);
         passwordSmallView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mMobileEt = b_2.c(source, R.id.mobile_et, "field 'mMobileEt'", EditText.class);
-        target.mCodeEt = b_2.c(source, R.id.code_et, "field 'mCodeEt'", EditText.class);
-        target.mVerifySmallTv = b_2.c(source, R.id.verify_small_tvs, "field 'mVerifySmallTv'", TextView.class);
-        view = b_2.b(source, R.id.iv_back, "field 'iv_back' and method 'onClick'");
-        target.iv_back = b_2.a(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        target.mMobileEt = Utils.findRequiredViewAsType(source, R.id.mobile_et, "field 'mMobileEt'", EditText.class);
+        target.mCodeEt = Utils.findRequiredViewAsType(source, R.id.code_et, "field 'mCodeEt'", EditText.class);
+        target.mVerifySmallTv = Utils.findRequiredViewAsType(source, R.id.verify_small_tvs, "field 'mVerifySmallTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onClick'");
+        target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
         ivBackView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.checkBox = b_2.c(source, R.id.ck, "field 'checkBox'", CheckBox.class);
-        view = b_2.b(source, R.id.login_tv, "field 'login_tv' and method 'onClick'");
-        target.login_tv = b_2.a(view, R.id.login_tv, "field 'login_tv'", TextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.ck, "field 'checkBox'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.login_tv, "field 'login_tv' and method 'onClick'");
+        target.login_tv = Utils.castView(view, R.id.login_tv, "field 'login_tv'", TextView.class);
         loginView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.ll_wechat = b_2.c(source, R.id.ll_wechat, "field 'll_wechat'", LinearLayout.class);
-        view = b_2.b(source, R.id.we_chat_tv, "field 'we_chat_tv' and method 'onClick'");
-        target.we_chat_tv = b_2.a(view, R.id.we_chat_tv, "field 'we_chat_tv'", ImageView.class);
+        target.ll_wechat = Utils.findRequiredViewAsType(source, R.id.ll_wechat, "field 'll_wechat'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.we_chat_tv, "field 'we_chat_tv' and method 'onClick'");
+        target.we_chat_tv = Utils.castView(view, R.id.we_chat_tv, "field 'we_chat_tv'", ImageView.class);
         weChatView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
 
         // agree_tv and privacy_tv have a click handler but no field on the target.
-        agreeView = b_2.b(source, R.id.agree_tv, "method 'onClick'");
-        agreeView.setOnClickListener(new a_2() {
+        agreeView = Utils.findRequiredView(source, R.id.agree_tv, "method 'onClick'");
+        agreeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        privacyView = b_2.b(source, R.id.privacy_tv, "method 'onClick'");
-        privacyView.setOnClickListener(new a_2() {
+        privacyView = Utils.findRequiredView(source, R.id.privacy_tv, "method 'onClick'");
+        privacyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

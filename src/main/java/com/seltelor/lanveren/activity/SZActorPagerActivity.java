@@ -9,7 +9,7 @@ import app.net.callback.ResultCallback;
 import app.chat.net.BaseResponseCallback;
 import app.chat.base.net.FollowRequest;
 
-import b.s.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.BindView;
 
@@ -108,11 +108,11 @@ public class SZActorPagerActivity extends SZBaseActivity {
         map.put("userId", userId);
         map.put("coverUserId",mActorId+"");
 
-        a_2.h()
-                .a("https://api.chatapp.example/api/app/getUserData.html")
-                .b("param", SignedParamsBuilder.buildSignedParams(map))
-                .c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean,
+        OkHttpUtils.post()
+                .url("https://api.chatapp.example/api/app/getUserData.html")
+                .addParams("param", SignedParamsBuilder.buildSignedParams(map))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean,
                         SZChargeBean,SZInfoRoomBean>>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean,
@@ -258,11 +258,11 @@ public class SZActorPagerActivity extends SZBaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("userId", SZAppManager.getInstance().getUserInfo().t_id+"");
 
-        a_2.h()
-                .a("https://api.chatapp.example/api/share/getSpreadUrl.html")
-                .b("param", SignedParamsBuilder.buildSignedParams(map))
-                .c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZErWeiBean>>() {
+        OkHttpUtils.post()
+                .url("https://api.chatapp.example/api/share/getSpreadUrl.html")
+                .addParams("param", SignedParamsBuilder.buildSignedParams(map))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZErWeiBean>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZErWeiBean> response, int id) {
 

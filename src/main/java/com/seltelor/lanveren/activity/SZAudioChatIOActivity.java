@@ -39,9 +39,9 @@ import app.net.callback.ResultCallback;
 import app.net.callback.TransferListener;
 import app.recommend.RecommendDialog;
 
-import httputils.HttpClient;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import json.GiftJsonHolder;
+import com.alibaba.fastjson.JSON;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,7 +70,7 @@ import com.lanveren.util.DensityUtil2;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
-import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.e_2;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -84,7 +84,7 @@ import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.xbywyltjy.ag.R;
 
-import network.Call;
+import okhttp3.Call;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -283,7 +283,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         Map<String, String> map = new HashMap<>();
         map.put("userId", getUserIdString());
 
-        HttpClient.post().url("https://api.chatapp.example/api/app/getGiftList.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getGiftList.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
             @Override
             public void onResponse(SZBaseListResponse<SZGiftBean> response, int id) {
                 if (response != null && response.m_istatus == 1) {
@@ -336,7 +336,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         Map<String, String> map = new HashMap<>();
         map.put("userId", String.valueOf(mActorId));
 
-        HttpClient.post().url("https://api.chatapp.example/api/app/getUserInfoById.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse<SZAudioUserBean>>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getUserInfoById.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse<SZAudioUserBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZAudioUserBean> response, int id) {
                 // The reply can arrive after the screen has closed.
@@ -605,7 +605,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         map.put("videoChatType", SharedPrefsHelper.getString(SZAppManager.getInstance(), "videoChatType", "1"));
         map.toString();
 
-        HttpClient.post().url("https://api.chatapp.example/api/app/getVideoToken.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse<TokenBean>>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getVideoToken.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse<TokenBean>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -648,7 +648,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
         map.put("roomId", String.valueOf(mRoomId));
 
-        HttpClient.post().url("https://api.chatapp.example/api/app/breakLink.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/breakLink.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -728,7 +728,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         map.put("chatType", 2);
         map.put("roomId", String.valueOf(mRoomId));
 
-        HttpClient.post().url("https://api.chatapp.example/api/app/videoCharBeginTiming.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/videoCharBeginTiming.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -1077,7 +1077,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         map.put("coverConsumeUserId", String.valueOf(mActorId));
         map.put("gold", String.valueOf(goldNumber));
 
-        HttpClient.post().url("https://api.chatapp.example/api/app/sendRedEnvelope.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/sendRedEnvelope.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -1095,7 +1095,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
                         // If the JSON is empty, no IM message is sent, but the local banner still
                         // plays.
-                        String giftJson = GiftJsonHolder.toJson(messageBean);
+                        String giftJson = JSON.toJSONString(messageBean);
                         if (!TextUtils.isEmpty(giftJson)) {
                             TIMCustomElem customElem = new TIMCustomElem();
                             customElem.setData(giftJson.getBytes());
@@ -1128,7 +1128,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         // Each send is exactly one gift; combos come from repeated sends.
         map.put("giftNum", String.valueOf(1));
 
-        HttpClient.post().url("https://api.chatapp.example/api/app/userGiveGift.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/userGiveGift.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
                 if (response != null) {
@@ -1140,7 +1140,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                         messageBean.gift_still_url = giftBean.t_gift_still_url;
                         messageBean.gift_gif_url = giftBean.t_gift_gif_url;
                         messageBean.gold_number = giftBean.t_gift_gold;
-                        String giftJson = GiftJsonHolder.toJson(messageBean);
+                        String giftJson = JSON.toJSONString(messageBean);
 
                         if (!TextUtils.isEmpty(giftJson)) {
                             TIMCustomElem customElem = new TIMCustomElem();
@@ -1246,7 +1246,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         Map<String, String> map = new HashMap<>();
         map.put("userId", getUserIdString());
 
-        HttpClient.post().url("https://api.chatapp.example/api/app/getQueryUserBalance.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getQueryUserBalance.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZBalanceBean> response, int id) {
                 // The balance and label change only on status 1 with a body; otherwise both stay
@@ -1276,9 +1276,9 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                 parser.parse(new URL(gifUrl), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        SVGADrawable drawable = new SVGADrawable(videoItem);
+                        e_2 drawable = new e_2(videoItem);
                         mGifSv.setImageDrawable(drawable);
-                        mGifSv.g();
+                        mGifSv.startAnimation();
                     }
 
                     @Override

@@ -150,7 +150,7 @@ public class SZAutoAudioIOChatActivity extends SZAudioChatIOActivity {
     @Override
     protected void userJoined() {
         autoFl.setVisibility(View.GONE);
-        gif_bg.i();
+        gif_bg.stopAnimation();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SZAutoAudioIOChatActivity extends SZAudioChatIOActivity {
     private void startGif(String name) {
         SVGAParser parser = new SVGAParser(this);
 
-        parser.m(name, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(name, new SVGAParser.ParseCompletion() {
 
             @Override
             public void onError() {
@@ -219,7 +219,7 @@ public class SZAutoAudioIOChatActivity extends SZAudioChatIOActivity {
             public void onComplete(SVGAVideoEntity videoItem) {
                 gif_bg.setVideoItem(videoItem);
                 gif_bg.setLoops(0);
-                gif_bg.g();
+                gif_bg.startAnimation();
             }
 
         });

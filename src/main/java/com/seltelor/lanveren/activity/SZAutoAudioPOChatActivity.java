@@ -151,7 +151,7 @@ public class SZAutoAudioPOChatActivity extends SZAudioChatPOActivity {
     @Override
     protected void userJoined() {
         autoFl.setVisibility(View.GONE);
-        gif_bg.i();
+        gif_bg.stopAnimation();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SZAutoAudioPOChatActivity extends SZAudioChatPOActivity {
     private void startGif(String name) {
         SVGAParser parser = new SVGAParser(this);
 
-        parser.m(name, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(name, new SVGAParser.ParseCompletion() {
 
             @Override
             public void onError() {
@@ -228,7 +228,7 @@ public class SZAutoAudioPOChatActivity extends SZAudioChatPOActivity {
             public void onComplete(SVGAVideoEntity videoItem) {
                 gif_bg.setVideoItem(videoItem);
                 gif_bg.setLoops(0);
-                gif_bg.g();
+                gif_bg.startAnimation();
             }
 
         });

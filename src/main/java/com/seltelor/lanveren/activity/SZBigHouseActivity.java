@@ -30,9 +30,9 @@ import app.adapter.TopUserAdapter;
 import app.net.callback.TransferListener;
 import app.chat.net.BaseResponseCallback;
 
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -67,7 +67,7 @@ import com.lanveren.util.DensityUtil2;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
-import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.e_2;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -94,6 +94,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import okhttp3.Call;
 
 /**
  * 大房间页面
@@ -314,7 +316,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
             TIMManager.getInstance().removeMessageListener(this);
             GiftAnimManager.release();
             if (mGifSv != null) {
-                mGifSv.d();
+                mGifSv.stopAnimation(true);
                 mGifSv = null;
             }
             if (videoView != null) {
@@ -423,13 +425,13 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("anchorId", anchorId);
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/userMixBigRoom.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/userMixBigRoom.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
 
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZBigRoomInfoBean<SZBigRoomUserBean>>>() {
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZBigRoomInfoBean<SZBigRoomUserBean>>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZBigRoomInfoBean<SZBigRoomUserBean>> response, int id) {
                         if (response != null && response.m_istatus == 1) {
@@ -519,12 +521,12 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void getGiftList() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/getGiftList.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/getGiftList.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
                     @Override
                     public void onResponse(SZBaseListResponse<SZGiftBean> response, int id) {
                         if (response != null && response.m_istatus == 1) {
@@ -543,12 +545,12 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void getMyGold(TextView goldView) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/getQueryUserBalance.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/getQueryUserBalance.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZBalanceBean> response, int id) {
                         if (response != null && response.m_istatus == 1) {
@@ -577,12 +579,12 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("userId", getUserId_2());
-            b_2 requestBuilder = a_2.h();
-            requestBuilder.a("https://server.example/api/app/index.html");
-            c_2 paramRequestBuilder = (c_2) requestBuilder;
-            paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-            paramRequestBuilder.c()
-                    .c(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
+            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+            requestBuilder.url("https://server.example/api/app/index.html");
+            PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+            paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+            paramRequestBuilder.build()
+                    .execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
                         @Override
                         public void onResponse(SZBaseResponse<SZUserCenterBean> response, int id) {
                             if (response != null && response.m_istatus == 1) {
@@ -600,12 +602,12 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void getShareUrl() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/share/getSpreadUrl.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse<String>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/share/getSpreadUrl.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<String>>() {
                     @Override
                     public void onResponse(SZBaseResponse<String> response, int id) {
                         if (response != null && response.m_istatus == 1) {
@@ -621,11 +623,11 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void getUserCoverImg() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/getUserCoverImg.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZCoverBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/getUserCoverImg.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZCoverBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZCoverBean> response, int id) {
                 if (response != null && response.m_istatus == 1) {
@@ -755,7 +757,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void parseCustomMessage(String data) {
         try {
             // Any parse failure, including a null type, is caught here and the message is dropped.
-            SZCustomMessageBean messageBean = b.a.a.a_2.m(data, SZCustomMessageBean.class);
+            SZCustomMessageBean messageBean = JSON.parseObject(data, SZCustomMessageBean.class);
             if (messageBean != null) {
                 // Type "0" is a gold payload. Its display name is replaced with the local gold
                 // string, so the name is in the receiver's language.
@@ -797,12 +799,12 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         params.put("giftId", String.valueOf(giftBean.t_gift_id));
         // Each reward always sends exactly one of the selected gift.
         params.put("giftNum", "1");
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/userGiveGift.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/userGiveGift.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
                     public void onResponse(SZBaseResponse response, int id) {
                         if (response == null) {
@@ -821,7 +823,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
                             messageBean.gold_number = giftBean.t_gift_gold;
                             messageBean.nickName = mSelfNickName;
                             messageBean.headUrl = mSelfHeadUrl;
-                            String message = b.a.a.a_2.v(messageBean);
+                            String message = JSON.toJSONString(messageBean);
                             if (!TextUtils.isEmpty(message)) {
                                 TIMCustomElem timCustomElem = new TIMCustomElem();
                                 // The payload is encoded with the platform default charset, and
@@ -846,14 +848,14 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         params.put("userId", getUserId_2());
         params.put("coverConsumeUserId", String.valueOf(mActorId));
         params.put("gold", String.valueOf(gold));
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/sendRedEnvelope.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/sendRedEnvelope.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
                     }
@@ -872,7 +874,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
                             messageBean.gift_name = getResources().getString(R.string.gold);
                             messageBean.nickName = mSelfNickName;
                             messageBean.headUrl = mSelfHeadUrl;
-                            String message = b.a.a.a_2.v(messageBean);
+                            String message = JSON.toJSONString(messageBean);
                             if (!TextUtils.isEmpty(message)) {
                                 TIMCustomElem timCustomElem = new TIMCustomElem();
                                 timCustomElem.setData(message.getBytes());
@@ -892,14 +894,14 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("coverFollowUserId", String.valueOf(coverFollowUserId));
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/saveFollow.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/saveFollow.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
                     }
@@ -1228,12 +1230,12 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         if (!TextUtils.isEmpty(url)) {
             SVGAParser parser = new SVGAParser(this);
             try {
-                parser.w(new URL(url), new SVGAParser.ParseCallback() {
+                parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        SVGADrawable drawable = new SVGADrawable(videoItem);
+                        e_2 drawable = new e_2(videoItem);
                         mGifSv.setImageDrawable(drawable);
-                        mGifSv.g();
+                        mGifSv.startAnimation();
                     }
 
                     @Override
@@ -1250,14 +1252,14 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void startLive() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/openLiveTelecast.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZStartBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/openLiveTelecast.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZStartBean>>() {
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.open_fail);
                         // The loading dialog opened by the start_live_tv tap is closed on every
@@ -1311,12 +1313,12 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void actorCloseLive() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/closeLiveTelecast.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/closeLiveTelecast.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
                     public void onResponse(SZBaseResponse response, int id) {
                         // The page stays open if the server does not confirm closing the live.
@@ -1332,12 +1334,12 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void userExitRoom() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://server.example/api/app/userQuitBigRoom.html");
-        c_2 paramRequestBuilder = (c_2) requestBuilder;
-        paramRequestBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramRequestBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/userQuitBigRoom.html");
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramRequestBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
                     public void onResponse(SZBaseResponse response, int id) {
                         // Nothing happens unless the server confirms the exit. Only then does this

@@ -29,8 +29,8 @@ import com.seltelor.lanveren.pause.common.util.DensityUtil;
 import com.seltelor.lanveren.view.QrCodeDialog;
 import com.seltelor.lanveren.view.ServiceWechatDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lanveren.util.GridSpacingDecoration;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.SubmitGuard;
@@ -45,8 +45,8 @@ import com.xbywyltjy.ag.R;
 import app.chat.net.BaseResponseCallback;
 import app.config.AppConstants;
 
-import g.a0;
-import g.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +56,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * Gold top-up screen: shows the balance, the pay channels and the amount tiers, and creates an
@@ -120,16 +124,16 @@ public class SZChargeActivity extends SZBaseActivity {
         mMyBroadcastReceiver = new CloseReceiver();
         IntentFilter intentFilter = new IntentFilter("com.boluoyue.chat.chargeclose");
         registerReceiver(mMyBroadcastReceiver, intentFilter);
-        mRefreshLayout.S(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getMyGold();
-                mRefreshLayout.A(1000);
+                mRefreshLayout.finishRefresh(1000);
             }
         });
         mOptionRecyclerAdapter = new PayOptionAdapter2(SZChargeActivity.this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        int screenWidth = com.cjt2325.cameralibrary.k.g_2.b(mContext) - DensityUtil.dp2px(mContext, 20);
+        int screenWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 20);
         int width = DensityUtil.dp2px(mContext, 102);
         // Width left after three fixed cells, split into six gaps (one on each side of each cell).
         // With screenWidth 1020px and width 306px: (1020 - 918) / 6 = 17px. Integer division
@@ -151,7 +155,7 @@ public class SZChargeActivity extends SZBaseActivity {
             }
         });
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
-        int screenWidth1 = com.cjt2325.cameralibrary.k.g_2.b(mContext) - DensityUtil.dp2px(mContext, 20);
+        int screenWidth1 = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 20);
         int width1 = DensityUtil.dp2px(mContext, 110);
         // Same gap formula as above, with 110dp cells for the amount tiers.
         int wS1 = (screenWidth1 - width1 * 3) / 6;
@@ -172,13 +176,13 @@ public class SZChargeActivity extends SZBaseActivity {
         params.put("pageLocation", "0");
         params.put("t_end_type", String.valueOf(payType));
         params.put("payType", String.valueOf(payType));
-        b.s.a.a.a_2.h()
-                .a("https://api.chatapp.example/api/app/getRechargeDiscount.html")
-                .b("param", SignedParamsBuilder.build(params))
-                .c().c(new BaseResponseCallback<SZBaseListResponse<SZChargeListBean>>() {
+        OkHttpUtils.post()
+                .url("https://api.chatapp.example/api/app/getRechargeDiscount.html")
+                .addParams("param", SignedParamsBuilder.build(params))
+                .build().execute(new BaseResponseCallback<SZBaseListResponse<SZChargeListBean>>() {
 
                     @Override
-                    public void onBefore(a0 request, int id) {
+                    public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
                         showLoadingDialog();
                     }
@@ -227,10 +231,10 @@ public class SZChargeActivity extends SZBaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserId());
         params.put("type", 1);
-        b.s.a.a.a_2.h()
-                .a("https://api.chatapp.example/api/app/getAppPayConfigList.html")
-                .b("param", SignedParamsBuilder.build(params))
-                .c().c(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
+        OkHttpUtils.post()
+                .url("https://api.chatapp.example/api/app/getAppPayConfigList.html")
+                .addParams("param", SignedParamsBuilder.build(params))
+                .build().execute(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
 
             @Override
             public void onResponse(SZBaseListResponse<SZPayOptionBean> response, int id) {
@@ -297,11 +301,11 @@ public class SZChargeActivity extends SZBaseActivity {
     private void getMyGold() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserId());
-        b.s.a.a.a_2.h()
-                .a("https://api.chatapp.example/api/app/getQueryUserBalance.html")
-                .b("param", SignedParamsBuilder.build(params))
-                .c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
+        OkHttpUtils.post()
+                .url("https://api.chatapp.example/api/app/getQueryUserBalance.html")
+                .addParams("param", SignedParamsBuilder.build(params))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
 
                     @Override
                     public void onResponse(SZBaseResponse<SZBalanceBean> response, int id) {
@@ -399,14 +403,14 @@ public class SZChargeActivity extends SZBaseActivity {
         params.put("payType", String.valueOf(payType));
         params.put("payDeployId", String.valueOf(payDeployId));
         params.put("appWxId", "YOUR_WX_APP_ID");
-        b.s.a.a.a_2.h()
-                .a("https://api.chatapp.example/api/app/createGoldStoreOrder.html")
-                .b("param", SignedParamsBuilder.build(params))
-                .c()
-                .c(new b.s.a.a.c.c_2() {
+        OkHttpUtils.post()
+                .url("https://api.chatapp.example/api/app/createGoldStoreOrder.html")
+                .addParams("param", SignedParamsBuilder.build(params))
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastUtil.showMessage(getApplicationContext(), R.string.system_error);
 
                     }
@@ -416,15 +420,15 @@ public class SZChargeActivity extends SZBaseActivity {
                         String msg = "Vip支付: " + response;
 
                         if (!TextUtils.isEmpty(response)) {
-                            b.a.a.e_2 object;
-                            object = b.a.a.a_2.k(response);
+                            JSONObject object;
+                            object = JSON.parseObject(response);
                             // A status other than 1 shows the server message, if there is one, and
                             // starts no payment.
-                            int status = object.A("m_istatus");
-                            String messageStr = object.D("m_strMessage");
+                            int status = object.getInteger("m_istatus");
+                            String messageStr = object.getString("m_strMessage");
                             if (status == 1) {
-                                String mwebUrl = object.C("m_object").D("mweb_url");
-                                String referer = object.C("m_object").D("Referer");
+                                String mwebUrl = object.getJSONObject("m_object").getString("mweb_url");
+                                String referer = object.getJSONObject("m_object").getString("Referer");
                                 if (isWeb == 1) {
                                     openBrowser(SZChargeActivity.this, mwebUrl);
                                 } else {
@@ -500,14 +504,14 @@ public class SZChargeActivity extends SZBaseActivity {
         params.put("payType", String.valueOf(payType));
         params.put("payDeployId", String.valueOf(payDeployId));
         params.put("appWxId", AppConstants.wxAppId);
-        b.s.a.a.a_2.h()
-                .a("https://api.chatapp.example/api/app/createGoldStoreOrder.html")
-                .b("param", SignedParamsBuilder.build(params))
-                .c()
-                .c(new b.s.a.a.c.c_2() {
+        OkHttpUtils.post()
+                .url("https://api.chatapp.example/api/app/createGoldStoreOrder.html")
+                .addParams("param", SignedParamsBuilder.build(params))
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastUtil.showMessage(getApplicationContext(), R.string.system_error);
                     }
 
@@ -515,13 +519,13 @@ public class SZChargeActivity extends SZBaseActivity {
                     public void onResponse(String response, int id) {
                         String msg = "Vip支付: " + response;
                         if (!TextUtils.isEmpty(response)) {
-                            b.a.a.e_2 object;
-                            object = b.a.a.a_2.k(response);
-                            int status = object.A("m_istatus");
-                            String messageStr = object.D("m_strMessage");
+                            JSONObject object;
+                            object = JSON.parseObject(response);
+                            int status = object.getInteger("m_istatus");
+                            String messageStr = object.getString("m_strMessage");
                             if (status == 1) {
-                                String payUrl = object.C("m_object").D("payUrl");
-                                String aliPayForm = object.C("m_object").D("aliPayForm");
+                                String payUrl = object.getJSONObject("m_object").getString("payUrl");
+                                String aliPayForm = object.getJSONObject("m_object").getString("aliPayForm");
                                 if (isWeb == 1) {
                                     openBrowser(SZChargeActivity.this, payUrl);
                                 } else {

@@ -59,14 +59,20 @@ import com.xbywyltjy.ag.R;
 import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.Matisse;
 
-import g.a0;
-import g.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Describe:编辑个人信息页面
@@ -381,11 +387,11 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         Map<String, String> requestParms = new HashMap<>();
         requestParms.put("userId", getUserId_2());
         requestParms.put("nickName", nickStr);
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://app-server.example/api/app/getNickRepeat.html");
-        b.s.a.a.b.c_2 postBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        postBuilder.b("param", SignedParamsBuilder.buildSignedParams(requestParms));
-        postBuilder.c().c(new BaseResponseCallback<SZBaseResponse<Boolean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://app-server.example/api/app/getNickRepeat.html");
+        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParms));
+        postBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<Boolean>>() {
                     @Override
                     public void onResponse(SZBaseResponse<Boolean> response, int id) {
                         // The flag changes only on status 1: a false m_object marks the nickname
@@ -406,13 +412,13 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
     private void getUserInfo() {
         Map<String, String> requestParms = new HashMap<>();
         requestParms.put("userId", getUserId_2());
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://app-server.example/api/app/getPersonalData.html");
-        b.s.a.a.b.c_2 postBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        postBuilder.b("param", SignedParamsBuilder.buildSignedParams(requestParms));
-        postBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://app-server.example/api/app/getPersonalData.html");
+        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParms));
+        postBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
                     @Override
-                    public void onBefore(a0 request, int id) {
+                    public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
                         showLoadingDialog();
                     }
@@ -612,11 +618,11 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         // city.json holds an object whose "provinces" array has entries with a "name" and a
         // "citys" string array. The province and citys lists are built index-aligned, so position
         // n in one matches position n in the other.
-        b.a.a.b_2 provincesJson = b.a.a.a_2.k(jsonStr).B("provinces");
+        JSONArray provincesJson = JSON.parseObject(jsonStr).getJSONArray("provinces");
         for (int i = 0; i < provincesJson.size(); i++) {
-            b.a.a.e_2 provinceJson = provincesJson.B(i);
-            province.add(provinceJson.D("name"));
-            b.a.a.b_2 citysJson = provinceJson.B("citys");
+            JSONObject provinceJson = provincesJson.getJSONObject(i);
+            province.add(provinceJson.getString("name"));
+            JSONArray citysJson = provinceJson.getJSONArray("citys");
             List<String> itemCity = new ArrayList<>();
             for (int j = 0; j < citysJson.size(); j++) {
                 itemCity.add((String) citysJson.get(j));
@@ -962,13 +968,13 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         } else {
             requestParms.put("t_handImg", "");
         }
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://app-server.example/api/app/updatePersonalData.html");
-        b.s.a.a.b.c_2 postBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        postBuilder.b("param", SignedParamsBuilder.buildSignedParams(requestParms));
-        postBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://app-server.example/api/app/updatePersonalData.html");
+        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParms));
+        postBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         dismissLoadingDialog();
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.edit_fail);

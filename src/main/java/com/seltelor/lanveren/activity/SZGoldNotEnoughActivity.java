@@ -47,6 +47,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import okhttp3.Call;
 
 /**
  * Shown when gold runs short. It loads pay options, charge amounts and the balance, and places an
@@ -153,11 +160,11 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         param.put("pageLocation", "1");
         param.put("t_end_type", paytype + "");
         param.put("payType", paytype + "");
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://server.example/api/app/getRechargeDiscount.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(param));
-        formBuilder.c().c(new ChargeListCallback());
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/getRechargeDiscount.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
+        formBuilder.build().execute(new ChargeListCallback());
     }
 
     /**
@@ -167,18 +174,18 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("userId", getUserId_2());
         param.put("type", "1");
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://server.example/api/app/getAppPayConfigList.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(param));
-        formBuilder.c().c(new PayOptionCallback());
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/getAppPayConfigList.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
+        formBuilder.build().execute(new PayOptionCallback());
     }
 
     private void initStart() {
         RecyclerView contentRv = (RecyclerView) findViewById(R.id.content_rv);
         GridLayoutManager sYRecyclerLayoutManager = new GridLayoutManager(mContext, 3);
         // spacing left over by three items in one row
-        int sizeWidth = com.cjt2325.cameralibrary.k.g_2.b(mContext) - DensityUtil.dp2px(mContext, 30f);
+        int sizeWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30f);
         int itemWidth = (DensityUtil.dp2px(mContext, 110.0f));
         GridSpacingDecoration decoration = new GridSpacingDecoration((sizeWidth - (itemWidth * 3)) / 6, this);
         contentRv.addItemDecoration(decoration);
@@ -193,7 +200,7 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         mOptionRecyclerAdapter = new NotPayOptionAdapter(this);
         mPayOptionRv.setAdapter(mOptionRecyclerAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        sizeWidth = com.cjt2325.cameralibrary.k.g_2.b(mContext) - DensityUtil.dp2px(mContext, 30f);
+        sizeWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30f);
         // Option cells use 107 dp. With the same 1080 px and 3 px per dp: (990 - 963) / 6 = 27 /
         // 6, which integer division cuts to 4 px.
         itemWidth = DensityUtil.dp2px(mContext, 107.0f);
@@ -228,13 +235,13 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         aliWeb.put("payType", payType + "");
         aliWeb.put("payDeployId", id + "");
         aliWeb.put("appWxId", AppConstants.wxAppId);
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://server.example/api/app/createGoldStoreOrder.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(aliWeb));
-        formBuilder.c().c(new b.s.a.a.c.c_2() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/createGoldStoreOrder.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(aliWeb));
+        formBuilder.build().execute(new StringCallback() {
             @Override
-            public void onError(g.e_2 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
             }
 
@@ -244,12 +251,12 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
                 sb.append("Vip支付: ");
                 sb.append(s);
                 if (!TextUtils.isEmpty(s)) {
-                    b.a.a.e_2 jsonObject = b.a.a.a_2.k(s);
-                    int istatus = jsonObject.A("m_istatus");
-                    String m_strMessage = jsonObject.D("m_strMessage");
+                    JSONObject jsonObject = JSON.parseObject(s);
+                    int istatus = jsonObject.getInteger("m_istatus");
+                    String m_strMessage = jsonObject.getString("m_strMessage");
                     if (istatus == 1) {
-                        String aliPay = jsonObject.C("m_object").D("payUrl");
-                        String zfb_html = jsonObject.C("m_object").D("aliPayForm");
+                        String aliPay = jsonObject.getJSONObject("m_object").getString("payUrl");
+                        String zfb_html = jsonObject.getJSONObject("m_object").getString("aliPayForm");
                         if (isweb == 1) {
                             openBrowser(SZGoldNotEnoughActivity.this, aliPay);
                         } else {
@@ -282,13 +289,13 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         weixin.put("payType", payType + "");
         weixin.put("payDeployId", id + "");
         weixin.put("appWxId", AppConstants.wxAppId);
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://server.example/api/app/createGoldStoreOrder.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(weixin));
-        formBuilder.c().c(new b.s.a.a.c.c_2() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/createGoldStoreOrder.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(weixin));
+        formBuilder.build().execute(new StringCallback() {
             @Override
-            public void onError(g.e_2 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
             }
 
@@ -298,11 +305,11 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
                 sb.append("金币支付: ");
                 sb.append(s);
                 if (!TextUtils.isEmpty(s)) {
-                    b.a.a.e_2 jsonObject = b.a.a.a_2.k(s);
-                    int istatus = jsonObject.A("m_istatus");
-                    String m_strMessage = jsonObject.D("m_strMessage");
+                    JSONObject jsonObject = JSON.parseObject(s);
+                    int istatus = jsonObject.getInteger("m_istatus");
+                    String m_strMessage = jsonObject.getString("m_strMessage");
                     if (istatus == 1) {
-                        String wx = jsonObject.C("m_object").D("mweb_url");
+                        String wx = jsonObject.getJSONObject("m_object").getString("mweb_url");
                         if (isweb == 1) {
                             openBrowser(SZGoldNotEnoughActivity.this, wx);
                         } else if (payType == -6) {
@@ -336,7 +343,7 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
                             showSracn(wx, payType);
                         } else {
                             // Other types open SZPayH5Fragment with Referer and type "1".
-                            String zfb_html = jsonObject.C("m_object").D("Referer");
+                            String zfb_html = jsonObject.getJSONObject("m_object").getString("Referer");
 
                             payH5Fragment = SZPayH5Fragment.newInstance(wx, zfb_html, "1");
                             SZPayH5Fragment sZPayH5Fragment = payH5Fragment;
@@ -370,13 +377,13 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
     private void userBalanceAndRechargeStatus() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", getUserId_2());
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://server.example/api/app/userBalanceAndRechargeStatus.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse<RechargeStatusBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://server.example/api/app/userBalanceAndRechargeStatus.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<RechargeStatusBean>>() {
             @Override
-            public void onError(g.e_2 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 super.onError(call, e, i);
             }
 

@@ -97,7 +97,7 @@ public class SZModifyUserInfoActivity_ViewBinding<T extends SZModifyUserInfoActi
     });
     target.mTagLl = Utils.findRequiredViewAsType(source, R.id.tags_ll, "field 'mTagLl'", LinearLayout.class);
     target.mHeadImgIv = Utils.findRequiredViewAsType(source, R.id.head_img_iv, "field 'mHeadImgIv'", ImageView.class);
-    target.mScrollView = Utils.findRequiredViewAsType(source, com.welvavia.rtc.R.id.scrollView, "field 'mScrollView'", LinearLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tag_rl, "field 'tag_rl' and method 'onClick'");
     target.tag_rl = Utils.castView(view, R.id.tag_rl, "field 'tag_rl'", RelativeLayout.class);
     tagView = view;

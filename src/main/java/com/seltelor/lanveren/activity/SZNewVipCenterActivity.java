@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.chat.net.a_2;
+import app.chat.net.BaseResponseCallback;
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -25,12 +25,14 @@ import com.seltelor.lanveren.fragment.SakyamuniVipFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.lanveren.util.SignedParamsBuilder;
 import com.xbywyltjy.ag.R;
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
  * VIP会员中心
@@ -157,10 +159,10 @@ public class SZNewVipCenterActivity extends SZBaseActivity
             stringMap.put("t_level_id", level_id + "");
 
 
-            b.s.a.a.a_2.h()
-                    .a("https://api.vipclub.example/api/app/getVIPSetMealList.html")
-                    .b("param", SignedParamsBuilder.buildSignedParams(stringMap))
-                    .c().c(new a_2<SZBaseListResponse<SZVipBean>>() {
+            OkHttpUtils.post()
+                    .url("https://api.vipclub.example/api/app/getVIPSetMealList.html")
+                    .addParams("param", SignedParamsBuilder.buildSignedParams(stringMap))
+                    .build().execute(new BaseResponseCallback<SZBaseListResponse<SZVipBean>>() {
                 @Override
                 public void onResponse(SZBaseListResponse<SZVipBean> response, int requestId) {
                     // A failed or empty response leaves the labels and open_id from the last
@@ -190,13 +192,13 @@ public class SZNewVipCenterActivity extends SZBaseActivity
             stringMap.put("userId", getUserId());
 
 
-            b.s.a.a.a_2.h()
-                    .a("https://api.vipclub.example/api/app/getVipLevelType.html")
-                    .b("param", SignedParamsBuilder.buildSignedParams(stringMap))
-                    .c().c(new a_2<SZBaseListResponse<VipTitleBean>>() {
+            OkHttpUtils.post()
+                    .url("https://api.vipclub.example/api/app/getVipLevelType.html")
+                    .addParams("param", SignedParamsBuilder.buildSignedParams(stringMap))
+                    .build().execute(new BaseResponseCallback<SZBaseListResponse<VipTitleBean>>() {
                 @Override
                 public void onResponse(SZBaseListResponse<VipTitleBean> response, int requestId) {
-                    b.a.a.a_2.v(response);
+                    JSON.toJSONString(response);
                     if (response == null || response.m_istatus != 1) {
                         return;
                     }
@@ -291,7 +293,7 @@ public class SZNewVipCenterActivity extends SZBaseActivity
                 }
 
                 @Override
-                public void onError(e_2 call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
 
                     String content = call.n().i().toString() + "   Exception:  " + e.getMessage();

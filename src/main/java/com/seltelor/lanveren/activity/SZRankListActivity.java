@@ -17,14 +17,14 @@ import com.seltelor.lanveren.bean.SZPageBean;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 
-import lib.http.okhttp.client.HttpClient;
-import lib.http.okhttp.client.builder.ParamRequestBuilder;
-import lib.http.okhttp.client.builder.RequestBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,16 +81,16 @@ public class SZRankListActivity extends SZBaseActivity {
 
 
     private void initRecycler() {
-        mRefreshLayout.S(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getCallList(refreshLayout, true, 1);
             }
         });
 
-        mRefreshLayout.R(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is derived here, not stored. With mCurrentPage at 2, this requests page
                 // 3, and mCurrentPage only changes once that response arrives.
                 getCallList(refreshLayout, false, mCurrentPage + 1);
@@ -106,14 +106,14 @@ public class SZRankListActivity extends SZBaseActivity {
     /**
      * 分页拉取主播的亲密榜列表，每页不足10条时视为没有更多数据
      */
-    private void getCallList(final i_2 refreshLayout, final boolean isRefresh, final int page) {
+    private void getCallList(final RefreshLayout refreshLayout, final boolean isRefresh, final int page) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", id);
         params.put("page", String.valueOf(page));
 
-        RequestBuilder requestBuilder = HttpClient.post();
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.chatserver.example/api/app/getAnthorIntimateList.html");
-        ParamRequestBuilder paramRequestBuilder = (ParamRequestBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
         // The params are not sent one by one. They are bundled and signed into a single "param"
         // field.
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
@@ -139,30 +139,30 @@ public class SZRankListActivity extends SZBaseActivity {
                                     SZRankListActivity.this.mFocusBeans.addAll(list);
                                     SZRankListActivity.this.mAdapter.setItems(SZRankListActivity.this.mFocusBeans);
                                     if(SZRankListActivity.this.mFocusBeans.size() > 0) {
-                                        SZRankListActivity.this.mRefreshLayout.P(true);
+                                        SZRankListActivity.this.mRefreshLayout.setEnableRefresh(true);
                                     } else {
-                                        SZRankListActivity.this.mRefreshLayout.P(false);
+                                        SZRankListActivity.this.mRefreshLayout.setEnableRefresh(false);
                                     }
 
-                                    refreshLayout.e();
+                                    refreshLayout.finishRefresh();
                                     // 10 is the page size the code assumes. A full page means more
                                     // may follow, and anything smaller counts as the last page for
                                     // both refresh and load-more. For example, page 3 returning 7
                                     // items ends paging.
                                     if(count >= 10) {
-                                        refreshLayout.f(true);
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
                                     ++SZRankListActivity.this.mCurrentPage;
                                     SZRankListActivity.this.mFocusBeans.addAll(list);
                                     SZRankListActivity.this.mAdapter.setItems(SZRankListActivity.this.mFocusBeans);
                                     if(count >= 10) {
-                                        refreshLayout.b();
+                                        refreshLayout.finishLoadMore();
                                     }
                                 }
 
                                 if(count < 10) {
-                                    refreshLayout.d();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         } else {
@@ -170,17 +170,17 @@ public class SZRankListActivity extends SZBaseActivity {
                             // failed status.
                             ToastUtil.showToastResIn(SZRankListActivity.this.getApplicationContext(), R.string.system_error);
                             if(isRefresh) {
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     } else {
                         ToastUtil.showToastResIn(SZRankListActivity.this.getApplicationContext(), R.string.system_error);
                         if(isRefresh) {
-                            refreshLayout.e();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 

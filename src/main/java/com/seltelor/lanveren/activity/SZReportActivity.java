@@ -41,10 +41,10 @@ import app.chat.net.BaseResponseCallback;
 import app.net.callback.DoneCallback;
 import app.net.callback.DownloadCallback;
 import app.cloud.cos.CosManager;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
-import g.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.Call;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -210,12 +210,12 @@ public class SZReportActivity extends SZBaseActivity {
         // names must match what the server expects.
         String signed = SignedParamsBuilder.buildSignedParams(map);
 
-        b_2 params = a_2.h();
-        params.a("https://api.example/api/app/saveComplaint.html");
-        ((c_2) params).b("param", signed);
-        ((c_2) params).c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder params = OkHttpUtils.post();
+        params.url("https://api.example/api/app/saveComplaint.html");
+        ((PostFormBuilder) params).addParams("param", signed);
+        ((PostFormBuilder) params).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
-            public void onError(e_2 request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 super.onError(request, e, id);
                 ToastUtil.showToastResIn(SZReportActivity.this.getApplicationContext(), R.string.complain_fail);
             }

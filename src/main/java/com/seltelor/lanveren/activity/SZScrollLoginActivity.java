@@ -25,9 +25,9 @@ import app.chat.net.BaseResponseCallback;
 
 import app.config.AppConstants;
 
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -51,8 +51,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xbywyltjy.ag.R;
 
-import g.a0;
-import g.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.util.HashMap;
 
@@ -396,20 +396,20 @@ public class SZScrollLoginActivity extends SZBaseActivity {
      */
     private void getTourist() {
         HashMap<String, String> params = new HashMap<>();
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/getTourist.html");
-        c_2 builder = (c_2) requestBuilder;
-        builder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        builder.c().c(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/getTourist.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
 
             @Override
-            public void onBefore(a0 request, int id) {
+            public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 showLoadingDialog();
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 dismissLoadingDialog();
             }

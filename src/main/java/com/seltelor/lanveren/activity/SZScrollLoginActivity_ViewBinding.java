@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xbywyltjy.ag.R;
 
@@ -30,74 +30,74 @@ public class SZScrollLoginActivity_ViewBinding<T extends SZScrollLoginActivity> 
     public SZScrollLoginActivity_ViewBinding(final T t, View view) {
         this.target = t;
 
-        t.mContentRv = b_2.c(view, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-        t.mSameCity = b_2.c(view, R.id.tv_same_city, "field 'mSameCity'", ImageView.class);
+        t.mContentRv = Utils.findRequiredViewAsType(view, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+        t.mSameCity = Utils.findRequiredViewAsType(view, R.id.tv_same_city, "field 'mSameCity'", ImageView.class);
 
         // we_chat_tv and yk_tv are both a field and a click source. The view is also kept here so
         // unbind can remove its listener.
-        View view2 = b_2.b(view, R.id.we_chat_tv, "field 'we_chat_tv' and method 'onClick'");
+        View view2 = Utils.findRequiredView(view, R.id.we_chat_tv, "field 'we_chat_tv' and method 'onClick'");
 
-        t.we_chat_tv = b_2.a(view2, R.id.we_chat_tv, "field 'we_chat_tv'", ImageView.class);
+        t.we_chat_tv = Utils.castView(view2, R.id.we_chat_tv, "field 'we_chat_tv'", ImageView.class);
         this.weChatView = view2;
-        view2.setOnClickListener(new a_2(){
+        view2.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onClick(v);
             }
         });
 
         // checkBox and ll_wechat are field only, with no listener. The phone, agreement, cover, qq
         // and privacy views below are listener only and set no activity field.
-        t.checkBox = b_2.c(view, R.id.ck, "field 'checkBox'", CheckBox.class);
-        t.ll_wechat = b_2.c(view, R.id.ll_wechat, "field 'll_wechat'", LinearLayout.class);
-        view2 = b_2.b(view, R.id.yk_tv, "field 'yk_tv' and method 'onClick'");
-        t.yk_tv = b_2.a(view2, R.id.yk_tv, "field 'yk_tv'", TextView.class);
+        t.checkBox = Utils.findRequiredViewAsType(view, R.id.ck, "field 'checkBox'", CheckBox.class);
+        t.ll_wechat = Utils.findRequiredViewAsType(view, R.id.ll_wechat, "field 'll_wechat'", LinearLayout.class);
+        view2 = Utils.findRequiredView(view, R.id.yk_tv, "field 'yk_tv' and method 'onClick'");
+        t.yk_tv = Utils.castView(view2, R.id.yk_tv, "field 'yk_tv'", TextView.class);
         this.ykView = view2;
-        view2.setOnClickListener(new a_2(){
+        view2.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onClick(v);
             }
         });
 
-        (this.phoneView = b_2.b(view, R.id.phone_tv, "method 'onClick'")).setOnClickListener(new a_2(){
+        (this.phoneView = Utils.findRequiredView(view, R.id.phone_tv, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onClick(v);
             }
         });
 
-        (this.agreeView = b_2.b(view, R.id.agree_tv, "method 'onClick'")).setOnClickListener(new a_2(){
+        (this.agreeView = Utils.findRequiredView(view, R.id.agree_tv, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onClick(v);
             }
         });
 
-        (this.coverView = b_2.b(view, R.id.cover_v, "method 'onClick'")).setOnClickListener(new a_2(){
+        (this.coverView = Utils.findRequiredView(view, R.id.cover_v, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onClick(v);
             }
         });
 
-        (this.qqView = b_2.b(view, R.id.qq_tv, "method 'onClick'")).setOnClickListener(new a_2(){
+        (this.qqView = Utils.findRequiredView(view, R.id.qq_tv, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onClick(v);
             }
         });
 
-        (this.privacyView = b_2.b(view, R.id.privacy_tv, "method 'onClick'")).setOnClickListener(new a_2(){
+        (this.privacyView = Utils.findRequiredView(view, R.id.privacy_tv, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 t.onClick(v);
             }
         });

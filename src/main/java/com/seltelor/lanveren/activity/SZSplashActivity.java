@@ -31,9 +31,9 @@ import java.util.Map;
 import java.util.Set;
 
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Entry screen: after a fixed delay it routes to login, the pause screen, gender choice or the
@@ -126,11 +126,11 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
 
         param.toString();
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.backend.example/api/app/queryReviewStatus.html");
-        c_2 formBuilder = (c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(param));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZReviewStatus>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.backend.example/api/app/queryReviewStatus.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZReviewStatus>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZReviewStatus> response, int errorCode) {
                         String message = "loadReviewStatus = " + new Gson().toJson(response);
@@ -163,7 +163,7 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
                 ChatSimpleBean simpleBean = new Gson().fromJson(jsonStr, ChatSimpleBean.class);
                 // Stored only when the parsed message carries a non-empty id.
                 if (simpleBean != null && !TextUtils.isEmpty(simpleBean.getId())) {
-                    SharedPrefsHelper.saveLastPushMessage(this, new Gson().toJson(simpleBean));
+                    SharedPrefsHelper.saveImChatInfo(this, new Gson().toJson(simpleBean));
                 }
             }
         } else if (PushRegistrar.isOppo()) {
@@ -187,7 +187,7 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
             if (!TextUtils.isEmpty(jsonStr)) {
                 ChatSimpleBean simpleBean = new Gson().fromJson(jsonStr, ChatSimpleBean.class);
                 if (simpleBean != null && !TextUtils.isEmpty(simpleBean.getId())) {
-                    SharedPrefsHelper.saveLastPushMessage(this, new Gson().toJson(simpleBean));
+                    SharedPrefsHelper.saveImChatInfo(this, new Gson().toJson(simpleBean));
                 }
             }
             ToastUtil.showToastText("OPPO离线推送消息内容---" + new Gson().toJson(maps));

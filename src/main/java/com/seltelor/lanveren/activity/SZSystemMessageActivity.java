@@ -16,9 +16,9 @@ import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.g.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Paged list of system messages; opening it loads page 1 and marks the messages read on the
@@ -69,11 +69,11 @@ public class SZSystemMessageActivity extends SZBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("page", String.valueOf(index));
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.backend.example/api/app/getMessageList.html");
-        c_2 formBuilder = (c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZSystemMessageBean>>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.backend.example/api/app/getMessageList.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZSystemMessageBean>>>() {
                     @Override
                     public void onResponse(final SZBaseResponse<SZPageBean<SZSystemMessageBean>> response, int errorCode) {
                         // The response may arrive after the screen is closing, and no views are
@@ -95,16 +95,16 @@ public class SZSystemMessageActivity extends SZBaseActivity {
                                         mAdapter.setItems(mFocusBeans);
                                         // The argument follows whether any messages are shown.
                                         if (mFocusBeans.size() > 0) {
-                                            mRefreshLayout.P(true);
+                                            mRefreshLayout.setEnableRefresh(true);
                                         } else {
-                                            mRefreshLayout.P(false);
+                                            mRefreshLayout.setEnableRefresh(false);
                                         }
-                                        refreshLayout.e();
+                                        refreshLayout.finishRefresh();
                                         // 10 is the threshold throughout: a batch of 10 or more
                                         // takes the calls here, and a shorter one (say 7) takes
-                                        // refreshLayout.d() below instead.
+                                        // refreshLayout.finishLoadMoreWithNoMoreData() below instead.
                                         if (size >= 10) {
-                                            refreshLayout.f(true);
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else {
                                         // Incremented only here, so a failed load-more requests
@@ -113,11 +113,11 @@ public class SZSystemMessageActivity extends SZBaseActivity {
                                         mFocusBeans.addAll(beanList);
                                         mAdapter.setItems(mFocusBeans);
                                         if (size >= 10) {
-                                            refreshLayout.b();
+                                            refreshLayout.finishLoadMore();
                                         }
                                     }
                                     if (size < 10) {
-                                        refreshLayout.d();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             } else {
@@ -125,17 +125,17 @@ public class SZSystemMessageActivity extends SZBaseActivity {
                                 // failure.
                                 ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
                                 if (isRefresh) {
-                                    refreshLayout.e();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.b();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         } else {
                             ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
                             if (isRefresh) {
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -169,11 +169,11 @@ public class SZSystemMessageActivity extends SZBaseActivity {
     private void setHaveRead() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.backend.example/api/app/setupRead.html");
-        c_2 formBuilder = (c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.backend.example/api/app/setupRead.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
                     public void onResponse(final SZBaseResponse response, int errorCode) {
 

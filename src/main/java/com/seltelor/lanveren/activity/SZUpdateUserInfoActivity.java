@@ -67,6 +67,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import okhttp3.Call;
 
 /**
  * Anchor verification form. It prefills from the server, crops covers and uploads them to COS,
@@ -439,13 +446,13 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
     private void getSign(final String path) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.example/api/app/getVoideSign.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        formBuilder.c().c(new b.s.a.a.c.c_2() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.example/api/app/getVoideSign.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        formBuilder.build().execute(new StringCallback() {
                     @Override
-                    public void onError(final g.e_2 call, final Exception e, final int id) {
+                    public void onError(final Call call, final Exception e, final int id) {
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
                     }
 
@@ -454,10 +461,10 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                         // Only status 1 with a non-empty sign starts the upload. A status-1 reply
                         // with an empty sign ends with no message.
                         if (!TextUtils.isEmpty(response)) {
-                            b.a.a.e_2 jsonObject = b.a.a.a_2.k(response);
-                            int m_iStatus = jsonObject.A("m_istatus").intValue();
+                            JSONObject jsonObject = JSON.parseObject(response);
+                            int m_iStatus = jsonObject.getInteger("m_istatus").intValue();
                             if (m_iStatus == 1) {
-                                String signStr = jsonObject.D("m_object");
+                                String signStr = jsonObject.getString("m_object");
                                 if (!TextUtils.isEmpty(signStr)) {
                                     beginUpload(signStr, path);
                                 }
@@ -479,11 +486,11 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("nickName", nickName);
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.example/api/app/getNickRepeat.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse<Boolean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.example/api/app/getNickRepeat.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<Boolean>>() {
                     @Override
                     public void onResponse(SZBaseResponse<Boolean> response, int id) {
                         if (response != null) {
@@ -924,11 +931,11 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
     private void getVerifyStatus() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.example/api/app/getAnchorAuthData.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZNewVerifyBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.example/api/app/getAnchorAuthData.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZNewVerifyBean>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZNewVerifyBean> response, int id) {
                         if (response != null) {
@@ -1051,13 +1058,13 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
         params.put("t_birthday", age);
         params.put("t_weixin", weChat);
         params.toString();
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.example/api/app/submitAnchorData.html");
-        b.s.a.a.b.c_2 formBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        formBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.example/api/app/submitAnchorData.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         // The loading dialog is dismissed on network errors too.
                         dismissLoadingDialog();

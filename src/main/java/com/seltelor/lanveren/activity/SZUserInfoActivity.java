@@ -13,9 +13,9 @@ import app.chat.net.BaseResponseCallback;
 import lib.chat.api.callback.BlackListCallback;
 import lib.chat.api.callback.FollowCallback;
 
-import lib.http.client.core.HttpClient;
-import lib.http.client.core.builder.ParamRequestBuilder;
-import lib.http.client.core.builder.RequestBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -227,11 +227,11 @@ public class SZUserInfoActivity extends SZBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId());
         params.put("coverUserId", String.valueOf(actorId));
-        RequestBuilder requestBuilder = HttpClient.post();
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.appserver.example/api/app/getUserData.html");
-        ParamRequestBuilder paramBuilder = (ParamRequestBuilder) requestBuilder;
+        PostFormBuilder paramBuilder = (PostFormBuilder) requestBuilder;
         // All fields travel together in one signed "param" value, not as separate form fields.
-        paramBuilder.addParam("param", SignedParamsBuilder.build(params));
+        paramBuilder.addParams("param", SignedParamsBuilder.build(params));
         paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>> response, int id) {
@@ -341,10 +341,10 @@ public class SZUserInfoActivity extends SZBaseActivity {
     private void getShareUrl() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId());
-        RequestBuilder requestBuilder = HttpClient.post();
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.appserver.example/api/share/getSpreadUrl.html");
-        ParamRequestBuilder paramBuilder = (ParamRequestBuilder) requestBuilder;
-        paramBuilder.addParam("param", SignedParamsBuilder.build(params));
+        PostFormBuilder paramBuilder = (PostFormBuilder) requestBuilder;
+        paramBuilder.addParams("param", SignedParamsBuilder.build(params));
         paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZErWeiBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZErWeiBean> response, int id) {

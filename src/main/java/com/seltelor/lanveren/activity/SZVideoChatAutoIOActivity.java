@@ -18,8 +18,8 @@ import com.seltelor.lanveren.helper.SZAutoCallManager;
 import com.lanveren.util.RingtonePlayer;
 import com.seltelor.lanveren.view.CircleImageView;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.g_2;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tencent.imsdk.TIMMessageListener;
 import com.xbywyltjy.ag.R;
 
@@ -132,7 +132,7 @@ public class SZVideoChatAutoIOActivity extends SZVideoChatIOOneActivity implemen
         setBtns(true);
         autoFl.setVisibility(View.GONE);
         //关闭动画
-        gif_bg.i();
+        gif_bg.stopAnimation();
     }
 
     private void initUI() {
@@ -202,19 +202,19 @@ public class SZVideoChatAutoIOActivity extends SZVideoChatIOOneActivity implemen
     }
 
     private void startGif(String pathName) {
-        g_2 parser = new g_2(this);
-        parser.m(pathName, new g_2.c_2() {
+        SVGAParser parser = new SVGAParser(this);
+        parser.decodeFromAssets(pathName, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
             }
 
             @Override
-            public void a(i_2 videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 gif_bg.setVideoItem(videoItem);
                 // A loop count of 0 is passed so the start animation keeps repeating.
                 gif_bg.setLoops(0);
-                gif_bg.g();
+                gif_bg.startAnimation();
             }
         });
     }

@@ -85,7 +85,7 @@ import com.lanveren.util.TimeUtil;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.view.FaceUBaseDialog;
 import com.seltelor.lanveren.view.SZSpreadView;
-import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.e_2;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -113,6 +113,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.Call;
 
 /**
  * description ： 视频聊天页面
@@ -346,7 +351,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
      */
     private void parseCustomMessage(String customText) {
         try {
-            SZCustomMessageBean messageBean = b.a.a.a_2.m(customText, SZCustomMessageBean.class);
+            SZCustomMessageBean messageBean = JSON.parseObject(customText, SZCustomMessageBean.class);
             if (messageBean != null) {
                 if (messageBean.type.equals("1")) {
                     // 礼物
@@ -754,13 +759,13 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("userId", getUserIdString());
         paramMap.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "1"));
         paramMap.toString();
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/getVideoToken.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse<TokenBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/getVideoToken.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<TokenBean>>() {
             @Override
-            public void onError(g.e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 
@@ -993,11 +998,11 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", String.valueOf(actorId));
         paramMap.toString();
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/getPersonalData.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZPersonBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/getPersonalData.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZPersonBean> response, int id) {
                 if (response != null) {
@@ -1389,7 +1394,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             mSpreadView = null;
         }
         if (mGifSv != null) {
-            mGifSv.d();
+            mGifSv.stopAnimation(true);
             mGifSv = null;
         }
         if (mTttRtcEngine != null) {
@@ -1487,11 +1492,11 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("userId", getUserIdString());
         paramMap.put("chatType", 1);
         paramMap.put("roomId", String.valueOf(mRoomId));
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/videoCharBeginTiming.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/videoCharBeginTiming.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
                 boolean succeed = response != null && response.m_istatus == 1;
@@ -1525,11 +1530,11 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
         paramMap.put("giftId", String.valueOf(bean.t_gift_id));
         paramMap.put("giftNum", "1");
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/userGiveGift.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/userGiveGift.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
                 if (response != null) {
@@ -1541,7 +1546,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                         messageBean.gift_still_url = bean.t_gift_still_url;
                         messageBean.gift_gif_url = bean.t_gift_gif_url;
                         messageBean.gold_number = bean.t_gift_gold;
-                        String obj = b.a.a.a_2.v(messageBean);
+                        String obj = JSON.toJSONString(messageBean);
                         if (!TextUtils.isEmpty(obj)) {
                             TIMCustomElem elem = new TIMCustomElem();
                             elem.setData(obj.getBytes());
@@ -1576,14 +1581,14 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("userId", getUserIdString());
         paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
         paramMap.put("gold", String.valueOf(number));
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/sendRedEnvelope.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/sendRedEnvelope.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
             @Override
-            public void onError(g.e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
             }
@@ -1596,7 +1601,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                         messageBean.type = "0";
                         messageBean.gold_number = number;
                         messageBean.gift_name = getResources().getString(R.string.gold);
-                        String obj = b.a.a.a_2.v(messageBean);
+                        String obj = JSON.toJSONString(messageBean);
                         if (!TextUtils.isEmpty(obj)) {
                             TIMCustomElem elem = new TIMCustomElem();
                             elem.setData(obj.getBytes());
@@ -1631,12 +1636,12 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         if (!TextUtils.isEmpty(url)) {
             SVGAParser parser = new SVGAParser(SZVideoChatIOOneActivity.this);
             try {
-                parser.w(new URL(url), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        SVGADrawable drawable = new SVGADrawable(videoItem);
+                        e_2 drawable = new e_2(videoItem);
                         mGifSv.setImageDrawable(drawable);
-                        mGifSv.g();
+                        mGifSv.startAnimation();
                     }
 
                     @Override
@@ -1687,11 +1692,11 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         // A failed request or an empty list keeps the previous mGiftBeans.
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("userId", getUserIdString());
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/getGiftList.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/getGiftList.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
             @Override
             public void onResponse(SZBaseListResponse<SZGiftBean> response, int id) {
                 boolean succeed = response != null && response.m_istatus == 1;
@@ -1736,14 +1741,14 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             paramMap.put("breakType", 7);
         }
         paramMap.put("roomId", String.valueOf(mRoomId));
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/breakLink.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/breakLink.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
             @Override
-            public void onError(g.e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 if (needRetry) {
                     return;
@@ -2086,11 +2091,11 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
 
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("userId", getUserIdString());
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/getQueryUserBalance.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/getQueryUserBalance.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZBalanceBean> response, int id) {
                 boolean succeed = response != null && response.m_istatus == 1;
@@ -2342,11 +2347,11 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("game_type", gameType);
         paramMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/goldGameList.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseListResponse<GameBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/goldGameList.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseListResponse<GameBean>>() {
             @Override
             public void onResponse(SZBaseListResponse<GameBean> response, int id) {
                 if (response != null && response.m_istatus == 1) {
@@ -2383,13 +2388,13 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         }
         paramMap.put("type", "" + SZAppManager.getInstance().getUserInfo().t_role);
         paramMap.toString();
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/inviteGame.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/inviteGame.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
-            public void onError(final g.e_2 call, final Exception e, final int id) {
+            public void onError(final Call call, final Exception e, final int id) {
                 super.onError(call, e, id);
             }
 
@@ -2425,11 +2430,11 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             paramMap.put("anchorId", mActorId + "");
         }
         paramMap.toString();
-        b.s.a.a.b.b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://prd.chatapp.example/api/app/acceptGame.html");
-        b.s.a.a.b.c_2 paramsBuilder = (b.s.a.a.b.c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(paramMap));
-        paramsBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.chatapp.example/api/app/acceptGame.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
                 if (response != null && response.m_istatus == 1) {

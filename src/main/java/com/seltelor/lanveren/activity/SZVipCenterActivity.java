@@ -149,11 +149,11 @@ public class SZVipCenterActivity extends SZBaseActivity {
         requestParams.put("payType",String.valueOf(payType2));
         requestParams.put("payDeployId", String.valueOf(payDeployId));
         requestParams.put("appWxId", AppConstants.wxAppId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.h();
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.videoapp.example/api/app/vipStoreValue.html");
         PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
-        postBuilder.b("param", SignedParamsBuilder.buildSignedParams(requestParams));
-        postBuilder.c().c(new StringCallback() {
+        postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParams));
+        postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exception, int i) {
                 ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
@@ -164,14 +164,14 @@ public class SZVipCenterActivity extends SZBaseActivity {
                 String text = "Vip支付: " + response;
                 // An empty body is ignored without any toast.
                 if (TextUtils.isEmpty(response)) return;
-                JSONObject jsonParser = JSON.k(response);
-                int resultCode = jsonParser.A("m_istatus");
-                String resultMessage = jsonParser.D("m_strMessage");
+                JSONObject jsonParser = JSON.parseObject(response);
+                int resultCode = jsonParser.getInteger("m_istatus");
+                String resultMessage = jsonParser.getString("m_strMessage");
                 // Only status 1 counts as success. Any other status shows the server message, if
                 // there is one.
                 if (resultCode == 1) {
-                    String url = jsonParser.C("m_object").D("payUrl");
-                    String Referer = jsonParser.C("m_object").D("aliPayForm");
+                    String url = jsonParser.getJSONObject("m_object").getString("payUrl");
+                    String Referer = jsonParser.getJSONObject("m_object").getString("aliPayForm");
 
 
                     // Each call replaces payH5Fragment. The "PayH5Tag" tag is shared with the H5
@@ -202,11 +202,11 @@ public class SZVipCenterActivity extends SZBaseActivity {
         requestParams.put("payType",String.valueOf(payType2));
         requestParams.put("payDeployId", String.valueOf(payDeployId));
         requestParams.put("appWxId", AppConstants.wxAppId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.h();
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.videoapp.example/api/app/vipStoreValue.html");
         PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
-        postBuilder.b("param", SignedParamsBuilder.buildSignedParams(requestParams));
-        postBuilder.c().c(new StringCallback() {
+        postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParams));
+        postBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exception, int i) {
                 ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
@@ -218,14 +218,14 @@ public class SZVipCenterActivity extends SZBaseActivity {
                 String text = "Vip支付: " + response;
                 LogUtils.logMessage(text);
                 if (TextUtils.isEmpty(response)) return;
-                JSONObject jsonParser = JSON.k(response);
-                int resultCode = jsonParser.A("m_istatus");
-                String resultMessage = jsonParser.D("m_strMessage");
+                JSONObject jsonParser = JSON.parseObject(response);
+                int resultCode = jsonParser.getInteger("m_istatus");
+                String resultMessage = jsonParser.getString("m_strMessage");
                 if (resultCode == 1) {
                     // For payType -6 this value is not opened as a page. It is parsed into WXInfo
                     // instead.
-                    String url = jsonParser.C("m_object").D("mweb_url");
-                    String Referer = jsonParser.C("m_object").D("Referer");
+                    String url = jsonParser.getJSONObject("m_object").getString("mweb_url");
+                    String Referer = jsonParser.getJSONObject("m_object").getString("Referer");
                     // With -6 a mini program is launched. Any other value opens the H5 pay page
                     // created with "1".
                     if (payType2 == -6){
@@ -273,11 +273,11 @@ public class SZVipCenterActivity extends SZBaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", getUserId_2());
         map.put("type", "2");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.h();
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.videoapp.example/api/app/getPayDeployList.html");
         PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
-        postBuilder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        postBuilder.c().c(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
+        postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        postBuilder.build().execute(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
             @Override
             public void onResponse(SZBaseListResponse<SZPayOptionBean> response, int i) {
                 // Skips the update if the activity is already finishing, so views are not touched
@@ -322,11 +322,11 @@ public class SZVipCenterActivity extends SZBaseActivity {
     private void getVipList() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", getUserId_2());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.h();
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.videoapp.example/api/app/getVIPSetMealList.html");
         PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
-        postBuilder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        postBuilder.c().c(new BaseResponseCallback<SZBaseListResponse<SZVipBean>>() {
+        postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        postBuilder.build().execute(new BaseResponseCallback<SZBaseListResponse<SZVipBean>>() {
             @Override
             public void onResponse(SZBaseListResponse<SZVipBean> response, int i) {
                 if (isFinishing()) {

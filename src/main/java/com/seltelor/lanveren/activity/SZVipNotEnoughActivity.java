@@ -15,12 +15,12 @@ import app.adapter.PayOptionAdapter;
 import app.config.AppConstants;
 import app.chat.net.BaseResponseCallback;
 
-import lib.json.core.JsonObject;
-import lib.json.core.JsonParser;
-import lib.net.http.client.HttpClient;
-import lib.net.http.client.builder.ParamRequestBuilder;
-import lib.net.http.client.builder.RequestBuilder;
-import lib.net.http.client.callback.StringCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xbywyltjy.ag.R;
 
-import httpcore.Call;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,9 +87,9 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
         param.put("userId", getUserId_2());
         param.put("type", 2);
         String url = "https://server.example/api/app/getAppPayConfigList.html";
-        RequestBuilder builder = HttpClient.post();
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url(url);
-        ParamRequestBuilder requestBuilder = (ParamRequestBuilder) builder;
+        PostFormBuilder requestBuilder = (PostFormBuilder) builder;
         requestBuilder.addParams("param", SignedParamsBuilder.build(param));
         requestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
@@ -189,9 +189,9 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
         param.put("appWxId", AppConstants.wxAppId);
 
         String url = "https://server.example/api/app/createVipStoreOrder.html";
-        RequestBuilder builder = HttpClient.post();
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url(url);
-        ParamRequestBuilder requestBuilder = (ParamRequestBuilder) builder;
+        PostFormBuilder requestBuilder = (PostFormBuilder) builder;
         requestBuilder.addParams("param", SignedParamsBuilder.build(param));
         requestBuilder.build()
                 .execute(new StringCallback() {
@@ -204,13 +204,13 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
                     public void onResponse(String response, int id) {
                         String logText = "Vip支付: " + response;
                         if (!TextUtils.isEmpty(response)) {
-                            JsonObject jsonObj = JsonParser.parseObject(response);
+                            JSONObject jsonObj = JSON.parseObject(response);
                             final int m_istatus = jsonObj.getIntValue("m_istatus");
                             final String m_strMessage = jsonObj.getString("m_strMessage");
 
                             if (m_istatus == 1) {
-                                String url = jsonObj.getJsonObject("m_object").getString("payUrl");
-                                String aliForm = jsonObj.getJsonObject("m_object").getString("aliPayForm");
+                                String url = jsonObj.getJSONObject("m_object").getString("payUrl");
+                                String aliForm = jsonObj.getJSONObject("m_object").getString("aliPayForm");
                                 if (isWeb == 1) {
                                     openBrowser(SZVipNotEnoughActivity.this, url);
                                 } else {
@@ -241,9 +241,9 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
         param.put("appWxId", AppConstants.wxAppId);
 
         String url = "https://server.example/api/app/createVipStoreOrder.html";
-        RequestBuilder builder = HttpClient.post();
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url(url);
-        ParamRequestBuilder requestBuilder = (ParamRequestBuilder) builder;
+        PostFormBuilder requestBuilder = (PostFormBuilder) builder;
         requestBuilder.addParams("param", SignedParamsBuilder.build(param));
         requestBuilder.build()
                 .execute(new StringCallback() {
@@ -256,13 +256,13 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
                     public void onResponse(String response, int id) {
                         LogUtils.logMessage("Vip支付: " + response);
                         if (!TextUtils.isEmpty(response)) {
-                            JsonObject jsonObj = JsonParser.parseObject(response);
+                            JSONObject jsonObj = JSON.parseObject(response);
                             final int m_istatus = jsonObj.getIntValue("m_istatus");
                             final String m_strMessage = jsonObj.getString("m_strMessage");
 
                             if (m_istatus == 1) {
-                                String url = jsonObj.getJsonObject("m_object").getString("mweb_url");
-                                String referer = jsonObj.getJsonObject("m_object").getString("Referer");
+                                String url = jsonObj.getJSONObject("m_object").getString("mweb_url");
+                                String referer = jsonObj.getJSONObject("m_object").getString("Referer");
                                 if (isWeb == 1) {
                                     openBrowser(SZVipNotEnoughActivity.this, url);
                                 } else {

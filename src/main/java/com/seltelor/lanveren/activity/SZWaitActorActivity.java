@@ -42,10 +42,10 @@ import com.xbywyltjy.ag.R;
 
 import app.chat.net.BaseResponseCallback;
 import app.recommend.RecommendDialog;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
-import g.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -201,11 +201,11 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		Map<String, Object> param = new HashMap<>();
 		param.put("userId", String.valueOf(mPassUserId));
 		
-		b_2 request = a_2.h();
-		request.a("https://api.example/api/app/getPersonalData.html");
-		c_2 postRequest = (c_2) request;
-		postRequest.b("param", SignedParamsBuilder.build(param));
-		postRequest.c().c(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
+		OkHttpRequestBuilder request = OkHttpUtils.post();
+		request.url("https://api.example/api/app/getPersonalData.html");
+		PostFormBuilder postRequest = (PostFormBuilder) request;
+		postRequest.addParams("param", SignedParamsBuilder.build(param));
+		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>> response, int id) {
             	// The reply may arrive after the screen began closing; views are not touched then.
@@ -347,11 +347,11 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		Map<String, Object> param = new HashMap<>();
 		param.put("userId", getUserId_2());
 		
-		b_2 request = a_2.h();
-		request.a("https://api.example/api/app/index.html");
-		c_2 postRequest = (c_2) request;
-		postRequest.b("param", SignedParamsBuilder.build(param));
-		postRequest.c().c(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
+		OkHttpRequestBuilder request = OkHttpUtils.post();
+		request.url("https://api.example/api/app/index.html");
+		PostFormBuilder postRequest = (PostFormBuilder) request;
+		postRequest.addParams("param", SignedParamsBuilder.build(param));
+		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
             @Override
 			public void onResponse(SZBaseResponse<SZUserCenterBean> response, int id) {
             	dismissLoadingDialog();
@@ -373,7 +373,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
                 }
             }
 			@Override
-			public void onError(e_2 call, Exception e, int id) {
+			public void onError(Call call, Exception e, int id) {
 				super.onError(call, e, id);
 				dismissLoadingDialog();
 				RecommendDialog.getInstance().requestRecommend(ActivityStack.getInstance().getPreviousActivity(), -1);
@@ -392,11 +392,11 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		param.put("userId", getUserId_2());
 		param.put("roomId", String.valueOf(mRoomId));
 		
-		b_2 request = a_2.h();
-		request.a("https://api.example/api/app/breakLink.html");
-		c_2 postRequest = (c_2) request;
-		postRequest.b("param", SignedParamsBuilder.build(param));
-		postRequest.c().c(new BaseResponseCallback<SZBaseResponse>() {
+		OkHttpRequestBuilder request = OkHttpUtils.post();
+		request.url("https://api.example/api/app/breakLink.html");
+		PostFormBuilder postRequest = (PostFormBuilder) request;
+		postRequest.addParams("param", SignedParamsBuilder.build(param));
+		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
             }
@@ -424,11 +424,11 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		param.put("chatType", 1);
 		param.put("roomId", String.valueOf(mRoomId));
 
-		b_2 request = a_2.h();
-		request.a("https://api.example/api/app/videoCharBeginTiming.html");
-		c_2 postRequest = (c_2) request;
-		postRequest.b("param", SignedParamsBuilder.build(param));
-		postRequest.c().c(new BaseResponseCallback<SZBaseResponse>() {
+		OkHttpRequestBuilder request = OkHttpUtils.post();
+		request.url("https://api.example/api/app/videoCharBeginTiming.html");
+		PostFormBuilder postRequest = (PostFormBuilder) request;
+		postRequest.addParams("param", SignedParamsBuilder.build(param));
+		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
                 boolean ok = response != null && response.m_istatus == 1;
@@ -495,7 +495,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
                 dismissLoadingDialog();
             }
             @Override
-			public void onError(e_2 call, Exception e, int id) {
+			public void onError(Call call, Exception e, int id) {
             	// A network error only hides the loading dialog. The screen keeps waiting until
             	// the timer or a tap ends it.
             	super.onError(call, e, id);

@@ -5,14 +5,15 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import app.adapter.ShareDetailAdapter
 import app.chat.net.BaseResponseCallback
-import b.s.a.a.a
+import com.zhy.http.okhttp.OkHttpUtils
 import com.seltelor.lanveren.base.SZBaseActivity
 import com.seltelor.lanveren.base.SZBaseListResponse
 import com.seltelor.lanveren.bean.ShareDetailBean
 import com.lanveren.util.SignedParamsBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.xbywyltjy.ag.R
+import okhttp3.Call
 
 /**
  * Paged list of share records, with pull-to-refresh and load-more.
@@ -35,16 +36,16 @@ class ShareDetailActivity : SZBaseActivity() {
         // The request is asynchronous, so mAdapter, assigned below, is set before the response
         // arrives.
         getData(page, 20, true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).S(object : com.scwang.smartrefresh.layout.g.d {
-            override fun c(it: i) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Refresh restarts from page 1 and replaces the list instead of appending.
                 page = 1
                 getData(page, 20, true)
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).R(object : com.scwang.smartrefresh.layout.g.b {
-            override fun a(it: i) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // The page advances before the request, so the next load asks for page + 1.
                 page += 1
                 getData(page, 20, false)
@@ -54,7 +55,7 @@ class ShareDetailActivity : SZBaseActivity() {
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = layoutManager
         mAdapter = ShareDetailAdapter()
         findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
-        mAdapter.R(null)
+        mAdapter.setNewData(null)
     }
 
     private fun getData(page: Int, intSize: Int, isRefreshing: Boolean) {
@@ -64,9 +65,9 @@ class ShareDetailActivity : SZBaseActivity() {
         param["page"] = page
         param["pageSize"] = intSize
         param.toString()
-        a.h().a("https://server.example/api/app/getUserShareList.html")
-            .b("param", SignedParamsBuilder.buildSignedParams(param))
-            .c().c(object : BaseResponseCallback<SZBaseListResponse<ShareDetailBean>>() {
+        OkHttpUtils.post().url("https://server.example/api/app/getUserShareList.html")
+            .addParams("param", SignedParamsBuilder.buildSignedParams(param))
+            .build().execute(object : BaseResponseCallback<SZBaseListResponse<ShareDetailBean>>() {
                 override fun onResponse(response: SZBaseListResponse<ShareDetailBean>, id: Int) {
                     // Only status 1 with a non-null list changes anything; other replies leave the
                     // list as it was.
@@ -76,25 +77,25 @@ class ShareDetailActivity : SZBaseActivity() {
                                 // 20 items are requested, but 10 is the threshold: a reply of 15
                                 // takes this branch, one of 9 takes the check below.
                                 if (it.size >= 10) {
-                                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).M(true)
+                                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                                 }
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).z()
-                                mAdapter.R(it)
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                                mAdapter.setNewData(it)
                             } else {
                                 if (it.size >= 10) {
-                                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+                                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                                 }
-                                mAdapter.g(it)
+                                mAdapter.addData(it)
                             }
                             if (it.size < 10) {
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).y()
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                             }
 
                         }
                     }
                 }
 
-                override fun onError(call: g.e?, e: Exception?, id: Int) {
+                override fun onError(call: Call?, e: Exception?, id: Int) {
                     super.onError(call, e, id)
                 }
             })

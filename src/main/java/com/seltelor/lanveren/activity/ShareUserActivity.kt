@@ -5,13 +5,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.chat.net.BaseResponseCallback
-import b.s.a.a.a
+import com.zhy.http.okhttp.OkHttpUtils
 import com.seltelor.lanveren.base.SZBaseActivity
 import com.seltelor.lanveren.base.SZBaseResponse
 import com.seltelor.lanveren.bean.SharePageInfoBean
 import com.lanveren.util.ShareUtil
 import com.lanveren.util.SignedParamsBuilder
 import com.xbywyltjy.ag.R
+import okhttp3.Call
 
 /**
  * Invitation page: shows the user's code and stats and shares the register link.
@@ -57,9 +58,9 @@ class ShareUserActivity : SZBaseActivity() {
         param["userId"] = getUserId()
         param.toString()
         // The whole map is signed and sent as one "param" field.
-        a.h().a("https://server.example/api/app/getUserSharePageInfo.html")
-            .b("param", SignedParamsBuilder.buildSignedParams(param))
-            .c().c(object : BaseResponseCallback<SZBaseResponse<SharePageInfoBean>>() {
+        OkHttpUtils.post().url("https://server.example/api/app/getUserSharePageInfo.html")
+            .addParams("param", SignedParamsBuilder.buildSignedParams(param))
+            .build().execute(object : BaseResponseCallback<SZBaseResponse<SharePageInfoBean>>() {
                 override fun onResponse(response: SZBaseResponse<SharePageInfoBean>, id: Int) {
                     // Views and url update only on status 1 with a non-null object; otherwise the
                     // layout's initial text stays.
@@ -79,7 +80,7 @@ class ShareUserActivity : SZBaseActivity() {
                     }
                 }
 
-                override fun onError(call: g.e?, e: Exception?, id: Int) {
+                override fun onError(call: Call?, e: Exception?, id: Int) {
                     super.onError(call, e, id)
                 }
             })

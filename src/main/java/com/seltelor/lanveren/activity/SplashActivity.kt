@@ -5,10 +5,9 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
-import b.i.a.ViewIds
 import app.chat.net.BaseResponseCallback
-import b.s.a.a.HttpClient
-import b.s.a.a.b.ParamRequestBuilder
+import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.builder.PostFormBuilder
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -29,7 +28,7 @@ import com.lanveren.util.SignedParamsBuilder
 import com.lanveren.util.ToastUtil
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatSimpleBean
 import com.xbywyltjy.ag.R
-import g.Call
+import okhttp3.Call
 import java.util.Date
 
 class SplashActivity : SZBaseActivity() {
@@ -57,9 +56,9 @@ class SplashActivity : SZBaseActivity() {
      */
     private fun Review() {
         Date().time.toString()
-        (HttpClient.get()
-                .url("https://api.service.example/api/app/getAppConfig.html") as ParamRequestBuilder)
-                .param("param", SignedParamsBuilder.buildSignedParams(HashMap<String, String>().apply {
+        (OkHttpUtils.post()
+                .url("https://api.service.example/api/app/getAppConfig.html") as PostFormBuilder)
+                .addParams("param", SignedParamsBuilder.buildSignedParams(HashMap<String, String>().apply {
                     this["channelId"] = AppInfoUtils.getChannel(this@SplashActivity)
                     this["version"] = "2.4.5"
                     this["packetId"] = "com.xbywyltjy.ag"
@@ -80,14 +79,14 @@ class SplashActivity : SZBaseActivity() {
                         if (response.m_istatus == 1 && response.m_object != null) {
                             SharedPrefsHelper.saveWxId(SZAppManager.getInstance(), response.m_object?.t_wxId)
                             SharedPrefsHelper.saveWxKey(SZAppManager.getInstance(), response.m_object?.t_wxKey)
-                            SharedPrefsHelper.saveString(SZAppManager.getInstance(), "anchorApply", response.m_object?.anchorApply)
+                            SharedPrefsHelper.saveString2(SZAppManager.getInstance(), "anchorApply", response.m_object?.anchorApply)
                             SharedPrefsHelper.saveReverStatus(SZAppManager.getInstance(), response.m_object!!.t_showAction)
-                            SharedPrefsHelper.saveString(SZAppManager.getInstance(), "videoChatType", response.m_object!!.videoChatType)
-                            SharedPrefsHelper.saveString(SZAppManager.getInstance(), "serviceQQ", response.m_object!!.serviceQQ)
-                            SharedPrefsHelper.saveString(SZAppManager.getInstance(), "serviceWechat", response.m_object!!.serviceWechat)
-                            SharedPrefsHelper.saveInt(SZAppManager.getInstance(), "t_weixin_pay_type", response.m_object!!.t_weixin_pay_type)
-                            SharedPrefsHelper.saveInt(SZAppManager.getInstance(), "t_popup_status", response.m_object!!.t_popup_status)
-                            SharedPrefsHelper.saveInt(SZAppManager.getInstance(), "is_voice", response.m_object!!.is_voice)
+                            SharedPrefsHelper.saveString2(SZAppManager.getInstance(), "videoChatType", response.m_object!!.videoChatType)
+                            SharedPrefsHelper.saveString2(SZAppManager.getInstance(), "serviceQQ", response.m_object!!.serviceQQ)
+                            SharedPrefsHelper.saveString2(SZAppManager.getInstance(), "serviceWechat", response.m_object!!.serviceWechat)
+                            SharedPrefsHelper.saveInt2(SZAppManager.getInstance(), "t_weixin_pay_type", response.m_object!!.t_weixin_pay_type)
+                            SharedPrefsHelper.saveInt2(SZAppManager.getInstance(), "t_popup_status", response.m_object!!.t_popup_status)
+                            SharedPrefsHelper.saveInt2(SZAppManager.getInstance(), "is_voice", response.m_object!!.is_voice)
 
                             // After toIntent has flagged navigation for a logged-in user, the
                             // pause setting is left unchanged for this launch.
@@ -131,9 +130,9 @@ class SplashActivity : SZBaseActivity() {
 
                 // The ad view is attached only when it exists, the container is found and the
                 // activity is not finishing; otherwise route immediately.
-                if (mSplashView != null && findViewById<FrameLayout>(ViewIds.splash_container) != null && !isFinishing) {
-                    findViewById<FrameLayout>(ViewIds.splash_container).removeAllViews()
-                    findViewById<FrameLayout>(ViewIds.splash_container).addView(mSplashView)
+                if (mSplashView != null && findViewById<FrameLayout>(R.id.splash_container) != null && !isFinishing) {
+                    findViewById<FrameLayout>(R.id.splash_container)!!.removeAllViews()
+                    findViewById<FrameLayout>(R.id.splash_container)!!.addView(mSplashView)
                 } else {
                     toIntent()
                 }
@@ -175,7 +174,7 @@ class SplashActivity : SZBaseActivity() {
                     val chatSimpleBean = Gson().fromJson(ext, ChatSimpleBean::class.java)
                     // Only a parsed bean with a non-empty id is stored for later use.
                     if (chatSimpleBean != null && !TextUtils.isEmpty(chatSimpleBean.id)) {
-                        SharedPrefsHelper.savePushChatInfo(this, Gson().toJson(chatSimpleBean))
+                        SharedPrefsHelper.saveImChatInfo(this, Gson().toJson(chatSimpleBean))
                     }
                 }
             }

@@ -16,8 +16,8 @@ import com.seltelor.lanveren.bean.TaskBean;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -42,7 +42,7 @@ public class TaskActivity extends SZBaseActivity {
     /**
      * 获取任务列表
      */
-    private void getTaskList(final i_2 refreshLayout, final boolean refresh) {
+    private void getTaskList(final RefreshLayout refreshLayout, final boolean refresh) {
         Map<String, String> pair = new HashMap<>();
         pair.put("userId", getUserId());
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getDailyTaskList.html")
@@ -60,18 +60,18 @@ public class TaskActivity extends SZBaseActivity {
                             if (list != null) {
                                 taskListRecyclerAdapter.setItems(list);
                                 if (list.size() > 0) {
-                                    mRefreshLayout.P(true);
+                                    mRefreshLayout.setEnableRefresh(true);
                                 } else {
-                                    mRefreshLayout.P(false);
+                                    mRefreshLayout.setEnableRefresh(false);
                                 }
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             }
                         } else {
                             ToastUtil.showToastTextIn(getApplicationContext(), "暂无数据");
                             if (refresh) {
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -80,9 +80,9 @@ public class TaskActivity extends SZBaseActivity {
 
 
     private void initRecycler() {
-        mRefreshLayout.S(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getTaskList(refreshLayout, true);
             }
         });

@@ -70,8 +70,8 @@ public class UserLevelActivity extends SZBaseActivity {
                         }
                         if (response != null && response.m_istatus == 1) {
                             UserLevelBean userLevelBean = response.m_object;
-                            userInfoAdapter.setItems(userLevelBean.configList);
-                            userLevelInfoAdapter.setItems(userLevelBean.levelList);
+                            userInfoAdapter.setNewData(userLevelBean.configList);
+                            userLevelInfoAdapter.setNewData(userLevelBean.levelList);
 
                             UserInfoLevelBean userInfo = userLevelBean.userInfo;
 
@@ -99,14 +99,14 @@ public class UserLevelActivity extends SZBaseActivity {
         user_rv.setLayoutManager(linearLayoutManager);
         userInfoAdapter = new ConfigLevelAdapter();
         user_rv.setAdapter(userInfoAdapter);
-        userInfoAdapter.setItems(null);
+        userInfoAdapter.setNewData(null);
 
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
         userLevelInfoAdapter = new LevelAdapter();
         user_level_rv.setLayoutManager(linearLayoutManager2);
         user_level_rv.setAdapter(userLevelInfoAdapter);
-        userLevelInfoAdapter.setItems(null);
+        userLevelInfoAdapter.setNewData(null);
     }
 
 

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import data.json.parser.JsonParser;
-import net.http.request.client.HttpClient;
+import com.alibaba.fastjson.JSON;
+import org.greenrobot.eventbus.EventBus;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
@@ -143,12 +143,12 @@ public abstract class SZBaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         if (this.mImmersionBar != null) {
-            this.mImmersionBar.e();
+            this.mImmersionBar.destroy();
         }
         if (this.mUnbinder != null) {
             this.mUnbinder.unbind();
         }
-        HttpClient.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ActivityStack.getInstance().remove(this);
         dismissLoadingDialog();
         super.onDestroy();
@@ -179,9 +179,9 @@ public abstract class SZBaseActivity extends FragmentActivity {
         }
         ImmersionBar with = ImmersionBar.with(this);
         this.mImmersionBar = with;
-        with.x(true);
-        with.o(R.color.black);
-        with.g();
+        with.statusBarDarkFont(true);
+        with.statusBarColor(R.color.black);
+        with.init();
 
     }
 
@@ -263,7 +263,7 @@ public abstract class SZBaseActivity extends FragmentActivity {
             String message = intent.getStringExtra("message");
             if (!TextUtils.isEmpty(message)) {
                 try {
-                    SocketResponse socketResponse = JsonParser.fromJson(message, SocketResponse.class);
+                    SocketResponse socketResponse = JSON.parseObject(message, SocketResponse.class);
                     if (socketResponse == null) {
                         return;
                     }
@@ -305,14 +305,14 @@ public abstract class SZBaseActivity extends FragmentActivity {
                     }else if(socketResponse.mid == 30017){
                         if (mIsActivityFront) {
                             LogUtils.logMessage("当前显示了动画activity: " + ((Activity) mContext).getClass().getName());
-                            ReceiveFloatingBean floatingBean = JsonParser.fromJson(message, ReceiveFloatingBean.class);
+                            ReceiveFloatingBean floatingBean = JSON.parseObject(message, ReceiveFloatingBean.class);
                             FloatGiftManager.addFloat(SZBaseActivity.this, floatingBean);
                         }
                     } else if (socketResponse.mid == 30023) {
                         try {
                             if (mIsActivityFront) {
                                 LogUtils.logMessage("当前显示了动画activity: " + ((Activity) mContext).getClass().getName());
-                                ReceiveFloatingBean floatingBean = JsonParser.fromJson(message, ReceiveFloatingBean.class);
+                                ReceiveFloatingBean floatingBean = JSON.parseObject(message, ReceiveFloatingBean.class);
                                 FloatGiftManager.addFloat(SZBaseActivity.this, floatingBean);
                             }
                         } catch (Exception e) {

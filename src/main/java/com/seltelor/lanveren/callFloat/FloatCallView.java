@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import app.chat.net.BaseResponseCallback;
 import app.recommend.RecommendDialog;
@@ -38,7 +38,7 @@ import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.view.CircleImageView;
 import com.xbywyltjy.ag.R;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,10 +114,10 @@ public class FloatCallView extends LinearLayout {
     private void getPassUserInfo(){
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("userId", String.valueOf(actorId));//传userId请求接口获取昵称、头像
-        b_2 builder = a_2.h();
-        builder.a("https://server.example/api/app/getPersonalData.html");
-        ((c_2) builder).b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        ((c_2) builder).c().c(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://server.example/api/app/getPersonalData.html");
+        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        ((PostFormBuilder) builder).build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZPersonBean<SZLabelBean,SZCoverUrlBean>> response, int requestId) {
                 if (response != null) {
@@ -167,12 +167,12 @@ public class FloatCallView extends LinearLayout {
         // hangs up.
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("userId", "" + actorId);
-        b_2 builder = a_2.h();
-        builder.a("https://server.example/api/app/index.html");
-        ((c_2) builder).b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        ((c_2) builder).c().c(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://server.example/api/app/index.html");
+        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        ((PostFormBuilder) builder).build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 RecommendDialog.getInstance().requestRecommend(ActivityStack.getInstance().getTopActivity(), -1);
                 hangUp();
@@ -206,10 +206,10 @@ public class FloatCallView extends LinearLayout {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         paramsMap.put("roomId", "" + roomId);
-        b_2 builder = a_2.h();
-        builder.a("https://server.example/api/app/breakLink.html");
-        ((c_2) builder).b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        ((c_2) builder).c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://server.example/api/app/breakLink.html");
+        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        ((PostFormBuilder) builder).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
                 // The window is dismissed only from onResponse, after the server has answered the
@@ -272,12 +272,12 @@ public class FloatCallView extends LinearLayout {
         paramsMap.put("chatType", 1);
         paramsMap.put("roomId", String.valueOf(roomId));
 
-        b_2 builder = a_2.h();
-        builder.a("https://server.example/api/app/videoCharBeginTiming.html");
-        ((c_2) builder).b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        ((c_2) builder).c().c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://server.example/api/app/videoCharBeginTiming.html");
+        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        ((PostFormBuilder) builder).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

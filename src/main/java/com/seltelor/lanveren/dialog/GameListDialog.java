@@ -102,7 +102,7 @@ public class GameListDialog extends Dialog {
      */
     public void setTrueWords(List<GameBean> words) {
         trueWords = words;
-        trueWordsAdapter.setData(trueWords);
+        trueWordsAdapter.setNewData(trueWords);
     }
 
     /**
@@ -150,7 +150,7 @@ public class GameListDialog extends Dialog {
         this.games = games;
         GameBean gameBean = games.get(0);
         String content = gameBean.content + " ";
-        gameAdapter.setData(games);
+        gameAdapter.setNewData(games);
         updateCounter(currentGame+1, games.size());
     }
 
@@ -254,14 +254,14 @@ public class GameListDialog extends Dialog {
         setContentView(R.layout.game_dialog);
         ButterKnife.bind(this);
         gameAdapter = new GameAdapter();
-        gameAdapter.setData(games);
+        gameAdapter.setNewData(games);
         rvGame.addOnScrollListener(gameScrollListener);
         rvGame.setAdapter(gameAdapter);
         rvGame.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         t0 gameSnap = new t0();
         gameSnap.b(rvGame);
         trueWordsAdapter = new GameAdapter();
-        trueWordsAdapter.setData(trueWords);
+        trueWordsAdapter.setNewData(trueWords);
         rvTrueWords.addOnScrollListener(trueWordsScrollListener);
         rvTrueWords.setAdapter(trueWordsAdapter);
         rvTrueWords.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

@@ -18,12 +18,13 @@ import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
 
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
+import okhttp3.Call;
 
 /**
  * Dialog that asks the user to spend on a video. Subclasses get onPaid only after the server
@@ -103,15 +104,15 @@ public abstract class PayVideoDialog extends Dialog {
         map.put("coverConsumeUserId", String.valueOf(video.t_user_id));
         map.put("videoId", String.valueOf(video.t_id));
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chatapp.example/api/app/seeVideoConsume.html");
-        c_2 formBuilder = (c_2) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chatapp.example/api/app/seeVideoConsume.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
         // All fields travel signed inside one "param" form field, not as separate fields.
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        formBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse>() {
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        formBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
-                    public void onError(g.e_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         super.onError(call, e, i);
                         ToastUtil.showToastResIn(activity, R.string.system_error);
                     }
@@ -156,14 +157,14 @@ public abstract class PayVideoDialog extends Dialog {
         map.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
         map.put("sourceId", String.valueOf(video.t_id));
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chatapp.example/api/app/vipSeeData.html");
-        c_2 formBuilder = (c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        formBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chatapp.example/api/app/vipSeeData.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        formBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
-                    public void onError(g.e_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         super.onError(call, e, i);
                         ToastUtil.showToastResIn(activity, R.string.system_error);
                     }

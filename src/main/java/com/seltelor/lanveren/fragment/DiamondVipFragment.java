@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.adapter.PopDesAdapter;
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.base.SZAppManager;
 import com.seltelor.lanveren.base.SZBaseFragment;
@@ -28,6 +28,8 @@ import com.xbywyltjy.ag.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import okhttp3.Call;
 
 /**
  * Diamond tier privilege grid. It shows a "current/total" counter, and a tapped item opens its
@@ -49,28 +51,28 @@ public class DiamondVipFragment extends SZBaseFragment {
         map.put("userId", UserIdUtil.getCurrentUserId());
         // Same endpoint as PlainVipFragment. Only type differs: "2" here, "1" there.
         map.put("type", "2");
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chatapp.example/api/app/getLevelAuth.html");
-        c_2 formBuilder = (c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        formBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse<VipImageBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chatapp.example/api/app/getLevelAuth.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        formBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<VipImageBean>>() {
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         String str= (call.n().i().toString() + "   Exception:  " + e.getMessage());
                     }
 
                     @Override
                     public void onResponse(SZBaseResponse<VipImageBean> response, final int id) {
-                        b.a.a.a_2.v(response);
+                        JSON.toJSONString(response);
                         // Any status other than 1 leaves the grid and counter untouched.
                         if (response != null && response.m_istatus == 1) {
                             VipImageBean vipImageBean = response.m_object;
                             if (vipImageBean != null) {
                                 //数据处理
                                 tv_num.setVisibility(View.VISIBLE);
-                                adapter.R(vipImageBean.t_popup_desc);
+                                adapter.setNewData(vipImageBean.t_popup_desc);
                                 // For example, currentSize 3 and totalSize 10 give "专属特权 3/10 项".
                                 tv_num.setText("专属特权 "+vipImageBean.currentSize+"/"+vipImageBean.totalSize+" 项");
                             } else {
@@ -113,13 +115,13 @@ public class DiamondVipFragment extends SZBaseFragment {
         privilegeRv.setLayoutManager(gridLayoutManager);
         adapter=new PopDesAdapter();
         privilegeRv.setAdapter(adapter);
-        adapter.R(null);
+        adapter.setNewData(null);
         privilegeRv.setNestedScrollingEnabled(false);
-        adapter.T(new b.d.a.c.a.a_2.g_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b.d.a.c.a.a_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Items are treated as PopDesBean, and des is passed on as the image url.
-                PopDesBean image= (PopDesBean) adapter.q().get(position);
+                PopDesBean image= (PopDesBean) adapter.getData().get(position);
                 showHomeActivityView(mContext, image.des);
             }
         });

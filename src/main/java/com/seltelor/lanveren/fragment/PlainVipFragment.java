@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.adapter.PopDesAdapter;
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.base.SZAppManager;
 import com.seltelor.lanveren.base.SZBaseFragment;
@@ -28,6 +28,8 @@ import com.xbywyltjy.ag.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import okhttp3.Call;
 
 /**
  * Plain tier privilege grid. Same layout logic as DiamondVipFragment, but it never toggles the
@@ -46,21 +48,21 @@ public class PlainVipFragment extends SZBaseFragment {
         map.put("userId", UserIdUtil.getCurrentUserId());
         // Same endpoint as DiamondVipFragment. Only type differs: "1" here, "2" there.
         map.put("type", "1");
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chatapp.example/api/app/getLevelAuth.html");
-        c_2 formBuilder = (c_2) requestBuilder;
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        formBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse<VipImageBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chatapp.example/api/app/getLevelAuth.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        formBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<VipImageBean>>() {
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         String str= (call.n().i().toString() + "   Exception:  " + e.getMessage());
                     }
 
                     @Override
                     public void onResponse(SZBaseResponse<VipImageBean> response, final int id) {
-                        b.a.a.a_2.v(response);
+                        JSON.toJSONString(response);
                         // Any status other than 1 leaves the grid and counter untouched.
                         if (response != null && response.m_istatus == 1) {
                             VipImageBean vipImageBean = response.m_object;
@@ -68,7 +70,7 @@ public class PlainVipFragment extends SZBaseFragment {
                             // text.
                             if (vipImageBean != null) {
                                 //数据处理
-                                adapter.R(vipImageBean.t_popup_desc);
+                                adapter.setNewData(vipImageBean.t_popup_desc);
                                 // For example, currentSize 2 and totalSize 8 give "专属特权 2/8 项".
                                 tv_num.setText("专属特权 "+vipImageBean.currentSize+"/"+vipImageBean.totalSize+" 项");
                             }
@@ -108,13 +110,13 @@ public class PlainVipFragment extends SZBaseFragment {
         privilegeRv.setLayoutManager(gridLayoutManager);
         adapter=new PopDesAdapter();
         privilegeRv.setAdapter(adapter);
-        adapter.R(null);
+        adapter.setNewData(null);
         privilegeRv.setNestedScrollingEnabled(false);
-        adapter.T(new b.d.a.c.a.a_2.g_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b.d.a.c.a.a_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Items are treated as PopDesBean, and des is passed on as the image url.
-                PopDesBean image= (PopDesBean) adapter.q().get(position);
+                PopDesBean image= (PopDesBean) adapter.getData().get(position);
                 showHomeActivityView(mContext, image.des);
             }
         });

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.s.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.chat.net.BaseResponseCallback;
 
@@ -40,7 +40,7 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -213,13 +213,13 @@ public class SZActorPagerFragment extends SZBaseFragment implements View.OnClick
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
-        a_2.h()
-                .a(url)
-                .b("param",SignedParamsBuilder.buildSignedParams(paramMap))
-                .c()
-                .c(new BaseResponseCallback<SZBaseResponse<String>>() {
+        OkHttpUtils.post()
+                .url(url)
+                .addParams("param",SignedParamsBuilder.buildSignedParams(paramMap))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse<String>>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(getActivity(), R.string.system_error);
                     }

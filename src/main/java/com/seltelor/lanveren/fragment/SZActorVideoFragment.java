@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.adapter.CommentAdapter2;
-import b.s.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.chat.net.BaseResponseCallback;
 
@@ -19,7 +19,7 @@ import com.seltelor.lanveren.bean.SZCommentBean;
 import com.lanveren.util.SignedParamsBuilder;
 import com.xbywyltjy.ag.R;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,11 +83,11 @@ public class SZActorVideoFragment extends SZLazyFragment {
     private void getUserComment(int userId) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", String.valueOf(userId));
-        a_2.h()
-                .a("https://api.chatapp.example/api/app/getEvaluationList.html")
-                .b("param", SignedParamsBuilder.buildSignedParams(paramMap))
-                .c()
-                .c(new BaseResponseCallback<SZBaseListResponse<SZCommentBean>>() {
+        OkHttpUtils.post()
+                .url("https://api.chatapp.example/api/app/getEvaluationList.html")
+                .addParams("param", SignedParamsBuilder.buildSignedParams(paramMap))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseListResponse<SZCommentBean>>() {
                     @Override
                     public void onResponse(SZBaseListResponse<SZCommentBean> response, int id) {
                         if (response != null) {
@@ -113,7 +113,7 @@ public class SZActorVideoFragment extends SZLazyFragment {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         // A failed request shows the same empty state as an empty list.
                         mNoCommentTv.setVisibility(View.VISIBLE);

@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,10 +47,11 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.chat.net.BaseResponseCallback;
 
 /**
  * Profile page for the signed-in user. It shows the name, avatar, id, VIP mark, balance,
@@ -101,12 +102,12 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void getInfo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", mContext.getUserIdString());
-        b_2 builder = a_2.h();
-        builder.a("https://api.chat.example/api/app/index.html");
-        c_2 b = (c_2) builder;
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.chat.example/api/app/index.html");
+        PostFormBuilder b = (PostFormBuilder) builder;
         // All request values are signed together and sent under the single key "param".
-        b.b("param", SignedParamsBuilder.build(params));
-        b.c().c(new b.i.a.i.a_2<SZBaseResponse<SZUserCenterBean>>() {
+        b.addParams("param", SignedParamsBuilder.build(params));
+        b.build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
 
             @Override
             public void onResponse(SZBaseResponse<SZUserCenterBean> response, int id) {
@@ -182,11 +183,11 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserIdString());
         params.put("idCard", code);
-        b_2 builder = a_2.h();
-        builder.a("https://api.chat.example/api/app/uniteIdCard.html");
-        c_2 b = (c_2) builder;
-        b.b("param", SignedParamsBuilder.build(params));
-        b.c().c(new b.i.a.i.a_2<SZBaseResponse>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.chat.example/api/app/uniteIdCard.html");
+        PostFormBuilder b = (PostFormBuilder) builder;
+        b.addParams("param", SignedParamsBuilder.build(params));
+        b.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
             @Override
             public void onResponse(SZBaseResponse response, int id) {
@@ -215,11 +216,11 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void getVerifyStatus() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserIdString());
-        b_2 builder = a_2.h();
-        builder.a("https://api.chat.example/api/app/getUserIsIdentification.html");
-        c_2 b = (c_2) builder;
-        b.b("param", SignedParamsBuilder.build(params));
-        b.c().c(new b.i.a.i.a_2<SZBaseResponse<SZVerifyBean>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.chat.example/api/app/getUserIsIdentification.html");
+        PostFormBuilder b = (PostFormBuilder) builder;
+        b.addParams("param", SignedParamsBuilder.build(params));
+        b.build().execute(new BaseResponseCallback<SZBaseResponse<SZVerifyBean>>() {
 
             @Override
             public void onResponse(SZBaseResponse<SZVerifyBean> response, int id) {
@@ -272,11 +273,11 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void getCompanyInvite() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", mContext.getUserIdString());
-        b_2 builder = a_2.h();
-        builder.a("https://api.chat.example/api/app/getAnchorAddGuild.html");
-        c_2 b = (c_2) builder;
-        b.b("param", SignedParamsBuilder.build(params));
-        b.c().c(new b.i.a.i.a_2<SZBaseResponse<SZCompanyInviteBean>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.chat.example/api/app/getAnchorAddGuild.html");
+        PostFormBuilder b = (PostFormBuilder) builder;
+        b.addParams("param", SignedParamsBuilder.build(params));
+        b.build().execute(new BaseResponseCallback<SZBaseResponse<SZCompanyInviteBean>>() {
 
             @Override
             public void onResponse(SZBaseResponse<SZCompanyInviteBean> response, int id) {
@@ -307,11 +308,11 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
         params.put("guildId", String.valueOf(invitationId));
         params.put("userId", mContext.getUserIdString());
         params.put("isApply", String.valueOf(isAccept));
-        b_2 builder = a_2.h();
-        builder.a("https://api.chat.example/api/app/isApplyGuild.html");
-        c_2 b = (c_2) builder;
-        b.b("param", SignedParamsBuilder.build(params));
-        b.c().c(new b.i.a.i.a_2<SZBaseResponse>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.chat.example/api/app/isApplyGuild.html");
+        PostFormBuilder b = (PostFormBuilder) builder;
+        b.addParams("param", SignedParamsBuilder.build(params));
+        b.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
             @Override
             public void onResponse(SZBaseResponse response, int id) {
@@ -323,7 +324,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 ToastUtil.showToast(getContext(), R.string.operate_fail);
             }
@@ -333,11 +334,11 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void receiveRedPacket() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserIdString());
-        b_2 builder = a_2.h();
-        builder.a("https://api.chat.example/api/app/receiveRedPacket.html");
-        c_2 b = (c_2) builder;
-        b.b("param", SignedParamsBuilder.build(params));
-        b.c().c(new b.i.a.i.a_2<SZBaseResponse<SZReceiveRedBean>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.chat.example/api/app/receiveRedPacket.html");
+        PostFormBuilder b = (PostFormBuilder) builder;
+        b.addParams("param", SignedParamsBuilder.build(params));
+        b.build().execute(new BaseResponseCallback<SZBaseResponse<SZReceiveRedBean>>() {
 
             @Override
             public void onResponse(SZBaseResponse<SZReceiveRedBean> response, int id) {

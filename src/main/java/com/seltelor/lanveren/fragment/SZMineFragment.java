@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,12 +48,14 @@ import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.chat.net.BaseResponseCallback;
+import okhttp3.Call;
 
 /**
  * Shows the signed-in user's profile, balance, VIP mark, card and red-pack badges and entry
@@ -152,11 +154,11 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         arrayMap.put("userId", this.mContext.getUserId());
         arrayMap.put("idCard", code);
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chat-app.example/api/app/uniteIdCard.html");
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(arrayMap));
-        paramsBuilder.c().c(new b.i.a.i.a_2<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-app.example/api/app/uniteIdCard.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
                     @Override
                     public void onResponse(SZBaseResponse response, int id) {
@@ -188,11 +190,11 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chat-app.example/api/app/getCardCategoryList.html");
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(arrayMap));
-        paramsBuilder.c().c(new b.i.a.i.a_2<SZBaseResponse<UserCardBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-app.example/api/app/getCardCategoryList.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<UserCardBean>>() {
 
                     @Override
                     public void onResponse(SZBaseResponse<UserCardBean> response, int id) {
@@ -221,11 +223,11 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chat-app.example/api/app/getAnchorAddGuild.html");
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(arrayMap));
-        paramsBuilder.c().c(new b.i.a.i.a_2<SZBaseResponse<SZCompanyInviteBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-app.example/api/app/getAnchorAddGuild.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZCompanyInviteBean>>() {
 
                     @Override
                     public void onResponse(SZBaseResponse<SZCompanyInviteBean> response, int id) {
@@ -258,11 +260,11 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chat-app.example/api/app/index.html");
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(arrayMap));
-        paramsBuilder.c().c(new b.i.a.i.a_2<SZBaseResponse<SZUserCenterBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-app.example/api/app/index.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
 
                     @Override
                     public void onResponse(SZBaseResponse<SZUserCenterBean> response, int id) {
@@ -388,11 +390,11 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chat-app.example/api/app/getUserIsIdentification.html");
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(arrayMap));
-        paramsBuilder.c().c(new b.i.a.i.a_2<SZBaseResponse<SZVerifyBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-app.example/api/app/getUserIsIdentification.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZVerifyBean>>() {
 
                     @Override
                     public void onResponse(SZBaseResponse<SZVerifyBean> response, int id) {
@@ -449,14 +451,14 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         this.rlFollow.setOnClickListener(this);
         this.rlt_card.setOnClickListener(this);
         // This callback reloads the profile and card count but not the verification status.
-        this.mRefreshLayout.S(new d_2() {
+        this.mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getInfo();
                 getCardCategoryList();
 
-                mRefreshLayout.A(1000);
+                mRefreshLayout.finishRefresh(1000);
             }
         });
     }
@@ -470,14 +472,14 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         arrayMap.put("userId", this.mContext.getUserId());
         arrayMap.put("isApply", String.valueOf(isApply));
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chat-app.example/api/app/isApplyGuild.html");
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(arrayMap));
-        paramsBuilder.c().c(new b.i.a.i.a_2<SZBaseResponse>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-app.example/api/app/isApplyGuild.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // A transport error and any non-1 status show the same failure toast.
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(getContext(), R.string.operate_fail);
@@ -502,11 +504,11 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://api.chat-app.example/api/app/receiveRedPacket.html");
-        c_2 paramsBuilder = (c_2) requestBuilder;
-        paramsBuilder.b("param", SignedParamsBuilder.buildSignedParams(arrayMap));
-        paramsBuilder.c().c(new b.i.a.i.a_2<SZBaseResponse<SZReceiveRedBean>>() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-app.example/api/app/receiveRedPacket.html");
+        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
+        paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZReceiveRedBean>>() {
 
                     @Override
                     public void onResponse(SZBaseResponse<SZReceiveRedBean> response, int id) {

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import thirdparty.http.core.api.HttpClient;
-import thirdparty.http.core.api.builder.ParamRequestBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -64,7 +64,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 
 import app.chat.net.BaseResponseCallback;
-import network.Call;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -251,9 +251,9 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
     private void getVerifyStatus() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserId_2());
-        HttpClient.post()
+        OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/getAnchorAuthData.html")
-                .addParam("param", SignedParamsBuilder.buildSignedParams(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZNewVerifyBean>>() {
 
@@ -321,9 +321,9 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
         params.put("userId", mContext.getUserId_2());
         params.put("chatType", type);
         params.put("switchType", state);
-        ParamRequestBuilder b = HttpClient.post();
+        PostFormBuilder b = OkHttpUtils.post();
         b.url("https://api.chat-service.example/api/app/setUpChatSwitch.html")
-                .addParam("param", SignedParamsBuilder.buildSignedParams(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
@@ -504,9 +504,9 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
     private void getCardCategoryList() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserId_2());
-        HttpClient.post()
+        OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/getCardCategoryList.html")
-                .addParam("param", SignedParamsBuilder.buildSignedParams(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse<UserCardBean>>() {
                     @Override
@@ -535,9 +535,9 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
     private void getInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserId_2());
-        HttpClient.post()
+        OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/index.html")
-                .addParam("param", SignedParamsBuilder.buildSignedParams(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
                     @Override
@@ -750,9 +750,9 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
     private void receiveRedPacket() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserId_2());
-        HttpClient.post()
+        OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/receiveRedPacket.html")
-                .addParam("param", SignedParamsBuilder.buildSignedParams(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZReceiveRedBean>>() {
                     @Override
@@ -795,9 +795,9 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
     private void getCompanyInvite() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserId_2());
-        HttpClient.post()
+        OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/getAnchorAddGuild.html")
-                .addParam("param", SignedParamsBuilder.buildSignedParams(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZCompanyInviteBean>>() {
                     @Override
@@ -821,9 +821,9 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
         params.put("guildId", String.valueOf(guildId));
         params.put("userId", mContext.getUserId_2());
         params.put("isApply", String.valueOf(type));
-        HttpClient.post()
+        OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/isApplyGuild.html")
-                .addParam("param", SignedParamsBuilder.buildSignedParams(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
@@ -975,9 +975,9 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserId_2());
         params.put("idCard", code);
-        HttpClient.post()
+        OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/uniteIdCard.html")
-                .addParam("param", SignedParamsBuilder.buildSignedParams(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override

@@ -24,7 +24,7 @@ import app.adapter.CloseVideoAdapter;
 import app.chat.core.adapter.ImageAdapter;
 import app.chat.core.adapter.IntimateAdapter;
 import app.chat.net.BaseResponseCallback;
-import app.http.client.base.HttpClient;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.seltelor.lanveren.activity.SZActorVideoPlayActivity;
 import com.seltelor.lanveren.activity.SZGiftPackActivity;
@@ -49,7 +49,7 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
 
-import network.Call;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
@@ -177,7 +177,7 @@ public class SZPersonInfoOneFragment extends SZLazyFragment implements View.OnCl
         params.put("userId", String.valueOf(actorId));
         // The parameters are signed and sent as one "param" field, the same way as every request
         // in this class.
-        HttpClient.post().url("https://api.app.example/api/app/getIntimateAndGift.html").addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<SZIntimateBean<SZIntimateDetailBean>>>() {
+        OkHttpUtils.post().url("https://api.app.example/api/app/getIntimateAndGift.html").addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<SZIntimateBean<SZIntimateDetailBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZIntimateBean<SZIntimateDetailBean>> response, int i) {
                 // Drops the result once the host activity is finishing, so no views are touched
@@ -298,7 +298,7 @@ public class SZPersonInfoOneFragment extends SZLazyFragment implements View.OnCl
         // The same album endpoint serves both lists: type "1" returns videos, "0" returns photos.
         // Only page 1 is requested, with no paging after it.
         params.put("type", "1");
-        HttpClient.post().url("https://api.app.example/api/app/getAlbumList.html").addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZVideoBean>>>() {
+        OkHttpUtils.post().url("https://api.app.example/api/app/getAlbumList.html").addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZVideoBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZPageBean<SZVideoBean>> response, int i) {
                 if (response != null && response.m_istatus == 1) {
@@ -339,7 +339,7 @@ public class SZPersonInfoOneFragment extends SZLazyFragment implements View.OnCl
         params.put("page", String.valueOf(1));
         // Photos use type "0" on the shared album endpoint.
         params.put("type", "0");
-        HttpClient.post().url("https://api.app.example/api/app/getAlbumList.html").addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZVideoBean>>>() {
+        OkHttpUtils.post().url("https://api.app.example/api/app/getAlbumList.html").addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZVideoBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZPageBean<SZVideoBean>> response, int i) {
                 if (response != null && response.m_istatus == 1) {
@@ -548,7 +548,7 @@ public class SZPersonInfoOneFragment extends SZLazyFragment implements View.OnCl
         params.put("userId", getUserId());
         // The actor whose contact is bought is sent alongside the buyer's id from getUserId().
         params.put("coverConsumeUserId", String.valueOf(mActorId));
-        HttpClient.post().url(seeUrl).addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {
+        OkHttpUtils.post().url(seeUrl).addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {
             @Override
             public void onResponse(SZBaseResponse<String> response, int i) {
                 if (mActivity.isFinishing()) {

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.s.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -38,10 +38,11 @@ import com.lanveren.util.ToastUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.seltelor.lanveren.view.SZLoadingView;
 import com.xbywyltjy.ag.R;
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.chat.net.BaseResponseCallback;
 
 public class SZPhotoFragment extends Fragment {
     private SZBaseActivity activity;
@@ -63,12 +64,12 @@ public class SZPhotoFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("userId", activity.getUserIdString());
         params.put("fileId", String.valueOf(bean.t_id));
-        a_2.h().a("https://api.example/api/app/dynamicPay.html")
-                .b("param", SignedParamsBuilder.buildSignedParams(params))
-                .c()
-                .c(new b.i.a.i.a_2<SZBaseResponse>() {
+        OkHttpUtils.post().url("https://api.example/api/app/dynamicPay.html")
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(activity, R.string.system_error);
                     }
@@ -167,7 +168,7 @@ public class SZPhotoFragment extends Fragment {
                 builder.D0(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        attacher.n0();
+                        attacher.update();
                         loadingView.setVisibility(View.GONE);
                         return false;
                     }

@@ -19,8 +19,8 @@ import app.camera.callback.CameraCallback;
 import app.common.lib.camera.CameraHelper;
 import app.chat.net.BaseResponseCallback;
 import app.chat.net.RefreshController;
-import app.http.client.core.HttpClient;
-import app.http.client.core.builder.ParamRequestBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,10 +66,10 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
         Map<String, Object> params = new HashMap<>();
         params.put("userId", SZAppManager.getInstance().getUserInfo().t_id);
         params.put("anotherId", item.t_id);
-        ParamRequestBuilder builder = (ParamRequestBuilder) HttpClient.newRequest();
+        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
         builder.url("https://api.chatservice.example/api/app/getSelectCharAnother.html");
-        builder.addParam("param", SignedParamsBuilder.buildSignedParams(params));
-        builder.call().enqueue(new BaseResponseCallback<SZBaseResponse<SZGirlListBean>>() {
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<SZGirlListBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZGirlListBean> response, int requestId) {
                 if (!isAdded()) {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import app.adapter.GirlListAdapter;
 import app.chat.net.BaseResponseCallback;
 import app.net.callback.ResultCallback;
-import app.net.http.client.HttpClient;
-import app.net.http.client.builder.ParamRequestBuilder;
-import app.net.http.client.builder.RequestBuilder;
-import network.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import okhttp3.Call;
 
 import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseListResponse;
@@ -26,7 +26,7 @@ import com.seltelor.lanveren.bean.SZPageBean;
 import com.seltelor.lanveren.im.SZImNotifyManager;
 import com.lanveren.util.SignedParamsBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -85,13 +85,13 @@ public class SZRecommendationFragment extends SZBaseFragment {
     private void getBannerList(){
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("userId", mContext.getUserId());
-        RequestBuilder requestBuilder = HttpClient.h();
-        requestBuilder.a("https://api.server.example/api/app/getBannerList.html");
-        ParamRequestBuilder builder = (ParamRequestBuilder) requestBuilder;
-        builder.b("param", SignedParamsBuilder.buildSignedParams(maps));
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.server.example/api/app/getBannerList.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(maps));
         builder
-                .c()
-                .c(new BaseResponseCallback<SZBaseListResponse<SZBannerBean>>() {
+                .build()
+                .execute(new BaseResponseCallback<SZBaseListResponse<SZBannerBean>>() {
                     @Override
                     public void onResponse(SZBaseListResponse<SZBannerBean> listResponse, int id) {
                         if(listResponse != null && listResponse.m_istatus == 1){
@@ -109,7 +109,7 @@ public class SZRecommendationFragment extends SZBaseFragment {
      * Loads one page. page is what gets sent, while mCurrentPage moves only on success, so a
      * failed load-more asks for the same page again next time.
      */
-    private void getGirlList(final i_2 refreshLayout, final boolean isRefresh, int page){
+    private void getGirlList(final RefreshLayout refreshLayout, final boolean isRefresh, int page){
         // A call made while another is pending is dropped, not queued.
         if(mIsLoading){
             return;
@@ -122,13 +122,13 @@ public class SZRecommendationFragment extends SZBaseFragment {
         maps.put("page", String.valueOf(page));
         maps.put("queryType", String.valueOf(1));
 
-        RequestBuilder requestBuilder = HttpClient.h();
-        requestBuilder.a("https://api.server.example/api/app/getHomePageList.html");
-        ParamRequestBuilder builder = (ParamRequestBuilder) requestBuilder;
-        builder.b("param", SignedParamsBuilder.buildSignedParams(maps));
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.server.example/api/app/getHomePageList.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(maps));
         builder
-                .c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
 
 
                     @Override
@@ -137,7 +137,7 @@ public class SZRecommendationFragment extends SZBaseFragment {
                         // The flag must clear on failure too, or no page could ever load again.
                         mIsLoading = false;
                         if(isRefresh){
-                            refreshLayout.e();
+                            refreshLayout.finishRefresh();
                         }
                     }
 
@@ -154,12 +154,12 @@ public class SZRecommendationFragment extends SZBaseFragment {
                                         mGirlListBeans.clear();
                                         mGirlListBeans.addAll(list);
                                         mGridAdapter.setGirls(mGirlListBeans);
-                                        refreshLayout.e();
+                                        refreshLayout.finishRefresh();
                                         // Only a full page re-enables paging after a refresh. A
                                         // short one falls through to the check below.
                                         if(size >= mPageData) {
                                             noMoreData = false;
-                                            mRefreshLayout.Q(noMoreData);
+                                            mRefreshLayout.setNoMoreData(noMoreData);
                                         }
                                     }else {
                                         mCurrentPage++;
@@ -170,13 +170,13 @@ public class SZRecommendationFragment extends SZBaseFragment {
                                     // list.
                                     if(size < mPageData) {
                                         noMoreData = true;
-                                        mRefreshLayout.y();
+                                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             }
                         }else{
                             if(isRefresh){
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             }
                         }
                         // Reached on every response path, including null, non-success or an empty
@@ -192,9 +192,9 @@ public class SZRecommendationFragment extends SZBaseFragment {
         mRefreshLayout = contentView.findViewById(R.id.refreshLayout);
         RecyclerView gridView = contentView.findViewById(R.id.content_rv);
         gridView.setNestedScrollingEnabled(false);
-        mRefreshLayout.S(new com.scwang.smartrefresh.layout.g.d_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts from page 1.
                 getGirlList(refreshLayout, true, 1);
             }

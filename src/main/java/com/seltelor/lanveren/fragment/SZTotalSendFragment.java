@@ -6,9 +6,9 @@ import android.view.View;
 
 import app.adapter.SendRankAdapter;
 import app.chat.net.BaseResponseCallback;
-import app.net.http.client.HttpClient;
-import app.net.http.client.builder.ParamRequestBuilder;
-import app.net.http.client.builder.RequestBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseResponse;
@@ -16,7 +16,7 @@ import com.seltelor.lanveren.bean.SZPageBean;
 import com.seltelor.lanveren.bean.SZSendBean;
 import com.lanveren.util.SignedParamsBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -52,18 +52,18 @@ public class SZTotalSendFragment extends SZBaseFragment {
      * Refresh replaces the rows and load-more appends them. Because the counter moves only on
      * success, a failed load-more retries the same page.
      */
-    private void getUserList(final i_2 refreshLayout, final boolean isRefresh, int page){
+    private void getUserList(final RefreshLayout refreshLayout, final boolean isRefresh, int page){
 
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("userId", String.valueOf(mActorId));
         maps.put("page", String.valueOf(page));
-        RequestBuilder requestBuilder = HttpClient.h();
-        requestBuilder.a("https://api.server.example/api/app/getBigContributionList.html");
-        ParamRequestBuilder builder = (ParamRequestBuilder) requestBuilder;
-        builder.b("param", SignedParamsBuilder.buildSignedParams(maps));
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.server.example/api/app/getBigContributionList.html");
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(maps));
         builder
-                .c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZSendBean>>>() {
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZSendBean>>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZPageBean<SZSendBean>> response, int id) {
                         // A response can arrive after the activity is closing, and then no view is
@@ -84,37 +84,37 @@ public class SZTotalSendFragment extends SZBaseFragment {
                                         mFocusBeans.clear();
                                         mFocusBeans.addAll(list);
                                         mAdapter.setRankList(mFocusBeans);
-                                        refreshLayout.e();
+                                        refreshLayout.finishRefresh();
                                         // Page size here is 10. A full page after refresh allows
                                         // loading more again.
                                         if(size >= 10){
-                                            refreshLayout.f(true);
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     }else {
                                         mCurrentPage++;
                                         mFocusBeans.addAll(list);
                                         mAdapter.setRankList(mFocusBeans);
                                         if(size >= 10){
-                                            refreshLayout.b();
+                                            refreshLayout.finishLoadMore();
                                         }
                                     }
                                     // Fewer than 10 rows, say 7, means this was the last page.
                                     if(size < 10){
-                                        refreshLayout.d();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             }else {
                                 if (isRefresh) {
-                                    refreshLayout.e();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.b();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         }else{
                             if(isRefresh){
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             }else {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -125,16 +125,16 @@ public class SZTotalSendFragment extends SZBaseFragment {
     protected void initView(View contentView, Bundle savedInstanceState) {
         android.support.v7.widget.RecyclerView listView = contentView.findViewById(R.id.content_rv);
         mRefreshLayout = contentView.findViewById(R.id.refreshLayout);
-        mRefreshLayout.S(new com.scwang.smartrefresh.layout.g.d_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getUserList(refreshLayout, true, 1);
             }
         });
         // Load-more asks for the page after the last merged one.
-        mRefreshLayout.R(new com.scwang.smartrefresh.layout.g.b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getUserList(refreshLayout, false, mCurrentPage+1);
             }
         });

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.http.client.core.HttpClient;
-import lib.http.client.core.builder.ParamRequestBuilder;
-import lib.http.client.core.builder.RequestBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import app.chat.net.BaseResponseCallback;
 import app.net.callback.ResultCallback;
@@ -84,11 +84,11 @@ public class SZVideoPlayFragment extends SZBaseFragment {
         params.put("userId", getUserId());
         params.put("coverConsumeUserId", String.valueOf(mActorId));
         params.put("queryType", String.valueOf(0));
-        RequestBuilder builder = HttpClient.newRequest();
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://app.example/api/app/getAnchorPlayPage.html");
-        ParamRequestBuilder paramBuilder = (ParamRequestBuilder) builder;
-        paramBuilder.addParam("param", SignedParamsBuilder.buildSignedParams(params));
-        paramBuilder.build().enqueue(new BaseResponseCallback<SZBaseResponse<SZActorPlayBean<SZLabelBean, SZInfoRoomBean>>>() {
+        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
+        paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZActorPlayBean<SZLabelBean, SZInfoRoomBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZActorPlayBean<SZLabelBean, SZInfoRoomBean>> response, int id) {
                 // The reply can arrive after the fragment is detached, when its views and context

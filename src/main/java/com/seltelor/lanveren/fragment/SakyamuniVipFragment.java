@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.adapter.PopDesAdapter;
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.base.SZAppManager;
 import com.seltelor.lanveren.base.SZBaseFragment;
@@ -28,6 +28,8 @@ import com.xbywyltjy.ag.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import okhttp3.Call;
 
 /**
  * VIP privilege page that loads the privilege list and a count of unlocked items into a
@@ -50,15 +52,15 @@ public class SakyamuniVipFragment extends SZBaseFragment {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("userId", UserIdUtil.getCurrentUserId());
         paramsMap.put("type", "3");
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://prd.app.example/api/app/getLevelAuth.html");
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.app.example/api/app/getLevelAuth.html");
         // The cast holds only while a_2.h() returns a c_2 instance; otherwise it throws
         // ClassCastException.
-        c_2 builder = (c_2) requestBuilder;
-        builder.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        builder.c().c(new BaseResponseCallback<SZBaseResponse<VipImageBean>>() {
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<VipImageBean>>() {
             @Override
-            public void onError(g.e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 String errorUrl = call.n().i().toString();
                 String error = errorUrl + "   Exception:  " + e.getMessage();
@@ -66,14 +68,14 @@ public class SakyamuniVipFragment extends SZBaseFragment {
 
             @Override
             public void onResponse(SZBaseResponse<VipImageBean> response, int id) {
-                b.a.a.a_2.v(response);
+                JSON.toJSONString(response);
                 // A null response, a status other than 1 or a null object leaves the grid and
                 // counter as they were.
                 if (response != null) {
                     if (response.m_istatus == 1) {
                         VipImageBean result = response.m_object;
                         if (result != null) {
-                            adapter.R(result.t_popup_desc);
+                            adapter.setNewData(result.t_popup_desc);
                             // With currentSize 2 and totalSize 9 this shows "专属特权 2/9 项".
                             tv_num.setText("专属特权 " + result.currentSize + "/" + result.totalSize + " 项");
                         }
@@ -93,16 +95,16 @@ public class SakyamuniVipFragment extends SZBaseFragment {
         adapter = new PopDesAdapter();
         privilegeRv.setAdapter(adapter);
 
-        adapter.R(null);
+        adapter.setNewData(null);
 
         // The grid does not scroll by itself, so scrolling passes to the enclosing view.
         privilegeRv.setNestedScrollingEnabled(false);
-        adapter.T(new b.d.a.c.a.a_2.g_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b.d.a.c.a.a_2 adapter1, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter1, View view, int position) {
                 // The item at the tapped position must be a PopDesBean; its des is the image
                 // source for the dialog.
-                PopDesBean bean = (PopDesBean) adapter1.q().get(position);
+                PopDesBean bean = (PopDesBean) adapter1.getData().get(position);
                 showHomeActivityView(mContext, bean.des);
             }
         });

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.net.callback.a_2;
+import app.net.callback.ResultCallback;
 
 import com.seltelor.lanveren.base.SZAppManager;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class ForegroundStateMonitor implements Application.ActivityLifecycleCallbacks {
     private static ForegroundStateMonitor instance;
     private int activeCount;
-    private List<a_2<Boolean>> callbacks=new ArrayList<>();
+    private List<ResultCallback<Boolean>> callbacks=new ArrayList<>();
     /**
      * Starts false, so the first activity start fires nothing; the first notification is the first
      * move to the background (true).
@@ -43,13 +43,13 @@ public class ForegroundStateMonitor implements Application.ActivityLifecycleCall
         // Listeners hear only changes: true on the last stop, false on the next start.
         if (state != inBackground) {
             inBackground = state;
-            for (a_2<Boolean> cb : callbacks) {
+            for (ResultCallback<Boolean> cb : callbacks) {
                 cb.a(inBackground);
             }
         }
     }
 
-    public final void addForegroundListener(a_2<Boolean> resultCallback) {
+    public final void addForegroundListener(ResultCallback<Boolean> resultCallback) {
         // Null and already-registered callbacks are ignored, and there is no way to remove one.
         if (resultCallback != null && !callbacks.contains(resultCallback)) {
             callbacks.add(resultCallback);

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import app.glide.ContextGlideTransform;
 import app.glide.RoundGlideTransform;
 
-import b.b.a.c_2;
-import b.b.a.i_2;
-
-import com.bumptech.glide.load.q.c.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.xbywyltjy.ag.R;
 
-import e.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * 图片加载
@@ -42,15 +42,15 @@ public class GlideImageLoader {
         }
         // The same size is passed for both dimensions, so the requested area is square, for
         // example 200 by 200 when size is 200.
-        i_2<Drawable> builder = c_2
-                .u(context)
-                .u(uri)
-                .X(size, size);
-                builder.M0(com.bumptech.glide.load.q.e.c_2
-                                .i(1000));
-        builder.n0(new g_2(), new b_2(25, 2),
+        RequestBuilder<Drawable> builder = Glide
+                .with(context)
+                .load(uri)
+                .override(size, size);
+                builder.transition(DrawableTransitionOptions
+                                .withCrossFade(1000));
+        builder.transform(new CenterCrop(), new BlurTransformation(25, 2),
                 new ContextGlideTransform(context))
-                .B0(imageView);
+                .into(imageView);
     }
     /***
      * 加载通用图片
@@ -62,11 +62,11 @@ public class GlideImageLoader {
         if (!canLoadImage(context)) {
             return;
         }
-        c_2
-                .u(context)
-                .s(url)
-                .j0(new ContextGlideTransform(context))
-                .B0(imageView);
+        Glide
+                .with(context)
+                .load(url)
+                .transform(new ContextGlideTransform(context))
+                .into(imageView);
     }
 
     /***
@@ -81,12 +81,12 @@ public class GlideImageLoader {
         if (!canLoadImage(context)) {
             return;
         }
-        c_2
-                .u(context)
-                .s(url)
-                .X(x, y)
-                .j0(new ContextGlideTransform(context))
-                .B0(imageView);
+        Glide
+                .with(context)
+                .load(url)
+                .override(x, y)
+                .transform(new ContextGlideTransform(context))
+                .into(imageView);
     }
 
     /***
@@ -99,12 +99,12 @@ public class GlideImageLoader {
         if (!canLoadImage(context)) {
             return;
         }
-        c_2
-                .u(context)
-                .u(uri)
-                .j0(new ContextGlideTransform(context))
-                .i(R.drawable.sz_default_head_img)
-                .B0(imageView);
+        Glide
+                .with(context)
+                .load(uri)
+                .transform(new ContextGlideTransform(context))
+                .error(R.drawable.sz_default_head_img)
+                .into(imageView);
     }
 
     /***
@@ -117,29 +117,29 @@ public class GlideImageLoader {
         if (!canLoadImage(context)) {
             return;
         }
-        c_2
-                .u(context)
-                .u(uri)
-                .X(x, y)
-                .j0(new ContextGlideTransform(context))
-                .B0(imageView);
+        Glide
+                .with(context)
+                .load(uri)
+                .override(x, y)
+                .transform(new ContextGlideTransform(context))
+                .into(imageView);
     }
     public static void loadImageBlurDefault(Context context, String uri, ImageView imageView) {
         if (!canLoadImage(context)) {
             return;
         }
-        // Uses the same 1000 and b_2(25, 2) arguments as loadImageWithSize. It ends with
+        // Uses the same 1000 and blur (25, 2) arguments as loadImageWithSize. It ends with
         // RoundGlideTransform(2) instead of ContextGlideTransform and requests no size.
-        c_2
-                .u(context)
-                .u(uri)
-                .M0(com.bumptech.glide.load.q.e.c_2
-                        .i(1000))
-                .n0(new g_2(), new
-                                b_2(25,
+        Glide
+                .with(context)
+                .load(uri)
+                .transition(DrawableTransitionOptions
+                        .withCrossFade(1000))
+                .transform(new CenterCrop(), new
+                                BlurTransformation(25,
                                 2),
                   new RoundGlideTransform(2))
-                .B0(imageView);
+                .into(imageView);
     }
 
     // round
@@ -149,10 +149,10 @@ public class GlideImageLoader {
         }
         // The radius is fixed at 5. loadImageWithRadius takes both the radius and the size from
         // the caller.
-        c_2.u(context)
-                .u(uri)
-                .n0(new g_2(), new RoundGlideTransform(5))
-                .B0(imageView);
+        Glide.with(context)
+                .load(uri)
+                .transform(new CenterCrop(), new RoundGlideTransform(5))
+                .into(imageView);
     }
 
     // custom round
@@ -161,38 +161,38 @@ public class GlideImageLoader {
         if (!canLoadImage(context)) {
             return;
         }
-        c_2.u(context)
-                .u(uri)
-                .X(x, y)
-                .n0(new g_2(),
+        Glide.with(context)
+                .load(uri)
+                .override(x, y)
+                .transform(new CenterCrop(),
                         new RoundGlideTransform(radius))
-                .B0(imageView);
+                .into(imageView);
     }
 
     public static void loadImageFade(Context context, String uri, ImageView imageView) {
         if (!canLoadImage(context)) {
             return;
         }
-        // Differs from loadImageWithSizeFade by passing 5 instead of 2 as the second b_2 argument
+        // Differs from loadImageWithSizeFade by passing 5 instead of 2 as the second blur argument
         // and by requesting no size.
-        c_2.u(context)
-                .u(uri)
-                .M0(com.bumptech.glide.load.q.e.c_2.i(1000))
-                .n0(new g_2(), new b_2(25,
+        Glide.with(context)
+                .load(uri)
+                .transition(DrawableTransitionOptions.withCrossFade(1000))
+                .transform(new CenterCrop(), new BlurTransformation(25,
                         5))
-                .B0(imageView);
+                .into(imageView);
     }
     public static void loadImageWithSizeFade(Context context, String uri, ImageView imageView, int x, int y) {
         if (!canLoadImage(context)) {
             return;
         }
-        c_2.u(context)
-                .u(uri)
-                .X(x, y)
-                .M0(com.bumptech.glide.load.q.e.c_2.i(1000))
-                .n0(new g_2(), new b_2(25,
+        Glide.with(context)
+                .load(uri)
+                .override(x, y)
+                .transition(DrawableTransitionOptions.withCrossFade(1000))
+                .transform(new CenterCrop(), new BlurTransformation(25,
                         2))
-                .B0(imageView);
+                .into(imageView);
     }
 
 
@@ -206,12 +206,12 @@ public class GlideImageLoader {
         if (!canLoadImage(context)) {
             return;
         }
-        c_2
-                .u(context)
-                .s(url)
-                .X(x, y)
-                .c()
-                .B0(imageView);
+        Glide
+                .with(context)
+                .load(url)
+                .override(x, y)
+                .centerCrop()
+                .into(imageView);
     }
     /***
      * 加载通用图片
@@ -223,11 +223,11 @@ public class GlideImageLoader {
         if (!canLoadImage(context)) {
             return;
         }
-        c_2
-                .u(context)
-                .u(url)
-                .i(R.mipmap.moren)
-                .B0(imageView);
+        Glide
+                .with(context)
+                .load(url)
+                .error(R.mipmap.moren)
+                .into(imageView);
     }
 
     /***
@@ -240,12 +240,12 @@ public class GlideImageLoader {
         if (!canLoadImage(context)) {
             return;
         }
-        c_2
-                .u(context)
-                .u(url)
-                .X(x, y)
-                .c()
-                .B0(imageView);
+        Glide
+                .with(context)
+                .load(url)
+                .override(x, y)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.net.callback.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import app.net.callback.ResultCallback;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.activity.SZAutoAudioIOChatActivity;
 import com.seltelor.lanveren.activity.SZVideoChatAutoIOActivity;
@@ -19,7 +19,7 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -27,6 +27,10 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.chat.net.BaseResponseCallback;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
  * Process-wide singleton that asks the server for a call partner and, when no call is launched,
@@ -76,7 +80,7 @@ public class SZAutoCallManager {
      */
     public final void sz_start_auto_call() {
         recallEnabled = true;
-        fetchCallTarget(new a_2<Integer>() {
+        fetchCallTarget(new ResultCallback<Integer>() {
             @Override
             public void a(Integer errorCode) {
                 if (errorCode != 1) {
@@ -135,7 +139,7 @@ public class SZAutoCallManager {
      * The callback receives 0 on a network error, -1 when status 1 arrives without data, and
      * otherwise the server status. It is not called after a call screen has been started.
      */
-    public final void fetchCallTarget(final a_2<Integer> callback) {
+    public final void fetchCallTarget(final ResultCallback<Integer> callback) {
         LogUtils.logMessage("sz_auto_call...");
         Map<String, Object> params = new HashMap<String, Object>() {{
             put("userId", SZAppManager.getInstance().getUserInfo().t_id);
@@ -147,15 +151,15 @@ public class SZAutoCallManager {
             ? "https://api.service.example/api/app/getVIPUserInfos.html"
             : "https://api.service.example/api/app/getOnlineAnoInfos.html";
 
-        b_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a(apiUrl);
-        c_2 paramBuilder = (c_2) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(apiUrl);
+        PostFormBuilder paramBuilder = (PostFormBuilder) requestBuilder;
         // The map is sent only as one signed "param" value.
-        paramBuilder.b("param", SignedParamsBuilder.buildSignedParams(params));
-        paramBuilder.c()
-            .c(new b.i.a.i.a_2<SZBaseResponse<String>>() {
+        paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        paramBuilder.build()
+            .execute(new BaseResponseCallback<SZBaseResponse<String>>() {
                 @Override
-                public void onError(e_2 call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
                     ToastUtil.showToastRes(R.string.system_error);
                     callback.a(0);
@@ -174,7 +178,7 @@ public class SZAutoCallManager {
                                 errorCode = -1;
                             } else {
                                 // Parse response data
-                                b.a.a.e_2 jsonData = b.a.a.a_2.k(response.m_object);
+                                JSONObject jsonData = JSON.parseObject(response.m_object);
                                 
                                 if (sz_is_video_mode()) {
                                     // Video mode - select activity based on the stored video chat type
@@ -195,7 +199,7 @@ public class SZAutoCallManager {
                                     // activity requires this flag.
                                     videoIntent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
                                     videoIntent.putExtra("from_type", isVipRole() ? 2 : 0);
-                                    videoIntent.putExtra("room_id", jsonData.y("roomId"));
+                                    videoIntent.putExtra("room_id", jsonData.getIntValue("roomId"));
                                     videoIntent.putExtra("actor_id", 1);
                                     videoIntent.putExtra("sz_auto_call", true);
                                     SZAppManager.getInstance().startActivity(videoIntent);
@@ -204,7 +208,7 @@ public class SZAutoCallManager {
                                     SZAutoAudioIOChatActivity.start(
                                         SZAppManager.getInstance(), 
                                         1, 
-                                        jsonData.y("roomId"), 
+                                        jsonData.getIntValue("roomId"), 
                                         !isVipRole(), 
                                         null
                                     );

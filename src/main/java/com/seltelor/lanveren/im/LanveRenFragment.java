@@ -47,7 +47,7 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.view.DragFloatActionButton;
 import com.seltelor.lanveren.view.VipPromptDialog;
-import com.tencent.qcloud.tim.uikit.base.SZBaseFragment;
+import com.tencent.qcloud.tim.uikit.base.BaseFragment;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
@@ -61,14 +61,14 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.xbywyltjy.ag.R;
 import com.zhihu.matisse.Matisse;
 
-import g.e_2;
+import okhttp3.Call;
 
 import app.adapter.FlexboxAdapter;
 import app.chat.net.BaseResponseCallback;
 import app.chat.net.VideoChatLauncher;
 
-import b.d.a.c.a.a_2;
-import b.d.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -77,13 +77,15 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
  * One-to-one chat screen built on the TIM ChatLayout. It loads the partner's content info and
  * profile, gates each send through a server consume check, and sells access to the partner's
  * WeChat or QQ.
  */
-public class LanveRenFragment extends SZBaseFragment {
+public class LanveRenFragment extends BaseFragment {
 
     private View rootView;
 
@@ -141,12 +143,12 @@ public class LanveRenFragment extends SZBaseFragment {
         String param = SignedParamsBuilder.build(params);
         String url = "https://server.example/api/app/imContentInfo.html";
 
-        b.s.a.a.a_2.h()
-                .a(url)
-                .b("param", param)
-                .c()
+        OkHttpUtils.post()
+                .url(url)
+                .addParams("param", param)
+                .build()
                 //需要设置泛型
-                .c(new BaseResponseCallback<SZBaseResponse<ImContentInfoBean>>() {
+                .execute(new BaseResponseCallback<SZBaseResponse<ImContentInfoBean>>() {
                     @Override
                     public void onResponse(SZBaseResponse<ImContentInfoBean> response, int i) {
                         // The response can arrive after the fragment is detached. Returning early
@@ -357,12 +359,12 @@ public class LanveRenFragment extends SZBaseFragment {
         String param = SignedParamsBuilder.build(params);
         String url = "https://server.example/api/app/index.html";
 
-        b.s.a.a.a_2.h()
-                .a(url)
-                .b("param", param)
-                .c()
+        OkHttpUtils.post()
+                .url(url)
+                .addParams("param", param)
+                .build()
                 //需要设置泛型
-                .c(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
+                .execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZUserCenterBean> response, int i) {
                         // A failed or empty response leaves userCenterInfo unchanged. A null
@@ -515,7 +517,7 @@ public class LanveRenFragment extends SZBaseFragment {
                             customMessage.gift_gif_url = giftBean.t_gift_gif_url;
                             customMessage.gold_number = giftBean.t_gift_gold;
                         }
-                        MessageInfo info = MessageInfoUtil.buildCustomMessage(customMessage, b.a.a.a_2.v(customMessage));
+                        MessageInfo info = MessageInfoUtil.buildCustomMessage(customMessage, JSON.toJSONString(customMessage));
                         chatLayout.getChatManager().sendMessage(info, false, null);
                     }
                 };
@@ -538,13 +540,13 @@ public class LanveRenFragment extends SZBaseFragment {
                 String param = SignedParamsBuilder.build(params);
                 String url = "https://server.example/api/app/sendTextConsume.html";
 
-                b.s.a.a.a_2.h()
-                        .a(url)
-                        .b("param", param)
-                        .c()
-                        .c(new BaseResponseCallback<SZBaseResponse>() {
+                OkHttpUtils.post()
+                        .url(url)
+                        .addParams("param", param)
+                        .build()
+                        .execute(new BaseResponseCallback<SZBaseResponse>() {
                             @Override
-                            public void onError(e_2 call, Exception e, int i) {
+                            public void onError(Call call, Exception e, int i) {
                                 super.onError(call, e, i);
                                 ToastUtil.showToast(getActivity(), R.string.system_error);
                             }
@@ -600,16 +602,16 @@ public class LanveRenFragment extends SZBaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(baseActivity,
                 LinearLayoutManager.HORIZONTAL, false);
         flexboxRv.setLayoutManager(linearLayoutManager);
-        a_2<String, b_2> flexboxAdapter = new FlexboxAdapter();
+        BaseQuickAdapter<String, BaseViewHolder> flexboxAdapter = new FlexboxAdapter();
         flexboxRv.setAdapter(flexboxAdapter);
-        flexboxAdapter.R(list);
-        flexboxAdapter.T(new a_2.g_2() {
+        flexboxAdapter.setNewData(list);
+        flexboxAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 adapter, View view, int position) {
-                adapter.q().get(position).toString();
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                adapter.getData().get(position).toString();
                 EditText inputViewEt = getView().findViewById(R.id.chat_message_input);
                 // A tapped quick reply replaces the whole input text instead of appending to it.
-                inputViewEt.setText(adapter.q().get(position).toString());
+                inputViewEt.setText(adapter.getData().get(position).toString());
 
             }
         });
@@ -622,14 +624,14 @@ public class LanveRenFragment extends SZBaseFragment {
         String param = SignedParamsBuilder.build(params);
         String url = "https://server.example/api/app/saveFollow.html";
 
-        b.s.a.a.a_2.h()
-                .a(url)
-                .b("param", param)
-                .c()
-                .c(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpUtils.post()
+                .url(url)
+                .addParams("param", param)
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
 
                     @Override
-                    public void onError(e_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         super.onError(call, e, i);
                     }
 
@@ -693,14 +695,14 @@ public class LanveRenFragment extends SZBaseFragment {
         params.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
         params.put("coverConsumeUserId", String.valueOf(getCoverUserId()));
         String param = SignedParamsBuilder.build(params);
-        b.s.a.a.a_2.h()
-                .a(url)
-                .b("param", param)
-                .c()
+        OkHttpUtils.post()
+                .url(url)
+                .addParams("param", param)
+                .build()
                 //需要设置泛型
-                .c(new BaseResponseCallback<SZBaseResponse<String>>() {
+                .execute(new BaseResponseCallback<SZBaseResponse<String>>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         super.onError(call, e, i);
                         ToastUtil.showToast(LanveRenFragment.this.getActivity(), R.string.system_error);
                     }

@@ -18,12 +18,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.i_2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.SZChooseGenderActivity;
 import com.seltelor.lanveren.activity.SZCommonWebViewActivity;
@@ -44,11 +44,17 @@ import com.xbywyltjy.ag.R;
 import app.chat.net.BaseResponseCallback;
 import app.config.AppConstants;
 
-import g.a0;
-import g.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * Login screen with two modes, account/password and SMS code. The active mode is not kept in a
@@ -64,7 +70,7 @@ public class PauseLoginActivity extends SZBaseActivity {
 
     @BindView(R.id.verify_big_tv)
     TextView mVerifyBigTv;
-    @BindView(R.id.verify_small_tv)
+    @BindView(R.id.verify_small_tvs)
     TextView mVerifySmallTv;
 
     @BindView(R.id.account_v)
@@ -285,18 +291,18 @@ public class PauseLoginActivity extends SZBaseActivity {
     private void requestSmsLogin() {
         String phone = mMobileEt.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.phone_number_null);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.phone_number_null);
             return;
         }
 
         if (!PhoneUtil.isPhoneNumber(phone)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.wrong_phone_number);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.wrong_phone_number);
             return;
         }
 
         String code = mCodeEt.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.verify_code_number_null);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.verify_code_number_null);
             return;
         }
 
@@ -307,25 +313,25 @@ public class PauseLoginActivity extends SZBaseActivity {
      * Looks up the public IP before the SMS login; falls back to 0.0.0.0 on any failure.
      */
     private void getRealIp(final String phone, final String smsCode) {
-        b.s.a.a.b.b_2 builder = b.s.a.a.a_2.c();
-        builder.a("http://pv.sohu.com/cityjson?ie=utf-8");
-        ((b.s.a.a.b.a_2) builder).d().c(new b.s.a.a.c.c_2() {
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url("http://pv.sohu.com/cityjson?ie=utf-8");
+        ((GetBuilder) builder).build().execute(new StringCallback() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 requestSmsLogin("0.0.0.0", phone, smsCode);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtils.log("WX真实IP: " + response);
+                LogUtils.logMessage("WX真实IP: " + response);
                 if (!TextUtils.isEmpty(response) && response.contains("{") && response.contains("}")) {
                     try {
                         // Keeps the text from the first '{' through the first '}' inclusive, so a
                         // reply like `x = {"cip":"a"};` yields `{"cip":"a"}`. This expects a flat
                         // object; a nested '}' would end the cut early.
                         String jsonValue = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
-                        LogUtils.log("截取的: " + jsonValue);
-                        String realIp = b.a.a.a_2.k(jsonValue).D("cip");
+                        LogUtils.logMessage("截取的: " + jsonValue);
+                        String realIp = JSON.parseObject(jsonValue).getString("cip");
                         if (!TextUtils.isEmpty(realIp)) {
                             requestSmsLogin(realIp, phone, smsCode);
                         } else {
@@ -355,35 +361,35 @@ public class PauseLoginActivity extends SZBaseActivity {
         params.put("deviceNumber", deviceId);
         params.put("ip", ip);
         // review is sent as "1" or "0" from the local review-mode setting.
-        params.put("review", "" + (PauseConfig.isReviewMode() ? 1 : 0));
+        params.put("review", "" + (PauseConfig.shouldUsePauseActivity() ? 1 : 0));
         String channelId = SZAppManager.getInstance().getChannelId();
         // The channel id takes priority; the stored share user id is used only when the channel id
         // is empty.
         params.put("shareUserId", TextUtils.isEmpty(channelId) ? ActivityUtil.getShareUserId(getApplicationContext()) : channelId);
 
-        b.s.a.a.b.c_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.chat-server.example/api/app/login.html");
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-server.example/api/app/login.html");
         // All fields travel as a single "param" value built by SignedParamsBuilder, not as
         // separate form fields.
-        requestBuilder.b("param", SignedParamsBuilder.build(params));
-        requestBuilder.c().c(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        requestBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
             @Override
-            public void onBefore(a0 request, int id) {
+            public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 showLoadingDialog();
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 dismissLoadingDialog();
-                ToastUtil.showToast(getApplicationContext(), R.string.system_error);
+                ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
 
             }
 
             @Override
             public void onResponse(SZBaseResponse<LanveRenUserInfo> response, int id) {
-                LogUtils.logWithTag("短信验证码登录==--", b.a.a.a_2.v(response));
+                LogUtils.logError("短信验证码登录==--", JSON.toJSONString(response));
                 dismissLoadingDialog();
                 // Status codes handled here: 1 is success, -1 shows the server message in the
                 // closed-account dialog, and -200 shows the seven_days text. Any other status
@@ -391,7 +397,7 @@ public class PauseLoginActivity extends SZBaseActivity {
                 if (response != null && response.m_istatus == 1) {
                     // In this flow afterLogin runs as soon as status is 1, before m_object is
                     // checked for null.
-                    ActivityUtil.afterLogin(getApplicationContext());
+                    ActivityUtil.onLoginSuccess(getApplicationContext());
                     LanveRenUserInfo userInfo = response.m_object;
                     if (userInfo != null) {
                         // The phone from the input box is copied into the user record before it is
@@ -399,7 +405,7 @@ public class PauseLoginActivity extends SZBaseActivity {
                         userInfo.phone = phone;
                         SZAppManager.getInstance().setUserInfo(userInfo);
                         SharedPrefsHelper.saveLoginUser(getApplicationContext(), userInfo);
-                        ToastUtil.showToast(getApplicationContext(), R.string.login_success);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.login_success);
                         String review = userInfo.review;
                         // Routing order matters. A server review of "1" wins first and also clears
                         // the saved review status. Local review mode comes next, then t_sex 2 goes
@@ -408,7 +414,7 @@ public class PauseLoginActivity extends SZBaseActivity {
                             SharedPrefsHelper.saveReverStatus(SZAppManager.getInstance(), false);
                             Intent intentPause = new Intent(getApplicationContext(), SZPauseActivity.class);
                             startActivity(intentPause);
-                        } else if (PauseConfig.isReviewMode()) {
+                        } else if (PauseConfig.shouldUsePauseActivity()) {
                             Intent intentPause = new Intent(getApplicationContext(), SZPauseActivity.class);
                             startActivity(intentPause);
                         } else {
@@ -424,23 +430,23 @@ public class PauseLoginActivity extends SZBaseActivity {
                         // screen does not return to the login form.
                         finish();
                     } else if (!TextUtils.isEmpty(response.m_strMessage)) {
-                        ToastUtil.showToastText(getApplicationContext(), response.m_strMessage);
+                        ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
                     } else {
-                        ToastUtil.showToast(getApplicationContext(), R.string.login_fail);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.login_fail);
                     }
                 } else if (response != null && response.m_istatus == -1) {
                     String message = response.m_strMessage;
                     if (!TextUtils.isEmpty(message)) {
                         showBeenCloseDialog(message);
                     } else {
-                        ToastUtil.showToast(getApplicationContext(), R.string.login_fail);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.login_fail);
                     }
                 } else if (response != null && response.m_istatus == -200) {
-                    ToastUtil.showToast(getApplicationContext(), R.string.seven_days);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.seven_days);
                 } else if (response != null && !TextUtils.isEmpty(response.m_strMessage)) {
-                    ToastUtil.showToastText(getApplicationContext(), response.m_strMessage);
+                    ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), R.string.login_fail);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.login_fail);
                 }
             }
         });
@@ -449,20 +455,20 @@ public class PauseLoginActivity extends SZBaseActivity {
     private void requestAccountLogin() {
         String phone = mMobileEt.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.phone_number_null);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.phone_number_null);
             return;
         }
 
         String password = mCodeEt.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.please_input_password);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.please_input_password);
             return;
         }
 
         // Length is checked after trimming and allows 6 to 16 characters inclusive. For example, 5
         // characters are rejected and 16 are accepted.
         if (!(password.length() >= 6 && password.length() <= 16)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.length_wrong);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.length_wrong);
             return;
         }
 
@@ -471,20 +477,20 @@ public class PauseLoginActivity extends SZBaseActivity {
         params.put("password", password);
         String channelId = SZAppManager.getInstance().getChannelId();
         params.put("shareUserId", TextUtils.isEmpty(channelId) ? ActivityUtil.getShareUserId(getApplicationContext()) : channelId);
-        params.put("review", "" + (PauseConfig.isReviewMode() ? 1 : 0));
+        params.put("review", "" + (PauseConfig.shouldUsePauseActivity() ? 1 : 0));
 
-        b.s.a.a.b.c_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.chat-server.example/api/app/userLogin.html");
-        requestBuilder.b("param", SignedParamsBuilder.build(params));
-        requestBuilder.c().c(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-server.example/api/app/userLogin.html");
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        requestBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
             @Override
-            public void onBefore(a0 request, int id) {
+            public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 showLoadingDialog();
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 // Unlike the SMS flow, a network error here only closes the loading dialog and
                 // shows no toast.
@@ -500,12 +506,12 @@ public class PauseLoginActivity extends SZBaseActivity {
                         userInfo.phone = phone;
                         SZAppManager.getInstance().setUserInfo(userInfo);
                         SharedPrefsHelper.saveLoginUser(getApplicationContext(), userInfo);
-                        ToastUtil.showToast(getApplicationContext(), R.string.login_success);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.login_success);
                         if (userInfo.review.equals("1")) {
                             SharedPrefsHelper.saveReverStatus(SZAppManager.getInstance(), false);
                             Intent intentPause = new Intent(getApplicationContext(), SZPauseActivity.class);
                             startActivity(intentPause);
-                        } else if (PauseConfig.isReviewMode()) {
+                        } else if (PauseConfig.shouldUsePauseActivity()) {
                             Intent intentPause = new Intent(getApplicationContext(), SZPauseActivity.class);
                             startActivity(intentPause);
                         } else {
@@ -519,23 +525,23 @@ public class PauseLoginActivity extends SZBaseActivity {
                         }
                         finish();
                     } else if (!TextUtils.isEmpty(response.m_strMessage)) {
-                        ToastUtil.showToastText(getApplicationContext(), response.m_strMessage);
+                        ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
                     } else {
-                        ToastUtil.showToast(getApplicationContext(), R.string.login_fail);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.login_fail);
                     }
                 } else if (response != null && response.m_istatus == -1) {
                     String message = response.m_strMessage;
                     if (!TextUtils.isEmpty(message)) {
-                        ToastUtil.showToastText(getApplicationContext(), message);
+                        ToastUtil.showToastTextIn(getApplicationContext(), message);
                     } else {
-                        ToastUtil.showToast(getApplicationContext(), R.string.login_fail);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.login_fail);
                     }
                 } else if (response != null && response.m_istatus == -200) {
-                    ToastUtil.showToast(getApplicationContext(), R.string.seven_days);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.seven_days);
                 } else if (response != null && !TextUtils.isEmpty(response.m_strMessage)) {
-                    ToastUtil.showToastText(getApplicationContext(), response.m_strMessage);
+                    ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), R.string.login_fail);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.login_fail);
                 }
             }
         });
@@ -548,12 +554,12 @@ public class PauseLoginActivity extends SZBaseActivity {
     private void sendSmsVerifyCode(String verifyCode) {
         String phone = mMobileEt.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.phone_number_null);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.phone_number_null);
             return;
         }
 
         if (!PhoneUtil.isPhoneNumber(phone)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.wrong_phone_number);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.wrong_phone_number);
             return;
         }
 
@@ -562,26 +568,26 @@ public class PauseLoginActivity extends SZBaseActivity {
         params.put("resType", "1");
         params.put("verifyCode", verifyCode);
 
-        b.s.a.a.b.c_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.chat-server.example/api/app/sendPhoneVerificationCode.html");
-        requestBuilder.b("param", SignedParamsBuilder.build(params));
-        requestBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-server.example/api/app/sendPhoneVerificationCode.html");
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        requestBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
-            public void onBefore(a0 request, int id) {
+            public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
                 showLoadingDialog();
             }
 
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 dismissLoadingDialog();
-                ToastUtil.showToast(getApplicationContext(), R.string.system_error);
+                ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
             }
 
             @Override
             public void onResponse(SZBaseResponse response, int id) {
-                LogUtils.logWithTag("获取短信验证码==--", b.a.a.a_2.v(response));
+                LogUtils.logError("获取短信验证码==--", JSON.toJSONString(response));
                 dismissLoadingDialog();
                 if (response != null && response.m_istatus == 1) {
                     String message = response.m_strMessage;
@@ -589,18 +595,18 @@ public class PauseLoginActivity extends SZBaseActivity {
                     // send_success text. A status of 1 without that text shows nothing and leaves
                     // the send button enabled.
                     if (!TextUtils.isEmpty(message) && message.contains(getResources().getString(R.string.send_success))) {
-                        ToastUtil.showToast(getApplicationContext(), R.string.send_success_des);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.send_success_des);
                         startCountDown();
                     }
                 } else if (response != null && response.m_istatus == 0) {
                     String msg = response.m_strMessage;
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtil.showToastText(getApplicationContext(), msg);
+                        ToastUtil.showToastTextIn(getApplicationContext(), msg);
                     } else {
-                        ToastUtil.showToast(getApplicationContext(), R.string.send_code_fail);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.send_code_fail);
                     }
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), R.string.send_code_fail);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.send_code_fail);
                 }
             }
         });
@@ -615,14 +621,14 @@ public class PauseLoginActivity extends SZBaseActivity {
         params.put("phone", phone);
         params.put("verifyCode", verifyCode);
 
-        b.s.a.a.b.c_2 requestBuilder = b.s.a.a.a_2.h();
-        requestBuilder.a("https://api.chat-server.example/api/app/getVerifyCodeIsCorrect.html");
-        requestBuilder.b("param", SignedParamsBuilder.build(params));
-        requestBuilder.c().c(new BaseResponseCallback<SZBaseResponse>() {
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://api.chat-server.example/api/app/getVerifyCodeIsCorrect.html");
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
+        requestBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                ToastUtil.showToast(getApplicationContext(), R.string.wrong_image_code);
+                ToastUtil.showToastResIn(getApplicationContext(), R.string.wrong_image_code);
             }
 
             @Override
@@ -630,7 +636,7 @@ public class PauseLoginActivity extends SZBaseActivity {
                 if (response != null && response.m_istatus == 1) {
                     sendSmsVerifyCode(verifyCode);
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), R.string.wrong_image_code);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.wrong_image_code);
                 }
             }
         });
@@ -692,12 +698,12 @@ public class PauseLoginActivity extends SZBaseActivity {
     private void showVerifyDialog() {
         final String phone = mMobileEt.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.phone_number_null);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.phone_number_null);
             return;
         }
 
         if (!PhoneUtil.isPhoneNumber(phone)) {
-            ToastUtil.showToast(getApplicationContext(), R.string.wrong_phone_number);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.wrong_phone_number);
             return;
         }
 
@@ -740,13 +746,13 @@ public class PauseLoginActivity extends SZBaseActivity {
         // The image URL carries the phone number, and the refresh button reloads this same URL
         // with the same options.
         final String imageUrl = "https://api.chat-server.example/api/app/getVerify.html?phone=" + phone;
-        ((i_2) ((i_2) b.b.a.c_2.w(this).u(imageUrl).f(j_2.b)).i0(true)).B0(codeIv);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(codeIv);
 
         TextView changeTv = (TextView) dialogView.findViewById(R.id.change_tv);
         changeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((i_2) ((i_2) b.b.a.c_2.w(PauseLoginActivity.this).u(imageUrl).f(j_2.b)).i0(true)).B0(codeIv);
+                Glide.with(PauseLoginActivity.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(codeIv);
             }
         });
 
@@ -757,7 +763,7 @@ public class PauseLoginActivity extends SZBaseActivity {
             public void onClick(View v) {
                 String code = codeEt.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.showToast(getApplicationContext(), R.string.please_input_image_code);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.please_input_image_code);
                 } else {
                     // The dialog closes as soon as the check starts, before the result arrives.
                     // After a wrong image code the user has to tap send again to get a fresh

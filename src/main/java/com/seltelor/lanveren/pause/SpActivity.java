@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.SZGirlListBean;
@@ -21,11 +21,12 @@ import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.message.MineChatActivity;
 import com.lanveren.util.SignedParamsBuilder;
 import com.xbywyltjy.ag.R;
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.chat.net.BaseResponseCallback;
 
 /**
  * Random-match screen. Each try spends one from the stored "Pipei" count, waits, then opens a chat
@@ -61,14 +62,14 @@ public class SpActivity extends SZBaseActivity implements View.OnClickListener{
         map.put("page", String.valueOf(1));
         map.put("queryType", String.valueOf(1));
         map.put("review", String.valueOf(1));
-        b_2 builder = a_2.h();
-        builder.a("https://prd.server.example/api/app/getHomePageList.html");
-        ((c_2) builder).b("param", SignedParamsBuilder.buildSignedParams(map));
-        ((c_2) builder).c()
-                .c(new b.i.a.i.a_2<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://prd.server.example/api/app/getHomePageList.html");
+        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        ((PostFormBuilder) builder).build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
 
                     @Override
-                    public void onError(e_2 call, Exception e, int i) {super.onError(call, e, i);
+                    public void onError(Call call, Exception e, int i) {super.onError(call, e, i);
                     }
 
                     @Override

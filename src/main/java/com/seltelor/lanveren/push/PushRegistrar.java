@@ -6,9 +6,20 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.seltelor.lanveren.base.SZAppManager;
+import com.heytap.msp.push.HeytapPushManager;
+import com.heytap.msp.push.callback.ICallBackResultService;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
+import com.huawei.hms.aaid.HmsInstanceId;
+import com.huawei.hms.push.HmsMessaging;
 import com.meizu.cloud.pushsdk.PushManager;
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
 import com.xbywyltjy.ag.R;
 import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Registers with the vendor push service that matches the device brand and fills PushConfig.
@@ -28,7 +39,7 @@ public class PushRegistrar {
     public static void registerHuaweiPush(final Activity activity, final PushRegisterCallback callback) {
         // Non-Huawei devices return without invoking the callback.
         if (!isHuawei()) return;
-        com.huawei.hms.push.b_2.b(activity).c();
+        HmsMessaging.getInstance(activity).turnOnPush();
         // The token is fetched on a new thread, so both callback methods run on that thread rather
         // than the caller's.
         new Thread() {
@@ -36,14 +47,14 @@ public class PushRegistrar {
             public void run() {
                 try {
                     //读取appId字段
-                    String appId = ((b.j.a.b.a_2) null).a(activity).b("client/app_id");
+                    String appId = AGConnectServicesConfig.fromContext(activity).getString("client/app_id");
                     //输入token标识“HCM”
-                    final String push_token = com.huawei.hms.aaid.HmsInstanceId.b(activity).c(appId, "HCM");
+                    final String push_token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM");
                     // An empty token counts as failure, and PushConfig is left unchanged.
                     if (!TextUtils.isEmpty(push_token)) {
                         PushConfig.pushPlatform = "HUAWEI";
                         PushConfig.pushToken = push_token;
-                        org.greenrobot.eventbus.EventBus.c().l(new PushTokenEvent());
+                        EventBus.getDefault().postSticky(new PushTokenEvent());
                         String msg = "注册华为推送成功------pushToken  = " + push_token;
                         // PushConfig and the event are updated before the callback, so the
                         // callback sees the new token.
@@ -69,18 +80,18 @@ public class PushRegistrar {
 
     private static void registerOppoPush(Context context, PushRegisterCallback callback) {
         try {
-            b.h.b.a.a_2.a(context, true);
+            HeytapPushManager.init(context, true);
             // When b() returns false no listener is registered, and the callback fires only if an
             // exception is thrown.
-            if (b.h.b.a.a_2.b()) {
-                b.h.b.a.a_2.c(context, oppoAppKey, oppoAppSecret, new b.h.b.a.b.a_2() {
+            if (HeytapPushManager.isSupportPush()) {
+                HeytapPushManager.register(context, oppoAppKey, oppoAppSecret, new ICallBackResultService() {
                     @Override
-                    public void a(int i) {
+                    public void onUnRegister(int i) {
 
                     }
 
                     @Override
-                    public void c(int i, int i1) {
+                    public void onGetNotificationStatus(int i, int i1) {
                         if (i == 0 && i1 == 0) {
                             String msg = "通知状态正常---code=" + i + ",status=" + i1;
                         } else {
@@ -89,7 +100,7 @@ public class PushRegistrar {
                     }
 
                     @Override
-                    public void d(int i, int i1) {
+                    public void onGetPushStatus(int i, int i1) {
                         if (i == 0 && i1 == 0) {
                             String msg = "Push状态正常---code=" + i + ",status=" + i1;
                         } else {
@@ -98,7 +109,7 @@ public class PushRegistrar {
                     }
 
                     @Override
-                    public void e(int code, String msg) {
+                    public void onRegister(int code, String msg) {
                         // Code 0 is success. This path sets PushConfig and calls back without
                         // sending a PushTokenEvent.
                         if (code == 0) {
@@ -112,13 +123,13 @@ public class PushRegistrar {
                     }
 
                     @Override
-                    public void b(int i, String s) {
+                    public void onSetPushTime(int i, String s) {
 
                     }
 
                 });
             }
-            b.h.b.a.a_2.e();
+            HeytapPushManager.requestNotificationPermission();
         } catch (Exception e) {
             e.printStackTrace();
             String msg = "注册OPPO推送失败----" + e.getMessage();
@@ -130,22 +141,22 @@ public class PushRegistrar {
      * An exception during setup reports failure through the callback instead of propagating.
      */
     private static void registerVivoPush(final Context context, final PushRegisterCallback callback) {
-        b.q.a.c_2 pushClient;
+        PushClient pushClient;
         try {
-            pushClient = ((b.q.a.c_2) null).a(context);
+            pushClient = PushClient.getInstance(context);
             //初始化push
-            pushClient.c();
+            pushClient.initialize();
             //检查该机型是否支持vivo推送
-            if (pushClient.d()) {
+            if (pushClient.isSupport()) {
                 //打开push开关
-                ((b.q.a.c_2) null).a(context).e(new b.q.a.a_2() {
+                PushClient.getInstance(context).turnOnPush(new IPushActionListener() {
                     @Override
-                    public void a(int state) {
+                    public void onStateChanged(int state) {
                         // State 0 is the only success value. Any other state is passed back in the
                         // failure message.
                         if (state == 0) {
                             //获取RegId
-                            final String regId = ((b.q.a.c_2) null).a(context).b();
+                            final String regId = PushClient.getInstance(context).getRegId();
                             String msg = "注册vivo推送成功---" + regId;
                             // The callback runs before PushConfig is updated, so it still sees the
                             // previous platform and token.
@@ -169,18 +180,19 @@ public class PushRegistrar {
     }
 
     /**
-     * There is no callback. The Xiaomi token is recorded in SZXiaoMiMessageReceiver.f when the
+     * There is no callback. The Xiaomi token is recorded in
+     * SZXiaoMiMessageReceiver.onReceiveRegisterResult when the
      * register command returns code 0.
      */
     private static void registerXiaomiPush(Context context) {
-        MiPushClient.J(context, xiaomiAppId, xiaomiAppKey);
-        com.xiaomi.mipush.sdk.Logger.d(context, new b.r.a.a.a.a_2() {
+        MiPushClient.registerPush(context, xiaomiAppId, xiaomiAppKey);
+        Logger.setLogger(context, new LoggerInterface() {
             @Override
             public void log(String s) {
             }
 
             @Override
-            public void a(String s, Throwable throwable) {
+            public void log(String s, Throwable throwable) {
             }
         });
     }

@@ -22,7 +22,7 @@ public class PushRouter {
         // and no chat is opened here.
         if (!PackageUtils.isPackageRunningTask(context, PackageUtils.getAppPackageName(context))) {
             if (bean != null && !TextUtils.isEmpty(bean.getId())) {
-                SharedPrefsHelper.saveChatSimpleBean(context, gson.toJson(bean));
+                SharedPrefsHelper.saveImChatInfo(context, gson.toJson(bean));
             }
             PackageUtils.launchApp(context, PackageUtils.getAppPackageName(context));
             return;

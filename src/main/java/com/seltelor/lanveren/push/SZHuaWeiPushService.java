@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Stores the HMS token in PushConfig only when Build.BRAND is HUAWEI or HONOR, compared without
  * regard to case.
@@ -13,26 +15,26 @@ import com.huawei.hms.push.RemoteMessage;
 public class SZHuaWeiPushService extends HmsMessageService {
 
     @Override
-    public void h(RemoteMessage message) {
-        super.h(message);
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
         String msg = "onMessageReceived---------" + new Gson().toJson(message);
     }
 
     @Override
-    public void i(String s) {
-        super.i(s);
+    public void onMessageSent(String s) {
+        super.onMessageSent(s);
     }
 
     @Override
-    public void j(String s) {
-        super.j(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         String msg = "onNewToken---" + s;
         // An empty token is ignored, and so is any other brand. Either way PushConfig keeps its
         // previous values.
         if (!TextUtils.isEmpty(s) && ("HUAWEI".equalsIgnoreCase(DeviceBrand.getDeviceBrand()) || "HONOR".equalsIgnoreCase(DeviceBrand.getDeviceBrand()))) {
             PushConfig.pushPlatform = "HUAWEI";
             PushConfig.pushToken = s;
-            org.greenrobot.eventbus.EventBus.c().l(new PushTokenEvent());
+            EventBus.getDefault().postSticky(new PushTokenEvent());
         }
     }
 }

@@ -11,6 +11,8 @@ import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Meizu result codes only reach the app through this receiver, because registerMeizuPush passes no
  * callback to the SDK.
@@ -40,7 +42,7 @@ public class SZMeiZuPushMsgReceiver extends MzPushMessageReceiver {
         // This is the only place PushConfig gets the Meizu platform and token.
         PushConfig.pushPlatform = "MEIZU";
         PushConfig.pushToken = status.getPushId();
-        org.greenrobot.eventbus.EventBus.c().i(new PushTokenEvent());
+        EventBus.getDefault().post(new PushTokenEvent());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.seltelor.lanveren.push;
 
 import android.content.Context;
 
+import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
 
 /**
@@ -9,9 +10,9 @@ import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
  */
 public class SZOppoPushService extends CompatibleDataMessageCallbackService {
     @Override
-    public void a(Context context, b.h.b.a.c.b_2 message) {
+    public void processMessage(Context context, DataMessage message) {
         // Super receives the application context rather than the service context.
-        super.a(context.getApplicationContext(), message);
-        String msg = "dataMessage = " + message.c();
+        super.processMessage(context.getApplicationContext(), message);
+        String msg = "dataMessage = " + message.getContent();
     }
 }

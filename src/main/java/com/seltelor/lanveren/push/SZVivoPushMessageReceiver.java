@@ -2,6 +2,7 @@ package com.seltelor.lanveren.push;
 
 import android.content.Context;
 
+import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 /**
@@ -11,16 +12,16 @@ public class SZVivoPushMessageReceiver extends OpenClientPushMessageReceiver {
     public static final String TAG = SZVivoPushMessageReceiver.class.getSimpleName();
 
     @Override
-    public void h(Context context, b.q.a.p.b_2 message) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
         /**
          * 当通知被点击时回调
          */
-        String customContent = message.m();
+        String customContent = message.getSkipContent();
 
-        String msg = "通知点击 msgId " + message.i() + " ;customContent=" + customContent;
+        String msg = "通知点击 msgId " + message.getMsgId() + " ;customContent=" + customContent;
 
         // Only the "ext" entry of the map is read when the chat target is chosen.
-        PushRouter.handleExtMap(context, message.k(), message.p());
+        PushRouter.handleExtMap(context, message.getParams(), message.getTitle());
     }
 
 
@@ -28,7 +29,7 @@ public class SZVivoPushMessageReceiver extends OpenClientPushMessageReceiver {
      * Nothing is stored here. The vivo token reaches PushConfig in PushRegistrar.registerVivoPush.
      */
     @Override
-    public void c(Context context, String s) {
+    public void onReceiveRegId(Context context, String s) {
         /**
          * TOKEN注册反馈
          * 返回参数：regId

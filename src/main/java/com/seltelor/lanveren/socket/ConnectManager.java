@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import lib.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import com.seltelor.lanveren.activity.PushDialogActivity;
 import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
@@ -172,7 +172,7 @@ public class ConnectManager {
 
     private void openPage(Context context, String content) {
         try {
-            SocketResponse response = JsonParser.fromJson(content, SocketResponse.class);
+            SocketResponse response = JSON.parseObject(content, SocketResponse.class);
 
             if (null != response) {
                 if (response.mid == 30002) {
@@ -327,7 +327,7 @@ public class ConnectManager {
                 req.setT_sex(userInfo.t_sex);
             }
             req.setMid(30001);
-            mSession.write(JsonParser.toJson(req));
+            mSession.write(JSON.toJSONString(req));
             LogUtils.logMessage("sendLoginMsg");
         }
 

@@ -40,7 +40,7 @@ public class QrCodeDialog extends Dialog {
 	private void loadQrCode(String qrStr) {
 		try {
 			// 二维码
-			Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(qrStr, DensityUtil2.dpToPx(getContext(), 220.0F), DensityUtil2.dpToPx(getContext(), 220.0F));
+			Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(qrStr, DensityUtil2.dp2px(getContext(), 220.0F), DensityUtil2.dp2px(getContext(), 220.0F));
 			// If creation throws, qrBitmap keeps its old value (null at first), so a long press
 			// then shows the save-failed toast.
 			this.qrBitmap = qrCodeBitmap;
@@ -96,7 +96,7 @@ public class QrCodeDialog extends Dialog {
 	}
 
 	private boolean saveQrImage(Context context, Bitmap bitmap) {
-		File file = new File(FileUtil.saveDirPath);
+		File file = new File(FileUtil.ROOT_PATH);
 		if (!file.exists()) {
 			// mkdir() creates only the last directory level, so the parent must already exist.
 			if (!file.mkdir()) {

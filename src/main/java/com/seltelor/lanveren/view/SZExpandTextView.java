@@ -2,13 +2,13 @@ package com.seltelor.lanveren.view;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-public class SZExpandTextView extends z {
+public class SZExpandTextView extends AppCompatTextView {
     String text = "";
     boolean expanded;
     ExpandListener listener;

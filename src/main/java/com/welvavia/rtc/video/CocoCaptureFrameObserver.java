@@ -21,7 +21,6 @@ import video.pano.ThreadUtils;
 import video.pano.VideoFrame;
 import video.pano.YuvHelper;
 import video.pano.android.gpuimage.util.TextureRotationUtil;
-import video.pano.n0;
 
 /**
  * Per-frame filter. It runs an optional internal pass (face beauty and/or a 3D transform) and then
@@ -104,7 +103,7 @@ public class CocoCaptureFrameObserver implements IVideoFrameFilter{
                 // The context is created lazily on first use, with a dummy pbuffer so it can be
                 // made current without a window.
                 if (mEglBase == null) {
-                    mEglBase = n0.c(mEglSharedContext, EglBase.CONFIG_PIXEL_BUFFER);
+                    mEglBase = EglBase.create(mEglSharedContext, EglBase.CONFIG_PIXEL_BUFFER);
                     mEglBase.createDummyPbufferSurface();
                     mEglBase.makeCurrent();
                 }
@@ -140,7 +139,7 @@ public class CocoCaptureFrameObserver implements IVideoFrameFilter{
         if (mTargetInternalFilterEnabled) {
             ThreadUtils.invokeAtFrontUninterruptibly(mEglHandler, () -> {
                 if (mEglBase == null) {
-                    mEglBase = n0.c(mEglSharedContext, EglBase.CONFIG_PIXEL_BUFFER);
+                    mEglBase = EglBase.create(mEglSharedContext, EglBase.CONFIG_PIXEL_BUFFER);
                     mEglBase.createDummyPbufferSurface();
                     mEglBase.makeCurrent();
                 }

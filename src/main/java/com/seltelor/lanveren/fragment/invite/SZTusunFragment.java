@@ -7,9 +7,9 @@ import android.view.View;
 
 import app.adapter.ApprenticeAdapter;
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
-import b.s.a.a.b.b_2;
-import b.s.a.a.b.c_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.base.SZBaseCompactFragment;
 import com.seltelor.lanveren.base.SZBaseResponse;
@@ -18,13 +18,14 @@ import com.seltelor.lanveren.bean.SZTudiBean;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import okhttp3.Call;
 
 /**
  * 徒孙
@@ -37,22 +38,22 @@ public class SZTusunFragment extends SZBaseCompactFragment {
     private List<SZTudiBean> mFocusBeans = new ArrayList<>();
     private int mCurrentPage = 1;
 
-    private void getMyTudi(final i_2 refreshLayout, final boolean isRefresh, int pageNo) {
+    private void getMyTudi(final RefreshLayout refreshLayout, final boolean isRefresh, int pageNo) {
 
         Map<String, String> map = new HashMap<>();
         map.put("userId", getUserId());
         map.put("page", String.valueOf(pageNo));
         map.put("type", "2");
 
-        b_2 requestBuilder = a_2.h();
-        requestBuilder.a("https://prd.service.example/api/app/getShareUserList.html");
-        c_2 formBuilder = (c_2) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url("https://prd.service.example/api/app/getShareUserList.html");
+        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
         // The whole map goes out signed as one "param" form field, not as separate fields.
-        formBuilder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        formBuilder.c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZTudiBean>>>() {
+        formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        formBuilder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZTudiBean>>>() {
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(mContext, R.string.system_error);
                     }
@@ -80,9 +81,9 @@ public class SZTusunFragment extends SZBaseCompactFragment {
                                         mFocusBeans.clear();
                                         mFocusBeans.addAll(list);
                                         mAdapter.setApprentices(mFocusBeans);
-                                        refreshLayout.e();
+                                        refreshLayout.finishRefresh();
                                         if (size >= 10) {
-                                            refreshLayout.f(true);
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else {
                                         // The page counter moves only after a load-more succeeds
@@ -93,7 +94,7 @@ public class SZTusunFragment extends SZBaseCompactFragment {
                                         mFocusBeans.addAll(list);
                                         mAdapter.setApprentices(mFocusBeans);
                                         if (size >= 10) {
-                                            refreshLayout.b();
+                                            refreshLayout.finishLoadMore();
                                         }
                                     }
                                     // Fewer than 10 entries, an empty list included, reaches this
@@ -101,23 +102,23 @@ public class SZTusunFragment extends SZBaseCompactFragment {
                                     // treats as a full page, so 7 entries on page 3 takes this
                                     // path.
                                     if (size < 10) {
-                                        refreshLayout.d();
+                                        refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                             } else {
                                 ToastUtil.showToastResIn(mContext, R.string.system_error);
                                 if (isRefresh) {
-                                    refreshLayout.e();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.b();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         } else {
                             ToastUtil.showToastResIn(mContext, R.string.system_error);
                             if (isRefresh) {
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -128,15 +129,15 @@ public class SZTusunFragment extends SZBaseCompactFragment {
     protected void initView(View rootView, Bundle savedInstanceState) {
         RecyclerView rv = rootView.findViewById(R.id.content_rv);
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        mRefreshLayout.S(new com.scwang.smartrefresh.layout.g.d_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getMyTudi(refreshLayout, true, 1);
             }
         });
-        mRefreshLayout.R(new com.scwang.smartrefresh.layout.g.b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Requests the page after the last one that loaded successfully.
                 getMyTudi(refreshLayout, false, mCurrentPage + 1);
             }

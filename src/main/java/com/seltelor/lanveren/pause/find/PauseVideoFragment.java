@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.adapter.HomeVideoAdapter;
 import app.chat.net.BaseResponseCallback;
-import b.s.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.seltelor.lanveren.activity.SZVideoPagerActivity;
 import com.seltelor.lanveren.base.SZBaseFragment;
@@ -17,11 +17,11 @@ import com.seltelor.lanveren.bean.SZVideoBean;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,16 +52,16 @@ public class PauseVideoFragment extends SZBaseFragment {
     protected void initView(View root, Bundle savedInstanceState) {
         RecyclerView follow_video_rv = (RecyclerView) root.findViewById(R.id.video_rv);
         mRefreshLayout = (SmartRefreshLayout) root.findViewById(R.id.refreshLayout);
-        mRefreshLayout.S(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // This callback reloads from page 1, while the other asks for mCurrentPage + 1.
                 getVideoList(refreshLayout, true, 1);
             }
         });
-        mRefreshLayout.R(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getVideoList(refreshLayout, false, mCurrentPage + 1);
             }
         });
@@ -80,33 +80,33 @@ public class PauseVideoFragment extends SZBaseFragment {
     @Override
     protected void onFirstVisible() {
         if (null != mRefreshLayout) {
-            mRefreshLayout.t();
+            mRefreshLayout.autoRefresh();
         }
     }
 
     /**
      * first selects reload versus append, and page is sent as a decimal string.
      */
-    private void getVideoList(final i_2 refreshLayout, final
+    private void getVideoList(final RefreshLayout refreshLayout, final
     boolean first, int page) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", mContext.getUserId());
         map.put("page", String.valueOf(page));
         map.put("queryType", String.valueOf(FREE));
         map.put("review", String.valueOf(1));
-        a_2.h()
-                .a("https://api.example/api/app/getVideoList.html")
-                .b("param", SignedParamsBuilder.buildSignedParams(map))
-                .c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZVideoBean>>>() {
+        OkHttpUtils.post()
+                .url("https://api.example/api/app/getVideoList.html")
+                .addParams("param", SignedParamsBuilder.buildSignedParams(map))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZVideoBean>>>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(getContext(), R.string.system_error);
                         if (first) {
-                            refreshLayout.e();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -118,9 +118,9 @@ public class PauseVideoFragment extends SZBaseFragment {
                         if (response == null || response.m_istatus != 1) {
                             ToastUtil.showToastResIn(getContext(), R.string.system_error);
                             if (first) {
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             }
                             return;
                         }
@@ -143,11 +143,11 @@ public class PauseVideoFragment extends SZBaseFragment {
                             mFocusBeans.addAll(data);
                             mAdapter.setVideos(mFocusBeans);
                             if (mFocusBeans.size() > 0) {
-                                mRefreshLayout.P(true);
+                                mRefreshLayout.setEnableRefresh(true);
                             }
-                            refreshLayout.e();
+                            refreshLayout.finishRefresh();
                             if (size >= 10) {
-                                refreshLayout.f(true);
+                                refreshLayout.setEnableLoadMore(true);
                             }
                         } else {
                             // The page counter advances only after a successful append, so a
@@ -156,13 +156,13 @@ public class PauseVideoFragment extends SZBaseFragment {
                             mFocusBeans.addAll(data);
                             mAdapter.setVideos(mFocusBeans);
                             if (size >= 10) {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                         // A page with fewer than 10 items is treated as the last one. The same
                         // threshold of 10 is used in both branches above.
                         if (size < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import app.adapter.ActiveFeedAdapter;
 import app.chat.net.BaseResponseCallback;
-import app.http.core.client.HttpClient;
-import app.http.core.client.builder.RequestBuilder;
-import app.http.core.client.builder.ParamRequestBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.activity.SZCameraActivity;
 import com.seltelor.lanveren.activity.SZCommentMessageActivity;
@@ -45,12 +45,12 @@ import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 
-import network.Call;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,17 +93,17 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
         RecyclerView recyclerView = rootView.findViewById(R.id.content_rv);
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         // A pull-down reloads page 1 and the comment count together.
-        mRefreshLayout.S(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getActiveList(refreshLayout, true, 1);
                 getNewCommentCount();
             }
         });
 
-        mRefreshLayout.R(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Asks for the page after the last loaded one. If a request fails, mCurrentPage is
                 // unchanged, so the next pull asks for the same page again.
                 getActiveList(refreshLayout,false,mCurrentPage + 1);
@@ -116,17 +116,17 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
         getActiveList(mRefreshLayout, true,1);
     }
 
-    private void getActiveList(final i_2 refreshLayout, final boolean refresh, int page) {
+    private void getActiveList(final RefreshLayout refreshLayout, final boolean refresh, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserIdParam());
         params.put("page", String.valueOf(page));
         params.put("reqType", "0");
         params.put("review", String.valueOf(1));
-        RequestBuilder builder = HttpClient.newRequest();
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.example/api/app/getUserDynamicList.html");
         // The cast holds only while newRequest() returns a ParamRequestBuilder. Otherwise it
         // throws ClassCastException.
-        ParamRequestBuilder paramBuilder = (ParamRequestBuilder) builder;
+        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
         // All fields are signed together and sent as the single "param" value.
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZActiveBean<SZActiveFileBean>>>>() {
@@ -135,9 +135,9 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
                 super.onError(call, e, id);
                 ToastUtil.showToastResIn(getContext(), R.string.system_error);
                 if (refresh) {
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -178,32 +178,32 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
                                 // The adapter always receives the same mFocusBeans list, now
                                 // holding every loaded page.
                                 mAdapter.setData(mFocusBeans);
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                                 // With 10 or more filtered items, f(true) is called. Fewer falls
                                 // through to d() below.
                                 if (size >= 10) {
-                                    refreshLayout.f(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             } else {
                                 mCurrentPage++;
                                 mFocusBeans.addAll(fullActiveBeans);
                                 mAdapter.setData(mFocusBeans);
                                 if (size >= 10) {
-                                    refreshLayout.b();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                             // Runs for both refresh and load-more.
                             if (size < 10) {
-                                refreshLayout.d();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
                 } else {
                     ToastUtil.showToastResIn(getContext(), R.string.system_error);
                     if (refresh) {
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -303,9 +303,9 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
     public void getNewCommentCount() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserIdParam());
-        RequestBuilder builder = HttpClient.newRequest();
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.example/api/app/getUserDynamicNotice.html");
-        ParamRequestBuilder paramBuilder = (ParamRequestBuilder) builder;
+        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZNewMessageCountBean>>() {

@@ -6,11 +6,14 @@ import com.seltelor.lanveren.bean.SZGirlListBean;
 import com.seltelor.lanveren.bean.SZPageBean;
 import com.lanveren.util.SignedParamsBuilder;
 
-import g.e_2;
+import okhttp3.Call;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.chat.net.BaseResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
  * Links the list screen to the server. It fetches the home list, posts follow requests and reports
@@ -36,11 +39,11 @@ public class GirlListPresenter {
         map.put("userId", listener.getUserId());
         map.put("coverFollowUserId", String.valueOf(girl.t_id));
 
-        b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) b.s.a.a.a_2.h();
-        builder.a("https://api.example/api/app/saveFollow.html");
-        builder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        builder.c()
-                .c(new b.i.a.i.a_2<SZBaseResponse>() {
+        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
+        builder.url("https://api.example/api/app/saveFollow.html");
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        builder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
                     public void onResponse(SZBaseResponse response, int id) {
                         // Only status 1 counts. Errors and other statuses are not reported, so
@@ -70,14 +73,14 @@ public class GirlListPresenter {
         map.put("queryType", String.valueOf(1));
         map.put("review", String.valueOf(1));
 
-        b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) b.s.a.a.a_2.h();
-        builder.a("https://api.example/api/app/getHomePageList.html");
-        builder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        builder.c()
-                .c(new b.i.a.i.a_2<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
+        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
+        builder.url("https://api.example/api/app/getHomePageList.html");
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        builder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         if (listener != null) {
                             listener.onFail("\u62c9\u53d6\u5973\u795e\u5931\u8d25----id---"+id+"---"+e.getMessage());

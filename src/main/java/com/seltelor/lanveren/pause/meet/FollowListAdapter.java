@@ -18,34 +18,34 @@ public class FollowListAdapter extends BaseQuickAdapter<SZActiveBean<SZActiveFil
     @Override
     protected void convert(BaseViewHolder helper, SZActiveBean<SZActiveFileBean> item) {
 
-        ImageView iv = (ImageView) helper.e(R.id.head_img);
+        ImageView iv = (ImageView) helper.getView(R.id.head_img);
         Glide.with(mContext).load(item.t_handImg).into(iv);
 
-        helper.h(R.id.tv_name,item.t_nickName);
-        helper.j(R.id.tv_tip, true);
+        helper.setText(R.id.tv_name,item.t_nickName);
+        helper.setGone(R.id.tv_tip, true);
 
         // Only t_sex 1 gets the man icon; any other value, 0 included, gets the women icon.
         if (item.t_sex == 1) {
-            helper.g(R.id.iv_sex, R.drawable.sz_actor_pager_sex_man);
+            helper.setImageResource(R.id.iv_sex, R.drawable.sz_actor_pager_sex_man);
         } else {
-            helper.g(R.id.iv_sex, R.drawable.sz_actor_sex_women);
+            helper.setImageResource(R.id.iv_sex, R.drawable.sz_actor_sex_women);
         }
         // Age and address are joined by a space; a null address prints as the text null.
-        helper.h(R.id.tv_tip,item.t_age+" "+item.t_address);
+        helper.setText(R.id.tv_tip,item.t_age+" "+item.t_address);
 
-        helper.h(R.id.tv_signed,item.t_content);
+        helper.setText(R.id.tv_signed,item.t_content);
         // These three ids are the ones the fragment's second listener switches on.
-        helper.c(R.id.iv_un_love);
-        helper.c(R.id.iv_love);
-        helper.c(R.id.ll_chat);
+        helper.addOnClickListener(R.id.iv_un_love);
+        helper.addOnClickListener(R.id.iv_love);
+        helper.addOnClickListener(R.id.ll_chat);
 
         // isFollow 0 selects rl_bottom over ll_chat; any other value selects ll_chat instead.
         if (item.isFollow==0){
-            helper.j(R.id.ll_chat,false);
-            helper.j(R.id.rl_bottom,true);
+            helper.setGone(R.id.ll_chat,false);
+            helper.setGone(R.id.rl_bottom,true);
         }else{
-            helper.j(R.id.rl_bottom,false);
-            helper.j(R.id.ll_chat,true);
+            helper.setGone(R.id.rl_bottom,false);
+            helper.setGone(R.id.ll_chat,true);
         }
 
     }
@@ -56,7 +56,7 @@ public class FollowListAdapter extends BaseQuickAdapter<SZActiveBean<SZActiveFil
      */
     public void  updateFollowState(FollowListAdapter adapter,final int position, int type){
         FollowListAdapter adapters = adapter;
-        adapters.q().get(position).isFollow = type;
+        adapters.getData().get(position).isFollow = type;
         notifyItemChanged(position);
     }
 }

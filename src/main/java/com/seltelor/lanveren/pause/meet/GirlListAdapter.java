@@ -17,8 +17,8 @@ public class GirlListAdapter extends BaseQuickAdapter<SZGirlListBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, SZGirlListBean item) {
 
-        ImageView iv = (ImageView) helper.e(R.id.img_photo);
+        ImageView iv = (ImageView) helper.getView(R.id.img_photo);
         Glide.with(mContext).load(item.t_cover_img).into(iv);
-        helper.h(R.id.tv_signed,item.t_nickName);
+        helper.setText(R.id.tv_signed,item.t_nickName);
     }
 }

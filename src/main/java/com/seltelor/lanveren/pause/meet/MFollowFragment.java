@@ -104,20 +104,20 @@ public class MFollowFragment extends SZBaseFragment {
 
     private void initMagicIndicator() {
         magicIndicator.setBackgroundColor(Color.WHITE);
-        net.lucode.hackware.magicindicator.g.c.a_2 commonNavigator = new net.lucode.hackware.magicindicator.g.c.a_2(getContext());
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getContext());
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.g.c.b.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The navigator shows zero tabs if the title list is null.
                 return mDataList == null ? 0 : mDataList.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.g.c.b.c_2 b(Context context) {
-                net.lucode.hackware.magicindicator.g.c.c.a_2 indicator = new net.lucode.hackware.magicindicator.g.c.c.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.g.b_2.a(context, 3));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3));
                 //设置固定宽度
                 indicator.setLineWidth(100);
                 indicator.setColors(Color.parseColor("#333333"));
@@ -125,9 +125,9 @@ public class MFollowFragment extends SZBaseFragment {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.g.c.b.d_2 c(Context context, final int index) {
-                net.lucode.hackware.magicindicator.g.c.e.a_2 titleView = new net.lucode.hackware.magicindicator.g.c.e.a_2(context);
-                // The navigator only passes indexes from 0 to a() − 1.
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
+                // The navigator only passes indexes from 0 to getCount() − 1.
                 titleView.setText(mDataList.get(index));
                 titleView.setNormalColor(Color.parseColor("#999999"));
                 titleView.setSelectedColor(Color.parseColor("#333333"));
@@ -145,7 +145,7 @@ public class MFollowFragment extends SZBaseFragment {
         });
         magicIndicator.setNavigator(commonNavigator);
         // Binds the indicator to the pager so that swipes also move the selected title.
-        net.lucode.hackware.magicindicator.e_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
 

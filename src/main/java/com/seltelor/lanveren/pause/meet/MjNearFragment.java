@@ -16,11 +16,15 @@ import com.seltelor.lanveren.pause.message.MineChatActivity;
 import com.lanveren.util.SignedParamsBuilder;
 import com.xbywyltjy.ag.R;
 import com.youth.banner.Banner;
-import com.youth.banner.f_2;
+import com.youth.banner.Transformer;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.chat.net.BaseResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.Call;
 
 /**
  * Square page. It shows a cover banner loaded when the view is built and has a button that opens
@@ -62,14 +66,14 @@ public class MjNearFragment extends SZBaseFragment {
         map.put("queryType", String.valueOf(1));
         map.put("review", String.valueOf(1));
 
-        b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) b.s.a.a.a_2.h();
-        builder.a("https://api.example/api/app/getHomePageList.html");
-        builder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        builder.c()
-                .c(new b.i.a.i.a_2<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
+        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
+        builder.url("https://api.example/api/app/getHomePageList.html");
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        builder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
 
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // Errors go only to the base callback, so a failed request leaves the tap
                         // with no visible result.
                         super.onError(call, e, id);
@@ -110,11 +114,11 @@ public class MjNearFragment extends SZBaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("userId", mContext.getUserId_2());
 
-        b.s.a.a.b.c_2 builder = (b.s.a.a.b.c_2) b.s.a.a.a_2.h();
-        builder.a("https://api.example/api/app/getAnoCoverImg.html");
-        builder.b("param", SignedParamsBuilder.buildSignedParams(map));
-        builder.c()
-                .c(new b.i.a.i.a_2<SZBaseResponse<List<SZActorCoverBean>>>() {
+        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
+        builder.url("https://api.example/api/app/getAnoCoverImg.html");
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        builder.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<List<SZActorCoverBean>>>() {
 
                     @Override
                     public void onResponse(SZBaseResponse<List<SZActorCoverBean>> response, int id) {
@@ -127,29 +131,29 @@ public class MjNearFragment extends SZBaseFragment {
                         if (response != null && response.m_istatus == 1 && response.m_object != null && response.m_object.size() > 0) {
                             List<SZActorCoverBean> images = response.m_object;
                             //设置banner样式
-                            mBanner.s(1);
+                            mBanner.setBannerStyle(1);
                             //设置图片加载器
-                            mBanner.w(new BannerImageLoader());
+                            mBanner.setImageLoader(new BannerImageLoader());
 
                             //设置图片集合
-                            mBanner.x(images);
+                            mBanner.setImages(images);
                             //设置banner动画效果
-                            mBanner.r(f_2.a);
+                            mBanner.setBannerAnimation(Transformer.Default);
                             //设置自动轮播
-                            mBanner.q(true);
+                            mBanner.isAutoPlay(true);
                             //设置轮播时间
-                            mBanner.v(3000);
+                            mBanner.setDelayTime(3000);
                             //设置指示器位置（当banner模式中有指示器时）
-                            mBanner.y(7);
+                            mBanner.setIndicatorGravity(7);
 
-                            mBanner.z(new com.youth.banner.h.b_2() {
+                            mBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                                 @Override
-                                public void a(int position) {
+                                public void OnBannerClick(int position) {
                                 }
                             });
 
                             //banner设置方法全部调用完毕时最后调用
-                            mBanner.C();
+                            mBanner.start();
                         }
                     }
                 });

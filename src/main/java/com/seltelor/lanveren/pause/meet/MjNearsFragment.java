@@ -23,6 +23,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.Call;
 
 public class MjNearsFragment extends SZBaseFragment implements View.OnClickListener{
     View view;
@@ -65,15 +69,15 @@ public class MjNearsFragment extends SZBaseFragment implements View.OnClickListe
         paramsMap.put("queryType",String.valueOf(1));
         paramsMap.put("review",String.valueOf(1));
 
-        b.s.a.a.b.b_2 builder = b.s.a.a.a_2.h();
-        builder.a("https://api.meetapp.example/api/app/getHomePageList.html");
-        b.s.a.a.b.c_2 request = (b.s.a.a.b.c_2) builder;
-        request.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        request.c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.meetapp.example/api/app/getHomePageList.html");
+        PostFormBuilder request = (PostFormBuilder) builder;
+        request.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        request.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
 
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                     }
 
@@ -92,7 +96,7 @@ public class MjNearsFragment extends SZBaseFragment implements View.OnClickListe
                                     // Shuffling before cutting to at most four items gives a
                                     // different sample on each refresh. For example, 100 entries
                                     // give 4 random ones, and 3 entries give all 3 in a new order.
-                                    adapter.R(list.subList(0, Math.min(4, list.size())));
+                                    adapter.setNewData(list.subList(0, Math.min(4, list.size())));
                                     moments_rv.scheduleLayoutAnimation();//重新动画显示
                                 }
 
@@ -113,7 +117,7 @@ public class MjNearsFragment extends SZBaseFragment implements View.OnClickListe
         moments_rv = (RecyclerView) view.findViewById(R.id.moments_rv);
         adapter = new GirlListAdapter();
 
-        adapter.j(moments_rv);
+        adapter.bindToRecyclerView(moments_rv);
         moments_rv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         moments_rv.setAdapter(adapter);
         isRefresh = true;
@@ -121,10 +125,10 @@ public class MjNearsFragment extends SZBaseFragment implements View.OnClickListe
 
             ((SimpleItemAnimator) moments_rv.getItemAnimator()).setSupportsChangeAnimations(false); //消除刷新动画
 
-            adapter.T(new b.d.a.c.a.a_2.g_2() {
+            adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(b.d.a.c.a.a_2 adapter, View view, int position) {
-                    SZGirlListBean item = (SZGirlListBean) adapter.q().get(position);
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    SZGirlListBean item = (SZGirlListBean) adapter.getData().get(position);
 
                     String t_id = String.valueOf(item.t_id);
 

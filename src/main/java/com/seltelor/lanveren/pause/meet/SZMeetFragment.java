@@ -32,6 +32,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.Call;
 
 public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.MessageListener, View.OnClickListener {
     private View view;
@@ -77,16 +81,16 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
         paramsMap.put("queryType",String.valueOf(1));
         paramsMap.put("review",String.valueOf(1));
 
-        b.s.a.a.b.b_2 builder = b.s.a.a.a_2.h();
-        builder.a("https://api.meetapp.example/api/app/getHomePageList.html");
-        b.s.a.a.b.c_2 request = (b.s.a.a.b.c_2) builder;
-        request.b("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        request.c()
-                .c(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.meetapp.example/api/app/getHomePageList.html");
+        PostFormBuilder request = (PostFormBuilder) builder;
+        request.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        request.build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
 
 
                     @Override
-                    public void onError(g.e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
 
                     }

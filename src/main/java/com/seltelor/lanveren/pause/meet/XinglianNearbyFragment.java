@@ -21,7 +21,7 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -31,6 +31,7 @@ import java.util.ListIterator;
 import java.util.Map;
 
 import okhttp3.Call;
+import app.chat.net.BaseResponseCallback;
 
 /**
  * @Description: 关注
@@ -59,11 +60,11 @@ public class XinglianNearbyFragment  extends SZBaseFragment {
         jsonParams.put("reqType",  "0");
         jsonParams.put("review", String.valueOf(1));
 
-        OkHttpUtils.h()
+        OkHttpUtils.post()
                 .url("https://api.example/api/app/getUserDynamicList.html")
-                .b("param", SignedParamsBuilder.buildSignedParams(jsonParams))
-                .c()
-                .c(new b.i.a.i.a_2<SZBaseResponse<SZPageBean<SZActiveBean<SZActiveFileBean>>>>() {
+                .addParams("param", SignedParamsBuilder.buildSignedParams(jsonParams))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZActiveBean<SZActiveFileBean>>>>() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -125,9 +126,9 @@ public class XinglianNearbyFragment  extends SZBaseFragment {
                         // isRefresh is set in refresh() before the request, so a resume-triggered
                         // load takes this branch.
                         if (isRefresh) {
-                            adapters.R(listBeans);
+                            adapters.setNewData(listBeans);
                         } else {
-                            adapters.g(listBeans);
+                            adapters.addData(listBeans);
                         }
 
                     }
@@ -163,15 +164,15 @@ public class XinglianNearbyFragment  extends SZBaseFragment {
 
 
     private void initRefreshLayout() {
-        refreshLayout.P(true);
-        refreshLayout.M(false);
-        refreshLayout.S(new d_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void c(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // This reload leaves isRefresh as it is and sends the same page-1 request.
                 getListMoments();
-                refreshLayout.A(700);
+                refreshLayout.finishRefresh(700);
                 ChatHelper.onListRefresh();
             }
         });
@@ -197,9 +198,9 @@ public class XinglianNearbyFragment  extends SZBaseFragment {
 
         initRefreshLayout();
 
-        adapters.T(new BaseQuickAdapter.g_2() {
+        adapters.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row's t_id is passed on as "actor_id".
                 SZActiveBean bean = (SZActiveBean) adapter.getItem(position);
                 Intent intent = PauseConfig.createActorInfoIntent(mContext);
@@ -208,9 +209,9 @@ public class XinglianNearbyFragment  extends SZBaseFragment {
             }
         });
 
-        adapters.S(new BaseQuickAdapter.f_2() {
+        adapters.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final SZActiveBean bean = (SZActiveBean) adapter.getItem(position);
                 switch (view.getId()){
                     case  R.id.iv_love:
@@ -220,7 +221,7 @@ public class XinglianNearbyFragment  extends SZBaseFragment {
                         adapters.updateFollowState(adapters,position,1);
                         break;
                     case  R.id.iv_un_love:
-                        adapters.P(position);
+                        adapters.remove(position);
                         break;
 
                     case  R.id.ll_chat:

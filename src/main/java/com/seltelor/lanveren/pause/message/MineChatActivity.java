@@ -83,7 +83,7 @@ public class MineChatActivity extends AppCompatActivity implements SwipeRefreshL
     private void loadChatHistory() {
 
         List<Message> messages = SharedPrefsHelper.getMessageList(mChatId);
-        mAdapter.R(messages);
+        mAdapter.setNewData(messages);
     }
 
 
@@ -123,7 +123,7 @@ public class MineChatActivity extends AppCompatActivity implements SwipeRefreshL
         final Message messageModel = createTestMessage();
         messageModel.setBody(content);
 
-        mAdapter.f(messageModel);
+        mAdapter.addData(messageModel);
 
         boolean isMessageChatListNew = true;
 
@@ -187,8 +187,8 @@ public class MineChatActivity extends AppCompatActivity implements SwipeRefreshL
                         // If no uuid matches, row 0 is redrawn. If several match, the last one
                         // wins.
                         int sendPosition = 0;
-                        for (int i = 0; i < mAdapter.q().size(); i++) {
-                            Message message = mAdapter.q().get(i);
+                        for (int i = 0; i < mAdapter.getData().size(); i++) {
+                            Message message = mAdapter.getData().get(i);
                             if (sentMessage.getUuid().equals(message.getUuid()))
                                 sendPosition = i;
                         }

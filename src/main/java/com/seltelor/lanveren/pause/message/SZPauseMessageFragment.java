@@ -18,8 +18,8 @@ import com.lanveren.util.LogUtils;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.view.recycle.SwipeItemLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
@@ -111,15 +111,15 @@ public class SZPauseMessageFragment extends SZBaseFragment implements View.OnCli
         RecyclerView content_rv = (RecyclerView) rootView.findViewById(R.id.content_rv);
 
         final SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.P(true);
-        refreshLayout.M(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
 
-        refreshLayout.S(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(i_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 getAllConversations();
-                refreshLayout.A(700);
+                refreshLayout.finishRefresh(700);
             }
         });
 

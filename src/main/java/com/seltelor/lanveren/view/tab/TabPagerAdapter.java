@@ -2,7 +2,7 @@ package com.seltelor.lanveren.view.tab;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.TreeMap;
 /**
  * Creates one fragment per tab on first request and caches it by position.
  */
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private TreeMap<Integer, Fragment> fragments = new TreeMap<>();
     private List<TabItem> tabs = new ArrayList<TabItem>();

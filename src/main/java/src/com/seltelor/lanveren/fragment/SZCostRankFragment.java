@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.adapter.RankAdapter2;
 import app.chat.net.BaseResponseCallback;
-import app.http.client.core.HttpClient;
-import app.http.client.core.builder.ParamRequestBuilder;
-import app.http.client.core.builder.RequestBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseListResponse;
@@ -22,7 +22,7 @@ import com.lanveren.util.DensityUtil2;
 import com.lanveren.util.SignedParamsBuilder;
 import com.xbywyltjy.ag.R;
 
-import network.Call;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,10 +199,10 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserId_2());
         params.put("queryType", String.valueOf(type));
-        RequestBuilder requestBuilder = HttpClient.request();
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.example/api/app/getConsumeList.html");
-        ParamRequestBuilder paramRequestBuilder = (ParamRequestBuilder) requestBuilder;
-        paramRequestBuilder.addParam("param", SignedParamsBuilder.buildParam(params));
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildParam(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZRankBean>>() {
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import app.adapter.GirlListAdapter3;
 import app.net.callback.ResultCallback;
 import app.chat.net.BaseResponseCallback;
-import app.http.client.core.HttpClient;
-import app.http.client.core.builder.ParamRequestBuilder;
-import app.http.client.core.builder.RequestBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseResponse;
@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xbywyltjy.ag.R;
 
-import network.Call;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,10 +79,10 @@ public class SZDeployFragment extends SZBaseFragment {
         params.put("userId", mContext.getUserId_2());
         params.put("page", String.valueOf(page));
         params.put("queryType", getArguments().getString("queryType"));
-        RequestBuilder requestBuilder = HttpClient.request();
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.example/api/app/getHomePageList.html");
-        ParamRequestBuilder paramRequestBuilder = (ParamRequestBuilder) requestBuilder;
-        paramRequestBuilder.addParam("param", SignedParamsBuilder.buildParam(params));
+        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildParam(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
 
