@@ -6,6 +6,7 @@ import app.config.AppConstants;
 
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
+import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 /**
  * 云对象存储管理器
@@ -43,7 +44,7 @@ public class CosManager {
         // 使用固定密钥创建凭证提供者
         String secretId = "YOUR_SECRET_ID";
         String secretKey = "YOUR_SECRET_KEY";
-        CredentialProvider credentialProvider = new CredentialProvider(secretId, secretKey, 600L);
+        ShortTimeCredentialProvider credentialProvider = new ShortTimeCredentialProvider(secretId, secretKey, 600L);
 
         service = new CosXmlService(ctx, config, credentialProvider);
     }
