@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.seltelor.lanveren.activity.SZBigHouseActivity;
 import com.seltelor.lanveren.base.SZAppManager;
 import com.seltelor.lanveren.base.SZBaseResponse;
@@ -29,6 +30,7 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import com.xbywyltjy.ag.R;
 import app.chat.net.BaseResponseCallback;
 import app.glide.ContextGlideTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import okhttp3.Request;
 import okhttp3.Call;
 
@@ -73,10 +75,10 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
         // Videos the user can't see load the same cover with one extra step in the chain and show
         // the lock overlay. Clicking the overlay opens the payment dialog.
         if (video.canSee()) {
-            b.b.a.c_2.u(context).u(video.t_video_img).i0(true).g().X(720, 1280).B0(holder.coverView);
+            Glide.with(context).load(video.t_video_img).skipMemoryCache(true).dontAnimate().override(720, 1280).into(holder.coverView);
             holder.lockView.setVisibility(View.GONE);
         } else {
-            b.b.a.c_2.u(context).u(video.t_video_img).i0(true).g().X(720, 1280).j0(new e.a.a.a.b_2()).B0(holder.coverView);
+            Glide.with(context).load(video.t_video_img).skipMemoryCache(true).dontAnimate().override(720, 1280).transform(new BlurTransformation()).into(holder.coverView);
             holder.lockView.setVisibility(View.VISIBLE);
         }
 
@@ -97,7 +99,7 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
                 }
             }
         });
-        b.b.a.c_2.u(context).u(video.t_handImg).g().j0(new ContextGlideTransform(context)).i(R.drawable.sz_default_head_img).B0(holder.headView);
+        Glide.with(context).load(video.t_handImg).dontAnimate().transform(new ContextGlideTransform(context)).error(R.drawable.sz_default_head_img).into(holder.headView);
         // Runs after the images are set. It clears the text fields first, so text from a previous
         // video never stays up while the request is pending.
         holder.loadPlayPage(video);

@@ -1,0 +1,20 @@
+// Stand-in for Tencent IM SDK v4 (in-process text chat): a vendor push token with its business id.
+package com.tencent.imsdk;
+
+public class TIMOfflinePushToken {
+    private final long bussid;
+    private final String token;
+
+    public TIMOfflinePushToken(long bussid, String token) {
+        this.bussid = bussid;
+        this.token = token;
+    }
+
+    public long getBussid() {
+        return bussid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

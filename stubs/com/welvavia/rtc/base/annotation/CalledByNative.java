@@ -1,0 +1,12 @@
+// Stand-in for the renamed Pano RTC SDK: marks members called from native code.
+package com.welvavia.rtc.base.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+public @interface CalledByNative {
+}
