@@ -24,7 +24,6 @@ public class TIMManager {
 
     private static final TIMManager instance = new TIMManager();
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
     private final Map<String, List<TIMMessage>> pending = new HashMap<>();
@@ -44,7 +43,7 @@ public class TIMManager {
             loginUser = identifier;
         }
         post(callback, 0, null);
-        main.post(this::flushPending);
+        main().post(this::flushPending);
     }
 
     public void logout(TIMCallBack callback) {
@@ -71,7 +70,7 @@ public class TIMManager {
     public void addMessageListener(TIMMessageListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
-            main.post(this::flushPending);
+            main().post(this::flushPending);
         }
     }
 
@@ -153,7 +152,7 @@ public class TIMManager {
         }
         final int fCode = code;
         final String fDesc = desc;
-        main.post(new Runnable() {
+        main().post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -205,6 +204,13 @@ public class TIMManager {
         return c;
     }
 
+    /**
+     * A fresh handler each time, so the singleton keeps working when the main looper is replaced.
+     */
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
+
     private static String key(TIMConversationType type, String peer) {
         return type + "/" + peer;
     }
@@ -213,7 +219,7 @@ public class TIMManager {
         if (callback == null) {
             return;
         }
-        main.post(new Runnable() {
+        main().post(new Runnable() {
             @Override
             public void run() {
                 if (code == 0) {

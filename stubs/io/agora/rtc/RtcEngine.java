@@ -24,7 +24,6 @@ public class RtcEngine {
 
     private static RtcEngine instance;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final String appId;
     private IRtcEngineEventHandler handler;
     private String channel;
@@ -92,7 +91,7 @@ public class RtcEngine {
         }
         final IRtcEngineEventHandler h = handler;
         if (TextUtils.isEmpty(appId)) {
-            main.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (h != null) {
@@ -107,7 +106,7 @@ public class RtcEngine {
         joinedAt = System.currentTimeMillis();
         final String joined = channel;
         final int joinedUid = uid;
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (h != null && joined.equals(channel)) {

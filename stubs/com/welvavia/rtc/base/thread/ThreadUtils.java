@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ThreadUtils {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     /**
      * Runs at once when already on the main thread, otherwise posts there.
      */
@@ -14,7 +12,7 @@ public class ThreadUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
-            MAIN.post(r);
+            new Handler(Looper.getMainLooper()).post(r);
         }
     }
 }

@@ -44,7 +44,7 @@ public class ForegroundStateMonitor implements Application.ActivityLifecycleCall
         if (state != inBackground) {
             inBackground = state;
             for (ResultCallback<Boolean> cb : callbacks) {
-                cb.a(inBackground);
+                cb.onResult(inBackground);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanveren.util.SZDensityUtil;
+import com.lanveren.util.DensityUtil2;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class SZKtCircleView extends View {
         context = getContext();
         paint = new Paint();
         paint.setColor(color);
-        paint.setStrokeWidth(SZDensityUtil.dpToPx(context,1));
+        paint.setStrokeWidth(DensityUtil2.dp2px(context,1));
         if (filled) {
             paint.setStyle(Paint.Style.FILL);
         } else {
@@ -76,7 +76,7 @@ public class SZKtCircleView extends View {
         Ripple ripple = new Ripple(0, 255);
         ripples.add(ripple);
         // From here on, spacing holds pixels instead of the raw attribute value.
-        spacing = SZDensityUtil.dpToPx(context,spacing);
+        spacing = DensityUtil2.dp2px(context,spacing);
         setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -129,8 +129,8 @@ public class SZKtCircleView extends View {
         }
 
         // 最外层波纹扩散超过间距后再补一个新的波纹
-        if (ripples.size() > 0 && ripples.size() < width / (SZDensityUtil.dpToPx(context,spacing) * 2)) {
-            if (ripples.get(ripples.size() - 1).radius > SZDensityUtil.dpToPx(context,spacing)) {
+        if (ripples.size() > 0 && ripples.size() < width / (DensityUtil2.dp2px(context,spacing) * 2)) {
+            if (ripples.get(ripples.size() - 1).radius > DensityUtil2.dp2px(context,spacing)) {
                 ripple = new Ripple(0, 255);
                 ripples.add(ripple);
             }
@@ -154,12 +154,12 @@ public class SZKtCircleView extends View {
             width = widthsize;
         } else {
             // Without an exact size, the view measures 120dp on that side.
-            width = SZDensityUtil.dpToPx(context,120);
+            width = DensityUtil2.dp2px(context,120);
         }
         if (heightmode == MeasureSpec.EXACTLY) {
             height = heightsize;
         } else {
-            height = SZDensityUtil.dpToPx(context,120);
+            height = DensityUtil2.dp2px(context,120);
         }
         setMeasuredDimension((int)width,(int) height);
     }
