@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -13,7 +13,7 @@ import com.xbywyltjy.ag.R;
 
 /**
  * Binds the four views and routes clicks on tv_vip, right_text and go_pay_tv to target.onClick,
- * each through a DebouncingClickListener.
+ * each through a DebouncingOnClickListener.
  */
 public class SZChargeActivity_ViewBinding<T extends SZChargeActivity> implements Unbinder {
   protected T target;
@@ -36,25 +36,25 @@ public class SZChargeActivity_ViewBinding<T extends SZChargeActivity> implements
     view = Utils.b(source, R.id.tv_vip, "field 'tv_vip' and method 'onClick'");
     target.tv_vip = Utils.a(view, R.id.tv_vip, "field 'tv_vip'", TextView.class);
     viewTvVip = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.b(source, R.id.right_text, "method 'onClick'");
     viewRightText = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.b(source, R.id.go_pay_tv, "method 'onClick'");
     viewGoPayTv = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.seltelor.lanveren.view.SZSpreadView;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -49,165 +49,165 @@ public class SZVideoChatIOOneActivity_ViewBinding<T extends SZVideoChatIOOneActi
     public SZVideoChatIOOneActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mRuleLl = b_2.b(source, R.id.rule_ll, "field 'mRuleLl'");
-        target.mHeadLl = b_2.b(source, R.id.head_ll, "field 'mHeadLl'");
-        target.mHeadIv = b_2.c(source, R.id.head_iv, "field 'mHeadIv'", ImageView.class);
-        target.mSpreadView = b_2.c(source, R.id.spreadView, "field 'mSpreadView'", SZSpreadView.class);
-        target.mNameTv = b_2.c(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
-        target.mDesTv = b_2.c(source, R.id.des_tv, "field 'mDesTv'", TextView.class);
+        target.mRuleLl = Utils.findRequiredView(source, R.id.rule_ll, "field 'mRuleLl'");
+        target.mHeadLl = Utils.findRequiredView(source, R.id.head_ll, "field 'mHeadLl'");
+        target.mHeadIv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'mHeadIv'", ImageView.class);
+        target.mSpreadView = Utils.findRequiredViewAsType(source, R.id.spreadView, "field 'mSpreadView'", SZSpreadView.class);
+        target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
+        target.mDesTv = Utils.findRequiredViewAsType(source, R.id.des_tv, "field 'mDesTv'", TextView.class);
         // Reused for each clickable view in turn. The matching field keeps the reference after the
         // next view replaces it.
         View view;
-        view = b_2.b(source, R.id.close_micro_iv, "field 'mCloseMicroIv' and method 'onClick'");
-        target.mCloseMicroIv = b_2.a(view, R.id.close_micro_iv, "field 'mCloseMicroIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.close_micro_iv, "field 'mCloseMicroIv' and method 'onClick'");
+        target.mCloseMicroIv = Utils.castView(view, R.id.close_micro_iv, "field 'mCloseMicroIv'", ImageView.class);
         closeMicroView = view;
         // All listeners forward the clicked view to the same onClick, so onClick has to tell views
         // apart by their id.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mGiftLl = b_2.c(source, R.id.gift_ll, "field 'mGiftLl'", LinearLayout.class);
-        target.mGiftHeadIv = b_2.c(source, R.id.gift_head_iv, "field 'mGiftHeadIv'", ImageView.class);
-        target.mGiftDesTv = b_2.c(source, R.id.gift_des_tv, "field 'mGiftDesTv'", TextView.class);
-        target.mGiftIv = b_2.c(source, R.id.gift_iv, "field 'mGiftIv'", ImageView.class);
-        target.mGiftNumberTv = b_2.c(source, R.id.gift_number_tv, "field 'mGiftNumberTv'", TextView.class);
-        view = b_2.b(source, R.id.remote_fl, "field 'mRemoteFl' and method 'onClick'");
-        target.mRemoteFl = b_2.a(view, R.id.remote_fl, "field 'mRemoteFl'", ConstraintLayout.class);
+        target.mGiftLl = Utils.findRequiredViewAsType(source, R.id.gift_ll, "field 'mGiftLl'", LinearLayout.class);
+        target.mGiftHeadIv = Utils.findRequiredViewAsType(source, R.id.gift_head_iv, "field 'mGiftHeadIv'", ImageView.class);
+        target.mGiftDesTv = Utils.findRequiredViewAsType(source, R.id.gift_des_tv, "field 'mGiftDesTv'", TextView.class);
+        target.mGiftIv = Utils.findRequiredViewAsType(source, R.id.gift_iv, "field 'mGiftIv'", ImageView.class);
+        target.mGiftNumberTv = Utils.findRequiredViewAsType(source, R.id.gift_number_tv, "field 'mGiftNumberTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.remote_fl, "field 'mRemoteFl' and method 'onClick'");
+        target.mRemoteFl = Utils.castView(view, R.id.remote_fl, "field 'mRemoteFl'", ConstraintLayout.class);
         remoteFlView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.content_fl, "field 'mContentFl' and method 'onClick'");
-        target.mContentFl = b_2.a(view, R.id.content_fl, "field 'mContentFl'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.content_fl, "field 'mContentFl' and method 'onClick'");
+        target.mContentFl = Utils.castView(view, R.id.content_fl, "field 'mContentFl'", ConstraintLayout.class);
         contentFlView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.close_video_iv, "field 'mCloseVideoIv' and method 'onClick'");
-        target.mCloseVideoIv = b_2.a(view, R.id.close_video_iv, "field 'mCloseVideoIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.close_video_iv, "field 'mCloseVideoIv' and method 'onClick'");
+        target.mCloseVideoIv = Utils.castView(view, R.id.close_video_iv, "field 'mCloseVideoIv'", ImageView.class);
         closeVideoView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mBigCoverBlackV = b_2.b(source, R.id.big_cover_black_v, "field 'mBigCoverBlackV'");
-        target.mSmallCoverBlackV = b_2.b(source, R.id.small_cover_black_v, "field 'mSmallCoverBlackV'");
-        target.mHaveOffCameraTv = b_2.c(source, R.id.have_off_camera_tv, "field 'mHaveOffCameraTv'", TextView.class);
-        target.mInputLl = b_2.c(source, R.id.input_ll, "field 'mInputLl'", LinearLayout.class);
-        target.mInputEt = b_2.c(source, R.id.input_et, "field 'mInputEt'", EditText.class);
-        target.mTextListRv = b_2.c(source, R.id.text_list_rv, "field 'mTextListRv'", RecyclerView.class);
-        target.mLittleLl = b_2.c(source, R.id.little_ll, "field 'mLittleLl'", LinearLayout.class);
-        view = b_2.b(source, R.id.hang_up_tv, "field 'mHangUpTv' and method 'onClick'");
-        target.mHangUpTv = b_2.a(view, R.id.hang_up_tv, "field 'mHangUpTv'", TextView.class);
+        target.mBigCoverBlackV = Utils.findRequiredView(source, R.id.big_cover_black_v, "field 'mBigCoverBlackV'");
+        target.mSmallCoverBlackV = Utils.findRequiredView(source, R.id.small_cover_black_v, "field 'mSmallCoverBlackV'");
+        target.mHaveOffCameraTv = Utils.findRequiredViewAsType(source, R.id.have_off_camera_tv, "field 'mHaveOffCameraTv'", TextView.class);
+        target.mInputLl = Utils.findRequiredViewAsType(source, R.id.input_ll, "field 'mInputLl'", LinearLayout.class);
+        target.mInputEt = Utils.findRequiredViewAsType(source, R.id.input_et, "field 'mInputEt'", EditText.class);
+        target.mTextListRv = Utils.findRequiredViewAsType(source, R.id.text_list_rv, "field 'mTextListRv'", RecyclerView.class);
+        target.mLittleLl = Utils.findRequiredViewAsType(source, R.id.little_ll, "field 'mLittleLl'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.hang_up_tv, "field 'mHangUpTv' and method 'onClick'");
+        target.mHangUpTv = Utils.castView(view, R.id.hang_up_tv, "field 'mHangUpTv'", TextView.class);
         hangUpTvView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.camera_ll, "field 'mCameraLl' and method 'onClick'");
-        target.mCameraLl = b_2.a(view, R.id.camera_ll, "field 'mCameraLl'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.camera_ll, "field 'mCameraLl' and method 'onClick'");
+        target.mCameraLl = Utils.castView(view, R.id.camera_ll, "field 'mCameraLl'", LinearLayout.class);
         cameraLlView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mCameraIv = b_2.c(source, R.id.camera_iv, "field 'mCameraIv'", ImageView.class);
-        target.mCameraTv = b_2.c(source, R.id.camera_tv, "field 'mCameraTv'", TextView.class);
-        target.mInfoLl = b_2.c(source, R.id.info_ll, "field 'mInfoLl'", LinearLayout.class);
-        target.mInfoHeadIv = b_2.c(source, R.id.info_head_iv, "field 'mInfoHeadIv'", ImageView.class);
-        target.mInfoNickTv = b_2.c(source, R.id.info_nick_tv, "field 'mInfoNickTv'", TextView.class);
-        target.mInfoAgeTv = b_2.c(source, R.id.info_age_tv, "field 'mInfoAgeTv'", TextView.class);
-        target.mLeftGoldTv = b_2.c(source, R.id.left_gold_tv, "field 'mLeftGoldTv'", TextView.class);
-        target.mGifSv = b_2.c(source, R.id.gif_sv, "field 'mGifSv'", SVGAImageView.class);
-        view = b_2.b(source, R.id.btn_user_small_game, "field 'btnUserSmallGame' and method 'onClick'");
-        target.btnUserSmallGame = b_2.a(view, R.id.btn_user_small_game, "field 'btnUserSmallGame'", ImageView.class);
+        target.mCameraIv = Utils.findRequiredViewAsType(source, R.id.camera_iv, "field 'mCameraIv'", ImageView.class);
+        target.mCameraTv = Utils.findRequiredViewAsType(source, R.id.camera_tv, "field 'mCameraTv'", TextView.class);
+        target.mInfoLl = Utils.findRequiredViewAsType(source, R.id.info_ll, "field 'mInfoLl'", LinearLayout.class);
+        target.mInfoHeadIv = Utils.findRequiredViewAsType(source, R.id.info_head_iv, "field 'mInfoHeadIv'", ImageView.class);
+        target.mInfoNickTv = Utils.findRequiredViewAsType(source, R.id.info_nick_tv, "field 'mInfoNickTv'", TextView.class);
+        target.mInfoAgeTv = Utils.findRequiredViewAsType(source, R.id.info_age_tv, "field 'mInfoAgeTv'", TextView.class);
+        target.mLeftGoldTv = Utils.findRequiredViewAsType(source, R.id.left_gold_tv, "field 'mLeftGoldTv'", TextView.class);
+        target.mGifSv = Utils.findRequiredViewAsType(source, R.id.gif_sv, "field 'mGifSv'", SVGAImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_user_small_game, "field 'btnUserSmallGame' and method 'onClick'");
+        target.btnUserSmallGame = Utils.castView(view, R.id.btn_user_small_game, "field 'btnUserSmallGame'", ImageView.class);
         smallGameView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.iv_charges, "field 'ivCharge' and method 'onClick'");
-        target.ivCharge = b_2.a(view, R.id.iv_charges, "field 'ivCharge'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_charges, "field 'ivCharge' and method 'onClick'");
+        target.ivCharge = Utils.castView(view, R.id.iv_charges, "field 'ivCharge'", ImageView.class);
         chargeView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.btn_user_mei_yan, "field 'btnUserMeiYan' and method 'onClick'");
-        target.btnUserMeiYan = b_2.a(view, R.id.btn_user_mei_yan, "field 'btnUserMeiYan'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_user_mei_yan, "field 'btnUserMeiYan' and method 'onClick'");
+        target.btnUserMeiYan = Utils.castView(view, R.id.btn_user_mei_yan, "field 'btnUserMeiYan'", ImageView.class);
         meiYanView = view;
 
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // From here on, views get only a click listener and have no field on target.
-        view = b_2.b(source, R.id.hang_up_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.hang_up_iv, "method 'onClick'");
         hangUpIvView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.reward_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.reward_iv, "method 'onClick'");
         rewardIvView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.change_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.change_iv, "method 'onClick'");
         changeIvView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.message_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.message_iv, "method 'onClick'");
         messageIvView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.btn_send, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_send, "method 'onClick'");
         sendBtnView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.b(source, R.id.text_cover_v, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.text_cover_v, "method 'onClick'");
         textCoverView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

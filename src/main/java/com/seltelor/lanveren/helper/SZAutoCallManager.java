@@ -82,7 +82,7 @@ public class SZAutoCallManager {
         recallEnabled = true;
         fetchCallTarget(new ResultCallback<Integer>() {
             @Override
-            public void a(Integer errorCode) {
+            public void onResult(Integer errorCode) {
                 if (errorCode != 1) {
                     startCountdown();
                 }
@@ -162,7 +162,7 @@ public class SZAutoCallManager {
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
                     ToastUtil.showToastRes(R.string.system_error);
-                    callback.a(0);
+                    callback.onResult(0);
                 }
 
                 @Override
@@ -226,7 +226,7 @@ public class SZAutoCallManager {
                     }
                     
                     if (!processed) {
-                        callback.a(errorCode);
+                        callback.onResult(errorCode);
                     }
                 }
             });
