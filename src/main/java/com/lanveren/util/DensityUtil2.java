@@ -1,6 +1,8 @@
 package com.lanveren.util;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.util.DisplayMetrics;
 
 /**
@@ -36,5 +38,13 @@ public class DensityUtil2 {
     public static int[] getScreenSize(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return new int[]{dm.widthPixels, dm.heightPixels};
+    }
+
+    /**
+     * True when the device has no light sensor.
+     */
+    public static boolean isSensorDisabled(Context context) {
+        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        return manager == null || manager.getDefaultSensor(Sensor.TYPE_LIGHT) == null;
     }
 }
