@@ -43,6 +43,10 @@ public class Backend {
         public final Map<String, String> headers;
         /** The signed-in user, set for {@link #signedIn} endpoints. */
         public State.User user;
+        /** The caller's IP address. */
+        public String address = "";
+        /** The fields of the URL's query (links such as image URLs carry them there). */
+        public final Map<String, String> query = new TreeMap<>();
 
         Request(String path, JSONObject param, Map<String, String> headers) {
             this.path = path;
@@ -65,6 +69,9 @@ public class Backend {
         final int status;
         final String message;
         final Object object;
+        /** A body sent as it is instead of the envelope, with its content type. */
+        byte[] raw;
+        String contentType;
 
         private Reply(int status, String message, Object object) {
             this.status = status;
@@ -74,6 +81,19 @@ public class Backend {
 
         public static Reply ok(Object object) {
             return new Reply(1, "操作成功", object);
+        }
+
+        /** Success with a message of its own (callers read some messages). */
+        public static Reply ok(Object object, String message) {
+            return new Reply(1, message, object);
+        }
+
+        /** A body outside the envelope, e.g. a script or an image. */
+        public static Reply raw(String contentType, byte[] body) {
+            Reply reply = new Reply(1, "", null);
+            reply.contentType = contentType;
+            reply.raw = body;
+            return reply;
         }
 
         public static Reply fail(int status, String message) {
@@ -159,6 +179,7 @@ public class Backend {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         int code = 200;
+        String type = "application/json;charset=UTF-8";
         try {
             Endpoint endpoint = endpoints.get(path);
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -166,6 +187,14 @@ public class Backend {
                 headers.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
             }
             Request request = new Request(path, decodeParam(exchange), headers);
+            request.address = exchange.getRemoteAddress().getAddress().getHostAddress();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    request.query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
             requests.add(request);
             if (endpoint == null) {
                 code = 404;
@@ -175,13 +204,14 @@ public class Backend {
                 synchronized (state) {
                     reply = endpoint.answer(request);
                 }
-                body = reply.toJson().getBytes(StandardCharsets.UTF_8);
+                body = reply.raw != null ? reply.raw : reply.toJson().getBytes(StandardCharsets.UTF_8);
+                type = reply.raw != null ? reply.contentType : type;
             }
         } catch (Exception e) {
             code = 500;
             body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", code == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", code == 200 ? type : "text/plain;charset=UTF-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);

@@ -43,6 +43,25 @@ public class State {
         public int t_is_vip = 1;
         public int gold = 0;
         public String review = "0";
+        /** Set by register or reset; null until then, and password login fails. */
+        public String password;
+        /** A closed account: sign-in answers -1 with this text. */
+        public String closedReason;
+    }
+
+    /** The last SMS code sent to each phone, until a sign-in uses it. */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** The image code shown to each phone. */
+    public final Map<String, String> imageCodes = new LinkedHashMap<>();
+
+    /** The user with this phone, or null. */
+    public User userByPhone(String phone) {
+        for (User user : users.values()) {
+            if (!user.phone.isEmpty() && user.phone.equals(phone)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** Creates a user with a fresh id and token. */
