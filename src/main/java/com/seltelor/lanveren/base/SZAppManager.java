@@ -8,12 +8,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +68,8 @@ public class SZAppManager extends Application {
                 .addInterceptor(new BackendRedirect())
                 .build();
         OkHttpUtils.initClient(client);
+        // Images load through the same client, so the backend setting applies to them too.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     /**
