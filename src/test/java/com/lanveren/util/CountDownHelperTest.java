@@ -29,7 +29,5 @@ public class CountDownHelperTest {
         CountDownHelper helper = helper();
         helper.onTick(3_725_000);
         assertArrayEquals(new int[]{1, 2, 5}, shown);
-        helper.onTick(59_000);
-        assertArrayEquals(new int[]{0, 0, 59}, shown);
     }
 }

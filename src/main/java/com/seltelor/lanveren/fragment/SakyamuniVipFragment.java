@@ -54,7 +54,7 @@ public class SakyamuniVipFragment extends SZBaseFragment {
         paramsMap.put("type", "3");
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.app.example/api/app/getLevelAuth.html");
-        // The cast holds only while a_2.h() returns a c_2 instance; otherwise it throws
+        // The cast holds only while OkHttpUtils.post() returns a PostFormBuilder; otherwise it throws
         // ClassCastException.
         PostFormBuilder builder = (PostFormBuilder) requestBuilder;
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));

@@ -395,7 +395,7 @@ public class PauseLoginActivity extends SZBaseActivity {
                 // closed-account dialog, and -200 shows the seven_days text. Any other status
                 // shows the server message if there is one, otherwise the generic failure.
                 if (response != null && response.m_istatus == 1) {
-                    // In this flow afterLogin runs as soon as status is 1, before m_object is
+                    // In this flow onLoginSuccess runs as soon as status is 1, before m_object is
                     // checked for null.
                     ActivityUtil.onLoginSuccess(getApplicationContext());
                     LanveRenUserInfo userInfo = response.m_object;

@@ -81,7 +81,7 @@ public class PushRegistrar {
     private static void registerOppoPush(Context context, PushRegisterCallback callback) {
         try {
             HeytapPushManager.init(context, true);
-            // When b() returns false no listener is registered, and the callback fires only if an
+            // When isSupportPush() returns false no listener is registered, and the callback fires only if an
             // exception is thrown.
             if (HeytapPushManager.isSupportPush()) {
                 HeytapPushManager.register(context, oppoAppKey, oppoAppSecret, new ICallBackResultService() {

@@ -124,7 +124,7 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
         params.put("review", String.valueOf(1));
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.example/api/app/getUserDynamicList.html");
-        // The cast holds only while newRequest() returns a ParamRequestBuilder. Otherwise it
+        // The cast holds only while OkHttpUtils.post() returns a PostFormBuilder. Otherwise it
         // throws ClassCastException.
         PostFormBuilder paramBuilder = (PostFormBuilder) builder;
         // All fields are signed together and sent as the single "param" value.
@@ -179,8 +179,8 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
                                 // holding every loaded page.
                                 mAdapter.setData(mFocusBeans);
                                 refreshLayout.finishRefresh();
-                                // With 10 or more filtered items, f(true) is called. Fewer falls
-                                // through to d() below.
+                                // With 10 or more filtered items, setEnableLoadMore(true) is called. Fewer falls
+                                // through to finishLoadMoreWithNoMoreData() below.
                                 if (size >= 10) {
                                     refreshLayout.setEnableLoadMore(true);
                                 }
