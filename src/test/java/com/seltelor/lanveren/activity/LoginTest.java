@@ -72,7 +72,12 @@ public class LoginTest {
 
     @Test
     public void smsLoginSendsACodeAndSignsANewUserUpForGenderChoice() throws Exception {
-        ActivityController<SZScrollLoginActivity> landing = Robolectric.buildActivity(SZScrollLoginActivity.class);
+        // From the launcher: the splash reads the config (pause off) and opens the landing page.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(Robolectric.buildActivity(SplashActivity.class, launch));
+        Intent toLanding = awaitNext();
+        assertEquals(SZScrollLoginActivity.class.getName(), toLanding.getComponent().getClassName());
+        ActivityController<SZScrollLoginActivity> landing = Robolectric.buildActivity(SZScrollLoginActivity.class, toLanding);
         start(landing);
         ((CheckBox) landing.get().findViewById(R.id.ck)).setChecked(true);
         click(landing.get(), R.id.phone_tv);
