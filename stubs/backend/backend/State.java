@@ -3,7 +3,9 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -29,6 +31,14 @@ public class State {
         config.put("t_weixin_pay_type", 0);
         config.put("t_popup_status", 0);
         config.put("is_voice", 1);
+        String[][] links = {{"https://img.example/banner/1.png", "https://www.example.com/event"},
+                {"https://img.example/banner/2.png", "Rank"}};
+        for (String[] link : links) {
+            JSONObject banner = new JSONObject(true);
+            banner.put("t_img_url", link[0]);
+            banner.put("t_link_url", link[1]);
+            banners.add(banner);
+        }
     }
 
     /** A user of the server. t_is_vip 0 is VIP; new users have 1 (no VIP) and no gold. */
@@ -47,6 +57,48 @@ public class State {
         public String password;
         /** A closed account: sign-in answers -1 with this text. */
         public String closedReason;
+        public int age = 0;
+        /** Online state: 0 free, 1 busy, 2 offline. */
+        public int onlineState = 2;
+        /** Gold per minute of video chat. */
+        public int videoGold = 0;
+        public String autograph = "";
+        public String vocation = "";
+        /** Where the user was last seen; NaN when unknown. */
+        public double lat = Double.NaN;
+        public double lng = Double.NaN;
+    }
+
+    /** The home banners: t_img_url and t_link_url. */
+    public final List<JSONObject> banners = new ArrayList<>();
+
+    /**
+     * Seeds a few anchors (t_role 1) when there is none, with ids apart from the users sign-up
+     * makes. The home lists call it, so a server that has not served them has no users.
+     */
+    public void seedAnchorsIfNone() {
+        for (User user : users.values()) {
+            if (user.t_role == 1) {
+                return;
+            }
+        }
+        String[] names = {"小雨", "晴天", "安安", "糖糖", "可可", "七七"};
+        for (int i = 0; i < names.length; i++) {
+            User anchor = new User();
+            anchor.t_id = 20001 + i;
+            anchor.nickName = names[i];
+            anchor.headUrl = "https://img.example/anchor/" + anchor.t_id + ".png";
+            anchor.t_sex = 0;
+            anchor.t_role = 1;
+            anchor.age = 20 + i;
+            anchor.onlineState = i % 3;
+            anchor.videoGold = 20 + 10 * i;
+            anchor.autograph = "你好，我是" + names[i];
+            anchor.vocation = "模特";
+            anchor.lat = 39.90 + 0.01 * i;
+            anchor.lng = 116.40 + 0.01 * i;
+            users.put(anchor.t_id, anchor);
+        }
     }
 
     /** The last SMS code sent to each phone, until a sign-in uses it. */

@@ -314,15 +314,15 @@ public class VideoChatLauncher {
                             }
                             // Posts a BaseBean with callUser.count and an outcome code: 0 after
                             // success, 1 for -2 and 2 for -1. Other statuses post nothing.
-                            org.greenrobot.eventbus.c_2.c().i(new BaseBean(callUser.count, 0));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseBean(callUser.count, 0));
                         } else if (response.m_istatus == -2) {
                             // The status is passed on as the state. Only -1 gets the unreachable
                             // wording; -2, -3, -5 and -8 all get the busy wording.
                             RecommendDialog.getInstance().requestRecommend(activityRef.get(), response.m_istatus);
-                            org.greenrobot.eventbus.c_2.c().i(new BaseBean(callUser.count, 1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseBean(callUser.count, 1));
                         } else if (response.m_istatus == -1) {//无法接通
                             RecommendDialog.getInstance().requestRecommend(activityRef.get(), response.m_istatus);
-                            org.greenrobot.eventbus.c_2.c().i(new BaseBean(callUser.count, 2));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseBean(callUser.count, 2));
                         } else if (response.m_istatus == -3) {//对方免打扰
                             RecommendDialog.getInstance().requestRecommend(activityRef.get(), response.m_istatus);
                         } else if (response.m_istatus == -5) {

@@ -154,7 +154,7 @@ public class FirstChargeActivity extends SZBaseActivity {
                         return;
                     }
                     if (mSelectedBean.payType == -9) {
-                        String uid = UidEncoder.encode(getCurrentUserId());
+                        String uid = UidEncoder.encode(getUserId_2());
                         openBrowser(FirstChargeActivity.this, mSelectedBean.h5Url + "?uid=" + uid);
                         return;
                     }
@@ -209,7 +209,7 @@ public class FirstChargeActivity extends SZBaseActivity {
     private void getChargeOption() {
         // Loads the recharge amounts. Items with t_is_def == 1 arrive already marked selected.
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getCurrentUserId());
+        params.put("userId", getUserId_2());
         params.put("t_end_type", -1);
 
         String u = "https://api.example/api/app/getFirstRechargeDiscount.html";
@@ -257,10 +257,10 @@ public class FirstChargeActivity extends SZBaseActivity {
      * @param paydeployid 支付配置id
      */
     private void payAliForGold(final int settype, final int paytype, final int paydeployid, int isWeb) {
-        // Numeric ids are sent as strings, and userId is sent as returned by getCurrentUserId.
+        // Numeric ids are sent as strings, and userId is sent as returned by getUserId_2.
         // Both pay methods post to the same createGoldStoreOrder endpoint.
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getCurrentUserId());
+        params.put("userId", getUserId_2());
         params.put("setMealId", String.valueOf(settype));
         params.put("payType", String.valueOf(paytype));
         params.put("payDeployId", String.valueOf(paydeployid));
@@ -323,11 +323,11 @@ public class FirstChargeActivity extends SZBaseActivity {
      */
     private void payForGold(final int settype, final int paytype, final int paydeployid, int isWeb) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getCurrentUserId());
+        params.put("userId", getUserId_2());
         params.put("setMealId", String.valueOf(settype));
         params.put("payType", String.valueOf(paytype));
         params.put("payDeployId", String.valueOf(paydeployid));
-        params.put("appWxId", "YOUR_WECHAT_APP_ID");
+        params.put("appWxId", AppConstants.wxAppId);
         String u = "https://api.example/api/app/createGoldStoreOrder.html";
         ((PostFormBuilder) OkHttpUtils.post()
                 .url(u))
@@ -417,7 +417,7 @@ public class FirstChargeActivity extends SZBaseActivity {
         // Loads the payment methods. The first item with isdefault == 1 becomes the selection. If
         // none is flagged, the first item is used, unless the user has already picked one.
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getCurrentUserId());
+        params.put("userId", getUserId_2());
         params.put("type", 1);
         String u = "https://api.example/api/app/getAppPayConfigList.html";
         ((PostFormBuilder) OkHttpUtils.post()

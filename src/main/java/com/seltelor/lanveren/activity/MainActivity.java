@@ -1,18 +1,158 @@
 package com.seltelor.lanveren.activity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.adapter.FragmentPageAdapter;
 
 import com.seltelor.lanveren.base.SZBaseActivity;
+import com.seltelor.lanveren.fragment.SZDeployFragment;
+import com.seltelor.lanveren.fragment.SZHomeContentFragment;
+import com.seltelor.lanveren.fragment.SZRecommendationFragment;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.view.DragFloatActionButton;
+import com.xbywyltjy.ag.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: a pager of pages under a bottom bar of five tabs. The home tab owns the first
+ * three pages (recommended, new and active anchors, swiped between); focus, live, message and
+ * mine own one page each. A tap on a tab shows its first page, and the tab of the page shown is
+ * the selected one.
+ */
 public class MainActivity extends SZBaseActivity {
+
+    private static final int PAGE_HOME = 0;
+    private static final int PAGE_FOCUS = 3;
+    private static final int PAGE_LIVE = 4;
+    private static final int PAGE_MESSAGE = 5;
+    private static final int PAGE_MINE = 6;
+
+    /** Set once the guide over the main screen has been shown and closed. */
+    private static final String KEY_GUIDE_SHOWN = "main_guide_shown";
+
+    ViewPager mContentVp;
+    View mHomeIv;
+    View mHomeTv;
+    View mFocusIv;
+    View mFocusTv;
+    View mMessageIv;
+    View mMessageTv;
+    TextView mRedCountTv;
+    View mMineIv;
+    View mMineTv;
+    ImageView mRedSmallIv;
+    TextView mLiveTv;
+    View threeIv;
+    DragFloatActionButton buttonV;
+    ViewStub guidePageVs03;
 
     @Override
     protected View getContentView() {
-        return new FrameLayout(this);
+        return inflate(R.layout.sz_activity_main_layout);
     }
 
     @Override
     protected void onContentAdded() {
+        needHeader(false);
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new SZRecommendationFragment());
+        fragments.add(SZHomeContentFragment.newInstance("2"));
+        fragments.add(SZDeployFragment.newInstance("3"));
+        // The focus, live, message and mine pages come with their own screens; until then they
+        // are empty.
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager());
+        adapter.setFragments(fragments);
+        mContentVp.setAdapter(adapter);
+        mContentVp.setOffscreenPageLimit(fragments.size());
+        mContentVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        mContentVp.setCurrentItem(PAGE_HOME, false);
+        selectTab(PAGE_HOME);
+        showGuide();
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.home_ll:
+                showPage(PAGE_HOME);
+                break;
+            case R.id.focus_ll:
+                showPage(PAGE_FOCUS);
+                break;
+            case R.id.live_ll:
+                showPage(PAGE_LIVE);
+                break;
+            case R.id.message_ll:
+                showPage(PAGE_MESSAGE);
+                break;
+            case R.id.mine_ll:
+                showPage(PAGE_MINE);
+                break;
+        }
+    }
+
+    /** Hides the unread marks on the message and mine tabs. */
+    public void clearRed() {
+        mRedCountTv.setText("");
+        mRedCountTv.setVisibility(View.GONE);
+        mRedSmallIv.setVisibility(View.GONE);
+    }
+
+    private void showPage(int page) {
+        // A tap on the home tab while a home page shows keeps that page.
+        if (page == PAGE_HOME && mContentVp.getCurrentItem() < PAGE_FOCUS) {
+            return;
+        }
+        mContentVp.setCurrentItem(page, false);
+        selectTab(page);
+    }
+
+    private void selectTab(int page) {
+        setTabSelected(mHomeIv, mHomeTv, page < PAGE_FOCUS);
+        setTabSelected(mFocusIv, mFocusTv, page == PAGE_FOCUS);
+        setTabSelected(threeIv, mLiveTv, page == PAGE_LIVE);
+        setTabSelected(mMessageIv, mMessageTv, page == PAGE_MESSAGE);
+        setTabSelected(mMineIv, mMineTv, page == PAGE_MINE);
+    }
+
+    private void setTabSelected(View icon, View text, boolean selected) {
+        icon.setSelected(selected);
+        text.setSelected(selected);
+        if (icon instanceof ImageView && icon != threeIv) {
+            ((ImageView) icon).setImageResource(selected ? R.drawable.sz_main_tab_selected : R.drawable.sz_main_tab_normal);
+        }
+        if (text instanceof TextView) {
+            ((TextView) text).setTextColor(getResources().getColor(selected ? R.color.main_tab_selected : R.color.main_tab_normal));
+        }
+    }
+
+    /** Shows the guide over the main screen the first time; a tap closes it for good. */
+    private void showGuide() {
+        if (SharedPrefsHelper.getInt2(getApplicationContext(), KEY_GUIDE_SHOWN, 0) == 1) {
+            return;
+        }
+        final View guide = guidePageVs03.inflate();
+        guide.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                guide.setVisibility(View.GONE);
+                SharedPrefsHelper.saveInt2(getApplicationContext(), KEY_GUIDE_SHOWN, 1);
+            }
+        });
     }
 }

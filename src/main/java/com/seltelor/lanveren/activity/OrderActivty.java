@@ -68,7 +68,7 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
 
         // An unset "videoChatType" reads as "3". In video mode, "1" starts the IO activity, "3"
         // starts nothing and any other value starts the PO activity.
-        if (SZAutoCallManager.getInstance().isVideoMode()) {
+        if (SZAutoCallManager.getInstance().sz_is_video_mode()) {
             if (SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "3").equals("1")) {
                 SZVideoChatAutoIOActivity.start(SZAppManager.getInstance().getUserInfo().t_role == 1);
             } else if (SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "3").equals("3")) {
@@ -91,13 +91,13 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
     @Override
     protected void onContentAdded() {
         needHeader(false);
-        SZAutoCallManager.getInstance().setListener(this);
-        // Call mode is set before the radio buttons read isVideoMode. The change listener is
+        SZAutoCallManager.getInstance().sz_set_callback(this);
+        // Call mode is set before the radio buttons read sz_is_video_mode. The change listener is
         // attached only after both setChecked calls, so the initial state applies no text size,
         // typeface or mode change.
-        SZAutoCallManager.getInstance().setCallMode();
-        videoRb.setChecked(SZAutoCallManager.getInstance().isVideoMode());
-        audioRb.setChecked(!SZAutoCallManager.getInstance().isVideoMode());
+        SZAutoCallManager.getInstance().sz_set_call_mode();
+        videoRb.setChecked(SZAutoCallManager.getInstance().sz_is_video_mode());
+        audioRb.setChecked(!SZAutoCallManager.getInstance().sz_is_video_mode());
 
         // Only videoRb is listened to. Its unchecked branch styles audioRb as selected and
         // switches to answer mode.
@@ -107,13 +107,13 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
                 audioRb.setTextSize(14);
                 videoRb.setTypeface(Typeface.DEFAULT_BOLD);
                 audioRb.setTypeface(Typeface.DEFAULT);
-                SZAutoCallManager.getInstance().setCallMode();
+                SZAutoCallManager.getInstance().sz_set_call_mode();
             } else {
                 videoRb.setTextSize(14);
                 audioRb.setTextSize(19);
                 videoRb.setTypeface(Typeface.DEFAULT);
                 audioRb.setTypeface(Typeface.DEFAULT_BOLD);
-                SZAutoCallManager.getInstance().setAnswerMode();
+                SZAutoCallManager.getInstance().sz_set_answer_mode();
             }
         });
 
@@ -136,7 +136,7 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
         // Stop the countdown before dropping the listener so no timer keeps running for this
         // screen.
         SZAutoCallManager.getInstance().stopCountdown();
-        SZAutoCallManager.getInstance().setListener(null);
+        SZAutoCallManager.getInstance().sz_set_callback(null);
     }
 
     @Override
@@ -172,9 +172,9 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
     private void show(boolean isShowing) {
         this.isShowing = isShowing;
         if (isParentShowing && isShowing) {
-            SZAutoCallManager.getInstance().setRecallEnabled(true);
+            SZAutoCallManager.getInstance().sz_set_recall_enabled(true);
         } else {
-            SZAutoCallManager.getInstance().setRecallEnabled(false);
+            SZAutoCallManager.getInstance().sz_set_recall_enabled(false);
         }
     }
 
@@ -198,7 +198,7 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
 
     private final void startUi() {
         callTv.setClickable(false);
-        callTv.setText(SZAutoCallManager.getInstance().formatInitialTime());
+        callTv.setText(SZAutoCallManager.getInstance().sz_get_formatted_time());
     }
 
     private final void resetUi() {
@@ -214,7 +214,7 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
 
     private void getCardList() {
         Map<String, String> treeMap = new HashMap<String, String>();
-        treeMap.put("userId", getUserIdString());
+        treeMap.put("userId", getUserId_2());
 
         OkHttpUtils.post()
                 .url("https://app.example/api/app/getCardList.html")

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.net.callback.ResultCallback;
 import app.chat.net.BaseResponseCallback;
-import app.chat.base.net.FollowRequest;
+import lib.chat.api.callback.FollowCallback;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -91,6 +92,8 @@ public class SZActorPagerActivity extends SZBaseActivity {
         initFragment();
         getActorInfo();
         getShareUrl();
+        // Online-state events reach onMessageEvent; SZBaseActivity unregisters in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     private void initFragment() {
@@ -191,10 +194,10 @@ public class SZActorPagerActivity extends SZBaseActivity {
         // 点赞或者取消收藏
         boolean isFollow = mActorInfoBean.isFollow == 1;
         final ResultCallback callback = resultCallback;
-        new FollowRequest(){
+        new FollowCallback(){
             @Override
-            public void onFollow(SZBaseResponse response, boolean isFollow) {
-                super.onFollow(response, isFollow);
+            public void onFollowResult(SZBaseResponse response, boolean isFollow) {
+                super.onFollowResult(response, isFollow);
                 // Storing the returned state lets the next tap send the opposite request. This
                 // isFollow is the callback's parameter, not the local above.
                 mActorInfoBean.isFollow = isFollow ? 1:0;

@@ -98,15 +98,15 @@ import java.util.Map;
 
 public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageListener {
 
-    @BindView(R.id.head)
+    @BindView(R.id.head_iv)
     ImageView headIv;
-    @BindView(R.id.background)
+    @BindView(R.id.bg_iv)
     ImageView bgIv;
-    @BindView(R.id.info)
+    @BindView(R.id.info_tv)
     TextView infoTv;
-    @BindView(R.id.name)
+    @BindView(R.id.name_tv)
     TextView nameTv;
-    @BindView(R.id.chatting)
+    @BindView(R.id.chatting_tv)
     TextView chattingTv;
     @BindView(R.id.answer_tv)
     TextView answerTv;
@@ -118,7 +118,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
     @BindView(R.id.speaker_tv)
     TextView speakerTv;
 
-    @BindView(R.id.chronometer)
+    @BindView(R.id.time_ch)
     Chronometer timeCh;
     @BindView(R.id.reward_iv)
     ImageView rewardIv;
@@ -281,9 +281,9 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
     private void getGiftList() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserIdString());
+        map.put("userId", getUserId_2());
 
-        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getGiftList.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getGiftList.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
             @Override
             public void onResponse(SZBaseListResponse<SZGiftBean> response, int id) {
                 if (response != null && response.m_istatus == 1) {
@@ -336,7 +336,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         Map<String, String> map = new HashMap<>();
         map.put("userId", String.valueOf(mActorId));
 
-        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getUserInfoById.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse<SZAudioUserBean>>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getUserInfoById.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseResponse<SZAudioUserBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZAudioUserBean> response, int id) {
                 // The reply can arrive after the screen has closed.
@@ -353,8 +353,8 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                         headIv.setImageResource(R.drawable.sz_default_head_img);
                         bgIv.setImageDrawable(null);
                     } else {
-                        GlideImageLoader.loadRoundImage(SZAudioChatIOActivity.this, userBean.t_handImg, headIv, 10, 200, 200);
-                        GlideImageLoader.loadImage(SZAudioChatIOActivity.this, userBean.t_handImg, bgIv);
+                        GlideImageLoader.loadImageWithRadius(SZAudioChatIOActivity.this, userBean.t_handImg, headIv, 10, 200, 200);
+                        GlideImageLoader.loadDefaultImage(SZAudioChatIOActivity.this, userBean.t_handImg, bgIv);
                     }
 
                     updateUser(userBean);
@@ -413,7 +413,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
             return;
         }
 
-        if (!forceSetting && ChatHelper.isImLogin()) {
+        if (!forceSetting && ChatHelper.isImLoggedIn()) {
             // The IM peer id is the actor id plus 10000. Example: actor 25 uses conversation
             // "10025".
             String conversationId = String.valueOf(mActorId + 10000);
@@ -434,7 +434,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
             retryCount--;
 
-            ChatHelper.resetLogin();
+            ChatHelper.logoutIm();
             ChatHelper.loginIm(new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean data) {
@@ -481,7 +481,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
     private void joinChannel() {
         // The user id string must parse as an int or parseInt throws. The room id is used as the
         // channel name.
-        mTttRtcEngine.joinChannel(null, String.valueOf(mRoomId), "Extra Optional Data", Integer.parseInt(getUserIdString()));
+        mTttRtcEngine.joinChannel(null, String.valueOf(mRoomId), "Extra Optional Data", Integer.parseInt(getUserId_2()));
     }
 
     /**
@@ -530,7 +530,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.showToast(getApplicationContext(), R.string.connect_fail);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.connect_fail);
                     SZAudioChatIOActivity.this.finish();
                 }
             });
@@ -556,7 +556,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
     protected void timeFinish(boolean called) {
         if (!called) {
-            ToastUtil.showToast(getApplication(), R.string.no_response);
+            ToastUtil.showToastResIn(getApplication(), R.string.no_response);
         }
 
         finish();
@@ -600,12 +600,12 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
     private void getToken(int roomId) {
         Map<String, String> map = new HashMap<>();
         map.put("roomId", String.valueOf(roomId));
-        map.put("userId", getUserIdString());
+        map.put("userId", getUserId_2());
         // videoChatType falls back to "1" when no value is stored.
-        map.put("videoChatType", SharedPrefsHelper.getString(SZAppManager.getInstance(), "videoChatType", "1"));
+        map.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "1"));
         map.toString();
 
-        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getVideoToken.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse<TokenBean>>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getVideoToken.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseResponse<TokenBean>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -618,9 +618,9 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                     // Joins with the server token, the room id as channel name and the numeric
                     // user id as uid. On any other status only a toast shows, and the no-answer
                     // timer still ends the screen.
-                    mTttRtcEngine.joinChannel(tokenBean.token, String.valueOf(roomId), "", Integer.parseInt(SZAudioChatIOActivity.this.getUserIdString()));
+                    mTttRtcEngine.joinChannel(tokenBean.token, String.valueOf(roomId), "", Integer.parseInt(SZAudioChatIOActivity.this.getUserId_2()));
                 } else {
-                    ToastUtil.showAppToast(R.string.data_get_error);
+                    ToastUtil.showToastRes(R.string.data_get_error);
                 }
             }
         });
@@ -640,7 +640,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         }
 
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", getUserIdString());
+        map.put("userId", getUserId_2());
 
         if (busy) {
             map.put("breakType", 7);
@@ -648,11 +648,11 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
         map.put("roomId", String.valueOf(mRoomId));
 
-        OkHttpUtils.post().url("https://api.chatapp.example/api/app/breakLink.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/breakLink.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                ToastUtil.showToast(getApplicationContext(), R.string.system_error);
+                ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
             }
 
             @Override
@@ -719,20 +719,20 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         // is sent as anthorId.
         if (isUser()) {
             map.put("anthorId", String.valueOf(mActorId));
-            map.put("userId", this.getUserIdString());
+            map.put("userId", this.getUserId_2());
         } else {
-            map.put("anthorId", this.getUserIdString());
+            map.put("anthorId", this.getUserId_2());
             map.put("userId", String.valueOf(mActorId));
         }
 
         map.put("chatType", 2);
         map.put("roomId", String.valueOf(mRoomId));
 
-        OkHttpUtils.post().url("https://api.chatapp.example/api/app/videoCharBeginTiming.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/videoCharBeginTiming.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                ToastUtil.showToast(getApplicationContext(), R.string.please_retry);
+                ToastUtil.showToastResIn(getApplicationContext(), R.string.please_retry);
                 SZAudioChatIOActivity.this.finish();
             }
 
@@ -750,15 +750,15 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                         GoldNotEnoughLauncher.launch(SZAudioChatIOActivity.this);
                     } else {
                         if (!TextUtils.isEmpty(response.m_strMessage)) {
-                            ToastUtil.showToastText(getApplicationContext(), response.m_strMessage);
+                            ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
                         } else {
-                            ToastUtil.showToast(getApplicationContext(), R.string.please_retry);
+                            ToastUtil.showToastResIn(getApplicationContext(), R.string.please_retry);
                         }
 
                         SZAudioChatIOActivity.this.finish();
                     }
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), R.string.please_retry);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.please_retry);
                     SZAudioChatIOActivity.this.finish();
                 }
             }
@@ -905,7 +905,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         GiftGroupAdapter giftAdapter = new GiftGroupAdapter(this);
         giftRv.setAdapter(giftAdapter);
         if (listBeans.size() > 0) {
-            giftAdapter.loadData(listBeans);
+            giftAdapter.setGiftRows(listBeans);
 
 
             for (int i = 0; i < listBeans.size(); i++) {
@@ -930,7 +930,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
             }
         }
 
-        manager.setTransferListener(new TransferListener() {
+        manager.setPageListener(new TransferListener() {
             @Override
             public void onProgress(int pos, boolean isNext) {
                 if (indicatorViews.size() > 0) {
@@ -959,7 +959,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         redRv.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         GoldAdapter goldAdapter = new GoldAdapter(this);
         redRv.setAdapter(goldAdapter);
-        goldAdapter.loadData(getLocalRedList());
+        goldAdapter.setGolds(getLocalRedList());
 
         giftTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1023,11 +1023,11 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                 if (giftTv.isSelected()) {
                     SZGiftBean giftBean = giftAdapter.getSelectedGift();
                     if (giftBean == null) {
-                        ToastUtil.showToast(getApplicationContext(), R.string.please_select_gift);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.please_select_gift);
                         return;
                     } else {
                         if (giftBean.t_gift_gold > mMyGoldNumber) {
-                            ToastUtil.showToast(getApplicationContext(), R.string.gold_not_enough);
+                            ToastUtil.showToastResIn(getApplicationContext(), R.string.gold_not_enough);
                             return;
                         } else {
                             reWardGift(giftBean);
@@ -1036,11 +1036,11 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                 } else {
                     SZGoldBean goldBean = goldAdapter.getSelectedGold();
                     if (goldBean == null) {
-                        ToastUtil.showToast(getApplicationContext(), R.string.please_select_gold);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.please_select_gold);
                         return;
                     } else {
                         if (goldBean.goldNumber > mMyGoldNumber) {
-                            ToastUtil.showToast(getApplicationContext(), R.string.gold_not_enough);
+                            ToastUtil.showToastResIn(getApplicationContext(), R.string.gold_not_enough);
                             return;
                         } else {
                             reWardGold(goldBean.goldNumber);
@@ -1073,15 +1073,15 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
      */
     private void reWardGold(int goldNumber) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserIdString());
+        map.put("userId", getUserId_2());
         map.put("coverConsumeUserId", String.valueOf(mActorId));
         map.put("gold", String.valueOf(goldNumber));
 
-        OkHttpUtils.post().url("https://api.chatapp.example/api/app/sendRedEnvelope.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/sendRedEnvelope.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                ToastUtil.showToast(getApplicationContext(), R.string.system_error);
+                ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
             }
 
             @Override
@@ -1102,19 +1102,19 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                             customElem.setDesc(getString(R.string.get_a_gift));
                             sendMessage(customElem);
                         } else {
-                            ToastUtil.showToast(getApplicationContext(), R.string.element_custom_send_fail);
+                            ToastUtil.showToastResIn(getApplicationContext(), R.string.element_custom_send_fail);
                         }
 
                         // isGoldBean makes the banner show the gold amount and never count a
                         // combo.
                         startGiftInAnim(messageBean, true, true);
                     } else if (response.m_istatus == -1) {
-                        ToastUtil.showToast(getApplicationContext(), R.string.gold_not_enough);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.gold_not_enough);
                     } else {
-                        ToastUtil.showToast(getApplicationContext(), R.string.system_error);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
                     }
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), R.string.pay_fail);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.pay_fail);
                 }
             }
         });
@@ -1122,13 +1122,13 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
     private void reWardGift(SZGiftBean giftBean) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserIdString());
+        map.put("userId", getUserId_2());
         map.put("coverConsumeUserId", String.valueOf(mActorId));
         map.put("giftId", String.valueOf(giftBean.t_gift_id));
         // Each send is exactly one gift; combos come from repeated sends.
         map.put("giftNum", String.valueOf(1));
 
-        OkHttpUtils.post().url("https://api.chatapp.example/api/app/userGiveGift.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/userGiveGift.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
                 if (response != null) {
@@ -1148,19 +1148,19 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                             customElem.setDesc(getString(R.string.get_a_gift));
                             sendMessage(customElem);
                         } else {
-                            ToastUtil.showToast(getApplicationContext(), R.string.element_custom_send_fail);
+                            ToastUtil.showToastResIn(getApplicationContext(), R.string.element_custom_send_fail);
                         }
 
                         startGif(giftBean.t_gift_gif_url);
 
                         startGiftInAnim(messageBean, true, false);
                     } else if (response.m_istatus == -1) {
-                        ToastUtil.showToast(getApplicationContext(), R.string.gold_not_enough);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.gold_not_enough);
                     } else {
-                        ToastUtil.showToast(getApplicationContext(), R.string.pay_fail);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.pay_fail);
                     }
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), R.string.pay_fail);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.pay_fail);
                 }
             }
         });
@@ -1170,7 +1170,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         TIMMessage message = new TIMMessage();
         // If the element cannot be attached, nothing is sent.
         if (message.addElement(element) != 0) {
-            ToastUtil.showToast(getApplicationContext(), R.string.element_send_fail);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.element_send_fail);
             return;
         }
 
@@ -1179,14 +1179,14 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                 mConversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
                     @Override
                     public void onSuccess(TIMMessage timMessage) {
-                        LogUtils.debug("TIM SendMsg ok");
+                        LogUtils.logMessage("TIM SendMsg ok");
                     }
 
                     @Override
                     public void onError(int code, String desc) {
                         String errMsg = "TIM send message failed. code: " + code + " errmsg: " + desc;
-                        LogUtils.debug(errMsg);
-                        ToastUtil.showToastText(getApplicationContext(), errMsg);
+                        LogUtils.logMessage(errMsg);
+                        ToastUtil.showToastTextIn(getApplicationContext(), errMsg);
 
                         // The raw error code and description are shown to the user before
                         // ChatHelper handles the code.
@@ -1194,10 +1194,10 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                     }
                 });
             } else {
-                ToastUtil.showToast(getApplicationContext(), R.string.element_send_fail);
+                ToastUtil.showToastResIn(getApplicationContext(), R.string.element_send_fail);
             }
         } else {
-            ToastUtil.showToast(getApplicationContext(), R.string.tim_send_fail);
+            ToastUtil.showToastResIn(getApplicationContext(), R.string.tim_send_fail);
             retryCount = 10;
             initIm(true);
         }
@@ -1244,9 +1244,9 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
     private void getMyGold(TextView goldTv) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserIdString());
+        map.put("userId", getUserId_2());
 
-        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getQueryUserBalance.html").addParams("param", SignedParamsBuilder.build(map)).build().execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
+        OkHttpUtils.post().url("https://api.chatapp.example/api/app/getQueryUserBalance.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZBalanceBean> response, int id) {
                 // The balance and label change only on status 1 with a body; otherwise both stay
@@ -1321,7 +1321,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                 String goldNumber = getResources().getString(R.string.multi) + messageElem.gold_number;
                 mGiftNumberTv.setText(goldNumber);
             } else {
-                GlideImageLoader.loadImage(this, messageElem.gift_still_url, mGiftIv);
+                GlideImageLoader.loadDefaultImage(this, messageElem.gift_still_url, mGiftIv);
                 String multiNumString = getResources().getString(R.string.multi) + mSingleTimeSendGiftCount;
                 mGiftNumberTv.setText(multiNumString);
             }

@@ -214,9 +214,9 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
     Map<String, Object> params = new HashMap<>();
     if (isUser()) {
       params.put("anthorId", String.valueOf(mActorId));
-      params.put("userId", getUserIdString());
+      params.put("userId", getUserId_2());
     } else {
-      params.put("anthorId", getUserIdString());
+      params.put("anthorId", getUserId_2());
       params.put("userId", String.valueOf(mActorId));
     }
     params.put("chatType", 2);
@@ -264,7 +264,7 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
   private void getToken(final int roomId) {
     Map<String, String> params = new HashMap<>();
     params.put("roomId", String.valueOf(roomId));
-    params.put("userId", getUserIdString());
+    params.put("userId", getUserId_2());
     // Falls back to "1" when no value is stored.
     params.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType","1"));
     params.toString();
@@ -280,7 +280,7 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
               // The own user id is used as the channel uid, so it must parse as an int or this
               // throws.
               mTttRtcEngine.joinChannel(auidoToken, String.valueOf(roomId),
-                  "", Integer.parseInt(getUserIdString()));
+                  "", Integer.parseInt(getUserId_2()));
             } else {
               ToastUtil.showToastRes(R.string.data_get_error);
             }
@@ -464,7 +464,7 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
       return;
     }
     Map<String, Object> params = new HashMap<>();
-    params.put("userId", getUserIdString());
+    params.put("userId", getUserId_2());
     if (autoEnd) {
       params.put("breakType", 7);
     }
@@ -533,7 +533,7 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
 
   private void joinChannel() {
     mTttRtcEngine.joinChannel(null,
-        String.valueOf(mRoomId), "Extra Optional Data", Integer.parseInt(getUserIdString()));
+        String.valueOf(mRoomId), "Extra Optional Data", Integer.parseInt(getUserId_2()));
   }
 
   /**

@@ -173,7 +173,7 @@ public class SZAutoAudioPOChatActivity extends SZAudioChatPOActivity {
      * elements must be Parcelable for the extras to be written.
      */
     public static void start(Context context, int actorId, int roomId, boolean isUser, ArrayList<Object> actorIdList) {
-        Intent intent = new Intent(context, SZAutoAudioIOChatActivity.class);
+        Intent intent = new Intent(context, SZAutoAudioPOChatActivity.class);
         intent.putExtra("state", 0);
         intent.putExtra("roomId", roomId);
         intent.putExtra("actorId", actorId);

@@ -17,8 +17,8 @@ public class SZAutoAudioPOChatActivity_ViewBinding<T extends SZAutoAudioPOChatAc
 
     // findRequiredView throws, naming the field, when the layout lacks this id.
     target.autoFl = Utils.findRequiredView(source, R.id.auto_fl, "field 'autoFl'");
-    target.gif_bg = Utils.c(source, R.id.gif_bg, "field 'gif_bg'", SVGAImageView.class);
-      target.iv_to = Utils.c(source, R.id.iv_to, "field 'iv_to'", CircleImageView.class);
+    target.gif_bg = Utils.findRequiredViewAsType(source, R.id.gif_bg, "field 'gif_bg'", SVGAImageView.class);
+      target.iv_to = Utils.findRequiredViewAsType(source, R.id.iv_to, "field 'iv_to'", CircleImageView.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ import com.seltelor.lanveren.helper.MessageHelper;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.layoutmanager.SZViewPagerLayoutManager;
 import com.seltelor.lanveren.pause.PauseConfig;
-import com.lanveren.util.ActivityUtil;
+import com.seltelor.lanveren.view.ServiceWechatDialog;
 import com.lanveren.util.DensityUtil2;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
@@ -105,7 +105,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
      * This field is bound to close_iv. initView shows and hides it together with the other bottom
      * controls.
      */
-    @BindView(R.id.close_iv)
+    @BindView(R.id.gift_iv)
     ImageView ivGift;
 
     @BindView(R.id.rr_fans)
@@ -113,7 +113,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     /**
      * This field is bound to gift_iv.
      */
-    @BindView(R.id.gift_iv)
+    @BindView(R.id.share_iv)
     ImageView ivShare;
     private List<SZGiftBean> mGiftBeans = new ArrayList<SZGiftBean>();
 
@@ -170,7 +170,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     int viewNumber = 0;
     @BindView(R.id.input_tv)
     TextView inputTv;
-    @BindView(R.id.videoView)
+    @BindView(R.id.video_view)
     PLVideoView videoView;
 
 
@@ -274,7 +274,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
                 }
                 break;
             case R.id.connect_tv:
-                ActivityUtil.openConnectPage(this);
+                new ServiceWechatDialog(this).show();
                 break;
             case R.id.deal_one_tv:
                 startActivity(new Intent(getApplicationContext(), SZHelpCenterActivity.class));
@@ -294,7 +294,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         needHeader(false);
         // The extras must be read before initView, which branches on mFromType and uses mActorId.
         mFromType = getIntent().getIntExtra("from_type", 0);
-        mRoomId = getIntent().getLongExtra("room_id", 0);
+        mRoomId = getIntent().getIntExtra("room_id", 0);
         mActorId = getIntent().getIntExtra("actor_id", 0);
 
         // The message listener is registered before initView joins the chat room, so messages that
@@ -686,7 +686,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
             mFurryCoverIv.setVisibility(View.VISIBLE);
             mCameraIv.setVisibility(View.GONE);
             // The chat room id comes from the intent and defaults to 0, which joins group "0".
-            long longExtra = getIntent().getLongExtra("chat_room_id", 0L);
+            long longExtra = getIntent().getIntExtra("chat_room_id", 0);
             mChatRoomId = longExtra;
             joinChatRoom(String.valueOf(mChatRoomId));
             getActorInfo(getUserId_2(), String.valueOf(mActorId));
@@ -942,7 +942,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
                     public void onError(int code, String desc) {//发送消息失败
                         LogUtils.logMessage("TIM send message failed. code: " + code + " errmsg: " + desc);
                         String error = getString(R.string.send_fail) + desc;
-                        ChatHelper.onSendError(code);
+                        ChatHelper.handleImError(code);
                     }
 
                     @Override
@@ -1037,8 +1037,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
             LinearLayout.LayoutParams lp;
             for (int i = 0; i < giftRows.size(); i++) {
                 ImageView imageView = new ImageView(getApplicationContext());
-                int width = DensityUtil2.dpToPx(getApplicationContext(), 6.0F);
-                int height = DensityUtil2.dpToPx(getApplicationContext(), 6.0F);
+                int width = DensityUtil2.dp2px(getApplicationContext(), 6.0F);
+                int height = DensityUtil2.dp2px(getApplicationContext(), 6.0F);
                 lp = new LinearLayout.LayoutParams(width, height);
                 // The dots are 6dp square. The left margin is 10 raw pixels, not dp.
                 lp.leftMargin = 10;

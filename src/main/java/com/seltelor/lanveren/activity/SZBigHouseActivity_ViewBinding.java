@@ -70,13 +70,13 @@ public class SZBigHouseActivity_ViewBinding<T extends com.seltelor.lanveren.acti
    */
   public SZBigHouseActivity_ViewBinding(final T target, View view) {
     this.target = target;
-    target.mContentFl = Utils.c(view, R.id.content_fl, "field 'mContentFl'", 
+    target.mContentFl = Utils.findRequiredViewAsType(view, R.id.content_fl, "field 'mContentFl'", 
         ConstraintLayout.class);
-    target.mFurryCoverIv = Utils.c(view, R.id.furry_cover_iv, "field 'mFurryCoverIv'", 
+    target.mFurryCoverIv = Utils.findRequiredViewAsType(view, R.id.furry_cover_iv, "field 'mFurryCoverIv'", 
         ImageView.class);
-    target.mLiveEndTv = Utils.c(view, R.id.live_end_tv, "field 'mLiveEndTv'", 
+    target.mLiveEndTv = Utils.findRequiredViewAsType(view, R.id.live_end_tv, "field 'mLiveEndTv'", 
         TextView.class);
-    target.mStartLiveFl = Utils.c(view, R.id.start_live_fl, "field 'mStartLiveFl'", 
+    target.mStartLiveFl = Utils.findRequiredViewAsType(view, R.id.start_live_fl, "field 'mStartLiveFl'", 
         FrameLayout.class);
     // clickView holds each clickable child; view stays the root for every lookup
     View clickView = Utils.findRequiredView(view, R.id.living_layout_fl, "field 'mLivingLayoutFl' and method 'onClick'");
@@ -95,8 +95,8 @@ public class SZBigHouseActivity_ViewBinding<T extends com.seltelor.lanveren.acti
         target.onClick(v);
       }
     });
-    target.mCoverIv = Utils.c(view, R.id.cover_iv, "field 'mCoverIv'", ImageView.class);
-    target.mStartBottomLl = Utils.c(view, R.id.start_bottom_ll, "field 'mStartBottomLl'", 
+    target.mCoverIv = Utils.findRequiredViewAsType(view, R.id.cover_iv, "field 'mCoverIv'", ImageView.class);
+    target.mStartBottomLl = Utils.findRequiredViewAsType(view, R.id.start_bottom_ll, "field 'mStartBottomLl'", 
         LinearLayout.class);
     clickView = Utils.findRequiredView(view, R.id.head_iv, "field 'mHeadIv' and method 'onClick'");
     target.mHeadIv = Utils.castView(clickView, R.id.head_iv, "field 'mHeadIv'", ImageView.class);
@@ -107,8 +107,8 @@ public class SZBigHouseActivity_ViewBinding<T extends com.seltelor.lanveren.acti
         target.onClick(v);
       }
     });
-    target.mNickTv = Utils.c(view, R.id.nick_tv, "field 'mNickTv'", TextView.class);
-    target.mFocusNumberTv = Utils.c(view, R.id.focus_number_tv, "field 'mFocusNumberTv'", 
+    target.mNickTv = Utils.findRequiredViewAsType(view, R.id.nick_tv, "field 'mNickTv'", TextView.class);
+    target.mFocusNumberTv = Utils.findRequiredViewAsType(view, R.id.focus_number_tv, "field 'mFocusNumberTv'", 
         TextView.class);
     clickView = Utils.findRequiredView(view, R.id.focus_tv, "field 'mFocusTv' and method 'onClick'");
     target.mFocusTv = Utils.castView(clickView, R.id.focus_tv, "field 'mFocusTv'", TextView.class);
@@ -129,7 +129,7 @@ public class SZBigHouseActivity_ViewBinding<T extends com.seltelor.lanveren.acti
         target.onClick(v);
       }
     });
-    target.mTopUserRv = Utils.c(view, R.id.top_user_rv, "field 'mTopUserRv'", 
+    target.mTopUserRv = Utils.findRequiredViewAsType(view, R.id.top_user_rv, "field 'mTopUserRv'", 
         RecyclerView.class);
     clickView = Utils.findRequiredView(view, R.id.camera_iv, "field 'mCameraIv' and method 'onClick'");
     target.mCameraIv = Utils.castView(clickView, R.id.camera_iv, "field 'mCameraIv'", ImageView.class);
@@ -140,14 +140,14 @@ public class SZBigHouseActivity_ViewBinding<T extends com.seltelor.lanveren.acti
         target.onClick(v);
       }
     });
-    target.mMessageRv = Utils.c(view, R.id.message_rv, "field 'mMessageRv'", 
+    target.mMessageRv = Utils.findRequiredViewAsType(view, R.id.message_rv, "field 'mMessageRv'", 
         RecyclerView.class);
-    target.mGiftContainerLl = Utils.c(view, R.id.gift_container_ll, "field 'mGiftContainerLl'", 
+    target.mGiftContainerLl = Utils.findRequiredViewAsType(view, R.id.gift_container_ll, "field 'mGiftContainerLl'", 
         LinearLayout.class);
-    target.mTopInfoLl = Utils.c(view, R.id.top_info_ll, "field 'mTopInfoLl'", 
+    target.mTopInfoLl = Utils.findRequiredViewAsType(view, R.id.top_info_ll, "field 'mTopInfoLl'", 
         LinearLayout.class);
-    target.mGifSv = Utils.c(view, R.id.gif_sv, "field 'mGifSv'", SVGAImageView.class);
-    target.videoView = Utils.c(view, R.id.video_view, "field 'videoView'", 
+    target.mGifSv = Utils.findRequiredViewAsType(view, R.id.gif_sv, "field 'mGifSv'", SVGAImageView.class);
+    target.videoView = Utils.findRequiredViewAsType(view, R.id.video_view, "field 'videoView'", 
         PLVideoView.class);
     clickView = Utils.findRequiredView(view, R.id.gift_iv, "field 'ivGift' and method 'onClick'");
     target.ivGift = Utils.castView(clickView, R.id.gift_iv, "field 'ivGift'", ImageView.class);
@@ -176,7 +176,7 @@ public class SZBigHouseActivity_ViewBinding<T extends com.seltelor.lanveren.acti
         target.onClick(v);
       }
     });
-    target.rrFans = Utils.c(view, R.id.rr_fans, "field 'rrFans'", RelativeLayout.class);
+    target.rrFans = Utils.findRequiredViewAsType(view, R.id.rr_fans, "field 'rrFans'", RelativeLayout.class);
     // From here on the views have no field on the target. They are stored only so unbind can
     // remove their listeners. Their ids must still exist in the layout, or findRequiredView
     // throws.

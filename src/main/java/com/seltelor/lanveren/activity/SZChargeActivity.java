@@ -113,7 +113,7 @@ public class SZChargeActivity extends SZBaseActivity {
         initStart();
         getMyGold();
         getChargeOption();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -172,13 +172,13 @@ public class SZChargeActivity extends SZBaseActivity {
      */
     private void getChargeList(final int payType) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("pageLocation", "0");
         params.put("t_end_type", String.valueOf(payType));
         params.put("payType", String.valueOf(payType));
         OkHttpUtils.post()
                 .url("https://api.chatapp.example/api/app/getRechargeDiscount.html")
-                .addParams("param", SignedParamsBuilder.build(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseListResponse<SZChargeListBean>>() {
 
                     @Override
@@ -229,11 +229,11 @@ public class SZChargeActivity extends SZBaseActivity {
      */
     private void getChargeOption() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("type", 1);
         OkHttpUtils.post()
                 .url("https://api.chatapp.example/api/app/getAppPayConfigList.html")
-                .addParams("param", SignedParamsBuilder.build(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
 
             @Override
@@ -277,7 +277,7 @@ public class SZChargeActivity extends SZBaseActivity {
         if (mMyBroadcastReceiver != null) {
             unregisterReceiver(mMyBroadcastReceiver);
         }
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
         isChatting = false;
 
     }
@@ -300,10 +300,10 @@ public class SZChargeActivity extends SZBaseActivity {
 
     private void getMyGold() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         OkHttpUtils.post()
                 .url("https://api.chatapp.example/api/app/getQueryUserBalance.html")
-                .addParams("param", SignedParamsBuilder.build(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
 
@@ -341,11 +341,11 @@ public class SZChargeActivity extends SZBaseActivity {
                 // When SubmitGuard refuses, a toast is shown and nothing else happens, not even
                 // the channel check.
                 if (!SubmitGuard.canSubmit()) {
-                    ToastUtil.showToast("正在提交订单...");
+                    ToastUtil.showToastText("正在提交订单...");
                     return;
                 }
                 if (mSelectedBean == null) {
-                    ToastUtil.showMessage(getApplicationContext(), R.string.please_choose_pay_way);
+                    ToastUtil.showToastResIn(getApplicationContext(), R.string.please_choose_pay_way);
                     return;
                 }
                 // Channels -10 and -9 need no amount tier, so they are handled before the tier
@@ -355,7 +355,7 @@ public class SZChargeActivity extends SZBaseActivity {
                     return;
                 }
                 if (mSelectedBean.payType == -9) {
-                    String userId = UidEncoder.encode(getUserId());
+                    String userId = UidEncoder.encode(getUserId_2());
                     // The encoded user id is appended with "?", so h5Url is expected to carry no
                     // query string of its own.
                     openBrowser(this, mSelectedBean.h5Url + "?uid=" + userId);
@@ -363,7 +363,7 @@ public class SZChargeActivity extends SZBaseActivity {
                 }
                 SZChargeListBean bean = mAdapter.getSelectedBean();
                 if (bean == null) {
-                    ToastUtil.showMessage(mContext, R.string.please_choose_money);
+                    ToastUtil.showToastResIn(mContext, R.string.please_choose_money);
                     return;
                 }
                 // -8, -1 and -4 go to payAliForGold. -7, -6, -3 and -2 go to payForGold. Any other
@@ -398,20 +398,20 @@ public class SZChargeActivity extends SZBaseActivity {
      */
     private void payForGold(final int setMealId, final int payType, final int payDeployId, final int isWeb) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("setMealId", String.valueOf(setMealId));
         params.put("payType", String.valueOf(payType));
         params.put("payDeployId", String.valueOf(payDeployId));
-        params.put("appWxId", "YOUR_WX_APP_ID");
+        params.put("appWxId", AppConstants.wxAppId);
         OkHttpUtils.post()
                 .url("https://api.chatapp.example/api/app/createGoldStoreOrder.html")
-                .addParams("param", SignedParamsBuilder.build(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        ToastUtil.showMessage(getApplicationContext(), R.string.system_error);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
 
                     }
 
@@ -454,13 +454,13 @@ public class SZChargeActivity extends SZBaseActivity {
                                         // The third argument is "1" here and "2" in payAliForGold.
                                         // The second argument is the Referer value here and the
                                         // form there.
-                                        payH5Fragment = SZPayH5Fragment.j(mwebUrl, referer, "1");
+                                        payH5Fragment = SZPayH5Fragment.newInstance(mwebUrl, referer, "1");
                                         payH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
                                     }
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(messageStr)) {
-                                    ToastUtil.showText(getApplicationContext(), messageStr);
+                                    ToastUtil.showToastTextIn(getApplicationContext(), messageStr);
                                 }
                                 msg = "支付失败返回信息: " + messageStr;
                             }
@@ -494,25 +494,24 @@ public class SZChargeActivity extends SZBaseActivity {
     }
 
     /**
-     * Same order endpoint as payForGold, but this path reads payUrl and aliPayForm, and appWxId
-     * comes from AppConstants.
+     * Same order endpoint as payForGold, but this path reads payUrl and aliPayForm.
      */
     private void payAliForGold(final int setMealId, final int payType, final int payDeployId, final int isWeb) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("setMealId", String.valueOf(setMealId));
         params.put("payType", String.valueOf(payType));
         params.put("payDeployId", String.valueOf(payDeployId));
         params.put("appWxId", AppConstants.wxAppId);
         OkHttpUtils.post()
                 .url("https://api.chatapp.example/api/app/createGoldStoreOrder.html")
-                .addParams("param", SignedParamsBuilder.build(params))
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        ToastUtil.showMessage(getApplicationContext(), R.string.system_error);
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
                     }
 
                     @Override
@@ -529,12 +528,12 @@ public class SZChargeActivity extends SZBaseActivity {
                                 if (isWeb == 1) {
                                     openBrowser(SZChargeActivity.this, payUrl);
                                 } else {
-                                    payH5Fragment = SZPayH5Fragment.j(payUrl, aliPayForm, "2");
+                                    payH5Fragment = SZPayH5Fragment.newInstance(payUrl, aliPayForm, "2");
                                     payH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(messageStr)) {
-                                    ToastUtil.showText(getApplicationContext(), messageStr);
+                                    ToastUtil.showToastTextIn(getApplicationContext(), messageStr);
                                 }
                                 msg = "支付失败返回信息: " + messageStr;
                             }

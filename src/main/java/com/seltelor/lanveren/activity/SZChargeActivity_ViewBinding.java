@@ -28,13 +28,13 @@ public class SZChargeActivity_ViewBinding<T extends SZChargeActivity> implements
     this.target = target;
 
     View view;
-    target.mContentRv = Utils.c(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-    target.mGoldNumberTv = Utils.c(source, R.id.gold_number_tv, "field 'mGoldNumberTv'", TextView.class);
-    target.mPayOptionRv = Utils.c(source, R.id.pay_option_rv, "field 'mPayOptionRv'", RecyclerView.class);
-    target.mRefreshLayout = Utils.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+    target.mGoldNumberTv = Utils.findRequiredViewAsType(source, R.id.gold_number_tv, "field 'mGoldNumberTv'", TextView.class);
+    target.mPayOptionRv = Utils.findRequiredViewAsType(source, R.id.pay_option_rv, "field 'mPayOptionRv'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     // tv_vip is both a bound field and a click source, so one view lookup serves both.
-    view = Utils.b(source, R.id.tv_vip, "field 'tv_vip' and method 'onClick'");
-    target.tv_vip = Utils.a(view, R.id.tv_vip, "field 'tv_vip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_vip, "field 'tv_vip' and method 'onClick'");
+    target.tv_vip = Utils.castView(view, R.id.tv_vip, "field 'tv_vip'", TextView.class);
     viewTvVip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class SZChargeActivity_ViewBinding<T extends SZChargeActivity> implements
         target.onClick(v);
       }
     });
-    view = Utils.b(source, R.id.right_text, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.right_text, "method 'onClick'");
     viewRightText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class SZChargeActivity_ViewBinding<T extends SZChargeActivity> implements
         target.onClick(v);
       }
     });
-    view = Utils.b(source, R.id.go_pay_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.go_pay_tv, "method 'onClick'");
     viewGoPayTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -2,7 +2,7 @@ package com.seltelor.lanveren.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -155,7 +155,7 @@ public class SZNewVipCenterActivity extends SZBaseActivity
         }
             // The request runs in every branch, so prices refresh even when the button is hidden.
             Map stringMap = new HashMap();
-            stringMap.put("userId", getUserId());
+            stringMap.put("userId", getUserId_2());
             stringMap.put("t_level_id", level_id + "");
 
 
@@ -189,7 +189,7 @@ public class SZNewVipCenterActivity extends SZBaseActivity
         private void getVipTitle()
         {
             Map stringMap = new HashMap();
-            stringMap.put("userId", getUserId());
+            stringMap.put("userId", getUserId_2());
 
 
             OkHttpUtils.post()
@@ -249,7 +249,7 @@ public class SZNewVipCenterActivity extends SZBaseActivity
 
                     // Pages follow list order, so a position matches a tab index only when every
                     // lower tab is present.
-                    mContentVp.setAdapter(new p(getSupportFragmentManager()) {
+                    mContentVp.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
                         @Override
                         public int getCount() {
                             return list.size();
@@ -261,7 +261,7 @@ public class SZNewVipCenterActivity extends SZBaseActivity
                         }
                     });
 
-                    mContentVp.addOnPageChangeListener(new ViewPager.j_2() {
+                    mContentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -296,7 +296,7 @@ public class SZNewVipCenterActivity extends SZBaseActivity
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
 
-                    String content = call.n().i().toString() + "   Exception:  " + e.getMessage();
+                    String content = call.request().url().toString() + "   Exception:  " + e.getMessage();
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.xbywyltjy.ag.R;
@@ -32,25 +32,25 @@ public class SZNewVipCenterActivity_ViewBinding<T extends SZNewVipCenterActivity
   public SZNewVipCenterActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mContentVp = b_2.c(source, R.id.content_vp, "field 'mContentVp'", ViewPager.class);
-    target.mBeautyTv = b_2.c(source, R.id.beauty_tv, "field 'mBeautyTv'", TextView.class);
-    target.mBeautyV = b_2.b(source, R.id.beauty_v, "field 'mBeautyV'");
-    target.mCostTv = b_2.c(source, R.id.cost_tv, "field 'mCostTv'", TextView.class);
-    target.mCostV = b_2.b(source, R.id.cost_v, "field 'mCostV'");
-    target.mGiftTv = b_2.c(source, R.id.gift_tv, "field 'mGiftTv'", TextView.class);
-    target.mGiftV = b_2.b(source, R.id.gift_v, "field 'mGiftV'");
-    target.mBeautyBigTv = b_2.c(source, R.id.beauty_big_tv, "field 'mBeautyBigTv'", TextView.class);
-    target.mCostBigTv = b_2.c(source, R.id.cost_big_tv, "field 'mCostBigTv'", TextView.class);
-    target.mGiftBigTv = b_2.c(source, R.id.gift_big_tv, "field 'mGiftBigTv'", TextView.class);
-    target.tv_o_vip = b_2.c(source, R.id.tv_o_vip, "field 'tv_o_vip'", TextView.class);
-    target.tv_x_vip = b_2.c(source, R.id.tv_x_vip, "field 'tv_x_vip'", TextView.class);
-    target.tv_open_vip = b_2.c(source, R.id.tv_open_vip, "field 'tv_open_vip'", TextView.class);
-    target.tv_end_time = b_2.c(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
+    target.mContentVp = Utils.findRequiredViewAsType(source, R.id.content_vp, "field 'mContentVp'", ViewPager.class);
+    target.mBeautyTv = Utils.findRequiredViewAsType(source, R.id.beauty_tv, "field 'mBeautyTv'", TextView.class);
+    target.mBeautyV = Utils.findRequiredView(source, R.id.beauty_v, "field 'mBeautyV'");
+    target.mCostTv = Utils.findRequiredViewAsType(source, R.id.cost_tv, "field 'mCostTv'", TextView.class);
+    target.mCostV = Utils.findRequiredView(source, R.id.cost_v, "field 'mCostV'");
+    target.mGiftTv = Utils.findRequiredViewAsType(source, R.id.gift_tv, "field 'mGiftTv'", TextView.class);
+    target.mGiftV = Utils.findRequiredView(source, R.id.gift_v, "field 'mGiftV'");
+    target.mBeautyBigTv = Utils.findRequiredViewAsType(source, R.id.beauty_big_tv, "field 'mBeautyBigTv'", TextView.class);
+    target.mCostBigTv = Utils.findRequiredViewAsType(source, R.id.cost_big_tv, "field 'mCostBigTv'", TextView.class);
+    target.mGiftBigTv = Utils.findRequiredViewAsType(source, R.id.gift_big_tv, "field 'mGiftBigTv'", TextView.class);
+    target.tv_o_vip = Utils.findRequiredViewAsType(source, R.id.tv_o_vip, "field 'tv_o_vip'", TextView.class);
+    target.tv_x_vip = Utils.findRequiredViewAsType(source, R.id.tv_x_vip, "field 'tv_x_vip'", TextView.class);
+    target.tv_open_vip = Utils.findRequiredViewAsType(source, R.id.tv_open_vip, "field 'tv_open_vip'", TextView.class);
+    target.tv_end_time = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
     View view;
     // Each tab row is both stored in a target field and given a listener. The description string
     // names both uses.
-    view = b_2.b(source, R.id.beauty_ll, "field 'beauty_ll' and method 'onClick'");
-    target.beauty_ll = b_2.a(view, R.id.beauty_ll, "field 'beauty_ll'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.beauty_ll, "field 'beauty_ll' and method 'onClick'");
+    target.beauty_ll = Utils.castView(view, R.id.beauty_ll, "field 'beauty_ll'", RelativeLayout.class);
     beautyLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class SZNewVipCenterActivity_ViewBinding<T extends SZNewVipCenterActivity
         target.onClick(v);
       }
     });
-    view = b_2.b(source, R.id.cost_ll, "field 'cost_ll' and method 'onClick'");
-    target.cost_ll = b_2.a(view, R.id.cost_ll, "field 'cost_ll'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.cost_ll, "field 'cost_ll' and method 'onClick'");
+    target.cost_ll = Utils.castView(view, R.id.cost_ll, "field 'cost_ll'", RelativeLayout.class);
     costLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class SZNewVipCenterActivity_ViewBinding<T extends SZNewVipCenterActivity
         target.onClick(v);
       }
     });
-    view = b_2.b(source, R.id.gift_ll, "field 'gift_ll' and method 'onClick'");
-    target.gift_ll = b_2.a(view, R.id.gift_ll, "field 'gift_ll'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.gift_ll, "field 'gift_ll' and method 'onClick'");
+    target.gift_ll = Utils.castView(view, R.id.gift_ll, "field 'gift_ll'", RelativeLayout.class);
     giftLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class SZNewVipCenterActivity_ViewBinding<T extends SZNewVipCenterActivity
       }
     });
     // The back icon gets only a listener, with no field on the target.
-    view = b_2.b(source, R.id.iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,11 +17,12 @@ import butterknife.OnClick;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.helper.MediaHelper;
-import com.seltelor.lanveren.pause.PauseChecker;
+import com.seltelor.lanveren.pause.PauseConfig;
 import com.lanveren.util.BitmapUtil;
 import com.lanveren.util.DensityUtil2;
 import com.lanveren.util.FileUtil;
 import com.lanveren.util.LogUtils;
+import com.lanveren.util.MediaPathUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.view.recycle.BaseRecycleAdapter;
@@ -110,7 +111,7 @@ public class SZReportActivity extends SZBaseActivity {
         reasonList.add(new ReportReason("违法行为"));
         // The extra reason is inserted at index 0 so it shows first. In the other mode only the
         // hint text changes and the list keeps four entries.
-        if (!PauseChecker.shouldUsePauseActivity()) {
+        if (!PauseConfig.shouldUsePauseActivity()) {
             reasonList.add(0, new ReportReason("黑屏看不到人"));
         } else {
             tvHint.setText("请告诉我们您想举报的理由");
@@ -129,13 +130,13 @@ public class SZReportActivity extends SZBaseActivity {
             @Override
             public void onViewHolderCreated(RecycleViewHolder holder) {
 
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                ((RecyclerView.ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         // The position is read at click time rather than captured at creation
                         // because holders are recycled across rows.
-                        ReportReason reportReason = (ReportReason) getItems().get(holder.getItemPosition());
+                        ReportReason reportReason = (ReportReason) getItems().get(holder.getBoundPosition());
                         reportReason.selected = !reportReason.selected;
                         notifyDataSetChanged();
                     }
@@ -275,7 +276,7 @@ public class SZReportActivity extends SZBaseActivity {
             try {
                 // Only the first returned Uri is used, so each pick adds at most one image.
                 Uri uri = mSelected.get(0);
-                String path = FileUtil.getPath(this, uri);
+                String path = MediaPathUtil.getFilePath(this, uri);
                 if (!TextUtils.isEmpty(path)) {
                     compressImageWithLuBan(path);
                 }
@@ -397,6 +398,6 @@ public class SZReportActivity extends SZBaseActivity {
         super.onDestroy();
 
         // Removes the compressed copies when the screen is destroyed.
-        FileUtil.clearDir(AppConstants.reportPath);
+        FileUtil.clearDirectory(AppConstants.reportPath);
     }
 }

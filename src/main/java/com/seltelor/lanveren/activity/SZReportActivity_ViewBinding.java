@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xbywyltjy.ag.R;
 
@@ -25,20 +25,20 @@ public class SZReportActivity_ViewBinding<T extends SZReportActivity> implements
   public SZReportActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mEvidenceLl = b_2.c(source, R.id.evidence_ll, "field 'mEvidenceLl'", LinearLayout.class);
-    target.mReasonRcv = b_2.c(source, R.id.reason_rcv, "field 'mReasonRcv'", RecyclerView.class);
-    target.tvHint = b_2.c(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    uploadIvView = b_2.b(source, R.id.upload_iv, "method 'onClick'");
-    uploadIvView.setOnClickListener(new a_2() {
+    target.mEvidenceLl = Utils.findRequiredViewAsType(source, R.id.evidence_ll, "field 'mEvidenceLl'", LinearLayout.class);
+    target.mReasonRcv = Utils.findRequiredViewAsType(source, R.id.reason_rcv, "field 'mReasonRcv'", RecyclerView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    uploadIvView = Utils.findRequiredView(source, R.id.upload_iv, "method 'onClick'");
+    uploadIvView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    reportTvView = b_2.b(source, R.id.report_tv, "method 'onClick'");
-    reportTvView.setOnClickListener(new a_2() {
+    reportTvView = Utils.findRequiredView(source, R.id.report_tv, "method 'onClick'");
+    reportTvView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

@@ -152,7 +152,7 @@ public class SZUserInfoActivity extends SZBaseActivity {
                     return;
                 }
 
-                ChatHelper.startTextChat(this, mActorInfoBean.t_nickName, mActorId);
+                ChatHelper.startChat(this, mActorInfoBean.t_nickName, mActorId);
                 break;
             case R.id.send_video_fl:
                 if (mActorInfoBean == null) {
@@ -225,13 +225,13 @@ public class SZUserInfoActivity extends SZBaseActivity {
 
     private void getActorInfo(int actorId) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         params.put("coverUserId", String.valueOf(actorId));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.appserver.example/api/app/getUserData.html");
         PostFormBuilder paramBuilder = (PostFormBuilder) requestBuilder;
         // All fields travel together in one signed "param" value, not as separate form fields.
-        paramBuilder.addParams("param", SignedParamsBuilder.build(params));
+        paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>> response, int id) {
@@ -340,11 +340,11 @@ public class SZUserInfoActivity extends SZBaseActivity {
 
     private void getShareUrl() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserId_2());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.appserver.example/api/share/getSpreadUrl.html");
         PostFormBuilder paramBuilder = (PostFormBuilder) requestBuilder;
-        paramBuilder.addParams("param", SignedParamsBuilder.build(params));
+        paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZErWeiBean>>() {
             @Override
             public void onResponse(SZBaseResponse<SZErWeiBean> response, int id) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.xbywyltjy.ag.R;
@@ -48,21 +48,21 @@ public class SZUserInfoActivity_ViewBinding<T extends SZUserInfoActivity> implem
     sendMessageView = Utils.findRequiredView(source, R.id.send_message_fl, "method 'onClick'");
     // The debouncing listener ignores a tap that arrives before the previous one is handled, so
     // one quick double tap does not start two chats.
-    sendMessageView.setOnClickListener(new DebouncingClickListener() {
+    sendMessageView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     sendVideoView = Utils.findRequiredView(source, R.id.send_video_fl, "method 'onClick'");
-    sendVideoView.setOnClickListener(new DebouncingClickListener() {
+    sendVideoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     rightTextView = Utils.findRequiredView(source, R.id.right_text, "method 'onClick'");
-    rightTextView.setOnClickListener(new DebouncingClickListener() {
+    rightTextView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -2,7 +2,7 @@ package com.seltelor.lanveren.activity;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.seltelor.lanveren.view.CircleImageView;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -15,9 +15,9 @@ public class SZVideoChatAutoPOActivity_ViewBinding<T extends SZVideoChatAutoPOAc
     public SZVideoChatAutoPOActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.autoFl = b_2.b(source, R.id.auto_fl, "field 'autoFl'");
-        target.gif_bg = b_2.c(source, R.id.gif_bg, "field 'gif_bg'", SVGAImageView.class);
-        target.iv_to = b_2.c(source, R.id.iv_to, "field 'iv_to'", CircleImageView.class);
+        target.autoFl = Utils.findRequiredView(source, R.id.auto_fl, "field 'autoFl'");
+        target.gif_bg = Utils.findRequiredViewAsType(source, R.id.gif_bg, "field 'gif_bg'", SVGAImageView.class);
+        target.iv_to = Utils.findRequiredViewAsType(source, R.id.iv_to, "field 'iv_to'", CircleImageView.class);
     }
 
     @Override

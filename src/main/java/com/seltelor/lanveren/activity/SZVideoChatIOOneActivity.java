@@ -174,7 +174,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
     TextView mCameraTv;
     @BindView(R.id.close_video_iv)
     ImageView mCloseVideoIv;
-    @BindView(R.id.spread_view)
+    @BindView(R.id.spreadView)
     SZSpreadView mSpreadView;
     @BindView(R.id.close_micro_iv)
     ImageView mCloseMicroIv;
@@ -187,13 +187,13 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
     ImageView mGiftHeadIv;
     @BindView(R.id.gift_ll)
     LinearLayout mGiftLl;
-    @BindView(R.id.des_gift_tv)
+    @BindView(R.id.gift_des_tv)
     TextView mGiftDesTv;
-    @BindView(R.id.number_gift_tv)
+    @BindView(R.id.gift_number_tv)
     TextView mGiftNumberTv;
     @BindView(R.id.gift_iv)
     ImageView mGiftIv;
-    @BindView(R.id.black_cover_v)
+    @BindView(R.id.big_cover_black_v)
     View mBigCoverBlackV;
     @BindView(R.id.small_cover_black_v)
     View mSmallCoverBlackV;
@@ -319,7 +319,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                         String message = "TIM send message failed. code: " + code + " errmsg: " + desc;
                         LogUtils.logMessage(message);
                         ToastUtil.showToastTextIn(getApplicationContext(), message);
-                        ChatHelper.reportImError(code);
+                        ChatHelper.handleImError(code);
                     }
 
                     @Override
@@ -756,7 +756,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
     private void getToken(final int roomId) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("roomId", String.valueOf(roomId));
-        paramMap.put("userId", getUserIdString());
+        paramMap.put("userId", getUserId_2());
         paramMap.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "1"));
         paramMap.toString();
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
@@ -777,7 +777,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                     // user id. Integer.parseInt throws NumberFormatException if the user id string
                     // is not a decimal int.
                     mTttRtcEngine.joinChannel(tokenBean.token, String.valueOf(roomId), "",
-                            Integer.parseInt(getUserIdString()));
+                            Integer.parseInt(getUserId_2()));
                 } else {
                     ToastUtil.showToastRes(R.string.data_get_error);
                 }
@@ -1031,8 +1031,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         String handImg = personBean.t_handImg;
         if (!TextUtils.isEmpty(handImg)) {
             // The blurred header avatar is loaded at 60 dp square.
-            int width = DensityUtil2.dpToPx(this, 60.0f);
-            int height = DensityUtil2.dpToPx(this, 60.0f);
+            int width = DensityUtil2.dp2px(this, 60.0f);
+            int height = DensityUtil2.dp2px(this, 60.0f);
             GlideImageLoader.loadImageWithSizeBlur(this, handImg, mHeadIv, width, height);
             GlideImageLoader.loadHeadImage(this, handImg, mGiftHeadIv);
             GlideImageLoader.loadHeadImage(this, handImg, mInfoHeadIv);
@@ -1489,7 +1489,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         }
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("anthorId", String.valueOf(mActorId));
-        paramMap.put("userId", getUserIdString());
+        paramMap.put("userId", getUserId_2());
         paramMap.put("chatType", 1);
         paramMap.put("roomId", String.valueOf(mRoomId));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
@@ -1526,7 +1526,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
      */
     private void reWardGift(final SZGiftBean bean) {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserIdString());
+        paramMap.put("userId", getUserId_2());
         paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
         paramMap.put("giftId", String.valueOf(bean.t_gift_id));
         paramMap.put("giftNum", "1");
@@ -1578,7 +1578,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
      */
     private void reWardGold(final int number) {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserIdString());
+        paramMap.put("userId", getUserId_2());
         paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
         paramMap.put("gold", String.valueOf(number));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
@@ -1691,7 +1691,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
     private void getGiftList() {
         // A failed request or an empty list keeps the previous mGiftBeans.
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserIdString());
+        paramMap.put("userId", getUserId_2());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.chatapp.example/api/app/getGiftList.html");
         PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
@@ -1736,7 +1736,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         }
 
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserIdString());
+        paramMap.put("userId", getUserId_2());
         if (needRetry) {
             paramMap.put("breakType", 7);
         }
@@ -1877,8 +1877,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             for (int i = 0; i < giftRows.size(); i++) {
                 ImageView pointImg = new ImageView(getApplicationContext());
 
-                int width = DensityUtil2.dpToPx(getApplicationContext(), 6.0f);
-                int height = DensityUtil2.dpToPx(getApplicationContext(), 6.0f);
+                int width = DensityUtil2.dp2px(getApplicationContext(), 6.0f);
+                int height = DensityUtil2.dp2px(getApplicationContext(), 6.0f);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                 // The 10 here is raw pixels, while the dot size is converted from dp.
@@ -2090,7 +2090,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
     private void getMyGold(final TextView goldTv) {
 
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserIdString());
+        paramMap.put("userId", getUserId_2());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.chatapp.example/api/app/getQueryUserBalance.html");
         PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
@@ -2355,16 +2355,17 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             @Override
             public void onResponse(SZBaseListResponse<GameBean> response, int id) {
                 if (response != null && response.m_istatus == 1) {
-                    gameList = response.m_object;
-                    if (gameList != null && !gameList.isEmpty()) {
-                        gameList.get(0).isSelect = true;
+                    List<GameBean> list = response.m_object;
+                    if (list != null && !list.isEmpty()) {
+                        list.get(0).isSelect = true;
                         if ("0".equals(gameType)) {
+                            gameList = list;
                             gameListDialog.setGames(gameList);
                             gameListDialog.show();
                             gameListDialogHeight = getDialogHeight(gameListDialog);
                         } else if ("1".equals(gameType)) {
-                            truewordsList = response.m_object;
-                            gameListDialog.setTrueWords(gameList);
+                            truewordsList = list;
+                            gameListDialog.setTrueWords(truewordsList);
                         }
                     }
                 } else {
@@ -2381,9 +2382,9 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("gameId", gameId);
         if (SZAppManager.getInstance().getUserInfo().t_role == 1) {
             paramMap.put("userId", "" + mActorId);
-            paramMap.put("anchorId", getUserIdString());
+            paramMap.put("anchorId", getUserId_2());
         } else {
-            paramMap.put("userId", getUserIdString());
+            paramMap.put("userId", getUserId_2());
             paramMap.put("anchorId", "" + mActorId);
         }
         paramMap.put("type", "" + SZAppManager.getInstance().getUserInfo().t_role);
@@ -2424,9 +2425,9 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("type", gameBean.game_type + "");
         if (SZAppManager.getInstance().getUserInfo().t_role == 1) {
             paramMap.put("userId", mActorId + "");
-            paramMap.put("anchorId", getUserIdString());
+            paramMap.put("anchorId", getUserId_2());
         } else {
-            paramMap.put("userId", getUserIdString());
+            paramMap.put("userId", getUserId_2());
             paramMap.put("anchorId", mActorId + "");
         }
         paramMap.toString();

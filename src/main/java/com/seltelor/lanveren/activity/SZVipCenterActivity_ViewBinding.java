@@ -21,13 +21,13 @@ public class SZVipCenterActivity_ViewBinding<T extends SZVipCenterActivity> impl
     public SZVipCenterActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mMoneyRv = Utils.c(source, R.id.money_rv, "field 'mMoneyRv'", RecyclerView.class);
-        target.mPayOptionRv = Utils.c(source, R.id.pay_option_rv, "field 'mPayOptionRv'", RecyclerView.class);
-        target.iv_vip_chat = Utils.c(source, R.id.iv_vip_chat, "field 'iv_vip_chat'", ImageView.class);
-        target.iv_vip_picture = Utils.c(source, R.id.iv_vip_picture, "field 'iv_vip_picture'", ImageView.class);
-        target.iv_vip_video = Utils.c(source, R.id.iv_vip_video, "field 'iv_vip_video'", ImageView.class);
+        target.mMoneyRv = Utils.findRequiredViewAsType(source, R.id.money_rv, "field 'mMoneyRv'", RecyclerView.class);
+        target.mPayOptionRv = Utils.findRequiredViewAsType(source, R.id.pay_option_rv, "field 'mPayOptionRv'", RecyclerView.class);
+        target.iv_vip_chat = Utils.findRequiredViewAsType(source, R.id.iv_vip_chat, "field 'iv_vip_chat'", ImageView.class);
+        target.iv_vip_picture = Utils.findRequiredViewAsType(source, R.id.iv_vip_picture, "field 'iv_vip_picture'", ImageView.class);
+        target.iv_vip_video = Utils.findRequiredViewAsType(source, R.id.iv_vip_video, "field 'iv_vip_video'", ImageView.class);
         View view;
-        view = Utils.b(source, R.id.go_pay_tv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.go_pay_tv, "method 'onClick'");
         // Kept so that unbind can detach the click listener.
         goPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

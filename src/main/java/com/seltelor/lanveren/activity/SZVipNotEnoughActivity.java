@@ -90,7 +90,7 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url(url);
         PostFormBuilder requestBuilder = (PostFormBuilder) builder;
-        requestBuilder.addParams("param", SignedParamsBuilder.build(param));
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         requestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
                     @Override
@@ -192,7 +192,7 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url(url);
         PostFormBuilder requestBuilder = (PostFormBuilder) builder;
-        requestBuilder.addParams("param", SignedParamsBuilder.build(param));
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         requestBuilder.build()
                 .execute(new StringCallback() {
                     @Override
@@ -244,7 +244,7 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url(url);
         PostFormBuilder requestBuilder = (PostFormBuilder) builder;
-        requestBuilder.addParams("param", SignedParamsBuilder.build(param));
+        requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         requestBuilder.build()
                 .execute(new StringCallback() {
                     @Override

@@ -159,16 +159,16 @@ public class SZWaitActorActivity extends SZBaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.camera_ll:
-			// A selected icon means camera off. Deselecting stores enabled = true and selecting
-			// stores false, the same mapping initAutoCountTimer reads back.
+			// A selected icon means camera off. Deselecting stores mute = false (camera on) and
+			// selecting stores mute = true, the same mapping initAutoCountTimer reads back.
 			if (mCameraIv.isSelected()) {
 				mCameraIv.setSelected(false);
 				mCameraTv.setText(getResources().getString(R.string.off_camera));
-				SharedPrefsHelper.setCameraEnabled(getApplicationContext(), true);
+				SharedPrefsHelper.saveMute(getApplicationContext(), false);
 			} else {
 				mCameraIv.setSelected(true);
 				mCameraTv.setText(getResources().getString(R.string.open_camera));
-				SharedPrefsHelper.setCameraEnabled(getApplicationContext(), false);
+				SharedPrefsHelper.saveMute(getApplicationContext(), true);
 			}
 			break;
 		case R.id.accept_tv:
@@ -204,7 +204,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		OkHttpRequestBuilder request = OkHttpUtils.post();
 		request.url("https://api.example/api/app/getPersonalData.html");
 		PostFormBuilder postRequest = (PostFormBuilder) request;
-		postRequest.addParams("param", SignedParamsBuilder.build(param));
+		postRequest.addParams("param", SignedParamsBuilder.buildSignedParams(param));
 		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>> response, int id) {
@@ -247,7 +247,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 	    			if (!TextUtils.isEmpty(mHandImg)) {
 	    				int width = DensityUtil2.dp2px(SZWaitActorActivity.this, 60F);
 						int height = DensityUtil2.dp2px(SZWaitActorActivity.this, 60F);
-	    				GlideImageLoader.loadHeadImage(SZWaitActorActivity.this, mHandImg, mHeadIv, width, height);
+	    				GlideImageLoader.loadImageWithSizeBlur(SZWaitActorActivity.this, mHandImg, mHeadIv, width, height);
 	    			} else {
 	    				mHeadIv.setImageResource(R.drawable.sz_default_head_img);
 	                }
@@ -266,7 +266,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 								width = (int) (width * 0.7);
 								height = (int) (height * 0.7);
 							}
-							GlideImageLoader.loadCoverImage(mContext, mCoverUrl, mContentIv, width, height);
+							GlideImageLoader.loadImageCropped(mContext, mCoverUrl, mContentIv, width, height);
 						}
 						// The video plays only when a URL exists. Otherwise the first cover image
 						// is shown as a still picture.
@@ -283,7 +283,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 									width = (int) (width * 0.7);
 									height = (int) (height * 0.7);
 								}
-								GlideImageLoader.loadCoverImage(mContext, url, mContentIv, width, height);
+								GlideImageLoader.loadImageCropped(mContext, url, mContentIv, width, height);
 							}
 						}
 					}
@@ -350,7 +350,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		OkHttpRequestBuilder request = OkHttpUtils.post();
 		request.url("https://api.example/api/app/index.html");
 		PostFormBuilder postRequest = (PostFormBuilder) request;
-		postRequest.addParams("param", SignedParamsBuilder.build(param));
+		postRequest.addParams("param", SignedParamsBuilder.buildSignedParams(param));
 		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
             @Override
 			public void onResponse(SZBaseResponse<SZUserCenterBean> response, int id) {
@@ -395,7 +395,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		OkHttpRequestBuilder request = OkHttpUtils.post();
 		request.url("https://api.example/api/app/breakLink.html");
 		PostFormBuilder postRequest = (PostFormBuilder) request;
-		postRequest.addParams("param", SignedParamsBuilder.build(param));
+		postRequest.addParams("param", SignedParamsBuilder.buildSignedParams(param));
 		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
@@ -427,7 +427,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		OkHttpRequestBuilder request = OkHttpUtils.post();
 		request.url("https://api.example/api/app/videoCharBeginTiming.html");
 		PostFormBuilder postRequest = (PostFormBuilder) request;
-		postRequest.addParams("param", SignedParamsBuilder.build(param));
+		postRequest.addParams("param", SignedParamsBuilder.buildSignedParams(param));
 		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
@@ -464,7 +464,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
                 	Intent intent = new Intent();
                 	// videoChatType defaults to "3". "1" targets SZVideoChatIOOneActivity; values
                 	// other than "1" and "3" target SZVideoChatPOOneActivity.
-                	String quantityid = SharedPrefsHelper.getString(SZAppManager.getInstance(), "videoChatType", "3");
+                	String quantityid = SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "3");
 					if (quantityid.equals("1")) {
 						intent.setClass(getApplicationContext(), SZVideoChatIOOneActivity.class);
 					} else if(!quantityid.equals("3")){
@@ -521,7 +521,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		// The camera toggle is shown only for role 0 and starts from the stored setting.
 		if (getUserRole() == 0) {
 			mCameraLl.setVisibility(View.VISIBLE);
-			if (SharedPrefsHelper.isCameraEnabled(getApplicationContext())) {
+			if (!SharedPrefsHelper.isMuted(getApplicationContext())) {
 				mCameraIv.setSelected(false);
 				mCameraTv.setText(getResources().getString(R.string.off_camera));
 			} else {
@@ -550,7 +550,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 	 * @Description: 播放音乐
 	 */
 	private void playMusic(){
-    	int whichRingtone = SharedPrefsHelper.getInt(mContext, "is_voice", 1);
+    	int whichRingtone = SharedPrefsHelper.getInt2(mContext, "is_voice", 1);
     	// The ring plays only when is_voice is not 1; the default of 1 means silent. onDestroy
     	// applies the same test before stopping it.
     	if(whichRingtone!=1){
@@ -562,7 +562,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// 停止音频播放
-		if (null != soundRing && SharedPrefsHelper.getInt(mContext, "is_voice", 1) != 1) {
+		if (null != soundRing && SharedPrefsHelper.getInt2(mContext, "is_voice", 1) != 1) {
 			soundRing.stop();
 		}
 		// The player is stopped and dropped, so onResume's null check keeps it from restarting.

@@ -15,6 +15,7 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.socket.ConnectService;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.InputStream;
@@ -106,15 +107,17 @@ public class SZAppManager extends Application {
     }
 
     /**
-     * Forgets the login (memory and preferences) at once; then, on the main thread, shows the
-     * message when there is one and, when toLogin is set, clears the screens and opens the
-     * landing page. Callers may be on a network thread (BaseResponseCallback parses there).
+     * Forgets the login (memory and preferences) and closes the socket at once; then, on the main
+     * thread, shows the message when there is one and, when toLogin is set, clears the screens
+     * and opens the landing page. Callers may be on a network thread (BaseResponseCallback parses
+     * there).
      */
     public void logout2(final String message, final boolean toLogin) {
         mToken = "";
         LanveRenUserInfo empty = new LanveRenUserInfo();
         SharedPrefsHelper.saveLoginUser(this, empty);
         mUserInfo = empty;
+        stopService(new Intent(this, ConnectService.class));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -2,6 +2,8 @@ package com.seltelor.lanveren.bean;
 
 import com.seltelor.lanveren.base.BaseModel;
 
+import java.util.List;
+
 /**
  * A first-charge offer: price in yuan and title.
  */
@@ -12,4 +14,5 @@ public class FirstBean extends BaseModel {
     public String title;
     public int t_is_def;
     public boolean isSelected;
+    public List<GiveListBean> giveList;
 }

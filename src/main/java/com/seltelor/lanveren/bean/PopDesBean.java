@@ -8,4 +8,5 @@ import com.seltelor.lanveren.base.BaseModel;
 public class PopDesBean extends BaseModel {
 
     public String logo;
+    public String des;
 }

@@ -9,4 +9,5 @@ public class SZBigRoomUserBean extends BaseModel {
 
     public String t_handImg;
     public int total;
+    public int t_id;
 }

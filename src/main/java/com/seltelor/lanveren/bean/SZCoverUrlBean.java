@@ -9,4 +9,5 @@ public class SZCoverUrlBean extends BaseModel {
 
     public int t_id;
     public String t_img_url;
+    public int t_first;
 }

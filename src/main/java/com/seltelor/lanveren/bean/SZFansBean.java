@@ -15,4 +15,7 @@ public class SZFansBean extends BaseModel {
     public int t_Online;
     public int goldfiles;
     public int grade;
+    public int t_virtual_flag;
+    public int videoGold;
+    public int voiceGold;
 }

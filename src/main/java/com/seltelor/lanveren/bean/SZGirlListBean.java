@@ -21,4 +21,5 @@ public class SZGirlListBean extends BaseModel {
     public double t_video_gold;
     public int voiceGold;
     public int t_virtual_flag;
+    public String t_addres_url;
 }

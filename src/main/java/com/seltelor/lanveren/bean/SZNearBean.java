@@ -17,4 +17,7 @@ public class SZNearBean extends BaseModel {
     public int t_age;
     public String t_user_level_icon;
     public String t_autograph;
+    public int t_virtual_flag;
+    public int videoGold;
+    public int voiceGold;
 }

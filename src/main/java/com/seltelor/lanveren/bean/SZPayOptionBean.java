@@ -10,4 +10,9 @@ public class SZPayOptionBean extends BaseModel {
     public String payIcon;
     public String payName;
     public boolean isSelected;
+    public int t_id;
+    public int payType;
+    public int isWeb;
+    public int isdefault;
+    public String h5Url;
 }

@@ -10,4 +10,5 @@ public class SZRankBean extends BaseModel {
     public String t_handImg;
     public String t_nickName;
     public int gold;
+    public int t_idcard;
 }

@@ -17,6 +17,7 @@ public class SZVideoBean extends BaseModel {
     public int is_see;
     public int t_gift_count;
     public int laudtotal;
+    public String t_addres_url;
 
     public boolean canSee() {
         return t_is_private != 1 || is_see != 0;

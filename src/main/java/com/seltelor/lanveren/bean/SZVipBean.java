@@ -13,4 +13,5 @@ public class SZVipBean extends BaseModel {
     public String t_money;
     public String t_cost_price;
     public boolean isSelected;
+    public String discountMoney;
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.t0;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -135,8 +135,8 @@ public class GameListDialog extends Dialog {
                     gameBean = trueWords.get(currentTrueWord);
                 }
             }
-            if(gameBean !=null && !TextUtils.isEmpty(gameBean.id)) {
-                listener.onSend(gameBean.id);
+            if(gameBean !=null && gameBean.id != 0) {
+                listener.onSend(String.valueOf(gameBean.id));
             }
             dismiss();
         }
@@ -258,15 +258,15 @@ public class GameListDialog extends Dialog {
         rvGame.addOnScrollListener(gameScrollListener);
         rvGame.setAdapter(gameAdapter);
         rvGame.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        t0 gameSnap = new t0();
-        gameSnap.b(rvGame);
+        PagerSnapHelper gameSnap = new PagerSnapHelper();
+        gameSnap.attachToRecyclerView(rvGame);
         trueWordsAdapter = new GameAdapter();
         trueWordsAdapter.setNewData(trueWords);
         rvTrueWords.addOnScrollListener(trueWordsScrollListener);
         rvTrueWords.setAdapter(trueWordsAdapter);
         rvTrueWords.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        t0 trueWordsSnap = new t0();
-        trueWordsSnap.b(rvTrueWords);
+        PagerSnapHelper trueWordsSnap = new PagerSnapHelper();
+        trueWordsSnap.attachToRecyclerView(rvTrueWords);
 
         radioGroup.setOnCheckedChangeListener(tabCheckListener);
         indicatorDrawable = ContextCompat.getDrawable(context, R.drawable.navigation_drawable);

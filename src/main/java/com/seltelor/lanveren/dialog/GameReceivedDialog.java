@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,9 +77,9 @@ public class GameReceivedDialog extends Dialog {
     private void initView(String headUrl) {
         setContentView(R.layout.game_received_dialog);
         ButterKnife.bind(this);
-        c_2.u(context).u(headUrl)
-                .Y(R.drawable.sz_default_head).i(R.drawable.sz_default_head)
-                .B0(imgHead)
+        Glide.with(context).load(headUrl)
+                .placeholder(R.drawable.sz_default_head).error(R.drawable.sz_default_head)
+                .into(imgHead)
         ;
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -120,7 +120,7 @@ public class GameReceivedDialog extends Dialog {
         }else {
             tvRefuse.setVisibility(View.GONE);
             imgClose.setVisibility(View.GONE);
-            if("0".equals(gameBean.game_type)){
+            if("0".equals(String.valueOf(gameBean.game_type))){
                 tvTitle.setText("对方邀请你表演小游戏");
             }else {
                 tvTitle.setText("对方邀请你回答真心话");

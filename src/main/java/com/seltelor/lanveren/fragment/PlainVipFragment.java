@@ -57,7 +57,7 @@ public class PlainVipFragment extends SZBaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        String str= (call.n().i().toString() + "   Exception:  " + e.getMessage());
+                        String str= (call.request().url().toString() + "   Exception:  " + e.getMessage());
                     }
 
                     @Override

@@ -165,7 +165,7 @@ public class SZActorPagerFragment extends SZBaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putInt("actor_id", mActorId);
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(),
-                new TabItem(SZPersonInfoFragment.class, bundle, getString(R.string.info)),
+                new TabItem(SZPersonInfoOneFragment.class, bundle, getString(R.string.info)),
                 new TabItem(SZActorVideoFragment.class, bundle, getString(R.string.video)),
                 new TabItem(SZInfoActiveFragment.class, bundle, getString(R.string.active)));
         // The limit equals the tab count (3), so all three tab fragments stay alive while

@@ -84,7 +84,7 @@ public class SZRecommendationFragment extends SZBaseFragment {
      */
     private void getBannerList(){
         Map<String, String> maps = new HashMap<String, String>();
-        maps.put("userId", mContext.getUserId());
+        maps.put("userId", mContext.getUserId_2());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.server.example/api/app/getBannerList.html");
         PostFormBuilder builder = (PostFormBuilder) requestBuilder;
@@ -118,7 +118,7 @@ public class SZRecommendationFragment extends SZBaseFragment {
 
         Map<String, String> maps = new HashMap<String, String>();
 
-        maps.put("userId", mContext.getUserId());
+        maps.put("userId", mContext.getUserId_2());
         maps.put("page", String.valueOf(page));
         maps.put("queryType", String.valueOf(1));
 
@@ -244,7 +244,7 @@ public class SZRecommendationFragment extends SZBaseFragment {
                 }
             }
         }
-        if(position > 0){
+        if(position >= 0){
             if(mGridAdapter != null){
                 mGridAdapter.notifyItemChanged(position);
             }

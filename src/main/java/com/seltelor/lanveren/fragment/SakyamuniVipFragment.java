@@ -62,7 +62,7 @@ public class SakyamuniVipFragment extends SZBaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                String errorUrl = call.n().i().toString();
+                String errorUrl = call.request().url().toString();
                 String error = errorUrl + "   Exception:  " + e.getMessage();
             }
 

@@ -29,19 +29,19 @@ public class ChatLauncher {
      */
     public static void launchGirlChat(Activity activity, SZGirlListBean item) {
         final ChatOptions.Builder builder = new ChatOptions.Builder();
-        builder.setIsActor(true);
-        builder.setUserId(item.t_id);
-        builder.setNickName(item.t_nickName);
-        builder.setHeadImg(item.t_handImg);
-        builder.setOnlineState(item.t_state);
-        builder.setVirtualFlag(item.t_virtual_flag);
+        builder.setEnabled(true);
+        builder.setCount(item.t_id);
+        builder.setTitle(item.t_nickName);
+        builder.setUrl(item.t_handImg);
+        builder.setPriority(item.t_state);
+        builder.setMode(item.t_virtual_flag);
         // The list bean's video price is narrowed to int for the builder.
-        builder.setVideoGold((int) item.t_video_gold);
-        builder.setCallType(1);
-        builder.setVoiceGold(item.voiceGold);
+        builder.setFlags((int) item.t_video_gold);
+        builder.setType(1);
+        builder.setLevel(item.voiceGold);
 
         final ChatOptions options = builder.build();
-        new VideoChatLauncher(activity, options).show();
+        new VideoChatLauncher(activity, options).startChat();
     }
 
     /**
@@ -52,19 +52,19 @@ public class ChatLauncher {
         final List<SZChargeBean> anchorSetup = item.anchorSetup;
         if (anchorSetup != null && anchorSetup.size() > 0) {
             final ChatOptions.Builder builder = new ChatOptions.Builder();
-            builder.setIsActor(true);
-            builder.setUserId(item.t_id);
-            builder.setNickName(item.t_nickName);
-            builder.setHeadImg(item.t_handImg);
-            builder.setOnlineState(item.t_onLine);
-            builder.setVirtualFlag(item.t_virtual_flag);
-            builder.setVideoGold(item.anchorSetup.get(0).t_video_gold);
-            builder.setCallType(2);
-            builder.setVoiceGold(item.anchorSetup.get(0).t_voice_gold);
+            builder.setEnabled(true);
+            builder.setCount(item.t_id);
+            builder.setTitle(item.t_nickName);
+            builder.setUrl(item.t_handImg);
+            builder.setPriority(item.t_onLine);
+            builder.setMode(item.t_virtual_flag);
+            builder.setFlags(item.anchorSetup.get(0).t_video_gold);
+            builder.setType(2);
+            builder.setLevel(item.anchorSetup.get(0).t_voice_gold);
 
             final ChatOptions options = builder.build();
-            // Opens through showActorCall, while the other launchers call show.
-            new VideoChatLauncher(activity, options).showActorCall();
+            // Calls straight by video, while the other launchers call startChat.
+            new VideoChatLauncher(activity, options).startVideoChat();
         }
     }
 
@@ -84,18 +84,18 @@ public class ChatLauncher {
         }
         final ChatOptions.Builder builder = new ChatOptions.Builder();
         // Opened as an actor only when t_role is exactly 1. Any other role gives a non-actor call.
-        builder.setIsActor(item.t_role == 1);
-        builder.setUserId(mHisUserId);
-        builder.setNickName(item.t_nickName);
-        builder.setHeadImg(item.t_handImg);
-        builder.setOnlineState(item.t_onLine);
-        builder.setVirtualFlag(item.t_virtual_flag);
-        builder.setVideoGold(videoGold);
-        builder.setCallType(2);
-        builder.setVoiceGold(voiceGold);
+        builder.setEnabled(item.t_role == 1);
+        builder.setCount(mHisUserId);
+        builder.setTitle(item.t_nickName);
+        builder.setUrl(item.t_handImg);
+        builder.setPriority(item.t_onLine);
+        builder.setMode(item.t_virtual_flag);
+        builder.setFlags(videoGold);
+        builder.setType(2);
+        builder.setLevel(voiceGold);
 
         final ChatOptions options = builder.build();
-        new VideoChatLauncher(activity, options).show();
+        new VideoChatLauncher(activity, options).startChat();
     }
 
 
@@ -104,66 +104,66 @@ public class ChatLauncher {
      */
     public static void launchPlayChat(Activity activity, SZActorPlayBean item, int mHisUserId) {
         final ChatOptions.Builder builder = new ChatOptions.Builder();
-        builder.setIsActor(true);
-        builder.setUserId(mHisUserId);
-        builder.setNickName(item.t_nickName);
-        builder.setHeadImg(item.t_handImg);
-        builder.setOnlineState(item.t_onLine);
-        builder.setVirtualFlag(item.t_virtual_flag);
-        builder.setVideoGold(item.videoGold);
-        builder.setCallType(2);
-        builder.setVoiceGold(item.voiceGold);
+        builder.setEnabled(true);
+        builder.setCount(mHisUserId);
+        builder.setTitle(item.t_nickName);
+        builder.setUrl(item.t_handImg);
+        builder.setPriority(item.t_onLine);
+        builder.setMode(item.t_virtual_flag);
+        builder.setFlags(item.videoGold);
+        builder.setType(2);
+        builder.setLevel(item.voiceGold);
 
         final ChatOptions options = builder.build();
-        new VideoChatLauncher(activity, options).show();
+        new VideoChatLauncher(activity, options).startChat();
     }
 
     public static void launchGirlListChat(Activity activity, SZGirlListBean item) {
         final ChatOptions.Builder builder = new ChatOptions.Builder();
-        builder.setIsActor(true);
-        builder.setUserId(item.t_id);
-        builder.setNickName(item.t_nickName);
-        builder.setHeadImg(item.t_handImg);
-        builder.setOnlineState(item.t_state);
-        builder.setVirtualFlag(item.t_virtual_flag);
-        builder.setVideoGold((int) item.t_video_gold);
-        builder.setCallType(2);
-        builder.setVoiceGold(item.voiceGold);
+        builder.setEnabled(true);
+        builder.setCount(item.t_id);
+        builder.setTitle(item.t_nickName);
+        builder.setUrl(item.t_handImg);
+        builder.setPriority(item.t_state);
+        builder.setMode(item.t_virtual_flag);
+        builder.setFlags((int) item.t_video_gold);
+        builder.setType(2);
+        builder.setLevel(item.voiceGold);
         final ChatOptions options = builder.build();
-        new VideoChatLauncher(activity, options).show();
+        new VideoChatLauncher(activity, options).startChat();
     }
 
     public static void launchFansChat(SZBaseActivity activity, SZFansBean item) {
         final ChatOptions.Builder builder = new ChatOptions.Builder();
         // Fans are always opened as non-actors, whatever their role.
-        builder.setIsActor(false);
-        builder.setUserId(item.t_id);
-        builder.setNickName(item.t_nickName);
-        builder.setHeadImg(item.t_handImg);
-        builder.setOnlineState(item.t_Online);
-        builder.setVirtualFlag(item.t_virtual_flag);
-        builder.setVideoGold(item.videoGold);
-        builder.setCallType(2);
-        builder.setVoiceGold(item.voiceGold);
+        builder.setEnabled(false);
+        builder.setCount(item.t_id);
+        builder.setTitle(item.t_nickName);
+        builder.setUrl(item.t_handImg);
+        builder.setPriority(item.t_Online);
+        builder.setMode(item.t_virtual_flag);
+        builder.setFlags(item.videoGold);
+        builder.setType(2);
+        builder.setLevel(item.voiceGold);
 
         final ChatOptions options = builder.build();
-        new VideoChatLauncher(activity, options).show();
+        new VideoChatLauncher(activity, options).startChat();
     }
 
     public static void launchNearChat(SZBaseActivity activity, SZNearBean item) {
         final ChatOptions.Builder builder = new ChatOptions.Builder();
         // Same rule as launchActorChat: only role 1 counts as an actor.
-        builder.setIsActor(item.t_role == 1);
-        builder.setUserId(item.t_id);
-        builder.setNickName(item.t_nickName);
-        builder.setHeadImg(item.t_handImg);
-        builder.setOnlineState(item.t_onLine);
-        builder.setVirtualFlag(item.t_virtual_flag);
-        builder.setVideoGold(item.videoGold);
-        builder.setCallType(2);
-        builder.setVoiceGold(item.voiceGold);
+        builder.setEnabled(item.t_role == 1);
+        builder.setCount(item.t_id);
+        builder.setTitle(item.t_nickName);
+        builder.setUrl(item.t_handImg);
+        builder.setPriority(item.t_onLine);
+        builder.setMode(item.t_virtual_flag);
+        builder.setFlags(item.videoGold);
+        builder.setType(2);
+        builder.setLevel(item.voiceGold);
 
         final ChatOptions options = builder.build();
-        new VideoChatLauncher(activity, options).show();
+        new VideoChatLauncher(activity, options).startChat();
     }
 }

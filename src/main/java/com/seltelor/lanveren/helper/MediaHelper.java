@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import app.net.callback.DownloadCallback;
@@ -16,9 +16,9 @@ import com.xbywyltjy.ag.R;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
-import j.a.a.b_2;
-import j.a.a.e_2;
-import j.a.a.f_2;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 
@@ -27,9 +27,9 @@ public class MediaHelper {
     // 压缩 path 处的图片到 targetPath，targetPath 已存在时先清空，gif 不压缩
     public static void compressImages(Context context, String path,String targetPath, final DownloadCallback callback) {
         // mkdir creates only the last path segment and its result is ignored, so the parent of
-        // targetPath must already exist. Creating FileUtil.rootDir first helps only when
+        // targetPath must already exist. Creating FileUtil.ROOT_PATH first helps only when
         // targetPath sits directly under it.
-        File file2 = new File(FileUtil.rootDir);
+        File file2 = new File(FileUtil.ROOT_PATH);
         if (!file2.exists()) {
             file2.mkdir();
         }
@@ -41,29 +41,29 @@ public class MediaHelper {
             // next to the new output.
             FileUtil.clearDirectory(targetPath);
         }
-        e_2.b_2 builder = e_2.j(context);
+        Luban.Builder builder = Luban.with(context);
 
-        builder.k(path);
-        builder.i(50);
-        builder.m(targetPath);
+        builder.load(path);
+        builder.ignoreBy(50);
+        builder.setTargetDir(targetPath);
         // The filter returns false for an empty path and for any name ending in ".gif", ignoring
         // case, so "A.GIF" is rejected as well.
-        builder.h(new b_2() {
+        builder.filter(new CompressionPredicate() {
             @Override
-            public boolean a(String path) {
+            public boolean apply(String path) {
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
         });
         // Each event is passed on to callback unchanged. callback must not be null, or the first
         // event throws NullPointerException.
-        builder.l(new f_2() {
+        builder.setCompressListener(new OnCompressListener() {
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 callback.onDownloaded(file);
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onFailure(e);
             }
 
@@ -72,12 +72,12 @@ public class MediaHelper {
                 callback.onStart();
             }
         });
-        builder.j();
+        builder.launch();
     }
 
     // 同 compressImages，但不清空 targetPath 中已有的文件
     public static void compressImagesKeepDir(Context context, String path,String targetPath, final DownloadCallback callback) {
-        File file2 = new File(FileUtil.rootDir);
+        File file2 = new File(FileUtil.ROOT_PATH);
         if (!file2.exists()) {
             file2.mkdir();
         }
@@ -87,25 +87,25 @@ public class MediaHelper {
         if (!file.exists()) {
             file.mkdir();
         }
-        e_2.b_2 builder = e_2.j(context);
+        Luban.Builder builder = Luban.with(context);
 
-        builder.k(path);
-        builder.i(50);
-        builder.m(targetPath);
-        builder.h(new b_2() {
+        builder.load(path);
+        builder.ignoreBy(50);
+        builder.setTargetDir(targetPath);
+        builder.filter(new CompressionPredicate() {
             @Override
-            public boolean a(String path) {
+            public boolean apply(String path) {
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
         });
-        builder.l(new f_2() {
+        builder.setCompressListener(new OnCompressListener() {
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 callback.onDownloaded(file);
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onFailure(e);
             }
 
@@ -114,7 +114,7 @@ public class MediaHelper {
                 callback.onStart();
             }
         });
-        builder.j();
+        builder.launch();
     }
 
     /**
@@ -125,7 +125,7 @@ public class MediaHelper {
      */
     public static void pickImages(Activity context,int requestCode) {
 
-        if (c_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -145,7 +145,7 @@ public class MediaHelper {
 
     }
     public static void pickVideos(Activity context,int requestCode){
-        if (c_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -167,7 +167,7 @@ public class MediaHelper {
 
     public static void pickImagesAndVideos(Activity context,int requestCode) {
 
-        if (c_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -119,7 +119,7 @@ public class LanveRenFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 2 matches the one passed to MediaHelper.pickImage in bindClickListeners.
+        // Request code 2 matches the one passed to MediaHelper.pickImages in bindClickListeners.
         // Only the first selected image is sent, and an empty selection sends nothing.
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
@@ -140,7 +140,7 @@ public class LanveRenFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserId());
         params.put("coverUserId", getCoverUserId());
-        String param = SignedParamsBuilder.build(params);
+        String param = SignedParamsBuilder.buildSignedParams(params);
         String url = "https://server.example/api/app/imContentInfo.html";
 
         OkHttpUtils.post()
@@ -181,8 +181,8 @@ public class LanveRenFragment extends BaseFragment {
                                     followView.setVisibility(View.GONE);
                                 }
                                 initQuickReplies(contentInfo.chatupList);
-                                GlideImageLoader.loadImage(baseActivity, contentInfo.intimacyLevelIcon, titleBar.getRankImage());
-                                GlideImageLoader.loadImage(baseActivity, contentInfo.intimacyLevelPicture, floatButton);
+                                GlideImageLoader.loadDefaultImage(baseActivity, contentInfo.intimacyLevelIcon, titleBar.getRankImage());
+                                GlideImageLoader.loadDefaultImage(baseActivity, contentInfo.intimacyLevelPicture, floatButton);
                                 titleBar.setStatus(contentInfo.online);
 
                             }
@@ -286,7 +286,7 @@ public class LanveRenFragment extends BaseFragment {
         titleBar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder(baseActivity);
+                ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(baseActivity);
                 builder.setItems(new String[]{"举报"},
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -356,7 +356,7 @@ public class LanveRenFragment extends BaseFragment {
     private void loadCoverUserInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", String.valueOf(getCoverUserId()));
-        String param = SignedParamsBuilder.build(params);
+        String param = SignedParamsBuilder.buildSignedParams(params);
         String url = "https://server.example/api/app/index.html";
 
         OkHttpUtils.post()
@@ -398,7 +398,7 @@ public class LanveRenFragment extends BaseFragment {
         getView().findViewById(R.id.btn_picture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaHelper.pickImage(getActivity(), 2);
+                MediaHelper.pickImages(getActivity(), 2);
             }
         });
         getView().findViewById(R.id.rl_system).setOnClickListener(new View.OnClickListener() {
@@ -416,10 +416,10 @@ public class LanveRenFragment extends BaseFragment {
                             showContactDialog(0);
                         }
                     } else {
-                        ToastUtil.showToast("主播暂无微信");
+                        ToastUtil.showToastText("主播暂无微信");
                     }
                 } else {
-                    ToastUtil.showToast("主播暂无微信");
+                    ToastUtil.showToastText("主播暂无微信");
                 }
             }
         });
@@ -436,10 +436,10 @@ public class LanveRenFragment extends BaseFragment {
                             showContactDialog(2);
                         }
                     } else {
-                        ToastUtil.showToast("主播暂无QQ");
+                        ToastUtil.showToastText("主播暂无QQ");
                     }
                 } else {
-                    ToastUtil.showToast("主播暂无QQ");
+                    ToastUtil.showToastText("主播暂无QQ");
                 }
             }
         });
@@ -450,11 +450,11 @@ public class LanveRenFragment extends BaseFragment {
                     // Calls are refused between users of the same sex, and when both users have
                     // role 0.
                     if (userCenterInfo.t_sex == getUserSex()) {
-                        ToastUtil.showToast(getActivity(), R.string.sex_can_not_communicate);
+                        ToastUtil.showToastResIn(getActivity(), R.string.sex_can_not_communicate);
                         return;
                     }
                     if (userCenterInfo.t_role == 0 && getUserRole() == 0) {
-                        ToastUtil.showToast(getActivity(), R.string.can_not_communicate);
+                        ToastUtil.showToastResIn(getActivity(), R.string.can_not_communicate);
                         return;
                     }
                     ChatOptions.Builder builder = new ChatOptions.Builder();
@@ -537,7 +537,7 @@ public class LanveRenFragment extends BaseFragment {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", getUserId());
                 params.put("coverConsumeUserId", getCoverUserId());
-                String param = SignedParamsBuilder.build(params);
+                String param = SignedParamsBuilder.buildSignedParams(params);
                 String url = "https://server.example/api/app/sendTextConsume.html";
 
                 OkHttpUtils.post()
@@ -548,7 +548,7 @@ public class LanveRenFragment extends BaseFragment {
                             @Override
                             public void onError(Call call, Exception e, int i) {
                                 super.onError(call, e, i);
-                                ToastUtil.showToast(getActivity(), R.string.system_error);
+                                ToastUtil.showToastResIn(getActivity(), R.string.system_error);
                             }
 
                             @Override
@@ -585,11 +585,11 @@ public class LanveRenFragment extends BaseFragment {
                                             vipDialog.show();
                                             break;
                                         default:
-                                            ToastUtil.showToast(getActivity(), response.m_strMessage);
+                                            ToastUtil.showToastTextIn(getActivity(), response.m_strMessage);
                                             break;
                                     }
                                 } else {
-                                    ToastUtil.showToast(getActivity(), R.string.system_error);
+                                    ToastUtil.showToastResIn(getActivity(), R.string.system_error);
                                 }
                             }
                         });
@@ -621,7 +621,7 @@ public class LanveRenFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserId());
         params.put("coverFollowUserId", String.valueOf(coverUserId));
-        String param = SignedParamsBuilder.build(params);
+        String param = SignedParamsBuilder.buildSignedParams(params);
         String url = "https://server.example/api/app/saveFollow.html";
 
         OkHttpUtils.post()
@@ -645,7 +645,7 @@ public class LanveRenFragment extends BaseFragment {
                             // Success is judged by the server message containing success_str. Any
                             // other message leaves the follow view shown.
                             if (!TextUtils.isEmpty(msg) && msg.contains(getResources().getString(R.string.success_str))) {
-                                ToastUtil.showToast(msg);
+                                ToastUtil.showToastText(msg);
                                 followView.setVisibility(View.GONE);
                             }
                         }
@@ -669,9 +669,9 @@ public class LanveRenFragment extends BaseFragment {
     public void onMessageEvent(BaseBean message) {
         // Only presence events for this conversation's partner are applied, and only once the
         // profile is loaded. The onLine value later goes into the video chat options.
-        if (message.userId == getCoverUserId()) {
+        if (message.start == getCoverUserId()) {
             if (userCenterInfo != null) {
-                userCenterInfo.onLine = message.onlineState;
+                userCenterInfo.onLine = message.end;
             }
         }
 
@@ -694,7 +694,7 @@ public class LanveRenFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
         params.put("coverConsumeUserId", String.valueOf(getCoverUserId()));
-        String param = SignedParamsBuilder.build(params);
+        String param = SignedParamsBuilder.buildSignedParams(params);
         OkHttpUtils.post()
                 .url(url)
                 .addParams("param", param)
@@ -704,7 +704,7 @@ public class LanveRenFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         super.onError(call, e, i);
-                        ToastUtil.showToast(LanveRenFragment.this.getActivity(), R.string.system_error);
+                        ToastUtil.showToastResIn(LanveRenFragment.this.getActivity(), R.string.system_error);
                     }
 
                     @Override
@@ -720,11 +720,11 @@ public class LanveRenFragment extends BaseFragment {
                                 case 1:
                                     String msg = response.m_strMessage;
                                     if (!TextUtils.isEmpty(msg)) {
-                                        ToastUtil.showToast(msg);
+                                        ToastUtil.showToastText(msg);
                                     } else if (response.m_istatus == 2) {
-                                        ToastUtil.showToast(R.string.vip_free);
+                                        ToastUtil.showToastRes(R.string.vip_free);
                                     } else {
-                                        ToastUtil.showToast(R.string.pay_success);
+                                        ToastUtil.showToastRes(R.string.pay_success);
                                     }
                                     if(flag == 0){
                                         String content = response.m_object;
@@ -746,12 +746,12 @@ public class LanveRenFragment extends BaseFragment {
                                     GoldNotEnoughLauncher.launch(LanveRenFragment.this.getActivity());
                                     break;
                                 default:
-                                    ToastUtil.showToast(LanveRenFragment.this.getActivity(), R.string.system_error);
+                                    ToastUtil.showToastResIn(LanveRenFragment.this.getActivity(), R.string.system_error);
                                     break;
 
                             }
                         }else {
-                            ToastUtil.showToast(LanveRenFragment.this.getActivity(), R.string.system_error);
+                            ToastUtil.showToastResIn(LanveRenFragment.this.getActivity(), R.string.system_error);
                         }
                     }
                 });

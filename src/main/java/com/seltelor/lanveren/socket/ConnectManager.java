@@ -45,7 +45,7 @@ public class ConnectManager {
     private ConnectConfig mConfig;
 
     private long startConnectTime;
-    public static final String BROADCAST_ACTION = "";
+    public static final String BROADCAST_ACTION = "com.boluoyue.chat.socket";
     public static final String MESSAGE = "message";
     private boolean isLogin;
     public static final long ConnectTimeOut = 5000L;

@@ -82,7 +82,7 @@ public class SZDeployFragment extends SZBaseFragment {
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.example/api/app/getHomePageList.html");
         PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
-        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildParam(params));
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
 
@@ -143,7 +143,7 @@ public class SZDeployFragment extends SZBaseFragment {
         // After ignore is tapped the banner stays hidden for the rest of this fragment instance;
         // the flag is not stored elsewhere.
         if (isIgnoreNotification) return;
-        SZImNotifyManager.j().f(getActivity(), new ResultCallback<String>() {
+        SZImNotifyManager.getInstance().loadNotificationTip(getActivity(), new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
                 TextView titleTv = getView().findViewById(R.id.title_tv);
@@ -161,7 +161,7 @@ public class SZDeployFragment extends SZBaseFragment {
                 openTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SZImNotifyManager.j().p();
+                        SZImNotifyManager.getInstance().openNotification();
                     }
                 });
                 titleTv.setText(result);
@@ -249,7 +249,7 @@ public class SZDeployFragment extends SZBaseFragment {
                 }
             }
         }
-        if (index > 0 && mGridAdapter != null) {
+        if (index >= 0 && mGridAdapter != null) {
             mGridAdapter.notifyItemChanged(index);
         }
     }

@@ -1,0 +1,264 @@
+package com.seltelor.lanveren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.seltelor.lanveren.bean.BaseBean;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.xbywyltjy.ag.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import backend.Backend;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private Backend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void launcherOpensMainWhoseTabsSwitchPagesAndClearRedHidesTheDot() throws Exception {
+        signIn();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(Robolectric.buildActivity(SplashActivity.class, launch));
+        Intent toMain = awaitNext();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, toMain));
+        ViewPager pager = main.findViewById(R.id.content_vp);
+
+        click(main, R.id.mine_ll);
+        assertTrue(main.findViewById(R.id.mine_iv).isSelected());
+        assertFalse(main.findViewById(R.id.home_iv).isSelected());
+        int minePage = pager.getCurrentItem();
+        click(main, R.id.message_ll);
+        assertTrue(main.findViewById(R.id.message_iv).isSelected());
+        assertTrue(pager.getCurrentItem() != minePage);
+        click(main, R.id.home_ll);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.home_iv).isSelected());
+
+        main.findViewById(R.id.red_small_iv).setVisibility(View.VISIBLE);
+        main.clearRed();
+        assertEquals(View.GONE, main.findViewById(R.id.red_small_iv).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.red_count_tv).getVisibility());
+    }
+
+    @Test
+    public void homeListPagesFromTheServerShowsRowsAndOpensTheActorPage() throws Exception {
+        signIn();
+        for (int i = 0; i < 25; i++) {
+            State.User anchor = backend.state.createUser("");
+            anchor.t_role = 1;
+            anchor.nickName = "主播" + i;
+            anchor.onlineState = 0;
+        }
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        RecyclerView list = homeList(main);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        assertNotNull(backend.last("/api/app/getBannerList.html"));
+        assertEquals("1", backend.last("/api/app/getHomePageList.html").string("page"));
+
+        list.scrollToPosition(19);
+        frame();
+        pullUp((SmartRefreshLayout) list.getParent());
+        await(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("2", backend.last("/api/app/getHomePageList.html").string("page"));
+
+        list.scrollToPosition(0);
+        frame();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("主播0", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(app.getString(R.string.free), ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
+        row.findViewById(R.id.content_ll).performClick();
+        Intent actor = shadowOf(app).getNextStartedActivity();
+        assertEquals(SZActorInfoOneActivity.class.getName(), actor.getComponent().getClassName());
+        assertEquals(firstAnchorId(), actor.getIntExtra("actor_id", -1));
+
+        // The call button hands the anchor to the call launcher, which needs the socket first.
+        row.findViewById(R.id.tv_call).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void onlineStateEventUpdatesTheFirstRowToo() throws Exception {
+        signIn();
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        RecyclerView list = homeList(main);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        int firstId = firstAnchorId();
+
+        EventBus.getDefault().post(new BaseBean(firstId, 1));
+        frame();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(app.getString(R.string.busy), ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
+    }
+
+    @Test
+    public void searchListsMatchingUsersAndARowOpensTheirPage() throws Exception {
+        signIn();
+        backend.state.seedAnchorsIfNone();
+        SZSearchActivity search = start(Robolectric.buildActivity(SZSearchActivity.class));
+        ((EditText) search.findViewById(R.id.search_et)).setText("小雨");
+        click(search, R.id.search_tv);
+        RecyclerView list = search.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("小雨", backend.last("/api/app/getSearchList.html").string("condition"));
+
+        frame();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_ll).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(SZActorInfoOneActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void nearbyListsUsersNearestFirst() throws Exception {
+        signIn();
+        backend.state.seedAnchorsIfNone();
+        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
+        RecyclerView list = nearby.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 6);
+        frame();
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小雨", ((TextView) first.findViewById(R.id.nick_tv)).getText().toString());
+    }
+
+    @Test
+    public void guideFromTheLauncherEndsAtTheLandingPage() throws Exception {
+        SharedPrefsHelper.saveInt2(app, "guide_welcome", 2);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(Robolectric.buildActivity(SplashActivity.class, launch));
+        Intent toGuide = awaitNext();
+        assertEquals(WelcomeGuideActivity.class.getName(), toGuide.getComponent().getClassName());
+        WelcomeGuideActivity guide = start(Robolectric.buildActivity(WelcomeGuideActivity.class, toGuide));
+        RecyclerView pages = guide.findViewById(R.id.content_rv);
+        await(() -> pages.getAdapter().getItemCount() > 0);
+
+        click(guide, R.id.enter_tv);
+        assertEquals(SZScrollLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void signIn() {
+        State.User user = backend.state.createUser("13800138000");
+        user.t_sex = 1;
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = user.t_id;
+        info.t_token = user.token;
+        info.t_sex = 1;
+        SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    private int firstAnchorId() {
+        for (State.User user : backend.state.users.values()) {
+            if (user.t_role == 1) {
+                return user.t_id;
+            }
+        }
+        throw new AssertionError("no anchor");
+    }
+
+    /** The list of the home tab's first page. */
+    private static RecyclerView homeList(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.content_vp);
+        return pager.getChildAt(0).findViewById(R.id.content_rv);
+    }
+
+    /** A pull up past the trigger distance, as a finger at the end of the list does. */
+    private static void pullUp(SmartRefreshLayout layout) {
+        long now = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 2000, 0));
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        frame();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+
+    private Intent awaitNext() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no screen started");
+    }
+}
