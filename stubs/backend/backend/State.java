@@ -130,4 +130,161 @@ public class State {
     public User user(int id) {
         return users.get(id);
     }
+
+    // ---- Gold top-up, orders and each user's gold ledger (PayEndpoints) ----
+
+    /**
+     * The pay channels getAppPayConfigList.html lists (fields of the app's SZPayOptionBean).
+     * payType: -1/-4/-8 Alipay pay form, -2/-3 WeChat H5, -6 mini program, -7 QR code, -9 an H5
+     * page of its own (h5Url), -10 customer service. isWeb 1 opens the pay page in the browser.
+     */
+    public final List<JSONObject> payChannels = new ArrayList<>();
+    /** The gold tiers getRechargeDiscount.html lists (SZChargeListBean), the same for every channel. */
+    public final List<JSONObject> goldTiers = new ArrayList<>();
+    /** The first-recharge tiers (FirstBean: t_id, t_money, title, t_is_def, giveList). */
+    public final List<JSONObject> firstTiers = new ArrayList<>();
+    /** Every order created, oldest first. An order stays unpaid: billing is not here. */
+    public final List<Order> orders = new ArrayList<>();
+    /** Every change of a user's gold, oldest first. */
+    public final List<GoldRecord> goldRecords = new ArrayList<>();
+    private int nextOrder = 1;
+
+    {
+        addPayChannel(1, -2, "微信支付", 1);
+        addPayChannel(2, -1, "支付宝", 0);
+        addPayChannel(3, -10, "客服充值", 0);
+        int[][] tiers = {{1, 100, 10, 0}, {2, 600, 60, 1}, {3, 1280, 128, 0}};
+        for (int[] t : tiers) {
+            JSONObject tier = new JSONObject(true);
+            tier.put("t_id", t[0]);
+            tier.put("t_gold", t[1]);
+            tier.put("t_money", t[2]);
+            tier.put("t_describe", t[3] == 1 ? "热门" : "");
+            tier.put("t_is_def", t[3]);
+            goldTiers.add(tier);
+        }
+        int[][] first = {{11, 6, 60, 1}, {12, 30, 300, 0}};
+        for (int[] t : first) {
+            JSONObject tier = new JSONObject(true);
+            tier.put("t_id", t[0]);
+            tier.put("t_money", t[1]);
+            tier.put("title", t[2] + "金币");
+            tier.put("t_is_def", t[3]);
+            tier.put("t_gold", t[2]);
+            List<JSONObject> gifts = new ArrayList<>();
+            JSONObject gift = new JSONObject(true);
+            gift.put("giveImage", "https://img.example/gift/rose.png");
+            gift.put("giveTitle", "玫瑰");
+            gift.put("giveRemarks", "x" + t[1]);
+            gifts.add(gift);
+            tier.put("giveList", gifts);
+            firstTiers.add(tier);
+        }
+    }
+
+    /** Adds a pay channel; isdefault 1 makes it the one selected first. */
+    public JSONObject addPayChannel(int id, int payType, String name, int isdefault) {
+        JSONObject channel = new JSONObject(true);
+        channel.put("t_id", id);
+        channel.put("payType", payType);
+        channel.put("payName", name);
+        channel.put("payIcon", "https://img.example/pay/" + id + ".png");
+        channel.put("isWeb", 0);
+        channel.put("isdefault", isdefault);
+        channel.put("h5Url", "");
+        payChannels.add(channel);
+        return channel;
+    }
+
+    /** An order: what it buys (gold, or a VIP meal) and whether it was paid. */
+    public static class Order {
+        public String orderNo;
+        public int userId;
+        public int setMealId;
+        public int payType;
+        public int payDeployId;
+        public int money;
+        /** Gold the order gives once paid; 0 for a VIP order. */
+        public int gold;
+        /** The VIP meal bought, or 0. */
+        public int vipMealId;
+        public boolean paid;
+    }
+
+    /** One change of gold. category 0 is a top-up (system account), 8 a VIP bought with money. */
+    public static class GoldRecord {
+        public int userId;
+        public long time;
+        public int value;
+        public boolean income;
+        public int category;
+        public String detail;
+        public String handImg = "";
+    }
+
+    /** A new unpaid order. */
+    public Order createOrder(User user, int setMealId, int payType, int payDeployId) {
+        Order order = new Order();
+        order.orderNo = String.format("P%08d", nextOrder++);
+        order.userId = user.t_id;
+        order.setMealId = setMealId;
+        order.payType = payType;
+        order.payDeployId = payDeployId;
+        orders.add(order);
+        return order;
+    }
+
+    public Order order(String orderNo) {
+        for (Order order : orders) {
+            if (order.orderNo.equals(orderNo)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the user has paid any order. */
+    public boolean hasPaid(int userId) {
+        for (Order order : orders) {
+            if (order.userId == userId && order.paid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What the pay side would do on payment: the gold comes in (with a ledger record). Nothing in
+     * the stand-in calls it; only test code marks an order paid.
+     */
+    public void markPaid(String orderNo) {
+        Order order = order(orderNo);
+        if (order == null || order.paid) {
+            return;
+        }
+        order.paid = true;
+        if (order.gold > 0) {
+            changeGold(user(order.userId), order.gold, 0, "充值金币");
+        }
+    }
+
+    /**
+     * Adds (value > 0) or takes (value < 0) gold with a ledger record; false, and no change,
+     * when the user has too little. The call, gift and unlock endpoints spend gold through it.
+     */
+    public boolean changeGold(User user, int value, int category, String detail) {
+        if (user.gold + value < 0) {
+            return false;
+        }
+        user.gold += value;
+        GoldRecord record = new GoldRecord();
+        record.userId = user.t_id;
+        record.time = System.currentTimeMillis();
+        record.value = Math.abs(value);
+        record.income = value > 0;
+        record.category = category;
+        record.detail = detail;
+        goldRecords.add(record);
+        return true;
+    }
 }

@@ -1,0 +1,308 @@
+package com.seltelor.lanveren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanveren.util.SubmitGuard;
+import com.lanveren.util.UidEncoder;
+import com.seltelor.lanveren.view.QrCodeDialog;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.helper.GoldNotEnoughLauncher;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.xbywyltjy.ag.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import backend.Backend;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopUpTest {
+
+    private Backend backend;
+    private Application app;
+    private State.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+        // The order guard's last submission outlives the test, whose clock starts anew.
+        Field lastSubmit = SubmitGuard.class.getDeclaredField("lastSubmitTime");
+        lastSubmit.setAccessible(true);
+        lastSubmit.setLong(null, -1);
+        user = backend.state.createUser("13800138000");
+        user.t_sex = 1;
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = user.t_id;
+        info.t_token = user.token;
+        info.t_sex = 1;
+        SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void topUpCreatesAnUnpaidOrderAndTheBalanceRisesOnlyOncePaid() throws Exception {
+        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(SZChargeActivity.class)));
+        TextView gold = charge.findViewById(R.id.gold_number_tv);
+        RecyclerView tiers = charge.findViewById(R.id.content_rv);
+        await(() -> tiers.getAdapter().getItemCount() == 3 && "0".equals(gold.getText().toString()));
+        frame();
+        // The default tier (t_is_def) is the one selected.
+        assertTrue(tiers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_ll).isSelected());
+
+        click(charge, R.id.go_pay_tv);
+        DialogFragment sheet = awaitSheet(charge);
+        State.Order order = backend.state.orders.get(0);
+        assertEquals(2, order.setMealId);
+        assertEquals(-2, order.payType);
+        assertFalse(order.paid);
+        assertEquals(0, user.gold);
+
+        // Only the test pays: closing the sheet reloads the balance.
+        backend.state.markPaid(order.orderNo);
+        sheet.getView().findViewById(R.id.pay_close_tv).performClick();
+        await(() -> "600".equals(gold.getText().toString()));
+    }
+
+    @Test
+    public void eachChannelGetsItsOwnPayStep() throws Exception {
+        backend.state.payChannels.clear();
+        backend.state.addPayChannel(1, -1, "支付宝", 1);
+        backend.state.addPayChannel(2, -7, "扫码", 0);
+        backend.state.addPayChannel(3, -9, "网页", 0).put("h5Url", backend.url() + "/pay/h5.html");
+        backend.state.addPayChannel(4, -10, "客服", 0);
+        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(SZChargeActivity.class)));
+        RecyclerView channels = charge.findViewById(R.id.pay_option_rv);
+        RecyclerView tiers = charge.findViewById(R.id.content_rv);
+        await(() -> channels.getAdapter().getItemCount() == 4 && tiers.getAdapter().getItemCount() == 3);
+        frame();
+
+        // Alipay: the pay form in the sheet.
+        click(charge, R.id.go_pay_tv);
+        DialogFragment sheet = awaitSheet(charge);
+        assertEquals("2", sheet.getArguments().getString("type"));
+        assertTrue(sheet.getArguments().getString("form").contains(backend.state.orders.get(0).orderNo));
+        sheet.dismiss();
+        frame();
+
+        // QR code: a dialog titled 微信.
+        pick(channels, 1);
+        idle(2000);
+        click(charge, R.id.go_pay_tv);
+        await(() -> backend.state.orders.size() == 2 && ShadowDialog.getLatestDialog() instanceof QrCodeDialog);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertEquals("微信", ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
+        qr.dismiss();
+
+        // Own H5 page: the browser, with the encoded user id; no order.
+        pick(channels, 2);
+        idle(2000);
+        click(charge, R.id.go_pay_tv);
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(backend.url() + "/pay/h5.html?uid=" + UidEncoder.encode(String.valueOf(user.t_id)), browser.getDataString());
+
+        // Customer service: its WeChat id, from the app config; no order.
+        pick(channels, 3);
+        idle(2000);
+        click(charge, R.id.go_pay_tv);
+        Dialog service = ShadowDialog.getLatestDialog();
+        assertEquals("客服微信号：kefu001", ((TextView) service.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, backend.state.orders.size());
+    }
+
+    @Test
+    public void goldNotEnoughShowsBalanceOfferAndPays() throws Exception {
+        user.gold = 5;
+        SZGoldNotEnoughActivity screen = start(Robolectric.buildActivity(SZGoldNotEnoughActivity.class, fromMainBy(GoldNotEnoughLauncher::launch)));
+        RecyclerView tiers = screen.findViewById(R.id.content_rv);
+        await(() -> tiers.getAdapter().getItemCount() == 3 && "5".equals(((TextView) screen.findViewById(R.id.tv_gold)).getText().toString()));
+        frame();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_is_first).getVisibility());
+
+        click(screen, R.id.charge_tv);
+        awaitSheet(screen);
+        assertEquals(2, backend.state.orders.get(0).setMealId);
+        assertEquals(5, user.gold);
+
+        click(screen, R.id.iv_is_first);
+        assertEquals(FirstChargeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Once a payment went through, the offer is gone.
+        backend.state.markPaid(backend.state.orders.get(0).orderNo);
+        SZGoldNotEnoughActivity again = start(Robolectric.buildActivity(SZGoldNotEnoughActivity.class, fromMainBy(GoldNotEnoughLauncher::launch)));
+        await(() -> "605".equals(((TextView) again.findViewById(R.id.tv_gold)).getText().toString()));
+        assertEquals(View.GONE, again.findViewById(R.id.rl_is_first).getVisibility());
+    }
+
+    @Test
+    public void firstRechargeListsAmountsWithGiftsAndOrdersTheChosenOne() throws Exception {
+        SZGoldNotEnoughActivity notEnough = start(Robolectric.buildActivity(SZGoldNotEnoughActivity.class, fromMainBy(GoldNotEnoughLauncher::launch)));
+        click(notEnough, R.id.iv_is_first);
+        FirstChargeActivity first = start(Robolectric.buildActivity(FirstChargeActivity.class, shadowOf(app).getNextStartedActivity()));
+        RecyclerView amounts = first.findViewById(R.id.money_rv);
+        RecyclerView gifts = first.findViewById(R.id.give_rv);
+        await(() -> amounts.getAdapter().getItemCount() == 2 && gifts.getAdapter() != null && gifts.getAdapter().getItemCount() == 1);
+        frame();
+        assertEquals("6元", ((TextView) amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("玫瑰", ((TextView) gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        amounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
+        frame();
+        click(first, R.id.tv_first_charge);
+        awaitSheet(first);
+        State.Order order = backend.state.orders.get(0);
+        assertEquals(12, order.setMealId);
+        assertFalse(order.paid);
+        assertEquals(0, user.gold);
+    }
+
+    @Test
+    public void balanceDetailSumsTheMonthsGoldInAndOut() throws Exception {
+        backend.state.changeGold(user, 600, 0, "充值金币");
+        backend.state.changeGold(user, -40, 1, "视频聊天");
+        // A VIP bought with money (category 8) is listed but is not gold.
+        State.GoldRecord vip = new State.GoldRecord();
+        vip.userId = user.t_id;
+        vip.time = System.currentTimeMillis();
+        vip.value = 30;
+        vip.category = 8;
+        vip.detail = "开通VIP";
+        backend.state.goldRecords.add(vip);
+        State.GoldRecord old = new State.GoldRecord();
+        old.userId = user.t_id;
+        old.time = System.currentTimeMillis() - 62L * 24 * 3600 * 1000;
+        old.value = 999;
+        old.income = true;
+        old.detail = "旧记录";
+        backend.state.goldRecords.add(old);
+        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(SZChargeActivity.class)));
+        click(charge, R.id.right_text);
+        SZAccountBalanceActivity detail = start(Robolectric.buildActivity(SZAccountBalanceActivity.class, shadowOf(app).getNextStartedActivity()));
+        RecyclerView rows = detail.findViewById(R.id.content_rv);
+        await(() -> rows.getAdapter().getItemCount() == 3 && "560".equals(((TextView) detail.findViewById(R.id.left_number_tv)).getText().toString()));
+        assertEquals("600", ((TextView) detail.findViewById(R.id.income_tv)).getText().toString());
+        assertEquals("40", ((TextView) detail.findViewById(R.id.out_come_tv)).getText().toString());
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), backend.last("/api/app/getUserGoldDetails.html").string("month"));
+        frame();
+        assertEquals("视频聊天", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    /** The intent the mine page builds (that page is not in the build): from the main screen the launcher reaches. */
+    private Intent fromMinePage(Class<? extends Activity> screen) throws InterruptedException {
+        return fromMainBy(main -> main.startActivity(new Intent(main, screen)));
+    }
+
+    private Intent fromMainBy(java.util.function.Consumer<Activity> open) throws InterruptedException {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(Robolectric.buildActivity(SplashActivity.class, launch));
+        Intent toMain = awaitNext();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, toMain));
+        open.accept(main);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Picks a pay channel and waits for its tiers (the loading dialog closes) to be shown. */
+    private static void pick(RecyclerView list, int position) throws InterruptedException {
+        frame();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.content_rl).performClick();
+        frame();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        frame();
+    }
+
+    private static DialogFragment awaitSheet(FragmentActivity activity) throws InterruptedException {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("PayH5Tag") != null);
+        frame();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PayH5Tag");
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        idle(20);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        frame();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+
+    private Intent awaitNext() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no screen started");
+    }
+}
