@@ -1,4 +1,4 @@
-// Stand-in for the app's server: gold balance, pay channels, tiers, unpaid orders and the gold ledger.
+// Stand-in for the app's server: gold balance, pay channels, gold tiers, VIP levels and meals, unpaid orders and the gold ledger.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -59,6 +59,45 @@ final class PayEndpoints {
                     channel.getIntValue("payType"), channel.getIntValue("t_id"));
             order.money = tier.getIntValue("t_money");
             order.gold = tier.getIntValue("t_gold");
+            return Backend.Reply.ok(payAnswer(backend, order));
+        });
+
+        // VIP: the levels, each level's meals and privileges, and unpaid VIP orders.
+        backend.signedIn("/api/app/getVipLevelType.html", request -> Backend.Reply.ok(copy(state.vipLevels)));
+        backend.signedIn("/api/app/getVIPSetMealList.html", request -> {
+            List<JSONObject> meals = new ArrayList<>();
+            for (JSONObject meal : state.vipMeals) {
+                if (String.valueOf(meal.getIntValue("t_level_id")).equals(request.string("t_level_id"))) {
+                    meals.add((JSONObject) meal.clone());
+                }
+            }
+            return Backend.Reply.ok(meals);
+        });
+        // type is the level; currentSize counts its privileges, totalSize those of the highest level.
+        backend.signedIn("/api/app/getLevelAuth.html", request -> {
+            int level = request.integer("type", 0);
+            if (level < 1 || level > state.vipPrivileges.size()) {
+                return Backend.Reply.fail(0, "等级不存在");
+            }
+            JSONObject auth = new JSONObject(true);
+            auth.put("currentSize", state.vipPrivileges.get(level - 1).size());
+            auth.put("totalSize", state.vipPrivileges.get(state.vipPrivileges.size() - 1).size());
+            auth.put("t_popup_desc", copy(state.vipPrivileges.get(level - 1)));
+            return Backend.Reply.ok(auth);
+        });
+        backend.signedIn("/api/app/createVipStoreOrder.html", request -> {
+            JSONObject meal = find(state.vipMeals, request.integer("setMealId", 0));
+            JSONObject channel = find(state.payChannels, request.integer("payDeployId", 0));
+            if (meal == null) {
+                return Backend.Reply.fail(0, "VIP套餐不存在");
+            }
+            if (channel == null || channel.getIntValue("payType") != request.integer("payType", 0)) {
+                return Backend.Reply.fail(0, "支付方式不可用");
+            }
+            State.Order order = state.createOrder(request.user, meal.getIntValue("t_id"),
+                    channel.getIntValue("payType"), channel.getIntValue("t_id"));
+            order.money = Integer.parseInt(request.user.t_is_vip == 0 ? meal.getString("discountMoney") : meal.getString("t_money"));
+            order.vipMealId = meal.getIntValue("t_id");
             return Backend.Reply.ok(payAnswer(backend, order));
         });
 

@@ -182,6 +182,43 @@ public class State {
         }
     }
 
+    /** The VIP levels (VipTitleBean: t_id 1, 2, 3 in order, t_vip_name). */
+    public final List<JSONObject> vipLevels = new ArrayList<>();
+    /** The VIP meals (SZVipBean), each of one level (t_level_id). */
+    public final List<JSONObject> vipMeals = new ArrayList<>();
+    /** Each level's privileges (PopDesBean: logo, des = the picture shown on a tap), level 1 first. */
+    public final List<List<JSONObject>> vipPrivileges = new ArrayList<>();
+    /** The VIP level a paid VIP order gave each user. */
+    public final Map<Integer, Integer> vipLevelOf = new LinkedHashMap<>();
+
+    {
+        String[] names = {"普通VIP", "钻石VIP", "至尊VIP"};
+        int[][] prices = {{30, 25}, {98, 88}, {298, 268}};
+        for (int level = 1; level <= 3; level++) {
+            JSONObject type = new JSONObject(true);
+            type.put("t_id", level);
+            type.put("t_vip_name", names[level - 1]);
+            vipLevels.add(type);
+            JSONObject meal = new JSONObject(true);
+            meal.put("t_id", 100 + level);
+            meal.put("t_level_id", level);
+            meal.put("t_duration", 30);
+            meal.put("t_setmeal_name", names[level - 1] + "月卡");
+            meal.put("t_money", String.valueOf(prices[level - 1][0]));
+            meal.put("t_cost_price", String.valueOf(prices[level - 1][0]));
+            meal.put("discountMoney", String.valueOf(prices[level - 1][1]));
+            vipMeals.add(meal);
+            List<JSONObject> privileges = new ArrayList<>();
+            for (int i = 1; i <= 2 * level; i++) {
+                JSONObject privilege = new JSONObject(true);
+                privilege.put("logo", "https://img.example/vip/logo" + i + ".png");
+                privilege.put("des", "https://img.example/vip/privilege" + i + ".png");
+                privileges.add(privilege);
+            }
+            vipPrivileges.add(privileges);
+        }
+    }
+
     /** Adds a pay channel; isdefault 1 makes it the one selected first. */
     public JSONObject addPayChannel(int id, int payType, String name, int isdefault) {
         JSONObject channel = new JSONObject(true);
@@ -254,7 +291,8 @@ public class State {
     }
 
     /**
-     * What the pay side would do on payment: the gold comes in (with a ledger record). Nothing in
+     * What the pay side would do on payment: the gold comes in (with a ledger record), or the user
+     * becomes VIP (t_is_vip 0) of the meal's level, recorded as category 8. Nothing in
      * the stand-in calls it; only test code marks an order paid.
      */
     public void markPaid(String orderNo) {
@@ -265,6 +303,24 @@ public class State {
         order.paid = true;
         if (order.gold > 0) {
             changeGold(user(order.userId), order.gold, 0, "充值金币");
+        }
+        if (order.vipMealId > 0) {
+            JSONObject meal = null;
+            for (JSONObject m : vipMeals) {
+                if (m.getIntValue("t_id") == order.vipMealId) {
+                    meal = m;
+                }
+            }
+            User user = user(order.userId);
+            user.t_is_vip = 0;
+            vipLevelOf.put(user.t_id, meal.getIntValue("t_level_id"));
+            GoldRecord record = new GoldRecord();
+            record.userId = user.t_id;
+            record.time = System.currentTimeMillis();
+            record.value = order.money;
+            record.category = 8;
+            record.detail = "开通" + meal.getString("t_setmeal_name");
+            goldRecords.add(record);
         }
     }
 

@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.lanveren.util.SubmitGuard;
 import com.lanveren.util.UidEncoder;
 import com.seltelor.lanveren.view.QrCodeDialog;
+import com.seltelor.lanveren.base.SZAppManager;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.GoldNotEnoughLauncher;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
@@ -49,7 +52,7 @@ import backend.State;
 import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class TopUpTest {
+public class PayTest {
 
     private Backend backend;
     private Application app;
@@ -230,6 +233,69 @@ public class TopUpTest {
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), backend.last("/api/app/getUserGoldDetails.html").string("month"));
         frame();
         assertEquals("视频聊天", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
+    public void vipCentreShowsEachLevelsPricesAndPrivileges() throws Exception {
+        SZNewVipCenterActivity centre = openVipCentre();
+        // No "type" extra: the second level opens first.
+        assertEquals("钻石VIP", ((TextView) centre.findViewById(R.id.cost_big_tv)).getText().toString());
+        assertEquals("开通98元/月", ((TextView) centre.findViewById(R.id.tv_o_vip)).getText().toString());
+        assertEquals("续费88元/月", ((TextView) centre.findViewById(R.id.tv_x_vip)).getText().toString());
+        assertEquals("立即开通", ((TextView) centre.findViewById(R.id.tv_open_vip)).getText().toString());
+
+        ViewPager pager = centre.findViewById(R.id.content_vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        RecyclerView privileges = page.findViewById(R.id.privilege_rv);
+        await(() -> privileges.getAdapter().getItemCount() == 4);
+        assertEquals("专属特权 4/6 项", ((TextView) page.findViewById(R.id.tv_num)).getText().toString());
+        frame();
+        privileges.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img));
+
+        click(centre, R.id.beauty_ll);
+        assertEquals(0, pager.getCurrentItem());
+        await(() -> "开通30元/月".equals(((TextView) centre.findViewById(R.id.tv_o_vip)).getText().toString()));
+    }
+
+    @Test
+    public void buyingVipLeavesTheOrderUnpaidUntilPaidThenTheUserIsVip() throws Exception {
+        SZNewVipCenterActivity centre = openVipCentre();
+        click(centre, R.id.tv_open_vip);
+        Intent toPay = shadowOf(app).getNextStartedActivity();
+        assertEquals(102, toPay.getIntExtra("id", 0));
+        SZVipNotEnoughActivity pay = start(Robolectric.buildActivity(SZVipNotEnoughActivity.class, toPay));
+        RecyclerView channels = pay.findViewById(R.id.content_pay_way);
+        await(() -> channels.getAdapter().getItemCount() == 2);
+        // Three channels: two shown, the rest behind "more".
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_more).getVisibility());
+        assertEquals("2", backend.last("/api/app/getAppPayConfigList.html").string("type"));
+
+        click(pay, R.id.charge_tv);
+        awaitSheet(pay);
+        State.Order order = backend.state.orders.get(0);
+        assertEquals(102, order.setMealId);
+        assertEquals(98, order.money);
+        assertFalse(order.paid);
+        assertEquals(1, user.t_is_vip);
+
+        // Only the test pays; the user centre the app reloads then says VIP, and the centre offers an upgrade.
+        backend.state.markPaid(order.orderNo);
+        assertEquals(0, user.t_is_vip);
+        SZAppManager.getInstance().fetchUserCenter();
+        await(() -> SharedPrefsHelper.getLoginUser(app).t_is_vip == 0);
+        SZNewVipCenterActivity again = openVipCentre();
+        assertEquals("立即升级", ((TextView) again.findViewById(R.id.tv_open_vip)).getText().toString());
+    }
+
+    /** The VIP centre as the top-up screen's VIP button opens it, with level 2's meal loaded. */
+    private SZNewVipCenterActivity openVipCentre() throws InterruptedException {
+        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(SZChargeActivity.class)));
+        click(charge, R.id.tv_vip);
+        SZNewVipCenterActivity centre = start(Robolectric.buildActivity(SZNewVipCenterActivity.class, shadowOf(app).getNextStartedActivity()));
+        await(() -> ((TextView) centre.findViewById(R.id.tv_o_vip)).getText().toString().contains("98"));
+        return centre;
     }
 
     /** The intent the mine page builds (that page is not in the build): from the main screen the launcher reaches. */
