@@ -132,7 +132,7 @@ public class PayTest {
         sheet.dismiss();
         frame();
 
-        // QR code: a dialog titled 微信.
+        // QR code: a dialog titled 微信 (the order guard lets a new order through 2 s on).
         pick(channels, 1);
         idle(2000);
         click(charge, R.id.go_pay_tv);
