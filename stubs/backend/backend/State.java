@@ -5,8 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class State {
@@ -129,5 +131,49 @@ public class State {
 
     public User user(int id) {
         return users.get(id);
+    }
+
+    // Profiles: what an actor's page shows beyond User, with follows, blacklists, bought
+    // contacts and reviews.
+
+    /** Contacts and their prices, covers, rating and album of one user. */
+    public static class Profile {
+        public String city = "";
+        public String weixin = "";
+        public String qq = "";
+        public String phone = "";
+        public int weixinGold;
+        public int qqGold;
+        public int phoneGold;
+        /** Gold per minute of voice chat. */
+        public int voiceGold;
+        /** The rating out of 5 the page shows. */
+        public int score = 5;
+        public final List<String> covers = new ArrayList<>();
+        /** Album entries (t_id, t_video_img, t_addres_url, t_money, t_is_private). */
+        public final List<JSONObject> videos = new ArrayList<>();
+        public final List<JSONObject> photos = new ArrayList<>();
+    }
+
+    public final Map<Integer, Profile> profiles = new LinkedHashMap<>();
+    /** Whom each user follows, in the order followed. */
+    public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    /** Whom each user has blacklisted, in the order added. */
+    public final Map<Integer, Set<Integer>> blacklists = new LinkedHashMap<>();
+    /** The contacts each user bought, as "actorId:weixin", "actorId:qq" or "actorId:phone". */
+    public final Map<Integer, Set<String>> boughtContacts = new LinkedHashMap<>();
+    /** The reviews each actor got (t_user_hand, t_user_nick, t_label_name), newest first. */
+    public final Map<Integer, List<JSONObject>> reviews = new LinkedHashMap<>();
+
+    public Profile profile(int userId) {
+        return profiles.computeIfAbsent(userId, id -> new Profile());
+    }
+
+    public Set<Integer> followsOf(int userId) {
+        return follows.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    public Set<Integer> blacklistOf(int userId) {
+        return blacklists.computeIfAbsent(userId, id -> new LinkedHashSet<>());
     }
 }

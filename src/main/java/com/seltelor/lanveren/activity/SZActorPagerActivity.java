@@ -130,14 +130,15 @@ public class SZActorPagerActivity extends SZBaseActivity {
                                 mActorInfoBean = data;
                                 setNick(mActorInfoBean.t_nickName);
 
-                                // findFragment can return null when a page has not been created
-                                // yet, so each fragment is updated only if it is present.
+                                // findFragment makes a page that the pager has not shown yet,
+                                // without its views, so only pages with views are updated. The
+                                // video page asks again once its views exist.
                                 SZActorPagerFragment fragment = (SZActorPagerFragment)tabFragmentAdapter.findFragment(SZActorPagerFragment.class);
                                 SZVideoPlayFragment videoFragment = (SZVideoPlayFragment) tabFragmentAdapter.findFragment(SZVideoPlayFragment.class);
-                                if (fragment != null){
+                                if (fragment != null && fragment.getView() != null){
                                     fragment.loadData(mActorInfoBean);
                                 }
-                                if (videoFragment != null){
+                                if (videoFragment != null && videoFragment.getView() != null){
                                     videoFragment.loadData(mActorInfoBean);
                                 }
                             }
@@ -168,7 +169,7 @@ public class SZActorPagerActivity extends SZBaseActivity {
             mActorInfoBean.t_onLine = onLine;
 
             SZVideoPlayFragment videoFragment = (SZVideoPlayFragment) tabFragmentAdapter.findFragment(SZVideoPlayFragment.class);
-            if (videoFragment != null){
+            if (videoFragment != null && videoFragment.getView() != null){
                 videoFragment.loadData(mActorInfoBean);
             }
         }

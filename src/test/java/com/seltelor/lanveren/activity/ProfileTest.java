@@ -1,0 +1,361 @@
+package com.seltelor.lanveren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.im.LanveRenActivity;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.xbywyltjy.ag.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import backend.Backend;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private Backend backend;
+    private Application app;
+    private State.User me;
+    private State.User actor;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+
+        me = backend.state.createUser("13800138000");
+        me.t_sex = 1;
+        actor = backend.state.createUser("");
+        actor.t_role = 1;
+        actor.t_sex = 0;
+        actor.nickName = "小雨";
+        actor.age = 22;
+        actor.autograph = "你好";
+        actor.onlineState = 0;
+        actor.videoGold = 30;
+        State.Profile profile = backend.state.profile(actor.t_id);
+        profile.voiceGold = 20;
+        profile.covers.add("https://img.example/cover/1.png");
+        profile.weixin = "wx_xiaoyu";
+        profile.weixinGold = 50;
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = me.t_id;
+        info.t_token = me.token;
+        info.t_sex = me.t_sex;
+        SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void homeRowOpensTheActorPageWithProfileInfoTabAndRefusesSameSex() throws Exception {
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        RecyclerView list = ((ViewPager) main.findViewById(R.id.content_vp)).getChildAt(0).findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        frame();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_ll).performClick();
+        SZActorInfoOneActivity page = start(Robolectric.buildActivity(SZActorInfoOneActivity.class,
+                shadowOf(app).getNextStartedActivity()));
+
+        await(() -> text(page, R.id.nick_tv).equals("小雨"));
+        assertEquals("ID：" + actor.t_id, text(page, R.id.id_card_tv));
+        assertEquals(app.getString(R.string.free), text(page, R.id.status_tv));
+        assertEquals("视频 30金币/分钟 语音 20金币/分钟", text(page, R.id.price_tv));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.weixin_iv).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.qq_iv).getVisibility());
+        View infoTab = ((ViewPager) page.findViewById(R.id.content_vp)).getChildAt(0);
+        await(() -> ((TextView) infoTab.findViewById(R.id.age_tv)).getText().toString().contains("22"));
+        assertTrue(((TextView) infoTab.findViewById(R.id.sign_tv)).getText().toString().contains("你好"));
+
+        // A boy's page seen by a boy: chat and call are refused.
+        actor.t_sex = 1;
+        SZActorInfoOneActivity same = openActorPage();
+        click(same, R.id.chat_tv);
+        assertEquals(app.getString(R.string.sex_can_not_communicate), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void followFromTheActorPageIsStoredAndUndone() throws Exception {
+        SZActorInfoOneActivity page = openActorPage();
+        assertEquals("粉丝 0", text(page, R.id.fans_tv));
+        click(page, R.id.follow_iv);
+        await(() -> text(page, R.id.follow_tv).equals(app.getString(R.string.actor_followed)));
+        assertTrue(backend.state.followsOf(me.t_id).contains(actor.t_id));
+        assertEquals("粉丝 1", text(openActorPage(), R.id.fans_tv));
+
+        click(page, R.id.follow_iv);
+        await(() -> text(page, R.id.follow_tv).equals(app.getString(R.string.sz_follow)));
+        assertFalse(backend.state.followsOf(me.t_id).contains(actor.t_id));
+
+        // The user page follows from its menu.
+        SZUserInfoActivity user = openUserPage();
+        await(() -> text(user, R.id.nick_tv).equals(actor.nickName));
+        click(user, R.id.right_text);
+        clickText(ShadowDialog.getLatestDialog(), "关注");
+        await(() -> backend.state.followsOf(me.t_id).contains(actor.t_id));
+    }
+
+    @Test
+    public void videoPageShowsPricesAndFollowsFromItsHeart() throws Exception {
+        // As SZActorPagerActivity.start builds it for a public actor's row.
+        Intent intent = new Intent(app, SZActorPagerActivity.class).putExtra("actor_id", actor.t_id);
+        SZActorPagerActivity pager = start(Robolectric.buildActivity(SZActorPagerActivity.class, intent));
+        await(() -> text(pager, R.id.price_tv).equals("视频 30金币/分钟 语音 20金币/分钟"));
+        assertEquals(app.getString(R.string.free), text(pager, R.id.status_tv));
+        assertNotNull(backend.last("/api/app/getAnchorPlayPage.html"));
+
+        click(pager, R.id.like_tv);
+        await(() -> pager.findViewById(R.id.like_tv).isSelected());
+        assertTrue(backend.state.followsOf(me.t_id).contains(actor.t_id));
+    }
+
+    @Test
+    public void buyingTheWeChatNumberChargesGoldOnceAndShowsItWithCopy() throws Exception {
+        me.gold = 80;
+        SZActorInfoOneActivity page = openActorPage();
+        click(page, R.id.weixin_iv);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.see_des_tv)).getText().toString().contains("50"));
+        confirm.findViewById(R.id.confirm_tv).performClick();
+        AlertDialog number = awaitAlert();
+        assertEquals(30, me.gold);
+        assertEquals("wx_xiaoyu", ((TextView) number.findViewById(android.R.id.message)).getText().toString());
+        number.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        frame();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("wx_xiaoyu", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Bought once: the next tap shows it without a charge.
+        SZActorInfoOneActivity again = openActorPage();
+        click(again, R.id.weixin_iv);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(30, me.gold);
+    }
+
+    @Test
+    public void contactWithoutGoldLeadsToTopUpAndIsFreeForVip() throws Exception {
+        SZActorInfoOneActivity page = openActorPage();
+        click(page, R.id.weixin_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        Intent next = awaitNext();
+        assertEquals(SZGoldNotEnoughActivity.class.getName(), next.getComponent().getClassName());
+
+        me.t_is_vip = 0;
+        click(page, R.id.weixin_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        awaitAlert();
+        assertEquals(app.getString(R.string.vip_free), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, me.gold);
+    }
+
+    @Test
+    public void userPageShowsDetailsAndLeadsToChatCallAndReport() throws Exception {
+        SZUserInfoActivity page = openUserPage();
+        await(() -> text(page, R.id.nick_tv).equals("阿杰"));
+        assertEquals("ID：" + actor.t_id, text(page, R.id.id_tv));
+        assertEquals("年龄：22岁", text(page, R.id.age_tv));
+        assertEquals("你好", text(page, R.id.sign_tv));
+
+        click(page, R.id.send_message_fl);
+        assertEquals(LanveRenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        click(page, R.id.send_video_fl);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        click(page, R.id.right_text);
+        clickText(ShadowDialog.getLatestDialog(), "举报");
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(SZReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(actor.t_id, report.getIntExtra("actor_id", 0));
+    }
+
+    @Test
+    public void blockFromTheUserPageMenuStoresTheBlacklist() throws Exception {
+        SZUserInfoActivity page = openUserPage();
+        await(() -> text(page, R.id.nick_tv).equals("阿杰"));
+        click(page, R.id.right_text);
+        clickText(ShadowDialog.getLatestDialog(), "加入黑名单");
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> app.getString(R.string.black_add_ok).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.state.blacklistOf(me.t_id).contains(actor.t_id));
+    }
+
+    @Test
+    public void reviewsTabListsTheActorsReviewsOrTheEmptyText() throws Exception {
+        ViewPager none = openActorPage().findViewById(R.id.content_vp);
+        none.setCurrentItem(1);
+        await(() -> none.findViewById(R.id.no_comment_tv).getVisibility() == View.VISIBLE);
+
+        JSONObject review = new JSONObject();
+        review.put("t_user_nick", "大伟");
+        review.put("t_label_name", "声音好听");
+        backend.state.reviews.computeIfAbsent(actor.t_id, id -> new java.util.ArrayList<>()).add(review);
+        ViewPager pager = openActorPage().findViewById(R.id.content_vp);
+        pager.setCurrentItem(1);
+        await(() -> findText(pager, "大伟") != null);
+        assertEquals(View.GONE, pager.findViewById(R.id.no_comment_tv).getVisibility());
+    }
+
+    @Test
+    public void shareFromTheActorPageMenuOpensTheShareSheetWithTheLink() throws Exception {
+        SZActorInfoOneActivity page = openActorPage();
+        await(() -> backend.last("/api/share/getSpreadUrl.html") != null);
+        frame();
+        click(page, R.id.dian_fl);
+        clickText(ShadowDialog.getLatestDialog(), app.getString(R.string.sz_share));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(SZShareActivity.class.getName(), share.getComponent().getClassName());
+        SZShareActivity.ShareParams params = (SZShareActivity.ShareParams)
+                share.getSerializableExtra("share_params");
+        assertEquals("https://www.example.com/share?uid=" + me.t_id, params.contentUrl);
+        assertTrue(params.title.contains("小雨"));
+
+        // The sheet's last item copies the link.
+        SZShareActivity sheet = start(Robolectric.buildActivity(SZShareActivity.class, share));
+        RecyclerView items = sheet.findViewById(R.id.share_rv);
+        ((View) findText(items, app.getString(R.string.share_copy_link)).getParent()).performClick();
+        frame();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(params.contentUrl));
+    }
+
+    /** The actor page through the intent the list rows build. */
+    private SZActorInfoOneActivity openActorPage() throws InterruptedException {
+        Intent intent = PauseConfig.createActorInfoIntent(app);
+        intent.putExtra("actor_id", actor.t_id);
+        SZActorInfoOneActivity page = start(Robolectric.buildActivity(SZActorInfoOneActivity.class, intent));
+        await(() -> text(page, R.id.nick_tv).equals(actor.nickName));
+        return page;
+    }
+
+    /** A plain user's page, from a row of the search list. */
+    private SZUserInfoActivity openUserPage() throws InterruptedException {
+        actor.t_role = 0;
+        actor.nickName = "阿杰";
+        SZSearchActivity search = start(Robolectric.buildActivity(SZSearchActivity.class));
+        ((TextView) search.findViewById(R.id.search_et)).setText(actor.nickName);
+        click(search, R.id.search_tv);
+        RecyclerView list = search.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        frame();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_ll).performClick();
+        return start(Robolectric.buildActivity(SZUserInfoActivity.class, shadowOf(app).getNextStartedActivity()));
+    }
+
+    private AlertDialog awaitAlert() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        findText(dialog.getWindow().getDecorView(), text).performClick();
+        frame();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        frame();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+
+    private Intent awaitNext() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no screen started");
+    }
+}
