@@ -25,9 +25,10 @@ final class Endpoints {
         backend.on("/api/app/getAppConfig.html", config);
         backend.on("/api/app/queryReviewStatus.html", config);
 
-        // The user center of the signed-in user.
+        // The user center of userId (the chat screen asks for its partner's), else of the signed-in user.
         backend.signedIn("/api/app/index.html", request -> {
-            State.User user = request.user;
+            State.User asked = state.user(request.integer("userId", 0));
+            State.User user = asked == null ? request.user : asked;
             JSONObject center = new JSONObject(true);
             center.put("t_id", user.t_id);
             center.put("nickName", user.nickName);
@@ -35,6 +36,8 @@ final class Endpoints {
             center.put("t_sex", user.t_sex);
             center.put("t_role", user.t_role);
             center.put("t_is_vip", user.t_is_vip);
+            center.put("onLine", user.onlineState);
+            center.put("videoGold", user.videoGold);
             return Backend.Reply.ok(center);
         });
 

@@ -130,4 +130,52 @@ public class State {
     public User user(int id) {
         return users.get(id);
     }
+
+    // Text chat (im): follows, gold charged for messages, gifts and contacts, the partners'
+    // contacts for sale, and the system and comment notices the server's own events leave.
+
+    /** Gold one text message costs a sender who is not an anchor. */
+    public int textGold = 2;
+    /** Each follow as "fanId>followedId". */
+    public final java.util.Set<String> follows = new java.util.LinkedHashSet<>();
+    /** Every gold charge: userId, coverUserId, kind (text, gift, red, weixin, qq) and gold. */
+    public final List<JSONObject> charges = new ArrayList<>();
+    /** The WeChat and QQ accounts users sell in chat, by user id, with their prices. */
+    public final Map<Integer, String> weixin = new LinkedHashMap<>();
+    public final Map<Integer, String> qq = new LinkedHashMap<>();
+    public int weixinGold = 50;
+    public int qqGold = 30;
+    /** The gifts the gift panel offers (SZGiftBean fields). */
+    public final List<JSONObject> gifts = new ArrayList<>();
+    /** System notices: userId, t_message_content, t_create_time, t_handImg, callUserId, read. */
+    public final List<JSONObject> systemMessages = new ArrayList<>();
+    /** Comments on users' posts: userId (the post's owner) and the SZCommentMessageBean fields. */
+    public final List<JSONObject> commentMessages = new ArrayList<>();
+
+    /** Takes gold from the user and records the charge; false (nothing taken) when it is short. */
+    public boolean charge(User user, int coverUserId, String kind, int gold) {
+        if (user.gold < gold) {
+            return false;
+        }
+        user.gold -= gold;
+        JSONObject charge = new JSONObject(true);
+        charge.put("userId", user.t_id);
+        charge.put("coverUserId", coverUserId);
+        charge.put("kind", kind);
+        charge.put("gold", gold);
+        charges.add(charge);
+        return true;
+    }
+
+    /** Leaves a system notice for the user. */
+    public void notice(int userId, String content, int callUserId) {
+        JSONObject message = new JSONObject(true);
+        message.put("userId", userId);
+        message.put("t_message_content", content);
+        message.put("t_create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
+        message.put("t_handImg", "");
+        message.put("callUserId", callUserId > 0 ? String.valueOf(callUserId) : null);
+        message.put("read", false);
+        systemMessages.add(message);
+    }
 }

@@ -13,6 +13,7 @@ import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.fragment.SZDeployFragment;
 import com.seltelor.lanveren.fragment.SZHomeContentFragment;
 import com.seltelor.lanveren.fragment.SZRecommendationFragment;
+import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.view.DragFloatActionButton;
 import com.xbywyltjy.ag.R;
@@ -61,6 +62,7 @@ public class MainActivity extends SZBaseActivity {
     @Override
     protected void onContentAdded() {
         needHeader(false);
+        ChatHelper.loginIm(null);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new SZRecommendationFragment());
         fragments.add(SZHomeContentFragment.newInstance("2"));

@@ -1,0 +1,271 @@
+package com.seltelor.lanveren.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seltelor.lanveren.activity.DistanceActivity;
+import com.seltelor.lanveren.activity.MainActivity;
+import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.seltelor.lanveren.view.VipPromptDialog;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
+import com.xbywyltjy.ag.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import backend.Backend;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImChatTest {
+
+    /** The first seeded anchor, 小雨, who is free (online state 0). */
+    private static final int PARTNER = 20001;
+
+    private Backend backend;
+    private Application app;
+    private State.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+        backend.state.seedAnchorsIfNone();
+        me = backend.state.createUser("13800138000");
+        me.t_sex = 1;
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = me.t_id;
+        info.t_token = me.token;
+        info.t_sex = 1;
+        SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void nearbyRowOpensTheChatWithFollowBarQuickRepliesAndPartnerProfile() throws Exception {
+        LanveRenActivity chat = openChatFromNearby();
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        assertEquals("小雨", layout.getTitleBar().getMiddleTitle().getText().toString());
+        RecyclerView replies = chat.findViewById(R.id.rv_flexbox);
+        await(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.subtitle_bar).getVisibility());
+        assertEquals(String.valueOf(PARTNER), backend.last("/api/app/imContentInfo.html").string("coverUserId"));
+        await(() -> backend.last("/api/app/index.html") != null
+                && String.valueOf(PARTNER).equals(backend.last("/api/app/index.html").string("userId")));
+
+        frame();
+        replies.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("在干嘛呢", ((EditText) chat.findViewById(R.id.chat_message_input)).getText().toString());
+    }
+
+    @Test
+    public void sendAsksTheServerFirstVipPromptTopUpAndPaidSend() throws Exception {
+        LanveRenActivity chat = openChatFromNearby();
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        int before = lastRows(layout.getMessageLayout());
+
+        type(chat, "你好");
+        await(() -> ShadowDialog.getLatestDialog() instanceof VipPromptDialog);
+        assertEquals(before, lastRows(layout.getMessageLayout()));
+
+        me.t_is_vip = 0;
+        type(chat, "你好");
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SZGoldNotEnoughActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        me.gold = 10;
+        type(chat, "你好");
+        await(() -> lastRows(layout.getMessageLayout()) == before + 1);
+        assertEquals("你好", lastMessage(layout.getMessageLayout()));
+        assertEquals(8, me.gold);
+        JSONObject charge = backend.state.charges.get(0);
+        assertEquals("text", charge.getString("kind"));
+        assertEquals(PARTNER, charge.getIntValue("coverUserId"));
+    }
+
+    @Test
+    public void partnersMessageShowsInTheOpenChat() throws Exception {
+        LanveRenActivity chat = openChatFromNearby();
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        int before = lastRows(layout.getMessageLayout());
+
+        sendAsPartner("在的，你好呀");
+        await(() -> lastRows(layout.getMessageLayout()) == before + 1);
+        assertEquals("在的，你好呀", lastMessage(layout.getMessageLayout()));
+    }
+
+    @Test
+    public void wechatIsBoughtOnceAndFollowFromTheChatBarIsStored() throws Exception {
+        backend.state.weixin.put(PARTNER, "xiaoyu888");
+        me.gold = 100;
+        LanveRenActivity chat = openChatFromNearby();
+        await(() -> backend.last("/api/app/imContentInfo.html") != null);
+        frame();
+
+        chat.findViewById(R.id.rl_system).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.confirm_tv).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(50, me.gold);
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("xiaoyu888", shown.getText().toString());
+        // A second look shows the account without charging again.
+        chat.findViewById(R.id.rl_system).performClick();
+        assertEquals(50, me.gold);
+
+        chat.findViewById(R.id.follow_tv).performClick();
+        await(() -> chat.findViewById(R.id.subtitle_bar).getVisibility() == View.GONE);
+        assertTrue(backend.state.follows.contains(me.t_id + ">" + PARTNER));
+    }
+
+    @Test
+    public void giftFromTheChatTakesTheGoldAndSendsTheGiftMessage() throws Exception {
+        me.gold = 30;
+        LanveRenActivity chat = openChatFromNearby();
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        int before = lastRows(layout.getMessageLayout());
+        chat.findViewById(R.id.btn_gift).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        RecyclerView pages = gifts.findViewById(R.id.gift_rv);
+        await(() -> pages.getAdapter().getItemCount() == 1);
+        frame();
+        RecyclerView firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        frame();
+        firstPage.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
+        frame();
+        gifts.findViewById(R.id.reward_tv).performClick();
+
+        await(() -> lastRows(layout.getMessageLayout()) == before + 1);
+        assertEquals("[礼物]棒棒糖", lastMessage(layout.getMessageLayout()));
+        assertEquals(10, me.gold);
+        assertEquals("gift", backend.state.charges.get(0).getString("kind"));
+    }
+
+    /** Main screen (it logs in to IM), the nearby list, and its first row's message button. */
+    private LanveRenActivity openChatFromNearby() throws Exception {
+        start(Robolectric.buildActivity(MainActivity.class));
+        await(() -> String.valueOf(me.t_id + 10000).equals(TIMManager.getInstance().getLoginUser()));
+        shadowOf(app).clearNextStartedActivities();
+        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
+        RecyclerView list = nearby.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        frame();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.private_message_iv).performClick();
+        Intent toChat = shadowOf(app).getNextStartedActivity();
+        assertEquals(LanveRenActivity.class.getName(), toChat.getComponent().getClassName());
+        return start(Robolectric.buildActivity(LanveRenActivity.class, toChat));
+    }
+
+    /** Types text in the chat input and taps send. */
+    private static void type(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_message_input)).setText(text);
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        layout.getInputLayout().getChildAt(1).performClick();
+        frame();
+    }
+
+    /** The test acts as the partner: logs in as them, sends text to this user, and logs back. */
+    private void sendAsPartner(String text) {
+        String mine = TIMManager.getInstance().getLoginUser();
+        TIMManager.getInstance().login(String.valueOf(PARTNER + 10000), "", null);
+        TIMConversation toMe = TIMManager.getInstance().getConversation(TIMConversationType.C2C, mine);
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        toMe.sendMessage(msg, null);
+        frame();
+        TIMManager.getInstance().login(mine, "", null);
+        frame();
+    }
+
+    /** Messages in the list (the list's first row is an empty header). */
+    private static int lastRows(MessageLayout list) {
+        return list.getAdapter().getItemCount() - 1;
+    }
+
+    private static String lastMessage(MessageLayout list) {
+        frame();
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        frame();
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(last).itemView;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView) {
+                return ((TextView) row.getChildAt(i)).getText().toString();
+            }
+        }
+        throw new AssertionError("no text in the last row");
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+}

@@ -1,0 +1,187 @@
+// Stand-in for the app's server: text chat (what the chat shows about the partner, message charges,
+// contacts for sale, follows, gifts) and the system and comment notices.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+final class ImEndpoints {
+
+    /** Rows per page of the notice lists (the screens ask for more while a page is full). */
+    static final int NOTICE_PAGE = 10;
+
+    private ImEndpoints() {
+    }
+
+    static void install(final Backend backend) {
+        final State state = backend.state;
+        if (state.gifts.isEmpty()) {
+            String[][] gifts = {{"1", "玫瑰", "10"}, {"2", "棒棒糖", "20"}, {"3", "跑车", "500"}};
+            for (String[] g : gifts) {
+                JSONObject gift = new JSONObject(true);
+                gift.put("t_gift_id", Integer.parseInt(g[0]));
+                gift.put("t_gift_name", g[1]);
+                gift.put("t_gift_gold", Integer.parseInt(g[2]));
+                gift.put("t_gift_still_url", "https://img.example/gift/" + g[0] + ".png");
+                gift.put("t_gift_gif_url", "");
+                state.gifts.add(gift);
+            }
+        }
+
+        // The follow bar, quick replies, intimacy icons and contacts of the chat partner.
+        backend.signedIn("/api/app/imContentInfo.html", request -> {
+            int coverId = request.integer("coverUserId", 0);
+            State.User cover = state.user(coverId);
+            if (cover == null) {
+                return Backend.Reply.fail(0, "用户不存在");
+            }
+            int me = request.user.t_id;
+            JSONObject info = new JSONObject(true);
+            // 0: not followed yet, so the chat shows the follow button.
+            info.put("follow", state.follows.contains(me + ">" + coverId) ? 1 : 0);
+            info.put("online", cover.onlineState);
+            info.put("chatupList", Arrays.asList("你好呀", "在干嘛呢", "可以认识一下吗"));
+            info.put("anchorWeixin", state.weixin.get(coverId));
+            info.put("anchorQQ", state.qq.get(coverId));
+            info.put("isWeixin", bought(state, me, coverId, "weixin") ? 1 : 0);
+            info.put("isQQ", bought(state, me, coverId, "qq") ? 1 : 0);
+            info.put("weixinGold", state.weixinGold);
+            info.put("qqGold", state.qqGold);
+            return Backend.Reply.ok(info);
+        });
+
+        // Asked before every text: anchors send free (2), other senders need VIP (-5) and pay
+        // textGold per message (1), or -1 when their gold is short.
+        backend.signedIn("/api/app/sendTextConsume.html", request -> {
+            State.User user = request.user;
+            int coverId = request.integer("coverConsumeUserId", 0);
+            if (user.t_role == 1) {
+                return Backend.Reply.fail(2, "");
+            }
+            if (user.t_is_vip != 0) {
+                return Backend.Reply.fail(-5, "开通VIP后才能发消息");
+            }
+            if (!state.charge(user, coverId, "text", state.textGold)) {
+                return Backend.Reply.fail(-1, "金币不足");
+            }
+            return Backend.Reply.ok(null);
+        });
+
+        backend.signedIn("/api/app/seeWeiXinConsume.html", request -> buyContact(state, request, "weixin"));
+        backend.signedIn("/api/app/seeQQConsume.html", request -> buyContact(state, request, "qq"));
+
+        backend.signedIn("/api/app/saveFollow.html", request -> {
+            int coverId = request.integer("coverFollowUserId", 0);
+            if (state.user(coverId) == null || coverId == request.user.t_id) {
+                return Backend.Reply.fail(0, "关注失败");
+            }
+            state.follows.add(request.user.t_id + ">" + coverId);
+            return Backend.Reply.ok(null, "关注成功");
+        });
+
+        // Gifts and red envelopes: the gold is taken and the receiver gets a notice.
+        backend.signedIn("/api/app/getGiftList.html", request -> Backend.Reply.ok(new ArrayList<>(state.gifts)));
+        backend.signedIn("/api/app/getQueryUserBalance.html", request -> {
+            JSONObject balance = new JSONObject(true);
+            balance.put("amount", request.user.gold);
+            return Backend.Reply.ok(balance);
+        });
+        backend.signedIn("/api/app/userGiveGift.html", request -> {
+            int coverId = request.integer("coverConsumeUserId", 0);
+            JSONObject gift = null;
+            for (JSONObject g : state.gifts) {
+                if (g.getIntValue("t_gift_id") == request.integer("giftId", 0)) {
+                    gift = g;
+                }
+            }
+            int count = Math.max(1, request.integer("giftNum", 1));
+            if (gift == null || state.user(coverId) == null) {
+                return Backend.Reply.fail(0, "礼物不存在");
+            }
+            if (!state.charge(request.user, coverId, "gift", gift.getIntValue("t_gift_gold") * count)) {
+                return Backend.Reply.fail(-1, "金币不足");
+            }
+            state.notice(coverId, request.user.nickName + "送给你" + count + "个" + gift.getString("t_gift_name"), 0);
+            return Backend.Reply.ok(null);
+        });
+        backend.signedIn("/api/app/sendRedEnvelope.html", request -> {
+            int coverId = request.integer("coverConsumeUserId", 0);
+            int gold = request.integer("gold", 0);
+            if (gold <= 0 || state.user(coverId) == null) {
+                return Backend.Reply.fail(0, "红包金额不正确");
+            }
+            if (!state.charge(request.user, coverId, "red", gold)) {
+                return Backend.Reply.fail(-1, "金币不足");
+            }
+            state.notice(coverId, request.user.nickName + "给你发了" + gold + "金币的红包，点击和TA聊聊", request.user.t_id);
+            return Backend.Reply.ok(null);
+        });
+
+        // The signed-in user's system notices, newest first, NOTICE_PAGE a page.
+        backend.signedIn("/api/app/getMessageList.html", request -> {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject message : state.systemMessages) {
+                if (message.getIntValue("userId") == request.user.t_id) {
+                    mine.add(0, message);
+                }
+            }
+            return Backend.Reply.ok(pageBean(page(mine, request.integer("page", 1))));
+        });
+        backend.signedIn("/api/app/setupRead.html", request -> {
+            for (JSONObject message : state.systemMessages) {
+                if (message.getIntValue("userId") == request.user.t_id) {
+                    message.put("read", true);
+                }
+            }
+            return Backend.Reply.ok(null);
+        });
+        // Comments on the signed-in user's posts, newest first.
+        backend.signedIn("/api/app/getCommentMessageList.html", request -> {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject comment : state.commentMessages) {
+                if (comment.getIntValue("userId") == request.user.t_id) {
+                    mine.add(0, comment);
+                }
+            }
+            return Backend.Reply.ok(pageBean(page(mine, request.integer("page", 1))));
+        });
+    }
+
+    /** Shows the partner's account once paid for; a second look is free. */
+    private static Backend.Reply buyContact(State state, Backend.Request request, String kind) {
+        int coverId = request.integer("coverConsumeUserId", 0);
+        String account = ("weixin".equals(kind) ? state.weixin : state.qq).get(coverId);
+        if (account == null) {
+            return Backend.Reply.fail(0, "weixin".equals(kind) ? "对方暂无微信" : "对方暂无QQ");
+        }
+        if (!bought(state, request.user.t_id, coverId, kind)
+                && !state.charge(request.user, coverId, kind, "weixin".equals(kind) ? state.weixinGold : state.qqGold)) {
+            return Backend.Reply.fail(-1, "金币不足");
+        }
+        return Backend.Reply.ok(account, "");
+    }
+
+    private static boolean bought(State state, int userId, int coverId, String kind) {
+        for (JSONObject charge : state.charges) {
+            if (charge.getIntValue("userId") == userId && charge.getIntValue("coverUserId") == coverId
+                    && kind.equals(charge.getString("kind"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<JSONObject> page(List<JSONObject> all, int page) {
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * NOTICE_PAGE);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + NOTICE_PAGE)));
+    }
+
+    private static JSONObject pageBean(List<JSONObject> rows) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("data", rows);
+        return bean;
+    }
+}
