@@ -7,9 +7,12 @@ import java.util.List;
 public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
+    /** The account whose conversation this is. */
+    final String owner;
     final List<TIMMessage> messages = new ArrayList<>();
 
-    TIMConversation(TIMConversationType type, String peer) {
+    TIMConversation(String owner, TIMConversationType type, String peer) {
+        this.owner = owner;
         this.type = type;
         this.peer = peer;
     }

@@ -15,12 +15,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Every account lives in this process. A message is stored in the sender's conversation and in
  * the receiver's; the receiver's copy goes to the registered listeners while the receiver is the
- * logged-in account, otherwise it waits until that account logs in. Callbacks run on the main
- * thread.
+ * logged-in account, otherwise it waits until that account logs in. One account is logged in at a
+ * time: a login of another account puts the first one off line, and a send on that one's
+ * conversations fails with ERR_LOGIN_KICKED_OFF_BY_OTHER. Callbacks run on the main thread.
  */
 public class TIMManager {
     public static final int ERR_NOT_LOGGED_IN = 6014;
     public static final int ERR_INVALID_PARAMETERS = 6017;
+    public static final int ERR_LOGIN_KICKED_OFF_BY_OTHER = 6208;
 
     private static final TIMManager instance = new TIMManager();
 
@@ -110,6 +112,9 @@ public class TIMManager {
             if (TextUtils.isEmpty(loginUser)) {
                 code = ERR_NOT_LOGGED_IN;
                 desc = "not logged in";
+            } else if (!conversation.owner.equals(loginUser)) {
+                code = ERR_LOGIN_KICKED_OFF_BY_OTHER;
+                desc = "the account logged in elsewhere";
             } else if (msg == null || msg.getElementCount() == 0) {
                 code = ERR_INVALID_PARAMETERS;
                 desc = "message has no element";
@@ -198,7 +203,7 @@ public class TIMManager {
         }
         TIMConversation c = mine.get(key(type, peer));
         if (c == null) {
-            c = new TIMConversation(type, peer);
+            c = new TIMConversation(owner, type, peer);
             mine.put(key(type, peer), c);
         }
         return c;

@@ -12,6 +12,7 @@ import app.adapter.FragmentPageAdapter;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.fragment.SZDeployFragment;
 import com.seltelor.lanveren.fragment.SZHomeContentFragment;
+import com.seltelor.lanveren.fragment.SZMessageFragment;
 import com.seltelor.lanveren.fragment.SZRecommendationFragment;
 import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
@@ -67,11 +68,10 @@ public class MainActivity extends SZBaseActivity {
         fragments.add(new SZRecommendationFragment());
         fragments.add(SZHomeContentFragment.newInstance("2"));
         fragments.add(SZDeployFragment.newInstance("3"));
-        // The focus, live, message and mine pages come with their own screens; until then they
-        // are empty.
+        // The focus, live and mine pages come with their own screens; until then they are empty.
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(new SZMessageFragment());
         fragments.add(new Fragment());
         FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager());
         adapter.setFragments(fragments);

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xbywyltjy.ag.R;
@@ -15,8 +15,8 @@ public class SZSystemMessageActivity_ViewBinding<T extends SZSystemMessageActivi
     public SZSystemMessageActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mContentRv = Utils.c(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-        target.mRefreshLayout = Utils.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

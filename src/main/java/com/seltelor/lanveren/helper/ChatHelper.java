@@ -11,6 +11,7 @@ import com.seltelor.lanveren.im.LanveRenActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.xbywyltjy.ag.R;
 
 /**
  * Text chat with the IM service: logs this user in (IM account = user id + 10000) and opens the
@@ -76,16 +77,26 @@ public class ChatHelper {
         loginCallback = callback;
     }
 
+    /**
+     * Ends the IM session and starts a new one for this user; the login callback set now or
+     * before the login ends is told the result.
+     */
     public static void logoutIm() {
         TIMManager.getInstance().logout(null);
+        loginIm(loginCallback);
     }
 
     /**
-     * An IM call failed with code: when the session is gone, log in again.
+     * An IM call failed with code: when the session is gone, log in again; when the account was
+     * logged in elsewhere, this user is signed out and sent to the login page.
      */
     public static void handleImError(int code) {
         if (code == TIMManager.ERR_NOT_LOGGED_IN) {
             loginIm(null);
+        } else if (code == TIMManager.ERR_LOGIN_KICKED_OFF_BY_OTHER) {
+            TIMManager.getInstance().logout(null);
+            SZAppManager app = SZAppManager.getInstance();
+            app.logout2(app.getString(R.string.token_invalid), true);
         }
     }
 

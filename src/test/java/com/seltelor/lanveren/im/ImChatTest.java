@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.seltelor.lanveren.activity.DistanceActivity;
 import com.seltelor.lanveren.activity.MainActivity;
+import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
+import com.seltelor.lanveren.activity.SZScrollLoginActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.fragment.SZMessageFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.view.VipPromptDialog;
@@ -64,6 +68,7 @@ public class ImChatTest {
     private Backend backend;
     private Application app;
     private State.User me;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -134,7 +139,7 @@ public class ImChatTest {
     }
 
     @Test
-    public void partnersMessageShowsInTheOpenChat() throws Exception {
+    public void partnersMessageShowsInTheOpenChatAndInTheMessageTab() throws Exception {
         LanveRenActivity chat = openChatFromNearby();
         ChatLayout layout = chat.findViewById(R.id.chat_layout);
         int before = lastRows(layout.getMessageLayout());
@@ -142,6 +147,16 @@ public class ImChatTest {
         sendAsPartner("在的，你好呀");
         await(() -> lastRows(layout.getMessageLayout()) == before + 1);
         assertEquals("在的，你好呀", lastMessage(layout.getMessageLayout()));
+
+        main.findViewById(R.id.message_ll).performClick();
+        RecyclerView conversations = messageTab().getView().findViewById(R.id.content_rv);
+        await(() -> "小雨".equals(firstRowText(conversations, R.id.nick_tv)));
+        assertEquals(1, conversations.getAdapter().getItemCount());
+        assertEquals("在的，你好呀", firstRowText(conversations, R.id.content_tv));
+        View row = conversations.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        Intent reopen = shadowOf(app).getNextStartedActivity();
+        assertEquals(LanveRenActivity.class.getName(), reopen.getComponent().getClassName());
     }
 
     @Test
@@ -189,11 +204,43 @@ public class ImChatTest {
         assertEquals("[礼物]棒棒糖", lastMessage(layout.getMessageLayout()));
         assertEquals(10, me.gold);
         assertEquals("gift", backend.state.charges.get(0).getString("kind"));
+        assertEquals(PARTNER, backend.state.systemMessages.get(0).getIntValue("userId"));
+    }
+
+    @Test
+    public void imKickedOffDuringACallSignsTheUserOutToTheLoginPage() throws Exception {
+        me.gold = 200;
+        main = start(Robolectric.buildActivity(MainActivity.class));
+        await(() -> String.valueOf(me.t_id + 10000).equals(TIMManager.getInstance().getLoginUser()));
+        shadowOf(app).clearNextStartedActivities();
+        SZAudioChatIOActivity.startCall(main, PARTNER, 1, true);
+        SZAudioChatIOActivity call = start(Robolectric.buildActivity(SZAudioChatIOActivity.class, shadowOf(app).getNextStartedActivity()));
+        // The same account logs in elsewhere: another login in the IM service puts this one off.
+        String mine = TIMManager.getInstance().getLoginUser();
+        TIMManager.getInstance().login(String.valueOf(PARTNER + 10000), "", null);
+        frame();
+
+        call.findViewById(R.id.reward_iv).performClick();
+        frame();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        gifts.findViewById(R.id.red_tv).performClick();
+        RecyclerView golds = gifts.findViewById(R.id.red_rv);
+        frame();
+        golds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rl).performClick();
+        await(() -> backend.last("/api/app/getQueryUserBalance.html") != null);
+        frame();
+        gifts.findViewById(R.id.reward_tv).performClick();
+
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SZScrollLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, SharedPrefsHelper.getLoginUser(app).t_id);
+        assertEquals(101, me.gold);
+        TIMManager.getInstance().login(mine, "", null);
     }
 
     /** Main screen (it logs in to IM), the nearby list, and its first row's message button. */
     private LanveRenActivity openChatFromNearby() throws Exception {
-        start(Robolectric.buildActivity(MainActivity.class));
+        main = start(Robolectric.buildActivity(MainActivity.class));
         await(() -> String.valueOf(me.t_id + 10000).equals(TIMManager.getInstance().getLoginUser()));
         shadowOf(app).clearNextStartedActivities();
         DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
@@ -204,6 +251,20 @@ public class ImChatTest {
         Intent toChat = shadowOf(app).getNextStartedActivity();
         assertEquals(LanveRenActivity.class.getName(), toChat.getComponent().getClassName());
         return start(Robolectric.buildActivity(LanveRenActivity.class, toChat));
+    }
+
+    private SZMessageFragment messageTab() {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SZMessageFragment) {
+                return (SZMessageFragment) fragment;
+            }
+        }
+        throw new AssertionError("no message tab");
+    }
+
+    private static String firstRowText(RecyclerView list, int id) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
     /** Types text in the chat input and taps send. */
