@@ -150,7 +150,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (bean.praiseNameList.size() > 0) {
                 holder.praiseListLl.setVisibility(View.VISIBLE);
                 holder.praiseLikesView.setList(bean.praiseNameList);
-                holder.praiseLikesView.refresh();
+                holder.praiseLikesView.refreshText();
             } else {
                 holder.praiseListLl.setVisibility(View.GONE);
             }
@@ -158,7 +158,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (bean.giftNameList.size() > 0) {
                 holder.giftListLl.setVisibility(View.VISIBLE);
                 holder.giftLikesView.setList(bean.giftNameList);
-                holder.giftLikesView.refresh();
+                holder.giftLikesView.refreshText();
             } else {
                 holder.giftListLl.setVisibility(View.GONE);
             }
@@ -321,7 +321,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     lw.setVisibility(View.VISIBLE);
                     likesView.setList(nameList);
-                    likesView.refresh();
+                    likesView.refreshText();
 
                     ToastUtil.showToastResIn(activity, R.string.heart_success);
                 }
@@ -870,7 +870,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     giftContainer.setVisibility(View.VISIBLE);
                     giftListView.setList(nameList);
-                    giftListView.refresh();
+                    giftListView.refreshText();
 
                     ToastUtil.showToastText("赠送成功");
                 } else if (response != null && response.m_istatus == -1) {

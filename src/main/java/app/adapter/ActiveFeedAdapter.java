@@ -703,7 +703,7 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if(TextUtils.isEmpty(nickName) || nickName.contains("null")){
                                 nickName = activity.getString(R.string.chat_user) + bean.t_id;
                             }
-                            ChatHelper.openChat(activity, nickName, t_id);
+                            ChatHelper.startChat(activity, nickName, t_id);
                         }
                     }
                 }

@@ -92,6 +92,7 @@ public class ImChatTest {
 
     @After
     public void tearDown() {
+        PauseConfig.setPauseEnabled(false);
         System.clearProperty(BackendRedirect.PROPERTY);
         backend.stop();
     }
@@ -136,6 +137,14 @@ public class ImChatTest {
         JSONObject charge = backend.state.charges.get(0);
         assertEquals("text", charge.getString("kind"));
         assertEquals(PARTNER, charge.getIntValue("coverUserId"));
+
+        // Pause mode sends without asking the server.
+        PauseConfig.setPauseEnabled(true);
+        Backend.Request asked = backend.last("/api/app/sendTextConsume.html");
+        type(chat, "在吗");
+        await(() -> lastRows(layout.getMessageLayout()) == before + 2);
+        assertTrue(asked == backend.last("/api/app/sendTextConsume.html"));
+        assertEquals(8, me.gold);
     }
 
     @Test
