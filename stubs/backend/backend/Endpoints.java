@@ -25,7 +25,8 @@ final class Endpoints {
         backend.on("/api/app/getAppConfig.html", config);
         backend.on("/api/app/queryReviewStatus.html", config);
 
-        // The user center of userId (the chat screen asks for its partner's), else of the signed-in user.
+        // The user center of userId (the chat screen asks for its partner's), else of the
+        // signed-in user.
         backend.signedIn("/api/app/index.html", request -> {
             State.User asked = state.user(request.integer("userId", 0));
             State.User user = asked == null ? request.user : asked;

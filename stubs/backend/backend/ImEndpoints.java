@@ -44,6 +44,8 @@ final class ImEndpoints {
             info.put("follow", state.follows.contains(me + ">" + coverId) ? 1 : 0);
             info.put("online", cover.onlineState);
             info.put("chatupList", Arrays.asList("你好呀", "在干嘛呢", "可以认识一下吗"));
+            info.put("intimacyLevelIcon", "https://img.example/intimacy/icon.png");
+            info.put("intimacyLevelPicture", "https://img.example/intimacy/picture.png");
             info.put("anchorWeixin", state.weixin.get(coverId));
             info.put("anchorQQ", state.qq.get(coverId));
             info.put("isWeixin", bought(state, me, coverId, "weixin") ? 1 : 0);
@@ -52,6 +54,10 @@ final class ImEndpoints {
             info.put("qqGold", state.qqGold);
             return Backend.Reply.ok(info);
         });
+
+        // The intimacy icon in the title and the intimacy button's picture.
+        backend.on("/intimacy/icon.png", request -> png(0xFF6699));
+        backend.on("/intimacy/picture.png", request -> png(0xFF3377));
 
         // Asked before every text: anchors send free (2), other senders need VIP (-5) and pay
         // textGold per message (1), or -1 when their gold is short.
@@ -148,6 +154,18 @@ final class ImEndpoints {
             }
             return Backend.Reply.ok(pageBean(page(mine, request.integer("page", 1))));
         });
+    }
+
+    /** A small solid PNG of this colour. */
+    private static Backend.Reply png(int rgb) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(rgb));
+        g.fillRect(0, 0, 40, 40);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return Backend.Reply.raw("image/png", out.toByteArray());
     }
 
     /** Shows the partner's account once paid for; a second look is free. */

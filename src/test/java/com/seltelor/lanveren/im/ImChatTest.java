@@ -106,6 +106,7 @@ public class ImChatTest {
         await(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.subtitle_bar).getVisibility());
         assertEquals(String.valueOf(PARTNER), backend.last("/api/app/imContentInfo.html").string("coverUserId"));
+        await(() -> backend.last("/intimacy/icon.png") != null);
         await(() -> backend.last("/api/app/index.html") != null
                 && String.valueOf(PARTNER).equals(backend.last("/api/app/index.html").string("userId")));
 
