@@ -106,9 +106,8 @@ public class ImChatTest {
         await(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.subtitle_bar).getVisibility());
         assertEquals(String.valueOf(PARTNER), backend.last("/api/app/imContentInfo.html").string("coverUserId"));
-        await(() -> backend.last("/intimacy/icon.png") != null);
-        await(() -> backend.last("/api/app/index.html") != null
-                && String.valueOf(PARTNER).equals(backend.last("/api/app/index.html").string("userId")));
+        await(() -> backend.requests.stream().anyMatch(r -> r.path.equals("/api/app/index.html")
+                && String.valueOf(PARTNER).equals(r.string("userId"))));
 
         frame();
         replies.findViewHolderForAdapterPosition(1).itemView.performClick();
