@@ -120,6 +120,7 @@ public class Backend {
         Endpoints.install(this);
         MainEndpoints.install(this);
         ProfileEndpoints.install(this);
+        ImEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
