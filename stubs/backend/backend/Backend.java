@@ -119,6 +119,8 @@ public class Backend {
     public Backend() {
         Endpoints.install(this);
         MainEndpoints.install(this);
+        ProfileEndpoints.install(this);
+        ImEndpoints.install(this);
         PayEndpoints.install(this);
     }
 

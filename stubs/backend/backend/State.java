@@ -5,8 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class State {
@@ -129,6 +131,97 @@ public class State {
 
     public User user(int id) {
         return users.get(id);
+    }
+
+    // Profiles: what an actor's page shows beyond User, with follows, blacklists, bought
+    // contacts and reviews.
+
+    /** Contacts and their prices, covers, rating and album of one user. */
+    public static class Profile {
+        public String city = "";
+        public String weixin = "";
+        public String qq = "";
+        public String phone = "";
+        public int weixinGold;
+        public int qqGold;
+        public int phoneGold;
+        /** Gold per minute of voice chat. */
+        public int voiceGold;
+        /** The rating out of 5 the page shows. */
+        public int score = 5;
+        public final List<String> covers = new ArrayList<>();
+        /** Album entries (t_id, t_video_img, t_addres_url, t_money, t_is_private). */
+        public final List<JSONObject> videos = new ArrayList<>();
+        public final List<JSONObject> photos = new ArrayList<>();
+    }
+
+    public final Map<Integer, Profile> profiles = new LinkedHashMap<>();
+    /** Whom each user follows, in the order followed. */
+    public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    /** Whom each user has blacklisted, in the order added. */
+    public final Map<Integer, Set<Integer>> blacklists = new LinkedHashMap<>();
+    /** The contacts each user bought, as "actorId:weixin", "actorId:qq" or "actorId:phone". */
+    public final Map<Integer, Set<String>> boughtContacts = new LinkedHashMap<>();
+    /** The reviews each actor got (t_user_hand, t_user_nick, t_label_name), newest first. */
+    public final Map<Integer, List<JSONObject>> reviews = new LinkedHashMap<>();
+
+    public Profile profile(int userId) {
+        return profiles.computeIfAbsent(userId, id -> new Profile());
+    }
+
+    public Set<Integer> followsOf(int userId) {
+        return follows.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    public Set<Integer> blacklistOf(int userId) {
+        return blacklists.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    // Text chat (im): gold charged for messages and gifts, and the system and comment notices
+    // the server's own events leave.
+
+    /** Gold one text message costs a sender who is not an anchor. */
+    public int textGold = 2;
+    /** Every gold charge: userId, coverUserId, kind (text, gift, red, weixin, qq) and gold. */
+    public final List<JSONObject> charges = new ArrayList<>();
+    /** The gifts the gift panel offers (SZGiftBean fields). */
+    public final List<JSONObject> gifts = new ArrayList<>();
+    /** System notices: userId, t_message_content, t_create_time, t_handImg, callUserId, read. */
+    public final List<JSONObject> systemMessages = new ArrayList<>();
+    /** Comments on users' posts: userId (the post's owner) and the SZCommentMessageBean fields. */
+    public final List<JSONObject> commentMessages = new ArrayList<>();
+
+    /** What the balance detail calls each kind of charge. */
+    private static final Map<String, String> CHARGE_NAMES = Map.of("text", "文字聊天", "gift", "赠送礼物",
+            "red", "发红包", "weixin", "查看微信", "qq", "查看QQ");
+
+    /** Takes gold from the user and records the charge; false (nothing taken) when it is short. */
+    public boolean charge(User user, int coverUserId, String kind, int gold) {
+        // The charge goes into the gold ledger too, with the partner's head.
+        if (!changeGold(user, -gold, 1, CHARGE_NAMES.getOrDefault(kind, kind))) {
+            return false;
+        }
+        User cover = user(coverUserId);
+        goldRecords.get(goldRecords.size() - 1).handImg = cover == null ? "" : cover.headUrl;
+        JSONObject charge = new JSONObject(true);
+        charge.put("userId", user.t_id);
+        charge.put("coverUserId", coverUserId);
+        charge.put("kind", kind);
+        charge.put("gold", gold);
+        charges.add(charge);
+        return true;
+    }
+
+    /** Leaves a system notice for the user. */
+    public void notice(int userId, String content, int callUserId) {
+        JSONObject message = new JSONObject(true);
+        message.put("userId", userId);
+        message.put("t_message_content", content);
+        message.put("t_create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
+        message.put("t_handImg", "");
+        message.put("callUserId", callUserId > 0 ? String.valueOf(callUserId) : null);
+        message.put("read", false);
+        systemMessages.add(message);
     }
 
     // ---- Gold top-up, orders and each user's gold ledger (PayEndpoints) ----

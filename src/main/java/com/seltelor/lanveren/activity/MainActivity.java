@@ -12,7 +12,9 @@ import app.adapter.FragmentPageAdapter;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.fragment.SZDeployFragment;
 import com.seltelor.lanveren.fragment.SZHomeContentFragment;
+import com.seltelor.lanveren.fragment.SZMessageFragment;
 import com.seltelor.lanveren.fragment.SZRecommendationFragment;
+import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.view.DragFloatActionButton;
 import com.xbywyltjy.ag.R;
@@ -61,15 +63,15 @@ public class MainActivity extends SZBaseActivity {
     @Override
     protected void onContentAdded() {
         needHeader(false);
+        ChatHelper.loginIm(null);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new SZRecommendationFragment());
         fragments.add(SZHomeContentFragment.newInstance("2"));
         fragments.add(SZDeployFragment.newInstance("3"));
-        // The focus, live, message and mine pages come with their own screens; until then they
-        // are empty.
+        // The focus, live and mine pages come with their own screens; until then they are empty.
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(new SZMessageFragment());
         fragments.add(new Fragment());
         FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager());
         adapter.setFragments(fragments);
