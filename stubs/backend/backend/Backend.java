@@ -119,6 +119,7 @@ public class Backend {
     public Backend() {
         Endpoints.install(this);
         MainEndpoints.install(this);
+        MineEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */

@@ -130,4 +130,38 @@ public class State {
     public User user(int id) {
         return users.get(id);
     }
+
+    // The mine page: red packets, daily tasks, cards, level experience, chat switches, anchor
+    // applications.
+
+    /** Red packets waiting for each user: the gold each holds. */
+    public final Map<Integer, List<Integer>> redPackets = new LinkedHashMap<>();
+    /** Daily tasks, the same for everyone: taskId, name, type, condition, rewardType, rewardValue. */
+    public final List<JSONObject> dailyTasks = new ArrayList<>();
+    /** Per user, how far each task has come (taskId to finish count). */
+    public final Map<Integer, Map<Integer, Integer>> taskProgress = new LinkedHashMap<>();
+    /** Per user, the tasks whose reward was claimed. */
+    public final Map<Integer, java.util.Set<Integer>> claimedTasks = new LinkedHashMap<>();
+    /** Per user, the cards: title, validity, remark, useType, status (0 usable, 1 used, 2 expired). */
+    public final Map<Integer, List<JSONObject>> cards = new LinkedHashMap<>();
+    /** Per user, the level experience (gold spent). */
+    public final Map<Integer, Integer> levelValue = new LinkedHashMap<>();
+    /** Per user, chat switches by chatType (0 video, 1 voice, 2 text): 1 on, 0 off. */
+    public final Map<Integer, Map<Integer, Integer>> chatSwitches = new LinkedHashMap<>();
+    /** Per user, the anchor application's review state (0 in review, 1 passed, 2 refused). */
+    public final Map<Integer, Integer> anchorReview = new LinkedHashMap<>();
+
+    {
+        Object[][] tasks = {{1, "每日充值", 5, 1, 1, 20}, {2, "视频聊天一次", 1, 1, 1, 10}, {3, "每日签到", 3, 1, 1, 5}};
+        for (Object[] t : tasks) {
+            JSONObject task = new JSONObject(true);
+            task.put("taskId", t[0]);
+            task.put("name", t[1]);
+            task.put("type", t[2]);
+            task.put("condition", t[3]);
+            task.put("rewardType", t[4]);
+            task.put("rewardValue", t[5]);
+            dailyTasks.add(task);
+        }
+    }
 }

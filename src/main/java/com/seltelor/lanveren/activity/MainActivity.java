@@ -8,17 +8,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.adapter.FragmentPageAdapter;
+import app.chat.net.BaseResponseCallback;
 
+import com.lanveren.util.SignedParamsBuilder;
 import com.seltelor.lanveren.base.SZBaseActivity;
+import com.seltelor.lanveren.base.SZBaseResponse;
+import com.seltelor.lanveren.fragment.SZAnchorMineFragment;
 import com.seltelor.lanveren.fragment.SZDeployFragment;
 import com.seltelor.lanveren.fragment.SZHomeContentFragment;
+import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.fragment.SZRecommendationFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.view.DragFloatActionButton;
 import com.xbywyltjy.ag.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The main screen: a pager of pages under a bottom bar of five tabs. The home tab owns the first
@@ -51,6 +59,7 @@ public class MainActivity extends SZBaseActivity {
     TextView mLiveTv;
     View threeIv;
     DragFloatActionButton buttonV;
+    private Fragment mMineFragment;
     ViewStub guidePageVs03;
 
     @Override
@@ -65,12 +74,13 @@ public class MainActivity extends SZBaseActivity {
         fragments.add(new SZRecommendationFragment());
         fragments.add(SZHomeContentFragment.newInstance("2"));
         fragments.add(SZDeployFragment.newInstance("3"));
-        // The focus, live, message and mine pages come with their own screens; until then they
-        // are empty.
+        // The focus, live and message pages come with their own screens; until then they are
+        // empty. The mine page of an anchor is the anchor's own.
         fragments.add(new Fragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        mMineFragment = getUserRole() == 1 ? new SZAnchorMineFragment() : new SZNewMineFragment();
+        fragments.add(mMineFragment);
         FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager());
         adapter.setFragments(fragments);
         mContentVp.setAdapter(adapter);
@@ -84,6 +94,32 @@ public class MainActivity extends SZBaseActivity {
         mContentVp.setCurrentItem(PAGE_HOME, false);
         selectTab(PAGE_HOME);
         showGuide();
+        getRedPackCount();
+    }
+
+    /** Asks how many red packets wait for the user; the mine tab gets a dot and its page the count. */
+    private void getRedPackCount() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", getUserId_2());
+        OkHttpUtils.post()
+                .url("https://api.chat-service.example/api/app/getRedPacketCount.html")
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build()
+                .execute(new BaseResponseCallback<SZBaseResponse<Integer>>() {
+                    @Override
+                    public void onResponse(SZBaseResponse<Integer> response, int id) {
+                        if (isFinishing() || response == null || response.m_istatus != 1 || response.m_object == null) {
+                            return;
+                        }
+                        int count = response.m_object;
+                        mRedSmallIv.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                        if (mMineFragment instanceof SZNewMineFragment) {
+                            ((SZNewMineFragment) mMineFragment).showRedPack(count);
+                        } else {
+                            ((SZAnchorMineFragment) mMineFragment).showRedPack(count);
+                        }
+                    }
+                });
     }
 
     public void onClick(View v) {

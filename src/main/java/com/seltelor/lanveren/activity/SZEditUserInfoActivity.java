@@ -46,6 +46,7 @@ import com.seltelor.lanveren.layoutmanager.SZPickerLayoutManager;
 import com.lanveren.util.AssetTextReader;
 import com.lanveren.util.DensityUtil2;
 import com.lanveren.util.FileUtil;
+import com.lanveren.util.MediaPathUtil;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
@@ -492,7 +493,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
                 List<Uri> resultUris = Matisse.obtainResult(data);
                 if (resultUris != null && resultUris.size() > 0) {
                     try {
-                        String realPath = FileUtil.getFilePath(this, resultUris.get(0));
+                        String realPath = MediaPathUtil.getFilePath(this, resultUris.get(0));
                         if (!TextUtils.isEmpty(realPath)) {
                             File file = new File(realPath);
                             // A missing file is only logged here. cutWithUCrop checks again, shows
@@ -516,7 +517,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         } else if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 12 || requestCode == 15) {
                 final Uri resultUri = UCrop.getOutput(data);
-                String cutFilePath = FileUtil.getFilePath(this, resultUri);
+                String cutFilePath = MediaPathUtil.getFilePath(this, resultUri);
                 if (requestCode == 12) {
                     uploadCoverFileWithQQ(cutFilePath);
                 } else {
@@ -605,8 +606,8 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         super.onDestroy();
         // Cropped files in both folders are deleted when the page is destroyed, so an unsubmitted
         // head crop is lost.
-        FileUtil.clearDir(AppConstants.coverPath);
-        FileUtil.clearDir(AppConstants.headPath);
+        FileUtil.clearDirectory(AppConstants.coverPath);
+        FileUtil.clearDirectory(AppConstants.headPath);
     }
 
     private void setCityPickerDialogView(final View dialogView, final Dialog dialog) {
@@ -647,17 +648,17 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         // The second wheel and mOptionSelectCityList start at the first province's cities, so
         // confirming without scrolling picks from that list.
         mOptionSelectCityList = citys.get(0);
-        layoutManager.setOnPickerSelectListener(new SZPickerLayoutManager.PickerSelectListener() {
+        layoutManager.setOnSelectedViewListener(new SZPickerLayoutManager.PickerSelectListener() {
             @Override
-            public void onSelected(View view, int position) {
+            public void onSelectedView(View view, int position) {
                 mOptionSelectCity = province.get(position);
                 mOptionSelectCityList = citys.get(position);
                 secondAdapter.setTexts(mOptionSelectCityList);
             }
         });
-        secondLayoutManager.setOnPickerSelectListener(new SZPickerLayoutManager.PickerSelectListener() {
+        secondLayoutManager.setOnSelectedViewListener(new SZPickerLayoutManager.PickerSelectListener() {
             @Override
-            public void onSelected(View view, int position) {
+            public void onSelectedView(View view, int position) {
                 mOptionSelectSecondCity = mOptionSelectCityList.get(position);
             }
         });
@@ -750,9 +751,9 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setTexts(items);
-        layoutManager.setOnPickerSelectListener(new SZPickerLayoutManager.PickerSelectListener() {
+        layoutManager.setOnSelectedViewListener(new SZPickerLayoutManager.PickerSelectListener() {
             @Override
-            public void onSelected(View view, int position) {
+            public void onSelectedView(View view, int position) {
                 LogUtils.logMessage("位置: " + position);
                 mOptionSelectStr = items.get(position);
             }
@@ -913,7 +914,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         } else {
             cutPath = AppConstants.headPath;
         }
-        File file = new File(FileUtil.tempDir);
+        File file = new File(FileUtil.ROOT_PATH);
         if (!file.exists()) {
             // mkdir makes only the last path element and fails if a parent is missing. The result
             // is only logged.
@@ -928,7 +929,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         // The head folder is emptied before each crop, so only the newest head crop stays. Cover
         // crops pile up until onDestroy.
         if (!isCover) {
-            FileUtil.clearDir(cutPath);
+            FileUtil.clearDirectory(cutPath);
         }
         cutPath = cutFile.getPath() + File.separator + System.currentTimeMillis() + ".png";
 

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xbywyltjy.ag.R;
 
@@ -20,16 +20,16 @@ public class SZRedPackActivity_ViewBinding<T extends SZRedPackActivity> implemen
     public SZRedPackActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mHeadIv = b_2.c(source, R.id.head_iv, "field 'mHeadIv'", ImageView.class);
-        target.mNickOneTv = b_2.c(source, R.id.nick_one_tv, "field 'mNickOneTv'", TextView.class);
-        target.mDesTv = b_2.c(source, R.id.des_tv, "field 'mDesTv'", TextView.class);
-        target.mGoldNumberTv = b_2.c(source, R.id.gold_number_tv, "field 'mGoldNumberTv'", TextView.class);
+        target.mHeadIv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'mHeadIv'", ImageView.class);
+        target.mNickOneTv = Utils.findRequiredViewAsType(source, R.id.nick_one_tv, "field 'mNickOneTv'", TextView.class);
+        target.mDesTv = Utils.findRequiredViewAsType(source, R.id.des_tv, "field 'mDesTv'", TextView.class);
+        target.mGoldNumberTv = Utils.findRequiredViewAsType(source, R.id.gold_number_tv, "field 'mGoldNumberTv'", TextView.class);
 
-        backButton = b_2.b(source, R.id.back_iv, "method 'onClick'");
+        backButton = Utils.findRequiredView(source, R.id.back_iv, "method 'onClick'");
         // Clicks on back_iv are forwarded to the activity's onClick with the clicked view.
-        backButton.setOnClickListener(new a_2() {
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });

@@ -331,7 +331,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
             String path = null;
             if (selected != null && selected.size() > 0) {
                 try {
-                    path = FileUtil.getPathFromUri(this, selected.get(0));
+                    path = MediaPathUtil.getFilePath(this, selected.get(0));
                     if (!TextUtils.isEmpty(path)) {
                         File file = new File(path);
                         if (!file.exists()) {
@@ -350,7 +350,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                 }
             }
         } else if (resultCode == RESULT_OK && (requestCode == 12 || requestCode == 15)) {
-            String coverPath = FileUtil.getPathFromUri(this, UCrop.getOutput(intent));
+            String coverPath = MediaPathUtil.getFilePath(this, UCrop.getOutput(intent));
             if (requestCode == 12) {
                 uploadCoverFileWithQQ(coverPath);
             }
@@ -640,9 +640,9 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
         recyclerView.setLayoutManager(szPickerLayoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setTexts(list);
-        szPickerLayoutManager.setPickerSelectListener(new SZPickerLayoutManager.PickerSelectListener() {
+        szPickerLayoutManager.setOnSelectedViewListener(new SZPickerLayoutManager.PickerSelectListener() {
             @Override
-            public void onSelected(View view, int position) {
+            public void onSelectedView(View view, int position) {
                 //当前选中条目
                 LogUtils.logMessage("位置: " + position);
                 // The selection goes into one shared field. Confirm resets it to "" after use.
@@ -852,8 +852,8 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cropped covers and heads are kept in these folders until the screen is destroyed.
-        FileUtil.deleteFile(AppConstants.coverPath);
-        FileUtil.deleteFile(AppConstants.headPath);
+        FileUtil.clearDirectory(AppConstants.coverPath);
+        FileUtil.clearDirectory(AppConstants.headPath);
     }
 
     private void cutWithUCrop(String photoPath, boolean isCover) {
@@ -878,7 +878,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
         }
         // mkdir creates only the last path element, and its result is only logged, so the cache
         // root is created before the target folder.
-        File file = new File(FileUtil.cacheRoot);
+        File file = new File(FileUtil.ROOT_PATH);
         if (!file.exists()) {
             LogUtils.logMessage("res: " + file.mkdir());
         }
@@ -889,7 +889,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
 
         if (!isCover) {
             //如果是裁剪头像的话,删除之前的头像,这个在裁剪封面的时候不删除
-            FileUtil.deleteFile(path);
+            FileUtil.clearDirectory(path);
         }
 
         // Crop output is named with current millis plus ".png", which is the 17-character name
@@ -947,13 +947,13 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                                     // other state leaves the form as the user left it.
                                     if (szNewVerifyBean.t_examine_state==2){
                                         final ConfirmDialog dialog = new ConfirmDialog(mContext,"审核失败",szNewVerifyBean.t_reject,false);
-                                        dialog.setCancelListener(new View.OnClickListener() {
+                                        dialog.setCancelClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
 
                                             }
                                         });
-                                        dialog.setConfirmListener(new View.OnClickListener() {
+                                        dialog.setConfirmClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 dialog.dismiss();
@@ -1102,7 +1102,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
     //照片封面(QQ云上传)
     private void setThumbImage() {
         if (mCoverUrlBeans != null && mCoverUrlBeans.size() > 0) {
-            mGridLayoutManager.E(mCoverUrlBeans.size());
+            mGridLayoutManager.setSpanCount(mCoverUrlBeans.size());
             // The add-cover button is hidden once 3 covers exist, and nothing here shows it again.
             if (mCoverUrlBeans.size() >= 3) {
                 mUploadIv.setVisibility(View.GONE);

@@ -33,13 +33,13 @@ import java.util.Map;
 public class SecurityActivity extends SZBaseActivity {
 
 
-    @BindView
+    @BindView(R.id.mobile_tv)
     TextView mobile_tv;
-    @BindView
+    @BindView(R.id.wx_tv)
     TextView wx_tv;
-    @BindView
+    @BindView(R.id.pass_tv)
     TextView pass_tv;
-    @BindView
+    @BindView(R.id.pass_rl)
     RelativeLayout pass_rl;
 
     WechatBindReceiver mBindBroadcastReceiver;
@@ -53,7 +53,7 @@ public class SecurityActivity extends SZBaseActivity {
      */
     private void bindWx(String wechatName,String openId) {
         Map<String, String> pair = new HashMap<>();
-        pair.put("userId", getUserId());
+        pair.put("userId", getUserId_2());
         pair.put("opendId", openId);
         pair.put("nickName", wechatName);
 
@@ -74,7 +74,7 @@ public class SecurityActivity extends SZBaseActivity {
      */
     private void getAccountCenter() {
         Map<String, String> pair = new HashMap<>();
-        pair.put("userId", getUserId());
+        pair.put("userId", getUserId_2());
 
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getAccountCenter.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(pair))

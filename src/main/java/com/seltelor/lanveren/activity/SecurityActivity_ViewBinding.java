@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xbywyltjy.ag.R;
 
@@ -23,31 +23,31 @@ public class SecurityActivity_ViewBinding<T extends SecurityActivity> implements
     this.target = target;
 
     View view;
-    target.mobile_tv = b_2.c(source, R.id.mobile_tv, "field 'mobile_tv'", TextView.class);
-    target.wx_tv = b_2.c(source, R.id.wx_tv, "field 'wx_tv'", TextView.class);
-    target.pass_tv = b_2.c(source, R.id.pass_tv, "field 'pass_tv'", TextView.class);
-    view = b_2.b(source, R.id.pass_rl, "field 'pass_rl' and method 'onClick'");
-    target.pass_rl = b_2.a(view, R.id.pass_rl, "field 'pass_rl'", RelativeLayout.class);
+    target.mobile_tv = Utils.findRequiredViewAsType(source, R.id.mobile_tv, "field 'mobile_tv'", TextView.class);
+    target.wx_tv = Utils.findRequiredViewAsType(source, R.id.wx_tv, "field 'wx_tv'", TextView.class);
+    target.pass_tv = Utils.findRequiredViewAsType(source, R.id.pass_tv, "field 'pass_tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.pass_rl, "field 'pass_rl' and method 'onClick'");
+    target.pass_rl = Utils.castView(view, R.id.pass_rl, "field 'pass_rl'", RelativeLayout.class);
     passRlView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.b(source, R.id.phone_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.phone_rl, "method 'onClick'");
     phoneRlView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.b(source, R.id.wx_rl, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.wx_rl, "method 'onClick'");
     wxRlView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

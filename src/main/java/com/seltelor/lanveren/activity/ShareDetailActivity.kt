@@ -36,7 +36,7 @@ class ShareDetailActivity : SZBaseActivity() {
         // The request is asynchronous, so mAdapter, assigned below, is set before the response
         // arrives.
         getData(page, 20, true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // Refresh restarts from page 1 and replaces the list instead of appending.
                 page = 1
@@ -44,7 +44,7 @@ class ShareDetailActivity : SZBaseActivity() {
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 // The page advances before the request, so the next load asks for page + 1.
                 page += 1
@@ -52,9 +52,9 @@ class ShareDetailActivity : SZBaseActivity() {
             }
         })
         val layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_list).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_list)!!.layoutManager = layoutManager
         mAdapter = ShareDetailAdapter()
-        findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv_list)!!.adapter = mAdapter
         mAdapter.setNewData(null)
     }
 
@@ -77,18 +77,18 @@ class ShareDetailActivity : SZBaseActivity() {
                                 // 20 items are requested, but 10 is the threshold: a reply of 15
                                 // takes this branch, one of 9 takes the check below.
                                 if (it.size >= 10) {
-                                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+                                    findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(true)
                                 }
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
                                 mAdapter.setNewData(it)
                             } else {
                                 if (it.size >= 10) {
-                                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                                    findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
                                 }
                                 mAdapter.addData(it)
                             }
                             if (it.size < 10) {
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMoreWithNoMoreData()
                             }
 
                         }

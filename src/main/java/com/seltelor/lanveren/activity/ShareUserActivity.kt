@@ -33,14 +33,14 @@ class ShareUserActivity : SZBaseActivity() {
         needHeader(false)
         getData()
         // Both share buttons send the same url.
-        findViewById<ImageView>(R.id.iv_join).setOnClickListener(View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_join)!!.setOnClickListener(View.OnClickListener {
             ShareUtil.share(this, url, "邀请分享")
         })
-        findViewById<ImageView>(R.id.iv_yq).setOnClickListener(View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_yq)!!.setOnClickListener(View.OnClickListener {
             ShareUtil.share(this, url, "邀请分享")
         })
         // Opens the paged list of share records.
-        findViewById<TextView>(R.id.tv_detail).setOnClickListener(View.OnClickListener {
+        findViewById<TextView>(R.id.tv_detail)!!.setOnClickListener(View.OnClickListener {
             startActivity(
                 Intent(
                     applicationContext,
@@ -48,7 +48,7 @@ class ShareUserActivity : SZBaseActivity() {
                 )
             )
         })
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener(View.OnClickListener {
             finish()
         })
     }
@@ -68,10 +68,10 @@ class ShareUserActivity : SZBaseActivity() {
                         response.m_object?.let {
                             val bean = it as SharePageInfoBean
                             bean?.let {
-                                findViewById<TextView>(R.id.tv_yqm).text = "我的邀请码：" + it.userCode
-                                findViewById<TextView>(R.id.tv_num).text = it.invitationCount.toString()
-                                findViewById<TextView>(R.id.tv_gold).text = it.invitationGold
-                                findViewById<TextView>(R.id.tv_charge).text = it.percentage
+                                findViewById<TextView>(R.id.tv_yqm)!!.text = "我的邀请码：" + it.userCode
+                                findViewById<TextView>(R.id.tv_num)!!.text = it.invitationCount.toString()
+                                findViewById<TextView>(R.id.tv_gold)!!.text = it.invitationGold
+                                findViewById<TextView>(R.id.tv_charge)!!.text = it.percentage
                                 // Until this runs, share taps pass the url's initial value.
                                 url = it.shareRegisterUrl
 

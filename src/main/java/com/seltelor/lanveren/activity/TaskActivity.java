@@ -30,12 +30,12 @@ import java.util.Map;
  */
 
 public class TaskActivity extends SZBaseActivity {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.content_rv)
     RecyclerView mContentRv;
     TaskAdapter taskListRecyclerAdapter;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
 
 
@@ -44,7 +44,7 @@ public class TaskActivity extends SZBaseActivity {
      */
     private void getTaskList(final RefreshLayout refreshLayout, final boolean refresh) {
         Map<String, String> pair = new HashMap<>();
-        pair.put("userId", getUserId());
+        pair.put("userId", getUserId_2());
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getDailyTaskList.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(pair))
                 .build()

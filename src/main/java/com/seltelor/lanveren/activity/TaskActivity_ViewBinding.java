@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xbywyltjy.ag.R;
@@ -16,9 +16,9 @@ public class TaskActivity_ViewBinding<T extends TaskActivity> implements Unbinde
   public TaskActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivBack = b_2.c(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.mContentRv = b_2.c(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-    target.mRefreshLayout = b_2.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

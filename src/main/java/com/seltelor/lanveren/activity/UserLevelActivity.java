@@ -29,24 +29,24 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 
 public class UserLevelActivity extends SZBaseActivity {
 
-    @BindView
+    @BindView(R.id.user_rv)
     RecyclerView user_rv;
-    @BindView
+    @BindView(R.id.user_level_rv)
     RecyclerView user_level_rv;
 
-    @BindView
+    @BindView(R.id.iv_head)
     ImageView iv_head;
-    @BindView
+    @BindView(R.id.iv_level)
     ImageView iv_level;
-    @BindView
+    @BindView(R.id.tv_level)
     TextView tv_level;
-    @BindView
+    @BindView(R.id.pb)
     ZzHorizontalProgressBar pb;
-    @BindView
+    @BindView(R.id.tv_user_level)
     TextView tv_user_level;
-    @BindView
+    @BindView(R.id.tv_user_gold)
     TextView tv_user_gold;
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView tv_user_name;
 
     ConfigLevelAdapter userInfoAdapter;
@@ -55,8 +55,8 @@ public class UserLevelActivity extends SZBaseActivity {
 
     private void getUserList() {
         Map<String, String> pair = new HashMap<>();
-        pair.put("userId", getUserId());
-        pair.put("coverUserId", getUserId());
+        pair.put("userId", getUserId_2());
+        pair.put("coverUserId", getUserId_2());
 
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getUserLevelInfo.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(pair))

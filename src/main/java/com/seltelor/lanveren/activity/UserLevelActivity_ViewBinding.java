@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.xbywyltjy.ag.R;
 
@@ -18,15 +18,15 @@ public class UserLevelActivity_ViewBinding<T extends UserLevelActivity> implemen
   public UserLevelActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.iv_head = b_2.c(source, R.id.iv_head, "field 'iv_head'", ImageView.class);
-    target.tv_user_name = b_2.c(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
-    target.iv_level = b_2.c(source, R.id.iv_level, "field 'iv_level'", ImageView.class);
-    target.tv_level = b_2.c(source, R.id.tv_level, "field 'tv_level'", TextView.class);
-    target.pb = b_2.c(source, R.id.pb, "field 'pb'", ZzHorizontalProgressBar.class);
-    target.tv_user_level = b_2.c(source, R.id.tv_user_level, "field 'tv_user_level'", TextView.class);
-    target.tv_user_gold = b_2.c(source, R.id.tv_user_gold, "field 'tv_user_gold'", TextView.class);
-    target.user_rv = b_2.c(source, R.id.user_rv, "field 'user_rv'", RecyclerView.class);
-    target.user_level_rv = b_2.c(source, R.id.user_level_rv, "field 'user_level_rv'", RecyclerView.class);
+    target.iv_head = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'iv_head'", ImageView.class);
+    target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
+    target.iv_level = Utils.findRequiredViewAsType(source, R.id.iv_level, "field 'iv_level'", ImageView.class);
+    target.tv_level = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'tv_level'", TextView.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ZzHorizontalProgressBar.class);
+    target.tv_user_level = Utils.findRequiredViewAsType(source, R.id.tv_user_level, "field 'tv_user_level'", TextView.class);
+    target.tv_user_gold = Utils.findRequiredViewAsType(source, R.id.tv_user_gold, "field 'tv_user_gold'", TextView.class);
+    target.user_rv = Utils.findRequiredViewAsType(source, R.id.user_rv, "field 'user_rv'", RecyclerView.class);
+    target.user_level_rv = Utils.findRequiredViewAsType(source, R.id.user_level_rv, "field 'user_level_rv'", RecyclerView.class);
   }
 
   @Override

@@ -78,17 +78,17 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     ImageView ivHead;
     @BindView(R.id.rl_head)
     RelativeLayout rlHead;
-    @BindView(R.id.vEpcoy)
+    @BindView(R.id.tv_user_name)
     TextView userName;
-    @BindView(R.id.userId)
+    @BindView(R.id.tv_uid)
     TextView ID;
-    @BindView(R.id.isVip)
+    @BindView(R.id.iv_is_vip)
     ImageView isVip;
-    @BindView(R.id.red_count_tv)
+    @BindView(R.id.red_number_tv)
     TextView mRedNumberTv;
-    @BindView(R.id.balance)
+    @BindView(R.id.tv_balance)
     TextView balance;
-    @BindView(R.id.anchor)
+    @BindView(R.id.tv_anchor)
     TextView anchor;
     @BindView(R.id.rlt_head_view)
     RelativeLayout rltHeadView;
@@ -101,12 +101,12 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
 
     private void getInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/index.html");
         PostFormBuilder b = (PostFormBuilder) builder;
         // All request values are signed together and sent under the single key "param".
-        b.addParams("param", SignedParamsBuilder.build(params));
+        b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
 
             @Override
@@ -124,7 +124,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                         } else {
                             ivHead.setBackgroundResource(R.drawable.sz_default_head_img);
                         }
-                        SharedPrefsHelper.saveUserSex(mContext, bean.t_sex);
+                        SharedPrefsHelper.saveSex(mContext, bean.t_sex);
                         // Kept in a field so the invite-code dialog can display and copy it later.
                         mIdCardNnmber = bean.t_idcard;
                         String mNumber = getContext().getResources().getString(R.string.id_one);
@@ -138,7 +138,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                         if (money >= 0) {
                             balance.setText(String.valueOf(money));
                         }
-                        String originUrl = SharedPrefsHelper.getUserInfo(mContext).headUrl;
+                        String originUrl = SharedPrefsHelper.getLoginUser(mContext).headUrl;
                         // Prefs are updated only when the server avatar differs from the cached
                         // one. The image is reloaded only if the new URL is non-empty.
                         if (TextUtils.isEmpty(originUrl) || !originUrl.equals(bean.handImg)) {
@@ -149,7 +149,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                         }
                         String originNick = bean.nickName;
                         userName.setText(bean.nickName);
-                        String nickName = SharedPrefsHelper.getUserInfo(mContext).nickName;
+                        String nickName = SharedPrefsHelper.getLoginUser(mContext).nickName;
                         // The nickname is cached the same way, only when it changed. Because of
                         // this check, the phone-based fallback is applied only when the stored
                         // name differs from the server's.
@@ -159,7 +159,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                                 userName.setText(bean.nickName);
                             } else {
                                 // No nickname: show a name made from the last four digits of the phone number
-                                String phone = SharedPrefsHelper.getUserInfo(mContext).phone;
+                                String phone = SharedPrefsHelper.getLoginUser(mContext).phone;
                                 if (!TextUtils.isEmpty(phone)) {
                                     if (phone.length() == 11) {
                                         phone = "聊友" + phone.substring(7);
@@ -170,9 +170,9 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                         }
                         // The three switches are stored as strings built from ints, so a value of
                         // 0 is saved as "0".
-                        SharedPrefsHelper.saveString(mContext, "is_video", "" +bean.t_is_not_disturb);
-                        SharedPrefsHelper.saveString(mContext, "is_audio", "" +bean.t_voice_switch);
-                        SharedPrefsHelper.saveString(mContext, "is_message", "" +bean.t_text_switch);
+                        SharedPrefsHelper.saveString2(mContext, "is_video", "" +bean.t_is_not_disturb);
+                        SharedPrefsHelper.saveString2(mContext, "is_audio", "" +bean.t_voice_switch);
+                        SharedPrefsHelper.saveString2(mContext, "is_message", "" +bean.t_text_switch);
                     }
                 }
             }
@@ -181,12 +181,12 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
 
     private void bindCode(String code) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         params.put("idCard", code);
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/uniteIdCard.html");
         PostFormBuilder b = (PostFormBuilder) builder;
-        b.addParams("param", SignedParamsBuilder.build(params));
+        b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
             @Override
@@ -196,18 +196,18 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                     // Any other status, or a null response, reports a generic failure.
                     int type = response.m_istatus;
                     if (type == 1) {
-                        ToastUtil.showToast(mContext, R.string.bind_success);
+                        ToastUtil.showToastResIn(mContext, R.string.bind_success);
                     } else if (type == -3) {
-                        ToastUtil.showToast(mContext, R.string.have_bind);
+                        ToastUtil.showToastResIn(mContext, R.string.have_bind);
                     } else if (type == -2) {
-                        ToastUtil.showToast(mContext, R.string.bind_man_not_exist);
+                        ToastUtil.showToastResIn(mContext, R.string.bind_man_not_exist);
                     } else if (type == -1) {
-                        ToastUtil.showToast(mContext, R.string.can_not_bind_yourself);
+                        ToastUtil.showToastResIn(mContext, R.string.can_not_bind_yourself);
                     } else {
-                        ToastUtil.showToast(mContext, R.string.bind_fail);
+                        ToastUtil.showToastResIn(mContext, R.string.bind_fail);
                     }
                 } else {
-                    ToastUtil.showToast(mContext, R.string.bind_fail);
+                    ToastUtil.showToastResIn(mContext, R.string.bind_fail);
                 }
             }
         });
@@ -215,11 +215,11 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
 
     private void getVerifyStatus() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/getUserIsIdentification.html");
         PostFormBuilder b = (PostFormBuilder) builder;
-        b.addParams("param", SignedParamsBuilder.build(params));
+        b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse<SZVerifyBean>>() {
 
             @Override
@@ -241,19 +241,19 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                                 // rewrite prefs.
                                 if (mContext.getUserRole() != 0) {
                                     SZAppManager.getInstance().getUserInfo().t_role = 0;
-                                    SharedPrefsHelper.saveUserRole(mContext, 0);
+                                    SharedPrefsHelper.saveRole(mContext, 0);
                                 }
                                 anchor.setText(R.string.actor_ing);
                             } else if (type == 1) {
                                 if (mContext.getUserRole() != 1) {
                                     SZAppManager.getInstance().getUserInfo().t_role = 1;
-                                    SharedPrefsHelper.saveUserRole(mContext, 1);
+                                    SharedPrefsHelper.saveRole(mContext, 1);
                                 }
                                 anchor.setText(R.string.set_money);
                             } else {
                                 if (mContext.getUserRole() != 0) {
                                     SZAppManager.getInstance().getUserInfo().t_role = 0;
-                                    SharedPrefsHelper.saveUserRole(mContext, 0);
+                                    SharedPrefsHelper.saveRole(mContext, 0);
                                 }
                                 anchor.setText(R.string.apply_actor);
                             }
@@ -261,7 +261,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                     } else {
                         if (mContext.getUserRole() != 0) {
                             SZAppManager.getInstance().getUserInfo().t_role = 0;
-                            SharedPrefsHelper.saveUserRole(mContext, 0);
+                            SharedPrefsHelper.saveRole(mContext, 0);
                         }
                         anchor.setText(R.string.apply_actor);
                     }
@@ -272,11 +272,11 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
 
     private void getCompanyInvite() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/getAnchorAddGuild.html");
         PostFormBuilder b = (PostFormBuilder) builder;
-        b.addParams("param", SignedParamsBuilder.build(params));
+        b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse<SZCompanyInviteBean>>() {
 
             @Override
@@ -306,38 +306,38 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void joinCompany(int invitationId, int isAccept) {
         Map<String, String> params = new HashMap<>();
         params.put("guildId", String.valueOf(invitationId));
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         params.put("isApply", String.valueOf(isAccept));
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/isApplyGuild.html");
         PostFormBuilder b = (PostFormBuilder) builder;
-        b.addParams("param", SignedParamsBuilder.build(params));
+        b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
             @Override
             public void onResponse(SZBaseResponse response, int id) {
                 if (response != null && response.m_istatus == 1) {
-                    ToastUtil.showToast(getContext(), R.string.operate_success);
+                    ToastUtil.showToastResIn(getContext(), R.string.operate_success);
                 } else {
-                    ToastUtil.showToast(getContext(), R.string.operate_fail);
+                    ToastUtil.showToastResIn(getContext(), R.string.operate_fail);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                ToastUtil.showToast(getContext(), R.string.operate_fail);
+                ToastUtil.showToastResIn(getContext(), R.string.operate_fail);
             }
         });
     }
 
     private void receiveRedPacket() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/receiveRedPacket.html");
         PostFormBuilder b = (PostFormBuilder) builder;
-        b.addParams("param", SignedParamsBuilder.build(params));
+        b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse<SZReceiveRedBean>>() {
 
             @Override
@@ -350,7 +350,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                     ((MainActivity) mContext).clearRed();
                     getInfo();
                 } else {
-                    ToastUtil.showToast(getContext(), R.string.system_error);
+                    ToastUtil.showToastResIn(getContext(), R.string.system_error);
                 }
             }
 
@@ -368,11 +368,11 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     }
 
     private void setCacheInfo() {
-        String originUrl = SharedPrefsHelper.getUserInfo(mContext).headUrl;
+        String originUrl = SharedPrefsHelper.getLoginUser(mContext).headUrl;
         if (!TextUtils.isEmpty(originUrl)) {
             GlideImageLoader.loadHeadImage(mContext, originUrl, ivHead);
         }
-        String originNick = SharedPrefsHelper.getUserInfo(mContext).nickName;
+        String originNick = SharedPrefsHelper.getLoginUser(mContext).nickName;
         if (!TextUtils.isEmpty(originNick)) {
             userName.setText(originNick);
         } else {
@@ -435,7 +435,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                     int count = Integer.parseInt(mRedNumberTv.getText().toString().trim());
                     showRedPackDialog(count);
                 } else {
-                    ToastUtil.showToast(mContext, R.string.no_pack);
+                    ToastUtil.showToastResIn(mContext, R.string.no_pack);
                 }
                 break;
             case R.id.cl_money_bar:
@@ -611,14 +611,14 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                 // also keeps it open. Only a positive code is sent, and only then is the dialog
                 // closed.
                 if (TextUtils.isEmpty(inputCode)) {
-                    ToastUtil.showToast(mContext, R.string.please_input_code);
+                    ToastUtil.showToastResIn(mContext, R.string.please_input_code);
                 } else {
                     int idCard = Integer.parseInt(inputCode);
                     if (idCard > 0) {
                         bindCode(inputCode);
                         dialog.dismiss();
                     } else {
-                        ToastUtil.showToast(mContext, R.string.please_input_right_code);
+                        ToastUtil.showToastResIn(mContext, R.string.please_input_right_code);
                     }
                 }
             }
@@ -709,7 +709,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
             if (null != user) {
                 return user.t_role;
             } else {
-                return SharedPrefsHelper.getUserInfo(mContext.getApplicationContext()).t_role;
+                return SharedPrefsHelper.getLoginUser(mContext.getApplicationContext()).t_role;
             }
         } else {
             return 0;
@@ -725,7 +725,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
             if (null != user) {
                 return user.t_sex;
             } else {
-                return SharedPrefsHelper.getUserInfo(mContext.getApplicationContext()).t_sex;
+                return SharedPrefsHelper.getLoginUser(mContext.getApplicationContext()).t_sex;
             }
         } else {
             return 0;

@@ -283,7 +283,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
                                 }
 
                                 int sex = bean.t_sex;
-                                SharedPrefsHelper.saveLoginSex(mContext, sex);
+                                SharedPrefsHelper.saveSex(mContext, sex);
                                 // Review status 1 hides the label, 2 shows "under review", 3 shows
                                 // "not passed", and any other value hides it.
                                 if (SZMineFragment.this.bean.t_review_status == 1) {
@@ -344,9 +344,9 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
 
                                 // These switches are stored as strings made from the int fields,
                                 // so 1 is saved as "1".
-                                SharedPrefsHelper.saveString(mContext, "is_video", bean.t_is_not_disturb + "");
-                                SharedPrefsHelper.saveString(mContext, "is_audio", bean.t_voice_switch + "");
-                                SharedPrefsHelper.saveString(mContext, "is_message", bean.t_text_switch + "");
+                                SharedPrefsHelper.saveString2(mContext, "is_video", bean.t_is_not_disturb + "");
+                                SharedPrefsHelper.saveString2(mContext, "is_audio", bean.t_voice_switch + "");
+                                SharedPrefsHelper.saveString2(mContext, "is_message", bean.t_text_switch + "");
                             }
                         }
                     }
@@ -469,7 +469,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
     private void joinCompany(int guildId, int isApply) {
         Map<String, String> arrayMap = new HashMap();
         arrayMap.put("guildId", String.valueOf(guildId));
-        arrayMap.put("userId", this.mContext.getUserId());
+        arrayMap.put("userId", this.mContext.getUserId_2());
         arrayMap.put("isApply", String.valueOf(isApply));
 
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();

@@ -74,69 +74,91 @@ import java.util.Map;
  */
 public class SZNewMineFragment extends SZBaseFragment implements View.OnClickListener {
     private static final String TAG = SZNewMineFragment.class.getSimpleName();
-    @BindView
+    @BindView(R.id.iv_head_logo)
     ImageView iv_head_logo;
-    @BindView
+    @BindView(R.id.fl_head)
     FrameLayout fl_head;
     private boolean mHaveFirstVisible = false;
     private String mGuildName = "";
-    @BindView
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView
+    @BindView(R.id.rlt_head_view)
     RelativeLayout rltHeadView;
-    @BindView
+    @BindView(R.id.rl_head)
     RelativeLayout rlHead;
-    @BindView
+    @BindView(R.id.red_number_tv)
     TextView mRedNumberTv;
-    @BindView
+    @BindView(R.id.rlt_red)
     RelativeLayout rltRed;
-    @BindView
+    @BindView(R.id.rlt_focus)
     RelativeLayout rlt_focus;
-    @BindView
+    @BindView(R.id.tv_balance)
     TextView balance;
-    @BindView
+    @BindView(R.id.cl_money_bar)
     RelativeLayout clMoneyBar;
-    @BindView
+    @BindView(R.id.tv_recharge)
     TextView recharge;
-    @BindView
+    @BindView(R.id.rlt_rank)
     RelativeLayout rlRank;
-    @BindView
-    ImageView iv_switch_video, iv_level;
-    @BindView
+    @BindView(R.id.iv_switch_video)
+    ImageView iv_switch_video;
+    @BindView(R.id.iv_level)
+    ImageView iv_level;
+    @BindView(R.id.iv_switch_voice)
     ImageView switchVideo;
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView userName;
-    @BindView
+    @BindView(R.id.iv_is_vip)
     ImageView isVip;
-    @BindView
+    @BindView(R.id.tv_anchor)
     TextView anchor;
-    @BindView
+    @BindView(R.id.card_number_tv)
     TextView card_number_tv;
-    @BindView
+    @BindView(R.id.rlt_setting)
     RelativeLayout rltSetting;
-    @BindView
-    RelativeLayout rlt_share, rlt_card, rlt_kf, rlt_help;
-    @BindView
+    @BindView(R.id.rlt_share)
+    RelativeLayout rlt_share;
+    @BindView(R.id.rlt_card)
+    RelativeLayout rlt_card;
+    @BindView(R.id.rlt_kf)
+    RelativeLayout rlt_kf;
+    @BindView(R.id.rlt_help)
+    RelativeLayout rlt_help;
+    @BindView(R.id.rl_level)
     RelativeLayout rl_level;
-    @BindView
+    @BindView(R.id.rlt_security)
     RelativeLayout mSecurity;
-    @BindView
+    @BindView(R.id.ll_vip)
     LinearLayout mVip;
-    @BindView
+    @BindView(R.id.ll_task)
     LinearLayout mTask;
-    @BindView
-    LinearLayout ll_about, ll_friend;
-    @BindView
-    TextView tv_sh, tv_follow, tv_friend, tv_fans, tv_gold, tv_idcard, tv_level;
-    @BindView
+    @BindView(R.id.ll_about)
+    LinearLayout ll_about;
+    @BindView(R.id.ll_friend)
+    LinearLayout ll_friend;
+    @BindView(R.id.tv_sh)
+    TextView tv_sh;
+    @BindView(R.id.tv_follow)
+    TextView tv_follow;
+    @BindView(R.id.tv_friend)
+    TextView tv_friend;
+    @BindView(R.id.tv_fans)
+    TextView tv_fans;
+    @BindView(R.id.tv_gold)
+    TextView tv_gold;
+    @BindView(R.id.tv_idcard)
+    TextView tv_idcard;
+    @BindView(R.id.tv_level)
+    TextView tv_level;
+    @BindView(R.id.iv_gai)
     ImageView iv_gai;
-    @BindView
+    @BindView(R.id.ll_purse)
     LinearLayout mPurse;
-    @BindView
+    @BindView(R.id.fans_ll)
     LinearLayout fans_ll;
-    @BindView
+    @BindView(R.id.follow_ll)
     LinearLayout follow_ll;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     /**
      * Holds the last center response. It is null until the first successful getInfo, and ll_about
@@ -231,12 +253,12 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
                 int can = SharedPrefsHelper.getInt2(mContext.getApplicationContext(), "cammer", 1);
                 if (can == 1) {
                     iv_switch_video.setSelected(true);
-                    SharedPrefsHelper.saveInt(mContext.getApplicationContext(), "cammer", 0);
+                    SharedPrefsHelper.saveInt2(mContext.getApplicationContext(), "cammer", 0);
                     SharedPrefsHelper.saveMute(mContext.getApplicationContext(), false);
                 } else {
                     iv_switch_video.setSelected(false);
                     SharedPrefsHelper.saveMute(mContext.getApplicationContext(), true);
-                    SharedPrefsHelper.saveInt(mContext.getApplicationContext(), "cammer", 1);
+                    SharedPrefsHelper.saveInt2(mContext.getApplicationContext(), "cammer", 1);
                 }
             }
         });
@@ -572,8 +594,8 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
                                         break;
                                 }
                                 tv_idcard.setText("ID:" + bean.t_idcard);
-                                SharedPrefsHelper.saveLoginSex(mContext, bean.t_sex);
-                                SharedPrefsHelper.saveString(mContext, "endTime", bean.endTime);
+                                SharedPrefsHelper.saveSex(mContext, bean.t_sex);
+                                SharedPrefsHelper.saveString2(mContext, "endTime", bean.endTime);
                                 tv_level.setText(bean.t_user_level);
                                 GlideImageLoader.loadDefaultImage(mContext, bean.t_user_level_icon, iv_level);
                                 // Review status 1 and any unknown status hide the label. Status 2
@@ -656,11 +678,11 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
                                 // Keys and fields do not share names. "is_video" stores
                                 // t_is_not_disturb, and "is_disturb" stores is_disturb. Ints are
                                 // stored as their decimal strings.
-                                SharedPrefsHelper.saveString(mContext, "is_video", bean.t_is_not_disturb + "");
-                                SharedPrefsHelper.saveString(mContext, "is_disturb", bean.is_disturb + "");
-                                SharedPrefsHelper.saveString(mContext, "is_audio", bean.t_voice_switch + "");
-                                SharedPrefsHelper.saveString(mContext, "is_message", bean.t_text_switch + "");
-                                SharedPrefsHelper.saveInt(mContext, "t_level_id", bean.t_level_id);
+                                SharedPrefsHelper.saveString2(mContext, "is_video", bean.t_is_not_disturb + "");
+                                SharedPrefsHelper.saveString2(mContext, "is_disturb", bean.is_disturb + "");
+                                SharedPrefsHelper.saveString2(mContext, "is_audio", bean.t_voice_switch + "");
+                                SharedPrefsHelper.saveString2(mContext, "is_message", bean.t_text_switch + "");
+                                SharedPrefsHelper.saveInt2(mContext, "t_level_id", bean.t_level_id);
                                 // The switch is restored from the "is_disturb" value saved two
                                 // lines up. Only the string "1" selects it, and a missing value
                                 // defaults to "0" (unselected).
