@@ -90,6 +90,18 @@ final class MineEndpoints {
             return Backend.Reply.ok(data);
         });
 
+        // The anchor page's form of it: t_certification_type 1 for an anchor, else the review state
+        // (0 in review), status 0 when the user never applied.
+        backend.signedIn("/api/app/getUserIsIdentification.html", request -> {
+            Integer review = request.user.t_role == 1 ? Integer.valueOf(1) : state.anchorReview.get(request.user.t_id);
+            if (review == null) {
+                return Backend.Reply.fail(0, "未申请");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("t_certification_type", review == 0 ? 0 : review == 1 ? 1 : 2);
+            return Backend.Reply.ok(data);
+        });
+
         backend.signedIn("/api/app/getRedPacketCount.html", request ->
                 Backend.Reply.ok(state.redPackets.getOrDefault(request.user.t_id, new ArrayList<>()).size()));
         // Opens every waiting red packet: their gold goes to the user.

@@ -108,6 +108,28 @@ public class MinePageTest {
     }
 
     @Test
+    public void anAnchorGetsTheAnchorMinePage() throws Exception {
+        user.t_role = 1;
+        user.gold = 50;
+        LanveRenUserInfo info = SharedPrefsHelper.getLoginUser(app);
+        info.t_role = 1;
+        SharedPrefsHelper.saveLoginUser(app, info);
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        main.findViewById(R.id.mine_ll).performClick();
+        frame();
+        View page = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SZAnchorMineFragment) {
+                page = fragment.getView();
+            }
+        }
+        View anchorPage = page;
+        await(() -> "50.0".equals(text(anchorPage, R.id.tv_balance)));
+        assertEquals("小明", text(anchorPage, R.id.tv_user_name));
+        await(() -> app.getString(R.string.set_money).equals(text(anchorPage, R.id.tv_anchor)));
+    }
+
+    @Test
     public void dailyTaskRewardIsClaimedOnceAndGoOpensMatching() throws Exception {
         backend.state.taskProgress.computeIfAbsent(user.t_id, id -> new java.util.LinkedHashMap<>()).put(3, 1);
         TaskActivity tasks = start(Robolectric.buildActivity(TaskActivity.class));
