@@ -17,9 +17,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.MyCardAcitivity;
 import com.seltelor.lanveren.activity.OrderActivty;
+import com.seltelor.lanveren.activity.SZEditUserInfoActivity;
+import com.seltelor.lanveren.activity.SZUpdateUserInfoActivity;
+import com.seltelor.lanveren.activity.SecurityActivity;
 import com.seltelor.lanveren.activity.TaskActivity;
 import com.seltelor.lanveren.activity.UserLevelActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
@@ -42,7 +46,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 import app.chat.net.BackendRedirect;
@@ -99,12 +103,19 @@ public class MinePageTest {
         await(() -> app.getString(R.string.actor_ing).equals(text(page, R.id.tv_anchor)));
 
         backend.state.users.get(user.t_id).nickName = "小明明";
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
         await(() -> "小明明".equals(name.getText().toString()));
 
         assertOpens(page, R.id.ll_task, TaskActivity.class);
         assertOpens(page, R.id.rl_level, UserLevelActivity.class);
         assertOpens(page, R.id.rlt_card, MyCardAcitivity.class);
+        // The edit, security and anchor-form screens it opens come up.
+        page.findViewById(R.id.iv_gai).performClick();
+        start(Robolectric.buildActivity(SZEditUserInfoActivity.class, shadowOf(app).getNextStartedActivity()));
+        page.findViewById(R.id.rlt_security).performClick();
+        start(Robolectric.buildActivity(SecurityActivity.class, shadowOf(app).getNextStartedActivity()));
+        page.findViewById(R.id.rlt_focus).performClick();
+        start(Robolectric.buildActivity(SZUpdateUserInfoActivity.class, shadowOf(app).getNextStartedActivity()));
     }
 
     @Test
@@ -131,7 +142,7 @@ public class MinePageTest {
 
     @Test
     public void dailyTaskRewardIsClaimedOnceAndGoOpensMatching() throws Exception {
-        backend.state.taskProgress.computeIfAbsent(user.t_id, id -> new java.util.LinkedHashMap<>()).put(3, 1);
+        backend.state.taskProgress.computeIfAbsent(user.t_id, id -> new LinkedHashMap<>()).put(3, 1);
         TaskActivity tasks = start(Robolectric.buildActivity(TaskActivity.class));
         RecyclerView list = tasks.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 3);
