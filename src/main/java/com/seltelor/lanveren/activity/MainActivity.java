@@ -97,7 +97,10 @@ public class MainActivity extends SZBaseActivity {
         getRedPackCount();
     }
 
-    /** Asks how many red packets wait for the user; the mine tab gets a dot and its page the count. */
+    /**
+     * Asks how many red packets wait for the user; the mine tab gets a dot and its page the count.
+     * Asked at start and again when the mine tab is opened, once its page is bound.
+     */
     private void getRedPackCount() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
@@ -138,6 +141,7 @@ public class MainActivity extends SZBaseActivity {
                 break;
             case R.id.mine_ll:
                 showPage(PAGE_MINE);
+                getRedPackCount();
                 break;
         }
     }
