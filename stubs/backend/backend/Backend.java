@@ -121,6 +121,7 @@ public class Backend {
         MainEndpoints.install(this);
         ProfileEndpoints.install(this);
         ImEndpoints.install(this);
+        MineEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
