@@ -121,6 +121,7 @@ public class Backend {
         MainEndpoints.install(this);
         ProfileEndpoints.install(this);
         ImEndpoints.install(this);
+        MediaEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
@@ -179,6 +180,9 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (MediaEndpoints.serveFile(this, exchange)) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         int code = 200;

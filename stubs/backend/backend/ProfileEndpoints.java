@@ -82,6 +82,8 @@ final class ProfileEndpoints {
             play.put("t_addres_url", profile.videos.isEmpty() ? "" : profile.videos.get(0).getString("t_addres_url"));
             play.put("isFollow", state.followsOf(request.user.t_id).contains(user.t_id) ? 1 : 0);
             play.put("videoGold", user.videoGold);
+            play.put("laudtotal", state.laudsOf(user.t_id).size());
+            play.put("isLaud", state.laudsOf(user.t_id).contains(request.user.t_id) ? 1 : 0);
             play.put("voiceGold", profile.voiceGold);
             return Backend.Reply.ok(play);
         });

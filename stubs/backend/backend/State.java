@@ -217,4 +217,26 @@ public class State {
         message.put("read", false);
         systemMessages.add(message);
     }
+
+    // Media (media14): paid post files, likes on actors, reports, and uploaded files by path.
+
+    /** A paid photo or video of a post: its owner, price and who has paid for it. */
+    public static class PaidFile {
+        public int ownerId;
+        public int gold;
+        public final Set<Integer> buyers = new LinkedHashSet<>();
+    }
+
+    /** Paid files by file id (t_id of SZActiveFileBean). */
+    public final Map<Integer, PaidFile> paidFiles = new LinkedHashMap<>();
+    /** Who has liked each actor. */
+    public final Map<Integer, Set<Integer>> lauds = new LinkedHashMap<>();
+    /** Reports received: userId, coverUserId, comment and img (the picture URLs). */
+    public final List<JSONObject> complaints = new ArrayList<>();
+    /** Files put to the stand-in (the picture store's uploads), by URL path. */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public Set<Integer> laudsOf(int actorId) {
+        return lauds.computeIfAbsent(actorId, id -> new LinkedHashSet<>());
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent COS XML SDK: uploads a file by a signed HTTP PUT to <bucket>.cos.<region>.myqcloud.com/<path>, or to the server named by the system property backend.url when that is set (the setting the app's HTTP client follows too).
+// Stand-in for the Tencent COS XML SDK: uploads a file by a signed HTTP PUT to <bucket>.cos.<region>.myqcloud.com/<path>, or to the server named by the system property backend.url when that is set (the setting the app's HTTP client follows too), which then serves the file at the returned URL.
 package com.tencent.cos.xml;
 
 import android.content.Context;
@@ -110,7 +110,7 @@ public class CosXmlService {
             CosXmlResult result = new CosXmlResult();
             result.httpCode = code;
             result.httpMessage = conn.getResponseMessage();
-            result.accessUrl = host + path;
+            result.accessUrl = TextUtils.isEmpty(System.getProperty(BACKEND_PROPERTY)) ? host + path : targetBase(host) + path;
             return result;
         } catch (IOException e) {
             throw new CosXmlClientException(CosXmlClientException.IO_ERROR, e.toString(), e);

@@ -46,6 +46,7 @@ import com.seltelor.lanveren.layoutmanager.SZPickerLayoutManager;
 import com.lanveren.util.AssetTextReader;
 import com.lanveren.util.DensityUtil2;
 import com.lanveren.util.FileUtil;
+import com.lanveren.util.MediaPathUtil;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
@@ -492,7 +493,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
                 List<Uri> resultUris = Matisse.obtainResult(data);
                 if (resultUris != null && resultUris.size() > 0) {
                     try {
-                        String realPath = FileUtil.getFilePath(this, resultUris.get(0));
+                        String realPath = MediaPathUtil.getFilePath(this, resultUris.get(0));
                         if (!TextUtils.isEmpty(realPath)) {
                             File file = new File(realPath);
                             // A missing file is only logged here. cutWithUCrop checks again, shows
@@ -516,7 +517,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         } else if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 12 || requestCode == 15) {
                 final Uri resultUri = UCrop.getOutput(data);
-                String cutFilePath = FileUtil.getFilePath(this, resultUri);
+                String cutFilePath = MediaPathUtil.getFilePath(this, resultUri);
                 if (requestCode == 12) {
                     uploadCoverFileWithQQ(cutFilePath);
                 } else {

@@ -369,7 +369,7 @@ public class SZReportActivity extends SZBaseActivity {
             public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
                 LogUtils.logMessage("腾讯云success =  " + cosXmlResult.accessUrl);
                 String accessUrl = cosXmlResult.accessUrl;
-                if (!accessUrl.contains("http") || !accessUrl.contains("https")) {
+                if (!accessUrl.contains("http")) {
                     accessUrl = "https://" + accessUrl;
                 }
 

@@ -331,7 +331,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
             String path = null;
             if (selected != null && selected.size() > 0) {
                 try {
-                    path = FileUtil.getPathFromUri(this, selected.get(0));
+                    path = MediaPathUtil.getFilePath(this, selected.get(0));
                     if (!TextUtils.isEmpty(path)) {
                         File file = new File(path);
                         if (!file.exists()) {
@@ -350,7 +350,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                 }
             }
         } else if (resultCode == RESULT_OK && (requestCode == 12 || requestCode == 15)) {
-            String coverPath = FileUtil.getPathFromUri(this, UCrop.getOutput(intent));
+            String coverPath = MediaPathUtil.getFilePath(this, UCrop.getOutput(intent));
             if (requestCode == 12) {
                 uploadCoverFileWithQQ(coverPath);
             }

@@ -53,7 +53,7 @@ public class SZPhotoFragment extends Fragment {
     private SZLoadingView loadingView;
 
     private boolean needsPayment(SZActiveFileBean bean, int actorId) {
-        int userId = Integer.parseInt(activity.getUserIdString());
+        int userId = Integer.parseInt(activity.getUserId_2());
         return bean.t_gold > 0 &&
                 bean.isConsume == 0 &&
                 activity.getUserVip() == 1 &&
@@ -62,7 +62,7 @@ public class SZPhotoFragment extends Fragment {
 
     private void payForFile(SZActiveFileBean bean) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", activity.getUserIdString());
+        params.put("userId", activity.getUserId_2());
         params.put("fileId", String.valueOf(bean.t_id));
         OkHttpUtils.post().url("https://api.example/api/app/dynamicPay.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -165,7 +165,7 @@ public class SZPhotoFragment extends Fragment {
                 RequestBuilder<Drawable> builder = Glide.with(this)
                         .load(bean.t_file_url);
                 builder.transition(DrawableTransitionOptions.withCrossFade(300));
-                builder.D0(new RequestListener<Drawable>() {
+                builder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         attacher.update();

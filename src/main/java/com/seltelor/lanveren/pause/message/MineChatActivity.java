@@ -232,7 +232,7 @@ public class MineChatActivity extends AppCompatActivity implements SwipeRefreshL
 
 
                             Intent intent = new Intent(MineChatActivity.this, SZReportActivity.class);
-                            intent.putExtra("actor_id", mChatId);
+                            intent.putExtra("actor_id", Integer.parseInt(mChatId));
                             startActivity(intent);
 
                         }
