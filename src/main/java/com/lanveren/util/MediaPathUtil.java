@@ -63,12 +63,13 @@ public class MediaPathUtil {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             if (isMediaDocument(uri)) {
-                // Expects docId as type:id, so "video:42" yields "42"; the id is then looked up in
-                // the video table whatever the type.
+                // Expects docId as type:id, so "video:42" yields "42"; an image id is looked up in
+                // the image table, any other in the video table.
                 String[] ids = docId.split(":");
                 String realId = ids[1];
                 String sel = MediaStore.Video.Media._ID + "=?";
-                img_path = queryDataColumn(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, sel, new String[]{realId});
+                Uri table = "image".equals(ids[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                img_path = queryDataColumn(context, table, sel, new String[]{realId});
             } else if (isDownloadsDocument(uri)) {
                 // docId must be numeric here; it is appended to the public downloads URI and
                 // queried there.

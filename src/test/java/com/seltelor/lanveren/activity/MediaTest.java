@@ -195,6 +195,11 @@ public class MediaTest {
         click(play, R.id.gift_iv);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        // The call goes to the call launcher, which first wants the socket (not connected here).
+        click(play, R.id.video_chat_tv);
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) call.findViewById(android.R.id.message)).getText().toString().contains("连接已断开"));
+
         click(play, R.id.complain_iv);
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(SZReportActivity.class.getName(), report.getComponent().getClassName());
