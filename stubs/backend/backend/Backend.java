@@ -122,6 +122,7 @@ public class Backend {
         ProfileEndpoints.install(this);
         ImEndpoints.install(this);
         MineEndpoints.install(this);
+        MediaEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
@@ -180,6 +181,9 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (MediaEndpoints.serveFile(this, exchange)) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         int code = 200;
