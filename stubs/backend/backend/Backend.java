@@ -121,6 +121,8 @@ public class Backend {
         MainEndpoints.install(this);
         ProfileEndpoints.install(this);
         ImEndpoints.install(this);
+        MineEndpoints.install(this);
+        MediaEndpoints.install(this);
         PayEndpoints.install(this);
     }
 
@@ -180,6 +182,9 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (MediaEndpoints.serveFile(this, exchange)) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         int code = 200;

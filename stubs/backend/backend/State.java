@@ -193,7 +193,7 @@ public class State {
 
     /** What the balance detail calls each kind of charge. */
     private static final Map<String, String> CHARGE_NAMES = Map.of("text", "文字聊天", "gift", "赠送礼物",
-            "red", "发红包", "weixin", "查看微信", "qq", "查看QQ");
+            "red", "发红包", "weixin", "查看微信", "qq", "查看QQ", "dynamic", "查看动态");
 
     /** Takes gold from the user and records the charge; false (nothing taken) when it is short. */
     public boolean charge(User user, int coverUserId, String kind, int gold) {
@@ -222,6 +222,62 @@ public class State {
         message.put("callUserId", callUserId > 0 ? String.valueOf(callUserId) : null);
         message.put("read", false);
         systemMessages.add(message);
+    }
+
+    // The mine page: red packets, daily tasks, cards, level experience, chat switches, anchor
+    // applications.
+
+    /** Red packets waiting for each user: the gold each holds. */
+    public final Map<Integer, List<Integer>> redPackets = new LinkedHashMap<>();
+    /** Daily tasks, the same for everyone: taskId, name, type, condition, rewardType, rewardValue. */
+    public final List<JSONObject> dailyTasks = new ArrayList<>();
+    /** Per user, how far each task has come (taskId to finish count). */
+    public final Map<Integer, Map<Integer, Integer>> taskProgress = new LinkedHashMap<>();
+    /** Per user, the tasks whose reward was claimed. */
+    public final Map<Integer, java.util.Set<Integer>> claimedTasks = new LinkedHashMap<>();
+    /** Per user, the cards: title, validity, remark, useType, status (0 usable, 1 used, 2 expired). */
+    public final Map<Integer, List<JSONObject>> cards = new LinkedHashMap<>();
+    /** Per user, the level experience (gold spent). */
+    public final Map<Integer, Integer> levelValue = new LinkedHashMap<>();
+    /** Per user, chat switches by chatType (0 video, 1 voice, 2 text): 1 on, 0 off. */
+    public final Map<Integer, Map<Integer, Integer>> chatSwitches = new LinkedHashMap<>();
+    /** Per user, the anchor application's review state (0 in review, 1 passed, 2 refused). */
+    public final Map<Integer, Integer> anchorReview = new LinkedHashMap<>();
+
+    {
+        Object[][] tasks = {{1, "每日充值", 5, 1, 1, 20}, {2, "视频聊天一次", 1, 1, 1, 10}, {3, "每日签到", 3, 1, 1, 5}};
+        for (Object[] t : tasks) {
+            JSONObject task = new JSONObject(true);
+            task.put("taskId", t[0]);
+            task.put("name", t[1]);
+            task.put("type", t[2]);
+            task.put("condition", t[3]);
+            task.put("rewardType", t[4]);
+            task.put("rewardValue", t[5]);
+            dailyTasks.add(task);
+        }
+    }
+
+    // Media (media14): paid post files, likes on actors, reports, and uploaded files by path.
+
+    /** A paid photo or video of a post: its owner, price and who has paid for it. */
+    public static class PaidFile {
+        public int ownerId;
+        public int gold;
+        public final Set<Integer> buyers = new LinkedHashSet<>();
+    }
+
+    /** Paid files by file id (t_id of SZActiveFileBean). */
+    public final Map<Integer, PaidFile> paidFiles = new LinkedHashMap<>();
+    /** Who has liked each actor. */
+    public final Map<Integer, Set<Integer>> lauds = new LinkedHashMap<>();
+    /** Reports received: userId, coverUserId, comment and img (the picture URLs). */
+    public final List<JSONObject> complaints = new ArrayList<>();
+    /** Files put to the stand-in (the picture store's uploads), by URL path. */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public Set<Integer> laudsOf(int actorId) {
+        return lauds.computeIfAbsent(actorId, id -> new LinkedHashSet<>());
     }
 
     // ---- Gold top-up, orders and each user's gold ledger (PayEndpoints) ----

@@ -139,13 +139,11 @@ public class MainScreenTest {
         signIn();
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
         RecyclerView list = homeList(main);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        int firstId = firstAnchorId();
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
 
-        EventBus.getDefault().post(new BaseBean(firstId, 1));
-        frame();
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(app.getString(R.string.busy), ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
+        EventBus.getDefault().post(new BaseBean(firstAnchorId(), 1));
+        await(() -> list.findViewHolderForAdapterPosition(0) != null && app.getString(R.string.busy).equals(
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_tv)).getText().toString()));
     }
 
     @Test

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.lanveren.util.SubmitGuard;
 import com.lanveren.util.UidEncoder;
 import com.seltelor.lanveren.view.QrCodeDialog;
-import com.seltelor.lanveren.base.SZAppManager;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.helper.GoldNotEnoughLauncher;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import app.chat.net.BackendRedirect;
 import backend.Backend;
@@ -57,6 +58,7 @@ public class PayTest {
     private Backend backend;
     private Application app;
     private State.User user;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -89,7 +91,7 @@ public class PayTest {
 
     @Test
     public void topUpCreatesAnUnpaidOrderAndTheBalanceRisesOnlyOncePaid() throws Exception {
-        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(SZChargeActivity.class)));
+        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(R.id.ll_purse)));
         TextView gold = charge.findViewById(R.id.gold_number_tv);
         RecyclerView tiers = charge.findViewById(R.id.content_rv);
         await(() -> tiers.getAdapter().getItemCount() == 3 && "0".equals(gold.getText().toString()));
@@ -118,7 +120,7 @@ public class PayTest {
         backend.state.addPayChannel(2, -7, "扫码", 0);
         backend.state.addPayChannel(3, -9, "网页", 0).put("h5Url", backend.url() + "/pay/h5.html");
         backend.state.addPayChannel(4, -10, "客服", 0);
-        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(SZChargeActivity.class)));
+        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(R.id.ll_purse)));
         RecyclerView channels = charge.findViewById(R.id.pay_option_rv);
         RecyclerView tiers = charge.findViewById(R.id.content_rv);
         await(() -> channels.getAdapter().getItemCount() == 4 && tiers.getAdapter().getItemCount() == 3);
@@ -223,7 +225,7 @@ public class PayTest {
         old.income = true;
         old.detail = "旧记录";
         backend.state.goldRecords.add(old);
-        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(SZChargeActivity.class)));
+        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(R.id.ll_purse)));
         click(charge, R.id.right_text);
         SZAccountBalanceActivity detail = start(Robolectric.buildActivity(SZAccountBalanceActivity.class, shadowOf(app).getNextStartedActivity()));
         RecyclerView rows = detail.findViewById(R.id.content_rv);
@@ -280,36 +282,48 @@ public class PayTest {
         assertFalse(order.paid);
         assertEquals(1, user.t_is_vip);
 
-        // Only the test pays; the user centre the app reloads then says VIP, and the centre offers an upgrade.
+        // Only the test pays. Back on the mine page, its refresh finds the user VIP of level 2,
+        // and the centre offers a renewal of that level.
         backend.state.markPaid(order.orderNo);
-        assertEquals(0, user.t_is_vip);
-        SZAppManager.getInstance().fetchUserCenter();
+        ActivityController<MainActivity> mine = main;
+        mine.pause().resume();
         await(() -> SharedPrefsHelper.getLoginUser(app).t_is_vip == 0);
-        SZNewVipCenterActivity again = openVipCentre();
-        assertEquals("立即升级", ((TextView) again.findViewById(R.id.tv_open_vip)).getText().toString());
+        mine.get().findViewById(R.id.ll_vip).performClick();
+        SZNewVipCenterActivity again = start(Robolectric.buildActivity(SZNewVipCenterActivity.class, shadowOf(app).getNextStartedActivity()));
+        await(() -> "立即续费".equals(((TextView) again.findViewById(R.id.tv_open_vip)).getText().toString()));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_end_time).getVisibility());
     }
 
-    /** The VIP centre as the top-up screen's VIP button opens it, with level 2's meal loaded. */
+    /** The VIP centre as the mine page's VIP entry opens it, with level 2's meal loaded. */
     private SZNewVipCenterActivity openVipCentre() throws InterruptedException {
-        SZChargeActivity charge = start(Robolectric.buildActivity(SZChargeActivity.class, fromMinePage(SZChargeActivity.class)));
-        click(charge, R.id.tv_vip);
-        SZNewVipCenterActivity centre = start(Robolectric.buildActivity(SZNewVipCenterActivity.class, shadowOf(app).getNextStartedActivity()));
+        SZNewVipCenterActivity centre = start(Robolectric.buildActivity(SZNewVipCenterActivity.class, fromMinePage(R.id.ll_vip)));
         await(() -> ((TextView) centre.findViewById(R.id.tv_o_vip)).getText().toString().contains("98"));
         return centre;
     }
 
-    /** The intent the mine page builds (that page is not in the build): from the main screen the launcher reaches. */
-    private Intent fromMinePage(Class<? extends Activity> screen) throws InterruptedException {
-        return fromMainBy(main -> main.startActivity(new Intent(main, screen)));
+    /** From the launcher to the main screen's mine tab: the screen one of its entries opens. */
+    private Intent fromMinePage(int entry) throws InterruptedException {
+        return fromMainBy(main -> {
+            main.findViewById(R.id.mine_ll).performClick();
+            frame();
+            View page = null;
+            for (Fragment fragment : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SZNewMineFragment) {
+                    page = fragment.getView();
+                }
+            }
+            shadowOf(app).clearNextStartedActivities();
+            page.findViewById(entry).performClick();
+        });
     }
 
-    private Intent fromMainBy(java.util.function.Consumer<Activity> open) throws InterruptedException {
+    private Intent fromMainBy(Consumer<Activity> open) throws InterruptedException {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(Robolectric.buildActivity(SplashActivity.class, launch));
         Intent toMain = awaitNext();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, toMain));
-        open.accept(main);
+        main = Robolectric.buildActivity(MainActivity.class, toMain);
+        open.accept(start(main));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         return next;
