@@ -285,10 +285,9 @@ public class PayTest {
         // Only the test pays. Back on the mine page, its refresh finds the user VIP of level 2,
         // and the centre offers a renewal of that level.
         backend.state.markPaid(order.orderNo);
-        ActivityController<MainActivity> mine = main;
-        mine.pause().resume();
+        main.pause().resume();
         await(() -> SharedPrefsHelper.getLoginUser(app).t_is_vip == 0);
-        mine.get().findViewById(R.id.ll_vip).performClick();
+        main.get().findViewById(R.id.ll_vip).performClick();
         SZNewVipCenterActivity again = start(Robolectric.buildActivity(SZNewVipCenterActivity.class, shadowOf(app).getNextStartedActivity()));
         await(() -> "立即续费".equals(((TextView) again.findViewById(R.id.tv_open_vip)).getText().toString()));
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_end_time).getVisibility());
