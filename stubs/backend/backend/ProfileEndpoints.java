@@ -96,7 +96,7 @@ final class ProfileEndpoints {
         });
         backend.signedIn("/api/app/delFollow.html", request -> {
             state.followsOf(request.user.t_id).remove(request.integer("coverFollow", 0));
-            return Backend.Reply.ok(null, "已取消关注");
+            return Backend.Reply.ok(null, "取消关注成功");
         });
 
         backend.signedIn("/api/app/addBlackUser.html", request -> {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xbywyltjy.ag.R;
@@ -19,9 +19,9 @@ public class SZMyFocusActivity_ViewBinding<T extends SZMyFocusActivity> implemen
   public SZMyFocusActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mContentRv = b_2.c(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-    target.mRefreshLayout = b_2.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mNoFocusTv = b_2.c(source, R.id.no_focus_tv, "field 'mNoFocusTv'", TextView.class);
+    target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mNoFocusTv = Utils.findRequiredViewAsType(source, R.id.no_focus_tv, "field 'mNoFocusTv'", TextView.class);
   }
 
   @Override

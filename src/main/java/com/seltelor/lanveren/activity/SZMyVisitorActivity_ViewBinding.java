@@ -3,7 +3,7 @@ package com.seltelor.lanveren.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,9 +21,9 @@ public class SZMyVisitorActivity_ViewBinding<T extends SZMyVisitorActivity> impl
   public SZMyVisitorActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.refreshLayout = b_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     View view;
-    view = b_2.b(source, R.id.vip_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.vip_tv, "method 'onClick'");
     vipTv = view;
     // Butterknife's debouncing listener ignores rapid repeat taps and forwards one to the
     // activity's onClick.

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xbywyltjy.ag.R;
@@ -19,8 +19,8 @@ public class SZReceiveGiftListActivity_ViewBinding<T extends SZReceiveGiftListAc
     public SZReceiveGiftListActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mContentRv = b_2.c(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-        target.mRefreshLayout = b_2.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -16,9 +16,9 @@ public class SZBasePageActivity_ViewBinding<T extends SZBasePageActivity> implem
     public SZBasePageActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mContentRv = Utils.c(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
-        target.mRefreshLayout = Utils.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.emptyTv = Utils.c(source, R.id.empty_tv, "field 'emptyTv'", TextView.class);
+        target.mContentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContentRv'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.emptyTv = Utils.findRequiredViewAsType(source, R.id.empty_tv, "field 'emptyTv'", TextView.class);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.example/api/app/getConsumeList.html");
         PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
-        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildParam(params));
+        paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZRankBean>>() {
 
@@ -270,7 +270,7 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
                     // 37dp.
                     int widthPx = DensityUtil2.dp2px(mContext, 50.0F);
                     int heightPx = DensityUtil2.dp2px(mContext, 50.0F);
-                    GlideImageLoader.loadImage(mContext, rankBean.t_handImg, mOneHeadIv, widthPx, heightPx);
+                    GlideImageLoader.loadImageWithSizeBlur(mContext, rankBean.t_handImg, mOneHeadIv, widthPx, heightPx);
                 } else {
                     mOneHeadIv.setImageResource(R.drawable.sz_default_head_img);
                 }
@@ -310,7 +310,7 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(rankBean.t_handImg)) {
                     int widthPx = DensityUtil2.dp2px(mContext, 37.0F);
                     int heightPx = DensityUtil2.dp2px(mContext, 37.0F);
-                    GlideImageLoader.loadImage(mContext, rankBean.t_handImg, mTwoHeadIv, widthPx, heightPx);
+                    GlideImageLoader.loadImageWithSizeBlur(mContext, rankBean.t_handImg, mTwoHeadIv, widthPx, heightPx);
                 } else {
                     mTwoHeadIv.setImageResource(R.drawable.sz_default_head_img);
                 }
@@ -348,7 +348,7 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(rankBean.t_handImg)) {
                     int widthPx = DensityUtil2.dp2px(mContext, 37.0F);
                     int heightPx = DensityUtil2.dp2px(mContext, 37.0F);
-                    GlideImageLoader.loadImage(mContext, rankBean.t_handImg, mThreeHeadIv, widthPx, heightPx);
+                    GlideImageLoader.loadImageWithSizeBlur(mContext, rankBean.t_handImg, mThreeHeadIv, widthPx, heightPx);
                 } else {
                     mThreeHeadIv.setImageResource(R.drawable.sz_default_head_img);
                 }
