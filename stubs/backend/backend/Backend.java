@@ -121,6 +121,7 @@ public class Backend {
         MainEndpoints.install(this);
         ProfileEndpoints.install(this);
         ImEndpoints.install(this);
+        ListsEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */

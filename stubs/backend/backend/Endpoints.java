@@ -39,6 +39,7 @@ final class Endpoints {
             center.put("t_is_vip", user.t_is_vip);
             center.put("onLine", user.onlineState);
             center.put("videoGold", user.videoGold);
+            center.put("browerCount", String.valueOf(state.visits.getOrDefault(user.t_id, new java.util.ArrayList<>()).size()));
             return Backend.Reply.ok(center);
         });
 

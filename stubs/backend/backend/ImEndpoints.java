@@ -102,6 +102,7 @@ final class ImEndpoints {
             if (!state.charge(request.user, coverId, "gift", gift.getIntValue("t_gift_gold") * count)) {
                 return Backend.Reply.fail(-1, "金币不足");
             }
+            state.charges.get(state.charges.size() - 1).fluentPut("giftId", gift.getIntValue("t_gift_id")).put("giftNum", count);
             state.notice(coverId, request.user.nickName + "送给你" + count + "个" + gift.getString("t_gift_name"), 0);
             return Backend.Reply.ok(null);
         });

@@ -26,6 +26,7 @@ final class ProfileEndpoints {
                 return Backend.Reply.fail(0, "用户不存在");
             }
             State.Profile profile = state.profile(user.t_id);
+            state.visit(request.user.t_id, user.t_id);
             Set<String> bought = state.boughtContacts.getOrDefault(request.user.t_id, new HashSet<>());
             JSONObject page = new JSONObject(true);
             page.put("t_id", user.t_id);

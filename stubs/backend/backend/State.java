@@ -182,7 +182,10 @@ public class State {
 
     /** Gold one text message costs a sender who is not an anchor. */
     public int textGold = 2;
-    /** Every gold charge: userId, coverUserId, kind (text, gift, red, weixin, qq) and gold. */
+    /**
+     * Every gold charge: userId, coverUserId, kind (text, gift, red, weixin, qq), gold, time (ms)
+     * and, for gifts, giftId and giftNum.
+     */
     public final List<JSONObject> charges = new ArrayList<>();
     /** The gifts the gift panel offers (SZGiftBean fields). */
     public final List<JSONObject> gifts = new ArrayList<>();
@@ -202,6 +205,7 @@ public class State {
         charge.put("coverUserId", coverUserId);
         charge.put("kind", kind);
         charge.put("gold", gold);
+        charge.put("time", System.currentTimeMillis());
         charges.add(charge);
         return true;
     }
@@ -216,5 +220,20 @@ public class State {
         message.put("callUserId", callUserId > 0 ? String.valueOf(callUserId) : null);
         message.put("read", false);
         systemMessages.add(message);
+    }
+
+    // Lists (rankings, gift packs, follows, visitors): who opened whose page.
+
+    /** The visitors of each user's page, newest first, each once. */
+    public final Map<Integer, List<Integer>> visits = new LinkedHashMap<>();
+
+    /** Records that visitorId opened userId's page. */
+    public void visit(int visitorId, int userId) {
+        if (visitorId == userId) {
+            return;
+        }
+        List<Integer> visitors = visits.computeIfAbsent(userId, id -> new ArrayList<>());
+        visitors.remove(Integer.valueOf(visitorId));
+        visitors.add(0, visitorId);
     }
 }

@@ -161,7 +161,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.followIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // modes 1 and 2 unfollow when isFollow is 0, mode 3 follows
+                    // isFollow 0 (followed) unfollows and any other value follows, in every mode
                     if (followMode == 1 || followMode == 2) {
                         // The icon changes at tap time, while isFollow changes only when a
                         // successful reply arrives.
@@ -173,7 +173,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             follow(item.t_id, position);
                         }
                     } else if (followMode == 3) {
-                        if (item.isFollow == 0) {
+                        if (item.isFollow != 0) {
                             viewHolder.followIcon.setBackgroundResource(R.mipmap.follow_quxiao);
                             follow(item.t_id, position);
                         } else {

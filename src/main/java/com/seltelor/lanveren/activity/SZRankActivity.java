@@ -4,15 +4,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.seltelor.lanveren.base.SZBaseActivity;
+import com.seltelor.lanveren.fragment.SZCostRankFragment;
+import com.xbywyltjy.ag.R;
 
+/**
+ * The ranking a home banner links to: the spending ranking by day, week, month or in total.
+ */
 public class SZRankActivity extends SZBaseActivity {
 
     @Override
     protected View getContentView() {
-        return new FrameLayout(this);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.content_fl);
+        return content;
     }
 
     @Override
     protected void onContentAdded() {
+        setTitle(R.string.cost_rank);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_fl, new SZCostRankFragment()).commit();
     }
 }

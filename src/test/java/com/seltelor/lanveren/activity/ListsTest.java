@@ -1,0 +1,352 @@
+package com.seltelor.lanveren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.xbywyltjy.ag.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import backend.Backend;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    private Backend backend;
+    private Application app;
+    private State.User me;
+    private State.User rich;
+    private State.User poor;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+
+        me = backend.state.createUser("13800138000");
+        rich = backend.state.createUser("13800138001");
+        rich.nickName = "大伟";
+        poor = backend.state.createUser("13800138002");
+        poor.nickName = "小李";
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = me.t_id;
+        info.t_token = me.token;
+        info.t_sex = me.t_sex;
+        SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void intimacyRankingFromTheActorPageAndTheLevelWithAGiver() throws Exception {
+        me.t_role = 1;
+        me.t_sex = 0;
+        give(rich, me, 1, 30);
+        give(poor, me, 1, 5);
+        View info = openActorInfoTab(me.t_id);
+        info.findViewById(R.id.close_rl).performClick();
+        SZRankListActivity rank = start(Robolectric.buildActivity(SZRankListActivity.class, awaitNext()));
+        RecyclerView list = rank.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        frame();
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("大伟", text(first, R.id.name_tv));
+        assertEquals("300", text(first, R.id.time_tv));
+
+        // The anchor's own ranking opens the intimacy level with the giver: 300 gold is level 2.
+        first.findViewById(R.id.rl_intimacy).performClick();
+        IntimacyLevelActivity level = start(Robolectric.buildActivity(IntimacyLevelActivity.class, awaitNext()));
+        await(() -> "与Ta亲密度等级2级".equals(text(level.getWindow().getDecorView(), R.id.tv_user_level)));
+        assertEquals("至下一级：200亲密度", text(level.getWindow().getDecorView(), R.id.tv_user_gold));
+        assertEquals("大伟", text(level.getWindow().getDecorView(), R.id.tv_right_user_name));
+    }
+
+    @Test
+    public void spendingRankingShowsPodiumAndRestByPeriod() throws Exception {
+        State.User[] spenders = new State.User[5];
+        for (int i = 0; i < spenders.length; i++) {
+            spenders[i] = backend.state.createUser("1390000000" + i);
+            spenders[i].nickName = "花" + i;
+            spenders[i].gold = 1000;
+            backend.state.charge(spenders[i], me.t_id, "text", 100 - 10 * i);
+        }
+        // Last month's spending counts in the total only.
+        backend.state.charge(spenders[4], me.t_id, "text", 500);
+        backend.state.charges.get(backend.state.charges.size() - 1).put("time", System.currentTimeMillis() - 40L * 24 * 3600 * 1000);
+
+        // The home banner that links to it ("Rank") is never shown: GirlListAdapter builds no
+        // banner row.
+        SZRankActivity rank = start(Robolectric.buildActivity(SZRankActivity.class));
+        View page = rank.getWindow().getDecorView();
+        await(() -> "花4".equals(text(page, R.id.one_nick_tv)));
+        assertEquals("560", text(page, R.id.one_gold_tv));
+        assertEquals("花0", text(page, R.id.two_nick_tv));
+        assertEquals("花1", text(page, R.id.three_nick_tv));
+        RecyclerView rest = page.findViewById(R.id.content_rv);
+        assertEquals(2, rest.getAdapter().getItemCount());
+        frame();
+        assertEquals("花2", text(rest.findViewHolderForAdapterPosition(0).itemView, R.id.nick_tv));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.no_more_tv).getVisibility());
+
+        page.findViewById(R.id.day_fl).performClick();
+        await(() -> "花0".equals(text(page, R.id.one_nick_tv)));
+        assertEquals("100", text(page, R.id.one_gold_tv));
+        assertEquals("花1", text(page, R.id.two_nick_tv));
+        frame();
+        assertEquals("花3", text(rest.findViewHolderForAdapterPosition(0).itemView, R.id.nick_tv));
+    }
+
+    @Test
+    public void contributionRankingOfARoomListsTheGivers() throws Exception {
+        give(poor, me, 1, 2);
+        give(rich, me, 3, 1);
+        com.seltelor.lanveren.dialog.SZUserDialogFragment dialog = new com.seltelor.lanveren.dialog.SZUserDialogFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("actor_id", me.t_id);
+        dialog.setArguments(args);
+        SZRankActivity host = start(Robolectric.buildActivity(SZRankActivity.class));
+        dialog.show(host.getSupportFragmentManager(), "tag");
+        frame();
+        RecyclerView list = find(dialog.getDialog().getWindow().getDecorView(), RecyclerView.class);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        frame();
+        assertEquals("大伟", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.nick_tv));
+    }
+
+    @Test
+    public void giftPackFromTheActorPageAndTheGiftsIReceived() throws Exception {
+        State.User actor = backend.state.createUser("");
+        actor.t_role = 1;
+        actor.t_sex = 0;
+        actor.nickName = "小雨";
+        give(rich, actor, 1, 3);
+        give(poor, actor, 1, 2);
+        give(rich, actor, 3, 1);
+        View info = openActorInfoTab(actor.t_id);
+        info.findViewById(R.id.gift_rl).performClick();
+        SZGiftPackActivity pack = start(Robolectric.buildActivity(SZGiftPackActivity.class, awaitNext()));
+        await(() -> "共收到礼物6件".equals(text(pack.getWindow().getDecorView(), R.id.gift_number_tv)));
+        RecyclerView gifts = pack.findViewById(R.id.content_rv);
+        frame();
+        assertEquals(2, gifts.getAdapter().getItemCount());
+        assertEquals("玫瑰", text(gifts.findViewHolderForAdapterPosition(0).itemView, R.id.name_tv));
+        assertEquals("×5", text(gifts.findViewHolderForAdapterPosition(0).itemView, R.id.number_tv));
+
+        give(rich, me, 2, 1);
+        rich.gold = 100;
+        backend.state.charge(rich, me.t_id, "red", 66);
+        SZReceiveGiftListActivity received = start(Robolectric.buildActivity(SZReceiveGiftListActivity.class));
+        RecyclerView rows = received.findViewById(R.id.content_rv);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        frame();
+        View newest = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("大伟", text(newest, R.id.nick_tv));
+        assertEquals("66", text(newest, R.id.amount_tv));
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.amount_tv).getVisibility());
+    }
+
+    @Test
+    public void followsFansAndFriendsListAndFollowFromTheirRows() throws Exception {
+        backend.state.followsOf(me.t_id).add(rich.t_id);
+        backend.state.followsOf(me.t_id).add(poor.t_id);
+        backend.state.followsOf(poor.t_id).add(me.t_id);
+        State.User fan = backend.state.createUser("13800138003");
+        fan.nickName = "粉丝甲";
+        backend.state.followsOf(fan.t_id).add(me.t_id);
+
+        // The mine page opens follows with no type, friends with 1 and fans with 3.
+        SZMyFocusActivity follows = start(Robolectric.buildActivity(SZMyFocusActivity.class, new Intent(app, SZMyFocusActivity.class)));
+        RecyclerView list = follows.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        frame();
+        assertEquals("大伟", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.name_tv));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_iv).performClick();
+        await(() -> !backend.state.followsOf(me.t_id).contains(rich.t_id));
+
+        RecyclerView friends = openFocus(1);
+        await(() -> friends.getAdapter().getItemCount() == 1);
+        frame();
+        assertEquals("小李", text(friends.findViewHolderForAdapterPosition(0).itemView, R.id.name_tv));
+
+        RecyclerView fans = openFocus(3);
+        await(() -> fans.getAdapter().getItemCount() == 2);
+        frame();
+        View fanRow = fans.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("粉丝甲", text(fanRow, R.id.name_tv));
+        fanRow.findViewById(R.id.follow_iv).performClick();
+        await(() -> backend.state.followsOf(me.t_id).contains(fan.t_id));
+
+        backend.state.followsOf(me.t_id).clear();
+        SZMyFocusActivity none = start(Robolectric.buildActivity(SZMyFocusActivity.class));
+        await(() -> none.findViewById(R.id.no_focus_tv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void visitorsAreCountedForAllAndShownToVip() throws Exception {
+        // Opening a page records the visit.
+        openActorInfoTab(rich.t_id);
+        assertEquals(me.t_id, (int) backend.state.visits.get(rich.t_id).get(0));
+        backend.state.visit(rich.t_id, me.t_id);
+        backend.state.visit(poor.t_id, me.t_id);
+
+        // Not VIP: the mine page passes the count; the button leads to VIP.
+        Activity mine = start(Robolectric.buildActivity(SZRankActivity.class));
+        SZMyVisitorActivity.start(mine, 2);
+        SZMyVisitorActivity visitors = start(Robolectric.buildActivity(SZMyVisitorActivity.class, awaitNext()));
+        assertEquals("共有2人看过你", text(visitors.getWindow().getDecorView(), R.id.count_tv));
+        click(visitors, R.id.vip_tv);
+        assertEquals(SZNewVipCenterActivity.class.getName(), awaitNext().getComponent().getClassName());
+
+        // VIP: who saw me, newest first.
+        SZWhoSawTaActivity.start(mine);
+        SZWhoSawTaActivity who = start(Robolectric.buildActivity(SZWhoSawTaActivity.class, awaitNext()));
+        RecyclerView list = who.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        frame();
+        assertEquals("小李", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.title_tv));
+        assertEquals("大伟", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.title_tv));
+    }
+
+    @Test
+    public void blacklistShowsBlockedUsersAndUnblocks() throws Exception {
+        backend.state.blacklistOf(me.t_id).add(rich.t_id);
+        SZBlackListActivity black = start(Robolectric.buildActivity(SZBlackListActivity.class));
+        RecyclerView list = black.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        frame();
+        assertEquals("大伟", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.name_tv));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_tv).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertFalse(backend.state.blacklistOf(me.t_id).contains(rich.t_id));
+        assertEquals(View.VISIBLE, black.findViewById(R.id.empty_tv).getVisibility());
+    }
+
+    /** Gives count of gift giftId through the stand-in's gift endpoint rule (gold charged). */
+    private void give(State.User from, State.User to, int giftId, int count) {
+        int price = 0;
+        for (JSONObject gift : backend.state.gifts) {
+            if (gift.getIntValue("t_gift_id") == giftId) {
+                price = gift.getIntValue("t_gift_gold");
+            }
+        }
+        from.gold += price * count;
+        assertTrue(backend.state.charge(from, to.t_id, "gift", price * count));
+        backend.state.charges.get(backend.state.charges.size() - 1).fluentPut("giftId", giftId).put("giftNum", count);
+    }
+
+    private RecyclerView openFocus(int type) {
+        Intent intent = new Intent(app, SZMyFocusActivity.class).putExtra("type", type);
+        return start(Robolectric.buildActivity(SZMyFocusActivity.class, intent)).findViewById(R.id.content_rv);
+    }
+
+    /** The info tab of an actor's page, opened as the list rows open it. */
+    private View openActorInfoTab(int actorId) throws InterruptedException {
+        Intent intent = PauseConfig.createActorInfoIntent(app);
+        intent.putExtra("actor_id", actorId);
+        Activity page = start(Robolectric.buildActivity(SZActorInfoOneActivity.class, intent));
+        ViewPager pager = page.findViewById(R.id.content_vp);
+        await(() -> pager.getChildCount() > 0 && pager.getChildAt(0).findViewById(R.id.close_rl) != null);
+        shadowOf(app).clearNextStartedActivities();
+        return pager.getChildAt(0);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return (V) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        frame();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+
+    private Intent awaitNext() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no screen started");
+    }
+}
