@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.dialog.SZUserDialogFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
@@ -142,8 +147,8 @@ public class ListsTest {
     public void contributionRankingOfARoomListsTheGivers() throws Exception {
         give(poor, me, 1, 2);
         give(rich, me, 3, 1);
-        com.seltelor.lanveren.dialog.SZUserDialogFragment dialog = new com.seltelor.lanveren.dialog.SZUserDialogFragment();
-        android.os.Bundle args = new android.os.Bundle();
+        SZUserDialogFragment dialog = new SZUserDialogFragment();
+        Bundle args = new Bundle();
         args.putInt("actor_id", me.t_id);
         dialog.setArguments(args);
         SZRankActivity host = start(Robolectric.buildActivity(SZRankActivity.class));
@@ -247,6 +252,24 @@ public class ListsTest {
         frame();
         assertEquals("小李", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.title_tv));
         assertEquals("大伟", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.title_tv));
+    }
+
+    @Test
+    public void pagedListLoadsTheNextPageOnPullUp() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            backend.state.blacklistOf(me.t_id).add(backend.state.createUser("1370000000" + i).t_id);
+        }
+        SZBlackListActivity black = start(Robolectric.buildActivity(SZBlackListActivity.class));
+        RecyclerView list = black.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        frame();
+        long now = SystemClock.uptimeMillis();
+        SmartRefreshLayout layout = black.findViewById(R.id.refreshLayout);
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 2000, 0));
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(View.GONE, black.findViewById(R.id.empty_tv).getVisibility());
     }
 
     @Test
