@@ -124,6 +124,7 @@ public class Backend {
         MineEndpoints.install(this);
         MediaEndpoints.install(this);
         PayEndpoints.install(this);
+        ListsEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */

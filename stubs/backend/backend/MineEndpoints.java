@@ -48,7 +48,7 @@ final class MineEndpoints {
             center.put("t_user_level", LEVEL_TITLES[level - 1]);
             center.put("t_user_level_icon", "https://img.example/level/" + level + ".png");
             center.put("t_review_status", Integer.parseInt(user.review));
-            center.put("browerCount", "0");
+            center.put("browerCount", String.valueOf(state.visits.getOrDefault(user.t_id, new ArrayList<>()).size()));
             center.put("coverFollowTotal", "0");
             center.put("friendTotal", "0");
             center.put("followCount", 0);

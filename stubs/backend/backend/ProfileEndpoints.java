@@ -26,6 +26,7 @@ final class ProfileEndpoints {
                 return Backend.Reply.fail(0, "用户不存在");
             }
             State.Profile profile = state.profile(user.t_id);
+            state.visit(request.user.t_id, user.t_id);
             Set<String> bought = state.boughtContacts.getOrDefault(request.user.t_id, new HashSet<>());
             JSONObject page = new JSONObject(true);
             page.put("t_id", user.t_id);
@@ -98,7 +99,7 @@ final class ProfileEndpoints {
         });
         backend.signedIn("/api/app/delFollow.html", request -> {
             state.followsOf(request.user.t_id).remove(request.integer("coverFollow", 0));
-            return Backend.Reply.ok(null, "已取消关注");
+            return Backend.Reply.ok(null, "取消关注成功");
         });
 
         backend.signedIn("/api/app/addBlackUser.html", request -> {
