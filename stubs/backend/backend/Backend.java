@@ -121,6 +121,7 @@ public class Backend {
         MainEndpoints.install(this);
         ProfileEndpoints.install(this);
         ImEndpoints.install(this);
+        SocketEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
@@ -153,6 +154,7 @@ public class Backend {
     }
 
     public void stop() {
+        SocketServer.stop(this);
         if (server != null) {
             server.stop(0);
             server = null;

@@ -217,4 +217,20 @@ public class State {
         message.put("read", false);
         systemMessages.add(message);
     }
+
+    // Socket: the calls placed to users, and the anchor the last recommendation showed.
+
+    /** A video call from callerId to calleeId; answering starts billing, a hang-up ends it. */
+    public static class Room {
+        public int roomId;
+        public int callerId;
+        public int calleeId;
+        public boolean started;
+        public boolean ended;
+    }
+
+    public final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    public int nextRoomId = 70001;
+    /** The anchor getRecommentUserData.html gave last (0: none yet); the next ask gives another. */
+    public int lastRecommended;
 }

@@ -1,5 +1,6 @@
 package com.seltelor.lanveren.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.seltelor.lanveren.fragment.SZMessageFragment;
 import com.seltelor.lanveren.fragment.SZRecommendationFragment;
 import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.socket.ConnectService;
 import com.seltelor.lanveren.view.DragFloatActionButton;
 import com.xbywyltjy.ag.R;
 
@@ -64,6 +66,7 @@ public class MainActivity extends SZBaseActivity {
     protected void onContentAdded() {
         needHeader(false);
         ChatHelper.loginIm(null);
+        startService(new Intent(this, ConnectService.class));
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new SZRecommendationFragment());
         fragments.add(SZHomeContentFragment.newInstance("2"));

@@ -87,6 +87,7 @@ class SplashActivity : SZBaseActivity() {
                             SharedPrefsHelper.saveInt2(SZAppManager.getInstance(), "t_weixin_pay_type", response.m_object!!.t_weixin_pay_type)
                             SharedPrefsHelper.saveInt2(SZAppManager.getInstance(), "t_popup_status", response.m_object!!.t_popup_status)
                             SharedPrefsHelper.saveInt2(SZAppManager.getInstance(), "is_voice", response.m_object!!.is_voice)
+                            SharedPrefsHelper.saveInt2(SZAppManager.getInstance(), "socketPort", response.m_object!!.socketPort)
 
                             // After toIntent has flagged navigation for a logged-in user, the
                             // pause setting is left unchanged for this launch.

@@ -4,7 +4,7 @@ import com.seltelor.lanveren.base.BaseModel;
 
 /**
  * The app config the splash screens fetch: review switch, WeChat ids, service contacts and the
- * call and pay settings they store for later screens.
+ * call and pay settings and the socket port they store for later screens.
  */
 public class SZReviewStatus extends BaseModel {
 
@@ -18,4 +18,5 @@ public class SZReviewStatus extends BaseModel {
     public int t_weixin_pay_type;
     public int t_popup_status;
     public int is_voice;
+    public int socketPort;
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.chat.net.BackendRedirect;
 
 import com.seltelor.lanveren.base.SZAppManager;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
 
 import okhttp3.HttpUrl;
 
@@ -13,11 +14,6 @@ import okhttp3.HttpUrl;
  * it again. Connecting blocks until Mina is done, so it runs off the calling thread.
  */
 public class ConnectHelper {
-
-    /**
-     * The system property naming the server's socket port; without it the port of ConnectConfig.
-     */
-    public static final String PORT_PROPERTY = "backend.socket.port";
 
     private static final ConnectHelper instance = new ConnectHelper();
 
@@ -77,9 +73,10 @@ public class ConnectHelper {
             }
             ConnectConfig.Builder builder = new ConnectConfig.Builder(SZAppManager.getInstance())
                     .setIp(server.host());
-            String port = System.getProperty(PORT_PROPERTY);
-            if (!TextUtils.isEmpty(port)) {
-                builder.setPort(Integer.parseInt(port));
+            // The socket port the server's app config names (stored by the splash screen).
+            int port = SharedPrefsHelper.getInt2(SZAppManager.getInstance(), "socketPort", 0);
+            if (port > 0) {
+                builder.setPort(port);
             }
             ConnectConfig config = builder.build();
             manager = new ConnectManager(config);
