@@ -26,8 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Speaks the framing of com.seltelor.lanveren.socket as the app does: the app writes a 4-byte
  * big-endian length and the UTF-8 JSON text; the server writes a 4-byte head, the length, the text
  * and a 4-byte tail. The app's heartbeat request is "01010" and the answer it waits for is "".
- * A login (mid 30001 with userId) is answered 30002 and makes that session the user's one: a
- * session the user had before gets 30006 (signed in elsewhere); the app closes it when it signs out.
+ * A login (mid 30001 with the userId of a known user) is answered 30002 and makes that session
+ * the user's one: a session the user had before gets 30006 (signed in elsewhere), and the app
+ * closes it when it signs out.
  */
 public class SocketServer {
 
@@ -182,6 +183,12 @@ public class SocketServer {
                 return;
             }
             int userId = json.getIntValue(USER);
+            synchronized (state) {
+                if (state.user(userId) == null) {
+                    session.closeNow();
+                    return;
+                }
+            }
             session.setAttribute(USER, userId);
             IoSession before = sessions.put(userId, session);
             if (before != null && before != session && before.isConnected() && !before.isClosing()) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.PushDialogActivity;
+import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZScrollLoginActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
 import com.seltelor.lanveren.activity.SZWaitActorActivity;
@@ -137,15 +138,21 @@ public class SocketTest {
     }
 
     @Test
-    public void declinedOrUnansweredFor35SecondsTheCallEnds() throws Exception {
+    public void callsUnpaidDeclinedOrUnansweredFor35SecondsNeverStartBilling() throws Exception {
         signInAndConnect();
+        me.videoGold = 30;
         State.User caller = caller();
 
         int declined = sockets.call(caller.t_id, me.t_id);
         SZWaitActorActivity first = start(Robolectric.buildActivity(SZWaitActorActivity.class, awaitNext()));
+        // The caller has no gold for a minute: the top-up screen opens and the call keeps ringing.
+        click(first, R.id.accept_tv);
+        assertEquals(SZGoldNotEnoughActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertFalse(first.isFinishing());
         click(first, R.id.hang_up_tv);
         assertTrue(first.isFinishing());
         await(() -> backend.state.rooms.get(declined).ended);
+        assertFalse(backend.state.rooms.get(declined).started);
 
         int unanswered = sockets.call(caller.t_id, me.t_id);
         SZWaitActorActivity second = start(Robolectric.buildActivity(SZWaitActorActivity.class, awaitNext()));
