@@ -34,6 +34,7 @@ public class SocketServer {
 
     private static final String HEARTBEAT_REQUEST = "01010";
     private static final String HEARTBEAT_RESPONSE = "";
+    private static final long HEARTBEAT_QUIET_MS = 5000;
     private static final String USER = "userId";
 
     private static final Map<Backend, SocketServer> SERVERS = new ConcurrentHashMap<>();
@@ -175,7 +176,14 @@ public class SocketServer {
         public void messageReceived(IoSession session, Object message) {
             String text = message.toString();
             if (HEARTBEAT_REQUEST.equals(text)) {
-                session.write(HEARTBEAT_RESPONSE);
+                // The app takes "" for a request too and answers it with "01010" again, so only a
+                // ping after a quiet spell gets an answer.
+                long now = System.currentTimeMillis();
+                Object last = session.getAttribute(HEARTBEAT_REQUEST);
+                if (last == null || now - (Long) last > HEARTBEAT_QUIET_MS) {
+                    session.setAttribute(HEARTBEAT_REQUEST, now);
+                    session.write(HEARTBEAT_RESPONSE);
+                }
                 return;
             }
             JSONObject json = JSON.parseObject(text);

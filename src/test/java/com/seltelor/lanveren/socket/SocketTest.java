@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.PushDialogActivity;
+import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
+import com.seltelor.lanveren.activity.SZChargeActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZScrollLoginActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
@@ -81,6 +83,11 @@ public class SocketTest {
         app = RuntimeEnvironment.getApplication();
         ShadowChoreographer.setPaused(true);
         PauseConfig.setPauseEnabled(false);
+        // No call runs (a test before may have left a call screen open): incoming calls and
+        // pop-ups give way to one.
+        SZVideoChatIOOneActivity.isChatting = false;
+        SZAudioChatIOActivity.isChatting = false;
+        SZChargeActivity.isChatting = false;
         Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
         guard.setAccessible(true);
         guard.setBoolean(null, true);
