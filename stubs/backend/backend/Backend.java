@@ -125,6 +125,7 @@ public class Backend {
         MediaEndpoints.install(this);
         PayEndpoints.install(this);
         ListsEndpoints.install(this);
+        SocketEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
@@ -157,6 +158,7 @@ public class Backend {
     }
 
     public void stop() {
+        SocketServer.stop(this);
         if (server != null) {
             server.stop(0);
             server = null;

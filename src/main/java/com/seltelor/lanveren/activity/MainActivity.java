@@ -1,5 +1,6 @@
 package com.seltelor.lanveren.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.fragment.SZRecommendationFragment;
 import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.socket.ConnectService;
 import com.seltelor.lanveren.view.DragFloatActionButton;
 import com.xbywyltjy.ag.R;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -73,6 +75,7 @@ public class MainActivity extends SZBaseActivity {
     protected void onContentAdded() {
         needHeader(false);
         ChatHelper.loginIm(null);
+        startService(new Intent(this, ConnectService.class));
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new SZRecommendationFragment());
         fragments.add(SZHomeContentFragment.newInstance("2"));
