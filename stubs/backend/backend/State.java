@@ -273,4 +273,29 @@ public class State {
     public Set<Integer> laudsOf(int actorId) {
         return lauds.computeIfAbsent(actorId, id -> new LinkedHashSet<>());
     }
+
+    // Settings (settings20): the latest app version, the help centre and WeChat bindings.
+
+    /** The version getNewVersion.html offers, with its notes and download link. */
+    public String latestVersion = "2.4.5";
+    public String latestVersionNotes = "";
+    public String latestVersionUrl = "";
+    /** Help centre entries: t_title (the question) and t_content (its answer). */
+    public final List<JSONObject> helpItems = new ArrayList<>();
+    /** The WeChat nickname bound to each user. */
+    public final Map<Integer, String> wechatNames = new LinkedHashMap<>();
+
+    {
+        String[][] help = {
+            {"如何充值金币？", "在我的页面点击充值，选择金额后完成支付即可。"},
+            {"视频通话如何收费？", "按主播设置的价格每分钟扣除金币，通话前会提示价格。"},
+            {"如何成为主播？", "在我的页面申请主播认证，审核通过后即可接听。"},
+        };
+        for (String[] h : help) {
+            JSONObject item = new JSONObject(true);
+            item.put("t_title", h[0]);
+            item.put("t_content", h[1]);
+            helpItems.add(item);
+        }
+    }
 }
