@@ -128,7 +128,7 @@ public class SecurityActivity extends SZBaseActivity {
         getAccountCenter();
     }
 
-    @OnClick
+    @OnClick({R.id.pass_rl, R.id.phone_rl, R.id.wx_rl})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.pass_rl:// 跳转到设置密码
