@@ -86,6 +86,7 @@ final class Endpoints {
             State.User user = state.userByPhone(phone);
             if (user == null) {
                 user = state.createUser(phone);
+                InviteEndpoints.invited(state, user, request.string("shareUserId"));
             }
             if (user.closedReason != null) {
                 return Backend.Reply.fail(-1, user.closedReason);

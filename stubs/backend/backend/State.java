@@ -273,4 +273,22 @@ public class State {
     public Set<Integer> laudsOf(int actorId) {
         return lauds.computeIfAbsent(actorId, id -> new LinkedHashSet<>());
     }
+
+    // Invite and earnings (invite21): who invited whom, earnings from calls, withdrawal accounts
+    // and requests, CPS applications and guild anchors.
+
+    /** The inviter of each user registered with a code: invitee id to inviter id. */
+    public final Map<Integer, Integer> inviterOf = new LinkedHashMap<>();
+    /** Reward gold each invitee brought its inviter. */
+    public final Map<Integer, Integer> shareGold = new LinkedHashMap<>();
+    /** Earnings besides gifts (calls): userId, gold, t_change_time. */
+    public final List<JSONObject> earnings = new ArrayList<>();
+    /** Bound withdrawal accounts: alipayAccount, alipayRealName, weixinNickName, weixinRealName. */
+    public final Map<Integer, JSONObject> withdrawAccounts = new LinkedHashMap<>();
+    /** Withdrawal requests: userId, t_gold, t_money, t_type (0 Alipay, 1 WeChat), t_order_state, tTime. */
+    public final List<JSONObject> withdrawals = new ArrayList<>();
+    /** CPS applications by user; t_status 0 in review, 1 approved. */
+    public final Map<Integer, JSONObject> cpsApplications = new LinkedHashMap<>();
+    /** The anchors of each guild, by the guild owner's id. */
+    public final Map<Integer, List<Integer>> guildAnchors = new LinkedHashMap<>();
 }

@@ -1,0 +1,115 @@
+package com.seltelor.lanveren.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.lanveren.util.SignedParamsBuilder;
+import com.lanveren.util.ToastUtil;
+import com.seltelor.lanveren.base.SZBaseActivity;
+import com.seltelor.lanveren.base.SZBaseResponse;
+import com.seltelor.lanveren.helper.MediaHelper;
+import com.xbywyltjy.ag.R;
+import com.zhihu.matisse.Matisse;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.chat.net.BaseResponseCallback;
+
+/**
+ * Binds the Alipay account withdrawals go to: account, real name and a picture of the payment
+ * code.
+ */
+public class SZAlipayAccountActivity extends SZBaseActivity {
+
+    private static final int REQUEST_CODE_IMAGE = 2;
+
+    @BindView(R.id.alipay_account_et)
+    EditText mAlipayAccountEt;
+    @BindView(R.id.real_name_et)
+    EditText mRealNameEt;
+    @BindView(R.id.submit_tv)
+    TextView mSubmitTv;
+    @BindView(R.id.money_code_iv)
+    ImageView mMoneyCodeIv;
+    @BindView(R.id.money_des_tv)
+    TextView mMoneyDesTv;
+
+    @Override
+    protected View getContentView() {
+        return inflate(R.layout.sz_activity_alipay_account_layout);
+    }
+
+    @Override
+    protected void onContentAdded() {
+        setTitle(R.string.bind_alipay);
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.code_fl:
+                MediaHelper.pickImages(this, REQUEST_CODE_IMAGE);
+                break;
+            case R.id.submit_tv:
+                submit();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_IMAGE && resultCode == RESULT_OK) {
+            List<Uri> selected = Matisse.obtainResult(data);
+            if (selected != null && selected.size() > 0) {
+                mMoneyCodeIv.setImageURI(selected.get(0));
+                mMoneyDesTv.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void submit() {
+        String account = mAlipayAccountEt.getText().toString().trim();
+        String realName = mRealNameEt.getText().toString().trim();
+        if (TextUtils.isEmpty(account)) {
+            ToastUtil.showToastResIn(this, R.string.input_alipay_account);
+            return;
+        }
+        if (TextUtils.isEmpty(realName)) {
+            ToastUtil.showToastResIn(this, R.string.input_real_name);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", getUserId_2());
+        params.put("t_type", "0");
+        params.put("t_account_number", account);
+        params.put("t_real_name", realName);
+        OkHttpUtils.post().url("https://server.example/api/app/modifyPutForwardData.html")
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {
+                    @Override
+                    public void onResponse(SZBaseResponse<String> response, int id) {
+                        if (isFinishing() || response == null) {
+                            return;
+                        }
+                        if (response.m_istatus == 1) {
+                            ToastUtil.showToastResIn(SZAlipayAccountActivity.this, R.string.bind_success);
+                            finish();
+                        } else {
+                            ToastUtil.showToastTextIn(SZAlipayAccountActivity.this, response.m_strMessage);
+                        }
+                    }
+                });
+    }
+}
