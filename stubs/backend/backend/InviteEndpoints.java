@@ -204,6 +204,7 @@ final class InviteEndpoints {
             JSONObject account = state.withdrawAccounts.computeIfAbsent(request.user.t_id, id -> new JSONObject(true));
             account.put("alipayAccount", number.trim());
             account.put("alipayRealName", realName.trim());
+            account.put("alipayCode", request.string("t_money_code"));
             return Backend.Reply.ok(null, "绑定成功");
         });
         backend.signedIn("/api/app/confirmPutforward.html", request -> {

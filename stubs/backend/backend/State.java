@@ -283,7 +283,7 @@ public class State {
     public final Map<Integer, Integer> shareGold = new LinkedHashMap<>();
     /** Earnings besides gifts (calls): userId, gold, t_change_time. */
     public final List<JSONObject> earnings = new ArrayList<>();
-    /** Bound withdrawal accounts: alipayAccount, alipayRealName, weixinNickName, weixinRealName. */
+    /** Bound withdrawal accounts: alipayAccount, alipayRealName, alipayCode (payment-code picture URL), weixinNickName, weixinRealName. */
     public final Map<Integer, JSONObject> withdrawAccounts = new LinkedHashMap<>();
     /** Withdrawal requests: userId, t_gold, t_money, t_type (0 Alipay, 1 WeChat), t_order_state, tTime. */
     public final List<JSONObject> withdrawals = new ArrayList<>();

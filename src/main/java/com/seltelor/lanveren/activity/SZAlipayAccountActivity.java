@@ -10,11 +10,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.lanveren.util.MediaPathUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
+import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.helper.MediaHelper;
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+import com.tencent.cos.xml.model.object.PutObjectRequest;
 import com.xbywyltjy.ag.R;
 import com.zhihu.matisse.Matisse;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -24,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat.net.BaseResponseCallback;
+import app.cloud.cos.CosManager;
 
 /**
  * Binds the Alipay account withdrawals go to: account, real name and a picture of the payment
@@ -43,6 +52,9 @@ public class SZAlipayAccountActivity extends SZBaseActivity {
     ImageView mMoneyCodeIv;
     @BindView(R.id.money_des_tv)
     TextView mMoneyDesTv;
+
+    /** The uploaded payment-code picture, null until one is uploaded. */
+    private String mMoneyCodeUrl;
 
     @Override
     protected View getContentView() {
@@ -73,10 +85,49 @@ public class SZAlipayAccountActivity extends SZBaseActivity {
         if (requestCode == REQUEST_CODE_IMAGE && resultCode == RESULT_OK) {
             List<Uri> selected = Matisse.obtainResult(data);
             if (selected != null && selected.size() > 0) {
-                mMoneyCodeIv.setImageURI(selected.get(0));
-                mMoneyDesTv.setVisibility(View.GONE);
+                String path = MediaPathUtil.getFilePath(this, selected.get(0));
+                if (!TextUtils.isEmpty(path)) {
+                    GlideImageLoader.loadUriImage(this, selected.get(0), mMoneyCodeIv);
+                    mMoneyDesTv.setVisibility(View.GONE);
+                    uploadMoneyCode(path);
+                }
             }
         }
+    }
+
+    /**
+     * Uploads the payment-code picture; submit sends its URL once the upload is done.
+     */
+    private void uploadMoneyCode(String path) {
+        mMoneyCodeUrl = null;
+        mSubmitTv.setEnabled(false);
+        String fileName = System.currentTimeMillis() + (path.endsWith("png") ? ".png" : ".jpg");
+        PutObjectRequest request = new PutObjectRequest("YOUR_BUCKET-YOUR_APPID", "/alipay/" + fileName, path);
+        request.setSign(60 * 10, null, null);
+        CosManager.getInstance(getApplicationContext()).getService().putObjectAsync(request, new CosXmlResultListener() {
+            @Override
+            public void onSuccess(CosXmlRequest cosXmlRequest, final CosXmlResult result) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String url = result.accessUrl;
+                        mMoneyCodeUrl = url.contains("http") ? url : "https://" + url;
+                        mSubmitTv.setEnabled(true);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.choose_picture_failed);
+                        mSubmitTv.setEnabled(true);
+                    }
+                });
+            }
+        });
     }
 
     private void submit() {
@@ -95,6 +146,9 @@ public class SZAlipayAccountActivity extends SZBaseActivity {
         params.put("t_type", "0");
         params.put("t_account_number", account);
         params.put("t_real_name", realName);
+        if (mMoneyCodeUrl != null) {
+            params.put("t_money_code", mMoneyCodeUrl);
+        }
         OkHttpUtils.post().url("https://server.example/api/app/modifyPutForwardData.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,6 +26,7 @@ import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
+import com.zhihu.matisse.Matisse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +39,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
@@ -200,8 +208,22 @@ public class InviteTest {
         SZAlipayAccountActivity bind = start(Robolectric.buildActivity(SZAlipayAccountActivity.class, shadowOf(app).getNextStartedActivity()));
         type(bind, R.id.alipay_account_et, "wxm@example.com");
         type(bind, R.id.real_name_et, "王小明");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(bind, R.id.code_fl);
+        File picture = new File(app.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            out.write(png.toByteArray());
+        }
+        ArrayList<Uri> picked = new ArrayList<>(Arrays.asList(Uri.fromFile(picture)));
+        shadowOf(bind).receiveResult(shadowOf(bind).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked));
+        await(() -> bind.findViewById(R.id.submit_tv).isEnabled());
         click(bind, R.id.submit_tv);
         await(bind::isFinishing);
+        String code = backend.state.withdrawAccounts.get(me.t_id).getString("alipayCode");
+        assertTrue(code, backend.state.files.containsKey(Uri.parse(code).getPath()));
         withdraw.onResume();
         await(() -> withdraw.findViewById(R.id.nick_name_tv).getVisibility() == View.VISIBLE);
         assertEquals("账号：wxm@example.com", text(withdraw, R.id.nick_name_tv));
