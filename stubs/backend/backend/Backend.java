@@ -127,6 +127,7 @@ public class Backend {
         ListsEndpoints.install(this);
         SocketEndpoints.install(this);
         SettingsEndpoints.install(this);
+        InviteEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
