@@ -86,6 +86,12 @@ final class ProfileEndpoints {
             play.put("laudtotal", state.laudsOf(user.t_id).size());
             play.put("isLaud", state.laudsOf(user.t_id).contains(request.user.t_id) ? 1 : 0);
             play.put("voiceGold", profile.voiceGold);
+            for (JSONObject album : profile.videos) {
+                if (album.getIntValue("t_id") == request.integer("albumId", 0)) {
+                    play.put("t_title", album.getString("t_title"));
+                    play.put("t_addres_url", album.getString("t_addres_url"));
+                }
+            }
             return Backend.Reply.ok(play);
         });
 

@@ -196,7 +196,7 @@ public class State {
 
     /** What the balance detail calls each kind of charge. */
     private static final Map<String, String> CHARGE_NAMES = Map.of("text", "文字聊天", "gift", "赠送礼物",
-            "red", "发红包", "weixin", "查看微信", "qq", "查看QQ", "dynamic", "查看动态");
+            "red", "发红包", "weixin", "查看微信", "qq", "查看QQ", "dynamic", "查看动态", "video", "查看视频");
 
     /** Takes gold from the user and records the charge; false (nothing taken) when it is short. */
     public boolean charge(User user, int coverUserId, String kind, int gold) {

@@ -275,7 +275,7 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             giftView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new GiftDialog(activity, getUserId(), videos.get(position).t_id).show();
+                    new GiftDialog(activity, getUserId()).show();
                 }
             });
 

@@ -1,4 +1,4 @@
-// Stand-in for the Pili (PLDroidPlayer) PLVideoView: a plain view keeping the player state (path, playing/paused); there is no decoder, so no frame is drawn and the cover stays up.
+// Stand-in for the Pili (PLDroidPlayer) PLVideoView: a plain view keeping the player state (path, playing/paused); there is no decoder, so no frame is drawn, but once started it reports the first frame (info 3) as a real player does and takes the cover down.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ public class PLVideoView extends FrameLayout {
     private String videoPath;
     private PlayerState state = PlayerState.IDLE;
     private View coverView;
+    private PLOnInfoListener infoListener;
 
     public PLVideoView(Context context) {
         super(context);
@@ -28,7 +29,7 @@ public class PLVideoView extends FrameLayout {
     }
 
     /**
-     * Shown until a first frame is drawn, which without a decoder never happens.
+     * Shown until the first frame is reported.
      */
     public void setCoverView(View coverView) {
         this.coverView = coverView;
@@ -37,10 +38,8 @@ public class PLVideoView extends FrameLayout {
         }
     }
 
-    /**
-     * No frame is decoded, so no info event is ever raised.
-     */
     public void setOnInfoListener(PLOnInfoListener listener) {
+        infoListener = listener;
     }
 
     public void setVideoPath(String path) {
@@ -64,11 +63,30 @@ public class PLVideoView extends FrameLayout {
     }
 
     /**
-     * Plays only once a path is set.
+     * Plays only once a path is set. The first start after setVideoPath reports the first frame
+     * (info 3, rendering start) on the next loop, if still playing then.
      */
     public void start() {
-        if (!TextUtils.isEmpty(videoPath)) {
-            state = PlayerState.PLAYING;
+        if (TextUtils.isEmpty(videoPath)) {
+            return;
+        }
+        boolean first = state == PlayerState.IDLE;
+        state = PlayerState.PLAYING;
+        if (first) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (state != PlayerState.PLAYING) {
+                        return;
+                    }
+                    if (coverView != null) {
+                        coverView.setVisibility(GONE);
+                    }
+                    if (infoListener != null) {
+                        infoListener.onInfo(3, 0);
+                    }
+                }
+            });
         }
     }
 

@@ -24,10 +24,10 @@ public class SZVideoPagerActivity_ViewBinding<T extends SZVideoPagerActivity> im
     public SZVideoPagerActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.rv = Utils.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
-        target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
         View view;
-        view = Utils.b(source, R.id.back_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.back_iv, "method 'onClick'");
         // The view is kept so that unbind can detach its listener later.
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +36,7 @@ public class SZVideoPagerActivity_ViewBinding<T extends SZVideoPagerActivity> im
                 target.onClick(v);
             }
         });
-        view = Utils.b(source, R.id.complain_iv, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.complain_iv, "method 'onClick'");
         complainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
