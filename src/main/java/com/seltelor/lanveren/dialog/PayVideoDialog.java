@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
 import com.seltelor.lanveren.base.SZAppManager;
@@ -58,6 +59,7 @@ public abstract class PayVideoDialog extends Dialog {
         getWindow().setGravity(Gravity.CENTER);
 
         int price = video.t_money;
+        ((TextView) findViewById(R.id.des_tv)).setText(getContext().getString(R.string.see_video_need) + price + getContext().getString(R.string.gold));
 
         findViewById(R.id.update_iv).setOnClickListener(new View.OnClickListener() {
             @Override

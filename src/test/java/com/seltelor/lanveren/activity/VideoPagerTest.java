@@ -108,7 +108,7 @@ public class VideoPagerTest {
         assertEquals(View.VISIBLE, page(rv, 0).findViewById(R.id.focus_tv).getVisibility());
         assertEquals(View.VISIBLE, page(rv, 0).findViewById(R.id.status_free_tv).getVisibility());
         assertTrue(player(rv, 0).isPlaying());
-        assertEquals(View.GONE, page(rv, 0).findViewById(R.id.cover_iv).getVisibility());
+        await(() -> page(rv, 0).findViewById(R.id.cover_iv).getVisibility() == View.GONE);
 
         // Tapping pauses and tapping again plays on.
         page(rv, 0).findViewById(R.id.click_view).performClick();
@@ -180,7 +180,9 @@ public class VideoPagerTest {
         assertEquals(View.VISIBLE, lock.getVisibility());
         assertFalse(player(rv, 0).isPlaying());
 
-        payDialog(lock).findViewById(R.id.confirm_tv).performClick();
+        Dialog dialog = payDialog(lock);
+        assertTrue(((TextView) dialog.findViewById(R.id.des_tv)).getText().toString().contains("20"));
+        dialog.findViewById(R.id.confirm_tv).performClick();
         assertEquals(SZGoldNotEnoughActivity.class.getName(), awaitNext().getComponent().getClassName());
         assertEquals(View.VISIBLE, page(rv, 0).findViewById(R.id.lock_fl).getVisibility());
 
