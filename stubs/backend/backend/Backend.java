@@ -128,6 +128,7 @@ public class Backend {
         SocketEndpoints.install(this);
         SettingsEndpoints.install(this);
         InviteEndpoints.install(this);
+        VideoEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
