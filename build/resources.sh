@@ -23,7 +23,7 @@ for aar in $t/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
     --extra-packages "$extra" \
     -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS

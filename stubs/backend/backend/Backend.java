@@ -125,6 +125,7 @@ public class Backend {
         MediaEndpoints.install(this);
         PayEndpoints.install(this);
         ListsEndpoints.install(this);
+        EditEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */

@@ -511,4 +511,18 @@ public class State {
         visitors.remove(Integer.valueOf(visitorId));
         visitors.add(0, visitorId);
     }
+
+    // Profile editing and the anchor application (issue 19).
+
+    /**
+     * Each user's profile fields beyond User's own: t_constellation, t_city, t_height, t_weight,
+     * t_weixin, t_qq, t_label and t_cover_img (comma-separated URLs).
+     */
+    public final Map<Integer, JSONObject> profiles = new LinkedHashMap<>();
+    /** The anchor application each user sent (submitAnchorData.html's fields, plus t_reject). */
+    public final Map<Integer, JSONObject> anchorApplications = new LinkedHashMap<>();
+
+    public JSONObject profile(int userId) {
+        return profiles.computeIfAbsent(userId, id -> new JSONObject(true));
+    }
 }

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.adapter.ChargeTextAdapter;
-import app.chat.core.adapter.PickerTextAdapter;
 
 import app.config.AppConstants;
 import app.chat.net.BaseResponseCallback;
@@ -631,14 +630,14 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
             citys.add(itemCity);
         }
         //一级adapter
-        final PickerTextAdapter adapter = new PickerTextAdapter(this);
+        final ChargeTextAdapter adapter = new ChargeTextAdapter(this);
         RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.left_rv);
         SZPickerLayoutManager layoutManager = new SZPickerLayoutManager(getApplicationContext(), recyclerView, RecyclerView.VERTICAL, false, 5, 0.3f, true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setTexts(province);
         //二级adapter
-        final PickerTextAdapter secondAdapter = new PickerTextAdapter(this);
+        final ChargeTextAdapter secondAdapter = new ChargeTextAdapter(this);
         RecyclerView secondRv = (RecyclerView) dialogView.findViewById(R.id.right_rv);
         SZPickerLayoutManager secondLayoutManager = new SZPickerLayoutManager(getApplicationContext(), secondRv, RecyclerView.VERTICAL, false, 5, 0.3f, true);
         secondRv.setLayoutManager(secondLayoutManager);
@@ -834,7 +833,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 LogUtils.logMessage("腾讯云success =  " + result.accessUrl);
                 String accessUrl = result.accessUrl;
-                if (!accessUrl.contains("http") || !accessUrl.contains("https")) {
+                if (!accessUrl.contains("http")) {
                     accessUrl = "https://" + accessUrl;
                 }
             }
@@ -874,7 +873,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
                 // The URL is stored before the callback runs, because uploadInfo reads
                 // mHeadImageHttpUrl to fill t_handImg.
                 mHeadImageHttpUrl = result.accessUrl;
-                if (!mHeadImageHttpUrl.contains("http") || !mHeadImageHttpUrl.contains("https")) {
+                if (!mHeadImageHttpUrl.contains("http")) {
                     mHeadImageHttpUrl = "https://" + mHeadImageHttpUrl;
                 }
                 if (null != onSuccess) {

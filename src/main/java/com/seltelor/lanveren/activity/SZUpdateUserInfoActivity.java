@@ -824,8 +824,9 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                 LogUtils.logMessage("腾讯云success =  " + result.accessUrl);
                 String resultUrl = result.accessUrl;
 
-                if (!resultUrl.contains("http") || !resultUrl.contains("https")) {
+                if (!resultUrl.contains("http")) {
                     resultUrl = "https://" + resultUrl;
+                }
 
                     SZCoverUrlBean bean =new SZCoverUrlBean();
                     // Every newly uploaded cover gets t_id 1 and t_first 1. Server-loaded covers
@@ -837,7 +838,6 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                     // handler was created as an activity field, so it runs setThumbImage on the
                     // main thread rather than on the thread the COS listener calls back on.
                     handler.sendEmptyMessage(1);
-                }
             }
 
             @Override
@@ -1082,6 +1082,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                                 String message = response.m_strMessage;
                                 if (!TextUtils.isEmpty(message)) {
                                     ToastUtil.showToastTextIn(getApplicationContext(), message);
+                                    startActivity(new Intent(getApplicationContext(), SZActorVerifyingActivity.class));
                                     finish();
                                 }
                             } else {

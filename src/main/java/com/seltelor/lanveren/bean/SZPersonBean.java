@@ -22,4 +22,8 @@ public class SZPersonBean<T, E> extends BaseModel {
     public String t_video_img;
     public String balance;
     public List<E> coverList;
+    public String t_vocation;
+    public String t_weixin;
+    public String t_qq;
+    public List<T> lable;
 }
