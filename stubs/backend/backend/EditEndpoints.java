@@ -12,9 +12,8 @@ final class EditEndpoints {
     private static final String[] APPLICATION = {"t_nickName", "t_phone", "t_height", "t_weight", "t_video_auth",
             "t_idcard_back", "t_idcard_front", "t_idcard_hold", "t_cover_img", "t_autograph", "t_birthday", "t_weixin"};
 
-    /** The profile fields kept beside User's own. */
-    private static final String[] PROFILE = {"t_constellation", "t_city", "t_height", "t_weight", "t_weixin", "t_qq",
-            "t_label", "t_cover_img"};
+    /** The profile fields kept in State.personalData. */
+    private static final String[] PERSONAL = {"t_constellation", "t_height", "t_weight", "t_label"};
 
     private EditEndpoints() {
     }
@@ -24,7 +23,8 @@ final class EditEndpoints {
 
         backend.signedIn("/api/app/getPersonalData.html", request -> {
             State.User user = request.user;
-            JSONObject profile = state.profile(user.t_id);
+            State.Profile profile = state.profile(user.t_id);
+            JSONObject personal = state.personal(user.t_id);
             JSONObject data = new JSONObject(true);
             data.put("t_nickName", user.nickName);
             data.put("t_handImg", user.headUrl);
@@ -32,20 +32,21 @@ final class EditEndpoints {
             data.put("t_age", user.age);
             data.put("t_autograph", user.autograph);
             data.put("t_vocation", user.vocation);
-            data.put("t_height", profile.getIntValue("t_height"));
-            data.put("t_weight", profile.getDoubleValue("t_weight"));
-            for (String key : new String[]{"t_constellation", "t_city", "t_weixin", "t_qq"}) {
-                data.put(key, profile.getString(key) == null ? "" : profile.getString(key));
-            }
+            data.put("t_height", personal.getIntValue("t_height"));
+            data.put("t_weight", personal.getDoubleValue("t_weight"));
+            data.put("t_constellation", personal.getString("t_constellation") == null ? "" : personal.getString("t_constellation"));
+            data.put("t_city", profile.city);
+            data.put("t_weixin", profile.weixin);
+            data.put("t_qq", profile.qq);
             List<JSONObject> labels = new ArrayList<>();
-            for (String name : split(profile.getString("t_label"))) {
+            for (String name : split(personal.getString("t_label"))) {
                 JSONObject label = new JSONObject(true);
                 label.put("t_label_name", name);
                 labels.add(label);
             }
             data.put("lable", labels);
             List<JSONObject> covers = new ArrayList<>();
-            for (String url : split(profile.getString("t_cover_img"))) {
+            for (String url : profile.covers) {
                 JSONObject cover = new JSONObject(true);
                 cover.put("t_id", covers.size() + 1);
                 cover.put("t_img_url", url);
@@ -96,10 +97,24 @@ final class EditEndpoints {
             if (request.string("t_phone") != null && !request.string("t_phone").isEmpty()) {
                 user.phone = request.string("t_phone");
             }
-            JSONObject profile = state.profile(user.t_id);
-            for (String key : PROFILE) {
+            State.Profile profile = state.profile(user.t_id);
+            if (request.string("t_city") != null) {
+                profile.city = request.string("t_city");
+            }
+            if (request.string("t_weixin") != null) {
+                profile.weixin = request.string("t_weixin");
+            }
+            if (request.string("t_qq") != null) {
+                profile.qq = request.string("t_qq");
+            }
+            if (request.string("t_cover_img") != null) {
+                profile.covers.clear();
+                profile.covers.addAll(split(request.string("t_cover_img")));
+            }
+            JSONObject personal = state.personal(user.t_id);
+            for (String key : PERSONAL) {
                 if (request.param.containsKey(key)) {
-                    profile.put(key, request.string(key));
+                    personal.put(key, request.string(key));
                 }
             }
             return Backend.Reply.ok(null, "修改成功");

@@ -515,14 +515,14 @@ public class State {
     // Profile editing and the anchor application (issue 19).
 
     /**
-     * Each user's profile fields beyond User's own: t_constellation, t_city, t_height, t_weight,
-     * t_weixin, t_qq, t_label and t_cover_img (comma-separated URLs).
+     * Each user's profile fields kept neither on User nor on Profile: t_constellation, t_height,
+     * t_weight and t_label (comma-separated).
      */
-    public final Map<Integer, JSONObject> profiles = new LinkedHashMap<>();
+    public final Map<Integer, JSONObject> personalData = new LinkedHashMap<>();
     /** The anchor application each user sent (submitAnchorData.html's fields, plus t_reject). */
     public final Map<Integer, JSONObject> anchorApplications = new LinkedHashMap<>();
 
-    public JSONObject profile(int userId) {
-        return profiles.computeIfAbsent(userId, id -> new JSONObject(true));
+    public JSONObject personal(int userId) {
+        return personalData.computeIfAbsent(userId, id -> new JSONObject(true));
     }
 }

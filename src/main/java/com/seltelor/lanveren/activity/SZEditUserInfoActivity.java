@@ -534,6 +534,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
                     String nick = data.getStringExtra("modify_content");
                     if (!TextUtils.isEmpty(nick)) {
                         mNickTv.setText(nick);
+                        mHandler.postDelayed(delayRun, 1000);
                     }
                 }
             } else if (requestCode == SET_SIGN) {

@@ -366,6 +366,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                 String nickStr = intent.getStringExtra("modify_content");
                 if (!TextUtils.isEmpty(nickStr)) {
                     mNickTv.setText(nickStr);
+                    mHandler.postDelayed(delayRun, 1000);
                 }
             }
         } else if (requestCode == SET_WE_CHAT && resultCode == RESULT_OK) {

@@ -54,7 +54,7 @@ public class SZPickerLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        if (getItemCount() == 0 || mItemCount == 0) {
+        if (state.getItemCount() == 0 || mItemCount == 0) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }

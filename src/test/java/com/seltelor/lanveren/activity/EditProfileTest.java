@@ -1,0 +1,378 @@
+package com.seltelor.lanveren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.fragment.SZAnchorMineFragment;
+import com.seltelor.lanveren.fragment.SZNewMineFragment;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.xbywyltjy.ag.R;
+import com.yalantis.ucrop.UCropActivity;
+import com.zhihu.matisse.Matisse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import backend.Backend;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    private Backend backend;
+    private Application app;
+    private State.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        user = backend.state.createUser("13800138000");
+        user.nickName = "小明";
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = user.t_id;
+        info.t_token = user.token;
+        info.t_sex = 1;
+        SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void editOwnProfileFromTheMinePage() throws Exception {
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        View page = minePage(main, SZNewMineFragment.class);
+        await(() -> "小明".equals(text(page, R.id.tv_user_name)));
+        page.findViewById(R.id.iv_gai).performClick();
+        SZEditUserInfoActivity edit = start(Robolectric.buildActivity(SZEditUserInfoActivity.class, shadowOf(app).getNextStartedActivity()));
+        await(() -> "小明".equals(text(edit, R.id.nick_tv)));
+
+        click(edit, R.id.head_ll);
+        pick(edit, image("head.png", Color.RED));
+        crop(edit);
+        click(edit, R.id.nick_rl);
+        modifyText(edit, "小红");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        await(() -> backend.last("/api/app/getNickRepeat.html") != null);
+        click(edit, R.id.age_rl);
+        confirmPicker();
+        click(edit, R.id.star_rl);
+        confirmPicker();
+        click(edit, R.id.city_rl);
+        confirmPicker();
+        click(edit, R.id.sign_rl);
+        modifyText(edit, "今天很开心");
+        assertEquals("18", text(edit, R.id.age_tv));
+        assertEquals("白羊座", text(edit, R.id.star_tv));
+        assertEquals("北京东城区", text(edit, R.id.city_tv));
+
+        click(edit, R.id.submit_tv);
+        await(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小红", user.nickName);
+        assertEquals(18, user.age);
+        assertEquals("今天很开心", user.autograph);
+        assertEquals("北京东城区", backend.state.profile(user.t_id).city);
+        assertTrue(user.headUrl, user.headUrl.startsWith(backend.url() + "/head/"));
+        assertNotNull(backend.state.files.get(Uri.parse(user.headUrl).getPath()));
+
+        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(() -> "小红".equals(text(page, R.id.tv_user_name)));
+    }
+
+    @Test
+    public void aTakenNicknameIsRefused() throws Exception {
+        backend.state.createUser("13900139000").nickName = "小红";
+        SZEditUserInfoActivity edit = start(Robolectric.buildActivity(SZEditUserInfoActivity.class));
+        await(() -> "小明".equals(text(edit, R.id.nick_tv)));
+        click(edit, R.id.nick_rl);
+        modifyText(edit, "小红");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        await(() -> app.getString(R.string.nick_repeat).equals(ShadowToast.getTextOfLatestToast()));
+        click(edit, R.id.submit_tv);
+        assertEquals(app.getString(R.string.please_input_nick_des), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(100);
+        frame();
+        assertNull(backend.last("/api/app/updatePersonalData.html"));
+        assertEquals("小明", user.nickName);
+    }
+
+    @Test
+    public void anchorFillsTheFullProfileFormAndSavesIt() throws Exception {
+        user.t_role = 1;
+        LanveRenUserInfo info = SharedPrefsHelper.getLoginUser(app);
+        info.t_role = 1;
+        SharedPrefsHelper.saveLoginUser(app, info);
+        backend.state.personal(user.t_id).put("t_label", "温柔");
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        View page = minePage(main, SZAnchorMineFragment.class);
+        page.findViewById(R.id.rl_head).performClick();
+        SZModifyUserInfoActivity form = start(Robolectric.buildActivity(SZModifyUserInfoActivity.class, shadowOf(app).getNextStartedActivity()));
+        await(() -> "小明".equals(text(form, R.id.nick_tv)));
+        assertEquals("温柔", text(form, R.id.tag_tv));
+
+        click(form, R.id.job_ll);
+        confirmPicker();
+        click(form, R.id.high_rl);
+        confirmPicker();
+        click(form, R.id.body_rl);
+        confirmPicker();
+        click(form, R.id.tag_rl);
+        confirmPicker();
+        click(form, R.id.we_chat_rl);
+        modifyText(form, "wx123");
+        click(form, R.id.qq_rl);
+        modifyText(form, "10001");
+        click(form, R.id.upload_iv);
+        pick(form, image("cover.png", Color.GREEN));
+        crop(form);
+        await(() -> ((android.support.v7.widget.RecyclerView) form.findViewById(R.id.evidence_rv)).getAdapter().getItemCount() == 1);
+
+        click(form, R.id.submit_tv);
+        await(form::isFinishing);
+        State.Profile profile = backend.state.profile(user.t_id);
+        JSONObject personal = backend.state.personal(user.t_id);
+        assertEquals("网红", user.vocation);
+        assertEquals("160", personal.getString("t_height"));
+        assertEquals("30", personal.getString("t_weight"));
+        assertEquals("wx123", profile.weixin);
+        assertEquals("10001", profile.qq);
+        // Picking a tag that is already there takes it off.
+        assertEquals("", personal.getString("t_label"));
+        assertEquals(1, profile.covers.size());
+        String cover = profile.covers.get(0);
+        assertTrue(cover, cover.startsWith(backend.url() + "/cover/"));
+        assertNotNull(backend.state.files.get(Uri.parse(cover).getPath()));
+    }
+
+    @Test
+    public void applyToBeAVerifiedAnchorAfterARejection() throws Exception {
+        backend.state.anchorReview.put(user.t_id, 2);
+        JSONObject earlier = new JSONObject();
+        earlier.put("t_nickName", "小明");
+        earlier.put("t_phone", "13800138000");
+        earlier.put("t_height", "165");
+        earlier.put("t_weight", "45");
+        earlier.put("t_birthday", "22");
+        earlier.put("t_cover_img", "https://img.example/cover/1.png");
+        earlier.put("t_reject", "照片不清晰");
+        backend.state.anchorApplications.put(user.t_id, earlier);
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        View page = minePage(main, SZNewMineFragment.class);
+        await(() -> "小明".equals(text(page, R.id.tv_user_name)));
+        frame();
+        page.findViewById(R.id.rlt_focus).performClick();
+        SZUpdateUserInfoActivity apply = start(Robolectric.buildActivity(SZUpdateUserInfoActivity.class, shadowOf(app).getNextStartedActivity()));
+        await(() -> "165".equals(text(apply, R.id.high_tv)));
+        Dialog rejected = ShadowDialog.getLatestDialog();
+        assertTrue(hasText(rejected.getWindow().getDecorView(), "照片不清晰"));
+        rejected.dismiss();
+
+        click(apply, R.id.card_rl);
+        ShadowActivity.IntentForResult cards = shadowOf(apply).getNextStartedActivityForResult();
+        assertEquals(SZApplyVerifyHandActivity.class.getName(), cards.intent.getComponent().getClassName());
+        SZApplyVerifyHandActivity hand = start(Robolectric.buildActivity(SZApplyVerifyHandActivity.class, cards.intent));
+        int[] photos = {R.id.front_iv, R.id.back_iv, R.id.hold_iv};
+        for (int photo : photos) {
+            click(hand, photo);
+            pick(hand, image("card" + photo + ".png", Color.BLUE));
+        }
+        // Each photo is uploaded in the background; the screen refuses until all three are up.
+        await(() -> {
+            hand.findViewById(R.id.submit_tv).performClick();
+            return hand.isFinishing();
+        });
+        shadowOf(apply).receiveResult(cards.intent, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
+        assertEquals("已上传", text(apply, R.id.job_tv));
+
+        click(apply, R.id.upload_iv);
+        pick(apply, image("cover.png", Color.GREEN));
+        crop(apply);
+        await(() -> ((android.support.v7.widget.RecyclerView) apply.findViewById(R.id.evidence_rv)).getAdapter().getItemCount() == 2);
+
+        click(apply, R.id.video_rl);
+        File video = new File(app.getCacheDir(), "auth.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        pick(apply, video);
+        await(() -> "上传成功".equals(text(apply, R.id.video_tv)));
+
+        click(apply, R.id.submit_tv);
+        await(apply::isFinishing);
+        assertEquals(SZActorVerifyingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Integer.valueOf(0), backend.state.anchorReview.get(user.t_id));
+        JSONObject sent = backend.state.anchorApplications.get(user.t_id);
+        assertEquals("165", sent.getString("t_height"));
+        for (String key : new String[]{"t_idcard_front", "t_idcard_back", "t_idcard_hold"}) {
+            assertTrue(sent.getString(key), sent.getString(key).startsWith(backend.url() + "/idcard/"));
+        }
+        String[] covers = sent.getString("t_cover_img").split(",");
+        assertEquals(2, covers.length);
+        assertTrue(covers[1], covers[1].startsWith(backend.url() + "/cover/"));
+        String videoUrl = sent.getString("t_video_auth");
+        assertNotNull(videoUrl, backend.state.files.get(Uri.parse(videoUrl).getPath()));
+    }
+
+    /** Shows the mine tab and gives its page. */
+    private static View minePage(MainActivity main, Class<? extends Fragment> type) {
+        main.findViewById(R.id.mine_ll).performClick();
+        frame();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no mine page");
+    }
+
+    /** Answers the picker the screen opened with one file. */
+    private static void pick(Activity screen, File file) {
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(file));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked));
+        frame();
+    }
+
+    /** Runs the crop the screen opened and hands its result back. */
+    private static void crop(Activity screen) {
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        frame();
+    }
+
+    /** Types text into the text editor the screen opened and hands it back. */
+    private static void modifyText(Activity screen, String content) {
+        ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SZModifyTwoActivity.class.getName(), next.intent.getComponent().getClassName());
+        SZModifyTwoActivity modify = start(Robolectric.buildActivity(SZModifyTwoActivity.class, next.intent));
+        ((EditText) modify.findViewById(R.id.input_et)).setText(content);
+        click(modify, R.id.finish_tv);
+        assertTrue(modify.isFinishing());
+        shadowOf(screen).receiveResult(next.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        frame();
+    }
+
+    /** Confirms the open picker dialog as it first shows. */
+    private static void confirmPicker() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm_tv).performClick();
+        frame();
+    }
+
+    private File image(String name, int color) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        frame();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+}
