@@ -136,6 +136,20 @@ final class EditEndpoints {
             return Backend.Reply.ok(null, "提交成功，请等待审核");
         });
 
+        // A request to join a guild, kept for review.
+        backend.signedIn("/api/app/applyGuild.html", request -> {
+            JSONObject application = new JSONObject(true);
+            for (String key : new String[]{"guildName", "adminName", "adminPhone", "anchorNumber"}) {
+                String value = request.string(key);
+                if (value == null || value.isEmpty()) {
+                    return Backend.Reply.fail(-1, "请填写完整");
+                }
+                application.put(key, value);
+            }
+            state.guildApplications.put(request.user.t_id, application);
+            return Backend.Reply.ok(null);
+        });
+
         // The application as sent, with its review state; status 0 when the user never applied.
         backend.signedIn("/api/app/getAnchorAuthData.html", request -> {
             Integer review = state.anchorReview.get(request.user.t_id);

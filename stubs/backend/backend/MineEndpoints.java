@@ -84,27 +84,7 @@ final class MineEndpoints {
             return Backend.Reply.ok(lists);
         });
 
-        // The anchor application with the user's data: status 0 when the user never applied.
-        backend.signedIn("/api/app/getAnchorAuthData.html", request -> {
-            Integer review = state.anchorReview.get(request.user.t_id);
-            if (review == null) {
-                return Backend.Reply.fail(0, "未申请");
-            }
-            State.User user = request.user;
-            JSONObject data = new JSONObject(true);
-            data.put("t_examine_state", review);
-            data.put("t_reject", review == 2 ? "资料不完整" : "");
-            data.put("t_cover_img", user.headUrl);
-            data.put("t_nickName", user.nickName);
-            data.put("t_phone", user.phone);
-            data.put("t_autograph", user.autograph);
-            for (String key : new String[]{"t_idcard_back", "t_idcard_front", "t_idcard_hold", "t_weight", "t_height", "t_birthday", "t_weixin"}) {
-                data.put(key, "");
-            }
-            return Backend.Reply.ok(data);
-        });
-
-        // The anchor page's form of it: t_certification_type 1 for an anchor, else the review state
+        // The anchor state (the application itself: EditEndpoints): t_certification_type 1 for an anchor, else the review state
         // (0 in review), status 0 when the user never applied.
         backend.signedIn("/api/app/getUserIsIdentification.html", request -> {
             Integer review = request.user.t_role == 1 ? Integer.valueOf(1) : state.anchorReview.get(request.user.t_id);

@@ -522,6 +522,9 @@ public class State {
     /** The anchor application each user sent (submitAnchorData.html's fields, plus t_reject). */
     public final Map<Integer, JSONObject> anchorApplications = new LinkedHashMap<>();
 
+    /** The guild application each user sent (applyGuild.html's fields). */
+    public final Map<Integer, JSONObject> guildApplications = new LinkedHashMap<>();
+
     public JSONObject personal(int userId) {
         return personalData.computeIfAbsent(userId, id -> new JSONObject(true));
     }

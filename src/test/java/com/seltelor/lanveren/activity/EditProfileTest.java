@@ -267,6 +267,25 @@ public class EditProfileTest {
         assertNotNull(videoUrl, backend.state.files.get(Uri.parse(videoUrl).getPath()));
     }
 
+    @Test
+    public void guildApplicationNeedsTheAgreement() throws Exception {
+        SZApplyCompanyActivity apply = start(Robolectric.buildActivity(SZApplyCompanyActivity.class,
+                new Intent(app, SZApplyCompanyActivity.class)));
+        String[] values = {"星光公会", "王经理", "13700137000", "20"};
+        int[] fields = {R.id.name_et, R.id.contact_et, R.id.phone_et, R.id.number_et};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) apply.findViewById(fields[i])).setText(values[i]);
+        }
+        click(apply, R.id.submit_tv);
+        assertEquals("请先同意公会协议", ShadowToast.getTextOfLatestToast());
+        click(apply, R.id.agree_cb);
+        click(apply, R.id.submit_tv);
+        await(apply::isFinishing);
+        JSONObject sent = backend.state.guildApplications.get(user.t_id);
+        assertEquals("星光公会", sent.getString("guildName"));
+        assertEquals("20", sent.getString("anchorNumber"));
+    }
+
     /** Shows the mine tab and gives its page. */
     private static View minePage(MainActivity main, Class<? extends Fragment> type) {
         main.findViewById(R.id.mine_ll).performClick();
