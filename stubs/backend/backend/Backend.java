@@ -129,6 +129,7 @@ public class Backend {
         SettingsEndpoints.install(this);
         InviteEndpoints.install(this);
         VideoEndpoints.install(this);
+        EditEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */

@@ -570,4 +570,21 @@ public class State {
     public final Map<Integer, JSONObject> cpsApplications = new LinkedHashMap<>();
     /** The anchors of each guild, by the guild owner's id. */
     public final Map<Integer, List<Integer>> guildAnchors = new LinkedHashMap<>();
+
+    // Profile editing and the anchor application (issue 19).
+
+    /**
+     * Each user's profile fields kept neither on User nor on Profile: t_constellation, t_height,
+     * t_weight and t_label (comma-separated).
+     */
+    public final Map<Integer, JSONObject> personalData = new LinkedHashMap<>();
+    /** The anchor application each user sent (submitAnchorData.html's fields, plus t_reject). */
+    public final Map<Integer, JSONObject> anchorApplications = new LinkedHashMap<>();
+
+    /** The guild application each user sent (applyGuild.html's fields). */
+    public final Map<Integer, JSONObject> guildApplications = new LinkedHashMap<>();
+
+    public JSONObject personal(int userId) {
+        return personalData.computeIfAbsent(userId, id -> new JSONObject(true));
+    }
 }

@@ -366,6 +366,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                 String nickStr = intent.getStringExtra("modify_content");
                 if (!TextUtils.isEmpty(nickStr)) {
                     mNickTv.setText(nickStr);
+                    mHandler.postDelayed(delayRun, 1000);
                 }
             }
         } else if (requestCode == SET_WE_CHAT && resultCode == RESULT_OK) {
@@ -824,8 +825,9 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                 LogUtils.logMessage("腾讯云success =  " + result.accessUrl);
                 String resultUrl = result.accessUrl;
 
-                if (!resultUrl.contains("http") || !resultUrl.contains("https")) {
+                if (!resultUrl.contains("http")) {
                     resultUrl = "https://" + resultUrl;
+                }
 
                     SZCoverUrlBean bean =new SZCoverUrlBean();
                     // Every newly uploaded cover gets t_id 1 and t_first 1. Server-loaded covers
@@ -837,7 +839,6 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                     // handler was created as an activity field, so it runs setThumbImage on the
                     // main thread rather than on the thread the COS listener calls back on.
                     handler.sendEmptyMessage(1);
-                }
             }
 
             @Override
@@ -1082,6 +1083,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
                                 String message = response.m_strMessage;
                                 if (!TextUtils.isEmpty(message)) {
                                     ToastUtil.showToastTextIn(getApplicationContext(), message);
+                                    startActivity(new Intent(getApplicationContext(), SZActorVerifyingActivity.class));
                                     finish();
                                 }
                             } else {
