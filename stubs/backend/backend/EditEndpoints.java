@@ -21,8 +21,10 @@ final class EditEndpoints {
     static void install(final Backend backend) {
         final State state = backend.state;
 
+        // A user's personal data: of the userId asked (a caller), else of the signed-in user.
         backend.signedIn("/api/app/getPersonalData.html", request -> {
-            State.User user = request.user;
+            State.User asked = state.user(request.integer("userId", 0));
+            State.User user = asked == null ? request.user : asked;
             State.Profile profile = state.profile(user.t_id);
             JSONObject personal = state.personal(user.t_id);
             JSONObject data = new JSONObject(true);

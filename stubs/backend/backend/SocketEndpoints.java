@@ -17,30 +17,6 @@ final class SocketEndpoints {
         // The app config tells the app where the socket is.
         state.config.put("socketPort", sockets.port());
 
-        // A user as the incoming-call screens show the caller (SZPersonBean).
-        backend.signedIn("/api/app/getPersonalData.html", request -> {
-            State.User user = state.user(request.integer("userId", 0));
-            if (user == null) {
-                return Backend.Reply.fail(0, "用户不存在");
-            }
-            State.Profile profile = state.profile(user.t_id);
-            JSONObject person = new JSONObject(true);
-            person.put("t_nickName", user.nickName);
-            person.put("t_handImg", user.headUrl);
-            person.put("t_phone", user.phone);
-            person.put("t_age", user.age);
-            person.put("t_city", profile.city);
-            person.put("t_autograph", user.autograph);
-            List<JSONObject> covers = new ArrayList<>();
-            for (String url : profile.covers) {
-                JSONObject cover = new JSONObject(true);
-                cover.put("t_img_url", url);
-                covers.add(cover);
-            }
-            person.put("coverList", covers);
-            return Backend.Reply.ok(person);
-        });
-
         // Answering starts billing: the payer (userId) needs the anchor's price of a minute.
         backend.signedIn("/api/app/videoCharBeginTiming.html", request -> {
             State.Room room = state.rooms.get(request.integer("roomId", 0));

@@ -180,10 +180,11 @@ public class ImChatTest {
         backend.state.profile(PARTNER).weixinGold = 50;
         me.gold = 100;
         LanveRenActivity chat = openChatFromNearby();
-        await(() -> backend.last("/api/app/imContentInfo.html") != null);
-        frame();
-
-        chat.findViewById(R.id.rl_system).performClick();
+        // Until the partner's contacts arrive, a tap only says there is no WeChat.
+        await(() -> {
+            chat.findViewById(R.id.rl_system).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.confirm_tv).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
