@@ -126,6 +126,7 @@ public class Backend {
         PayEndpoints.install(this);
         ListsEndpoints.install(this);
         SocketEndpoints.install(this);
+        VideoCallEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */

@@ -41,7 +41,8 @@ final class SocketEndpoints {
             return Backend.Reply.ok(person);
         });
 
-        // Answering starts billing: the payer (userId) needs the anchor's price of a minute.
+        // Answering starts billing: the payer (userId) needs the anchor's price of a minute, and pays it
+        // each minute.
         backend.signedIn("/api/app/videoCharBeginTiming.html", request -> {
             State.Room room = state.rooms.get(request.integer("roomId", 0));
             if (room == null || room.ended) {
@@ -55,7 +56,7 @@ final class SocketEndpoints {
             if (payer.gold < anchor.videoGold) {
                 return Backend.Reply.fail(-1, "余额不足");
             }
-            room.started = true;
+            VideoCallEndpoints.startBilling(backend, room, payer, anchor);
             return Backend.Reply.ok(null);
         });
 

@@ -527,4 +527,13 @@ public class State {
     public int nextRoomId = 70001;
     /** The anchor getRecommentUserData.html gave last (0: none yet); the next ask gives another. */
     public int lastRecommended;
+
+    // Video calls: what a user with no VIP may place, the length of a billed minute.
+
+    /** Calls a user with neither VIP nor an anchor's role may place. */
+    public int freeCalls = 3;
+    /** The calls each user placed. */
+    public final Map<Integer, Integer> callsPlaced = new LinkedHashMap<>();
+    /** How long a billed minute of a call lasts here (tests shorten it). */
+    public long billingMinuteMs = 60000;
 }

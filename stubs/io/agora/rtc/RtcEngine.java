@@ -1,4 +1,4 @@
-// Stand-in for Agora RTC SDK v3: an engine with no camera, microphone or network; joining a channel succeeds and is reported to the handler, nobody else ever joins.
+// Stand-in for Agora RTC SDK v3: engines with no camera, microphone or network; joining a channel succeeds and is reported to the handler, and engines of this process in the same channel see each other join and leave.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -7,22 +7,34 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
 import io.agora.rtc.video.BeautyOptions;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 /**
- * One engine per process, as in the SDK: create returns it until destroy. Events go to the
- * handler through the main looper. Methods return 0 on success and a negative code otherwise;
- * settings for capture, encoding and rendering are accepted and have nothing to act on.
+ * One engine per context: create returns it until destroy, which releases every engine of the
+ * process (each leaves its channel first). Engines in the same channel hear each other join
+ * (onUserJoined) and leave (onUserOffline). Events go to the handler through the main looper.
+ * Methods return 0 on success and a negative code otherwise; settings for capture, encoding and
+ * rendering are accepted and have nothing to act on.
  */
 public class RtcEngine {
     public static final int ERR_INVALID_ARGUMENT = -2;
     public static final int ERR_REFUSED = -5;
     public static final int ERR_JOIN_CHANNEL_REJECTED = -17;
     public static final int ERR_INVALID_APP_ID = 101;
+    /** onUserOffline's reason when the user left. */
+    public static final int USER_OFFLINE_QUIT = 0;
 
-    private static RtcEngine instance;
+    private static final Map<Context, RtcEngine> engines = new IdentityHashMap<>();
+    /** The engines in each channel, in joining order. */
+    private static final Map<String, List<RtcEngine>> channels = new HashMap<>();
 
     private final String appId;
     private IRtcEngineEventHandler handler;
@@ -41,20 +53,22 @@ public class RtcEngine {
         if (context == null) {
             throw new IllegalArgumentException("context is null");
         }
-        if (instance == null) {
-            instance = new RtcEngine(appId, handler);
+        RtcEngine engine = engines.get(context);
+        if (engine == null) {
+            engine = new RtcEngine(appId, handler);
+            engines.put(context, engine);
         } else {
-            instance.handler = handler;
+            engine.handler = handler;
         }
-        return instance;
+        return engine;
     }
 
     public static synchronized void destroy() {
-        if (instance != null) {
-            instance.channel = null;
-            instance.handler = null;
-            instance = null;
+        for (RtcEngine engine : engines.values()) {
+            engine.leaveChannel();
+            engine.handler = null;
         }
+        engines.clear();
     }
 
     /**
@@ -91,7 +105,7 @@ public class RtcEngine {
         }
         final IRtcEngineEventHandler h = handler;
         if (TextUtils.isEmpty(appId)) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     if (h != null) {
@@ -104,9 +118,19 @@ public class RtcEngine {
         channel = channelName;
         uid = optionalUid != 0 ? optionalUid : (int) (System.nanoTime() & 0x7fffffff);
         joinedAt = System.currentTimeMillis();
+        final List<RtcEngine> others;
+        synchronized (RtcEngine.class) {
+            List<RtcEngine> members = channels.get(channel);
+            if (members == null) {
+                members = new ArrayList<>();
+                channels.put(channel, members);
+            }
+            others = new ArrayList<>(members);
+            members.add(this);
+        }
         final String joined = channel;
         final int joinedUid = uid;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (h != null && joined.equals(channel)) {
@@ -114,12 +138,58 @@ public class RtcEngine {
                 }
             }
         });
+        for (final RtcEngine other : others) {
+            final int otherUid = other.uid;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!joined.equals(channel) || !joined.equals(other.channel)) {
+                        return;
+                    }
+                    if (other.handler != null) {
+                        other.handler.onUserJoined(joinedUid, 0);
+                    }
+                    if (handler != null) {
+                        handler.onUserJoined(otherUid, 0);
+                    }
+                }
+            });
+        }
         return 0;
     }
 
+    /** Leaves the channel; the engines still in it hear onUserOffline. */
     public int leaveChannel() {
+        if (channel == null) {
+            return 0;
+        }
+        final int leftUid = uid;
+        final List<RtcEngine> others;
+        synchronized (RtcEngine.class) {
+            List<RtcEngine> members = channels.get(channel);
+            members.remove(this);
+            if (members.isEmpty()) {
+                channels.remove(channel);
+            }
+            others = new ArrayList<>(members);
+        }
         channel = null;
+        for (final RtcEngine other : others) {
+            final IRtcEngineEventHandler h = other.handler;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (h != null && other.channel != null) {
+                        h.onUserOffline(leftUid, USER_OFFLINE_QUIT);
+                    }
+                }
+            });
+        }
         return 0;
+    }
+
+    private static void post(Runnable event) {
+        new Handler(Looper.getMainLooper()).post(event);
     }
 
     public int enableVideo() {

@@ -923,14 +923,18 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         if (SZAppManager.getInstance().getUserInfo().t_role == 0) {
             btnUserMeiYan.setVisibility(View.GONE);
         }
-        // This runs on the "chat" HandlerThread, not the main thread. It leaves and drops any
-        // engine left from an earlier intent after initData has returned, not inline.
+        // This runs on the "chat" HandlerThread, not the main thread. It leaves and drops the
+        // engine left from an earlier intent after initData has returned, not inline; an engine
+        // this intent has made since is kept.
+        final RtcEngine earlierEngine = mTttRtcEngine;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (mTttRtcEngine != null) {
-                    mTttRtcEngine.leaveChannel();
-                    mTttRtcEngine = null;
+                if (earlierEngine != null) {
+                    earlierEngine.leaveChannel();
+                    if (mTttRtcEngine == earlierEngine) {
+                        mTttRtcEngine = null;
+                    }
                 }
             }
         });

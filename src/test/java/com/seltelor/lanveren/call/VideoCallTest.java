@@ -1,0 +1,427 @@
+package com.seltelor.lanveren.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.seltelor.lanveren.activity.MainActivity;
+import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
+import com.seltelor.lanveren.activity.SZChargeActivity;
+import com.seltelor.lanveren.activity.SZCommentActivity;
+import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
+import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
+import com.seltelor.lanveren.activity.SplashActivity;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.seltelor.lanveren.socket.ConnectHelper;
+import com.seltelor.lanveren.socket.ConnectService;
+import com.xbywyltjy.ag.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import backend.Backend;
+import backend.SocketServer;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+
+    private Backend backend;
+    private SocketServer sockets;
+    private Application app;
+    private State.User me;
+    private State.User anchor;
+    private Socket anchorSocket;
+    private ServiceController<ConnectService> connection;
+    /** What the anchor's RTC engine heard: "joined <uid>", "offline <uid>". */
+    private final List<String> anchorHeard = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        sockets = SocketServer.of(backend);
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        SZVideoChatIOOneActivity.isChatting = false;
+        SZAudioChatIOActivity.isChatting = false;
+        SZChargeActivity.isChatting = false;
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+        anchor = backend.state.createUser("13900139000");
+        anchor.t_role = 1;
+        anchor.nickName = "小美";
+        anchor.onlineState = 0;
+        anchor.videoGold = 20;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (connection != null) {
+            connection.destroy();
+        }
+        ConnectHelper.get().disConnect();
+        if (anchorSocket != null) {
+            anchorSocket.close();
+        }
+        RtcEngine.destroy();
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void callFromTheHomeListRingsTheAnchorAndOpensTheCallScreenWithTheRoom() throws Exception {
+        MainActivity main = signInAndConnect();
+        anchorOnline();
+        me.gold = 100;
+
+        Intent call = placeCall(main);
+        int roomId = call.getIntExtra("room_id", 0);
+        State.Room room = backend.state.rooms.get(roomId);
+        assertEquals(me.t_id, room.callerId);
+        assertEquals(anchor.t_id, room.calleeId);
+        assertEquals(anchor.t_id, call.getIntExtra("actor_id", 0));
+        assertEquals(0, call.getIntExtra("from_type", -1));
+        JSONObject ring = readPush();
+        assertEquals(30004, ring.getIntValue("mid"));
+        assertEquals(roomId, ring.getIntValue("roomId"));
+        assertEquals(me.t_id, ring.getIntValue("connectUserId"));
+        // Placing the call charges nothing.
+        assertEquals(100, me.gold);
+    }
+
+    @Test
+    public void callThatCannotGoThroughPromptsReconnectTopUpVipOrAnotherAnchor() throws Exception {
+        MainActivity main = signInAndConnect();
+        State.User other = backend.state.createUser("");
+        other.t_role = 1;
+        other.nickName = "小雨";
+        other.onlineState = 0;
+        RecyclerView list = homeList(main);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+
+        // Not connected to the socket: the reconnect prompt, no room asked for.
+        ConnectHelper.get().disConnect();
+        await(() -> !ConnectHelper.get().isConnected());
+        callFirstRow(list);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, backend.last("/api/app/getVideoChatAutograph.html"));
+        ShadowDialog.getLatestDialog().dismiss();
+        connection.get().onStartCommand(null, 0, 2);
+        ConnectHelper.get().resConnect();
+        await(() -> ConnectHelper.get().isConnected() && sockets.connected(me.t_id));
+
+        // The anchor is not connected: another anchor is offered, and its confirm calls that one.
+        callFirstRow(list);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.name) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("当前主播暂时无法接通 为您推荐:", ((TextView) offer.findViewById(R.id.des_tv)).getText().toString());
+        assertEquals("小雨", ((TextView) offer.findViewById(R.id.name)).getText().toString());
+        offer.findViewById(R.id.confirm_tv).performClick();
+        await(() -> String.valueOf(other.t_id).equals(lastSign().string("anthorId")));
+
+        // Connected but short of a minute's gold: the top-up screen.
+        anchorOnline();
+        shadowOf(app).clearNextStartedActivities();
+        callFirstRow(list);
+        assertEquals(SZGoldNotEnoughActivity.class.getName(), awaitNext().getComponent().getClassName());
+
+        // No VIP and the free calls used: the VIP prompt, no room.
+        backend.state.freeCalls = 0;
+        int rooms = backend.state.rooms.size();
+        callFirstRow(list);
+        await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("AutoCallFailDialog"));
+        assertEquals(rooms, backend.state.rooms.size());
+    }
+
+    @Test
+    public void talkJoinsTheChannelBillsOnceThePeerJoinsAndHangingUpLeadsToTheRating() throws Exception {
+        MainActivity main = signInAndConnect();
+        anchorOnline();
+        me.gold = 100;
+        Intent call = placeCall(main);
+        int roomId = call.getIntExtra("room_id", 0);
+        assertEquals(30004, readPush().getIntValue("mid"));
+        SZVideoChatIOOneActivity screen = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, call));
+        await(() -> "小美".equals(text(screen, R.id.name_tv)));
+        assertNotNull(backend.last("/api/app/getVideoToken.html"));
+        assertFalse(backend.state.rooms.get(roomId).started);
+
+        // The anchor answers: its engine joins the room's channel and each side sees the other.
+        RtcEngine peer = anchorJoins(roomId);
+        await(() -> anchorHeard.contains("joined " + me.t_id));
+        await(() -> backend.state.rooms.get(roomId).started);
+        assertEquals(80, me.gold);
+        // The call clock starts a second after the join and runs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        int clock = seconds(text(screen, R.id.des_tv));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(clock + 2, seconds(text(screen, R.id.des_tv)));
+
+        click(screen, R.id.close_micro_iv);
+        assertTrue(screen.findViewById(R.id.close_micro_iv).isSelected());
+        click(screen, R.id.close_video_iv);
+        assertFalse(screen.findViewById(R.id.close_video_iv).isSelected());
+        assertTrue(SharedPrefsHelper.isMuted(app));
+
+        shadowOf(app).clearNextStartedActivities();
+        click(screen, R.id.hang_up_iv);
+        Intent rate = awaitNext();
+        assertEquals(SZCommentActivity.class.getName(), rate.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertTrue(backend.state.rooms.get(roomId).ended);
+        assertEquals(30005, readPush().getIntValue("mid"));
+        await(() -> anchorHeard.contains("offline " + me.t_id));
+
+        SZCommentActivity comment = start(Robolectric.buildActivity(SZCommentActivity.class, rate));
+        ((RatingBar) comment.findViewById(R.id.star_rb)).setRating(4);
+        click(comment, R.id.submit_tv);
+        await(comment::isFinishing);
+        JSONObject review = backend.state.reviews.get(anchor.t_id).get(0);
+        assertEquals(4, review.getIntValue("t_score"));
+        assertEquals(me.nickName, review.getString("t_user_nick"));
+        peer.leaveChannel();
+    }
+
+    @Test
+    public void unansweredCallHangsUpAfter30SecondsAndAPeerLeavingEndsIt() throws Exception {
+        MainActivity main = signInAndConnect();
+        anchorOnline();
+        me.gold = 100;
+        Intent first = placeCall(main);
+        SZVideoChatIOOneActivity unanswered = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertFalse(unanswered.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(unanswered::isFinishing);
+        assertTrue(backend.state.rooms.get(first.getIntExtra("room_id", 0)).ended);
+        assertFalse(backend.state.rooms.get(first.getIntExtra("room_id", 0)).started);
+        assertEquals(app.getString(R.string.no_response), ShadowToast.getTextOfLatestToast());
+        readPush();
+        readPush();
+
+        Intent second = placeCall(main);
+        int roomId = second.getIntExtra("room_id", 0);
+        SZVideoChatIOOneActivity screen = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, second));
+        RtcEngine peer = anchorJoins(roomId);
+        await(() -> backend.state.rooms.get(roomId).started);
+        shadowOf(app).clearNextStartedActivities();
+        peer.leaveChannel();
+        await(screen::isFinishing);
+        assertTrue(backend.state.rooms.get(roomId).ended);
+        assertEquals(SZCommentActivity.class.getName(), awaitNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void goldRunningOutMidCallWarnsLeadsToTopUpAndEndsTheCall() throws Exception {
+        backend.state.billingMinuteMs = 1500;
+        MainActivity main = signInAndConnect();
+        anchorOnline();
+        me.gold = 30;
+        Intent call = placeCall(main);
+        int roomId = call.getIntExtra("room_id", 0);
+        SZVideoChatIOOneActivity screen = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, call));
+        anchorJoins(roomId);
+
+        // The first minute leaves 10 gold, short of the next one: the warning shows.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.charge_tv) != null);
+        assertEquals(10, me.gold);
+        ShadowDialog.getLatestDialog().findViewById(R.id.charge_tv).performClick();
+        assertEquals(SZChargeActivity.class.getName(), awaitNext().getComponent().getClassName());
+
+        // The next minute cannot be paid: the server ends the call.
+        await(screen::isFinishing);
+        assertTrue(backend.state.rooms.get(roomId).ended);
+        assertEquals(10, me.gold);
+    }
+
+    /** Taps the first home row's call button and returns the call screen's intent. */
+    private Intent placeCall(MainActivity main) throws Exception {
+        RecyclerView list = homeList(main);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        shadowOf(app).clearNextStartedActivities();
+        callFirstRow(list);
+        Intent call = awaitNext();
+        assertEquals(SZVideoChatIOOneActivity.class.getName(), call.getComponent().getClassName());
+        return call;
+    }
+
+    private void callFirstRow(RecyclerView list) {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_call).performClick();
+        frame();
+    }
+
+    private Backend.Request lastSign() {
+        return backend.last("/api/app/getVideoChatAutograph.html");
+    }
+
+    /** The anchor's RTC engine joins the room's channel as the anchor. */
+    private RtcEngine anchorJoins(int roomId) throws Exception {
+        RtcEngine peer = RtcEngine.create(new ContextWrapper(app), "app", new IRtcEngineEventHandler() {
+            @Override
+            public void onUserJoined(int uid, int elapsed) {
+                anchorHeard.add("joined " + uid);
+            }
+
+            @Override
+            public void onUserOffline(int uid, int reason) {
+                anchorHeard.add("offline " + uid);
+            }
+        });
+        assertEquals(0, peer.joinChannel("rtc-" + roomId + "-" + anchor.t_id, String.valueOf(roomId), "", anchor.t_id));
+        return peer;
+    }
+
+    /** The anchor's app signs in to the socket. */
+    private void anchorOnline() throws Exception {
+        anchorSocket = new Socket(InetAddress.getLoopbackAddress(), sockets.port());
+        anchorSocket.setSoTimeout(5000);
+        byte[] login = ("{\"mid\":30001,\"userId\":" + anchor.t_id + "}").getBytes(StandardCharsets.UTF_8);
+        DataOutputStream out = new DataOutputStream(anchorSocket.getOutputStream());
+        out.writeInt(login.length);
+        out.write(login);
+        out.flush();
+        assertEquals(30002, readPush().getIntValue("mid"));
+    }
+
+    /** The next message the anchor's socket gets (a head, the length, the text, a tail). */
+    private JSONObject readPush() throws Exception {
+        DataInputStream in = new DataInputStream(anchorSocket.getInputStream());
+        in.readInt();
+        byte[] body = new byte[in.readInt()];
+        in.readFully(body);
+        in.readInt();
+        return JSON.parseObject(new String(body, StandardCharsets.UTF_8));
+    }
+
+    /** Signs in, goes from the launcher to the main screen and runs the service it starts. */
+    private MainActivity signInAndConnect() throws Exception {
+        me = backend.state.createUser("13800138000");
+        me.t_sex = 1;
+        me.nickName = "阿明";
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = me.t_id;
+        info.t_token = me.token;
+        info.t_sex = 1;
+        info.t_is_vip = 1;
+        info.review = "0";
+        SharedPrefsHelper.saveLoginUser(app, info);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch);
+        start(splash);
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, awaitNext()));
+        splash.pause().stop().destroy();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !ConnectService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(service);
+        connection = Robolectric.buildService(ConnectService.class, service).create().startCommand(0, 1);
+        await(() -> ConnectHelper.get().isConnected() && sockets.connected(me.t_id));
+        return main;
+    }
+
+    private static RecyclerView homeList(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.content_vp);
+        return pager.getChildAt(0).findViewById(R.id.content_rv);
+    }
+
+    /** The seconds of a clock text ending in mm:ss. */
+    private static int seconds(String clock) {
+        String[] parts = clock.substring(clock.length() - 5).split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        frame();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+
+    private Intent awaitNext() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no screen started");
+    }
+}
