@@ -28,7 +28,9 @@ import com.seltelor.lanveren.activity.SZCommentActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
 import com.seltelor.lanveren.activity.SplashActivity;
+import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.dialog.AutoCallFailDialog;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.socket.ConnectHelper;
@@ -51,10 +53,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -179,9 +185,10 @@ public class VideoCallTest {
         backend.state.freeCalls = 0;
         int rooms = backend.state.rooms.size();
         callFirstRow(list);
-        await(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("AutoCallFailDialog"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AutoCallFailDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(rooms, backend.state.rooms.size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(SZNewVipCenterActivity.class.getName(), awaitNext().getComponent().getClassName());
     }
 
     @Test
@@ -234,7 +241,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void unansweredCallHangsUpAfter30SecondsAndAPeerLeavingEndsIt() throws Exception {
+    public void callEndsUnansweredAfter30sWhenTheAnchorDeclinesAndWhenThePeerLeaves() throws Exception {
         MainActivity main = signInAndConnect();
         anchorOnline();
         me.gold = 100;
@@ -248,6 +255,16 @@ public class VideoCallTest {
         assertFalse(backend.state.rooms.get(first.getIntExtra("room_id", 0)).started);
         assertEquals(app.getString(R.string.no_response), ShadowToast.getTextOfLatestToast());
         readPush();
+        readPush();
+
+        // The anchor declines while it rings: the caller hears 30005 and the screen closes, with
+        // no rating since nothing was billed.
+        Intent declined = placeCall(main);
+        SZVideoChatIOOneActivity ringing = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, declined));
+        shadowOf(app).clearNextStartedActivities();
+        anchorPosts("/api/app/breakLink.html", "{\"roomId\":" + declined.getIntExtra("room_id", 0) + "}");
+        await(ringing::isFinishing);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
         readPush();
 
         Intent second = placeCall(main);
@@ -321,6 +338,21 @@ public class VideoCallTest {
         });
         assertEquals(0, peer.joinChannel("rtc-" + roomId + "-" + anchor.t_id, String.valueOf(roomId), "", anchor.t_id));
         return peer;
+    }
+
+    /** The anchor's app posts to the stand-in, signed in as the anchor. */
+    private void anchorPosts(String path, String fields) throws Exception {
+        JSONObject param = JSON.parseObject(fields);
+        param.put("tokenId", anchor.t_id);
+        param.put("t_token", anchor.token);
+        String body = "param=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
+                param.toJSONString().getBytes(StandardCharsets.UTF_8)), "UTF-8");
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        post.getInputStream().close();
     }
 
     /** The anchor's app signs in to the socket. */
