@@ -70,6 +70,9 @@ final class VideoCallEndpoints {
             if (room == null || room.ended || user == null) {
                 return Backend.Reply.fail(0, "房间不存在");
             }
+            if (request.user.t_role != 1) {
+                return Backend.Reply.fail(0, "只有主播可以发起");
+            }
             if (!SocketServer.of(backend).connected(user.t_id)) {
                 return Backend.Reply.fail(-1, "对方不在线");
             }

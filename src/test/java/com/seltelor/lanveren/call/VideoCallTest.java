@@ -16,17 +16,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.seltelor.lanveren.activity.MainActivity;
+import com.seltelor.lanveren.activity.SZActorInfoOneActivity;
 import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
 import com.seltelor.lanveren.activity.SZChargeActivity;
 import com.seltelor.lanveren.activity.SZCommentActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
+import com.seltelor.lanveren.activity.SZVideoChatPOOneActivity;
 import com.seltelor.lanveren.activity.SplashActivity;
 import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
@@ -80,11 +84,15 @@ public class VideoCallTest {
     private SocketServer sockets;
     private Application app;
     private State.User me;
-    private State.User anchor;
-    private Socket anchorSocket;
+    /** The other side of the calls: an anchor, unless a test makes it a user. */
+    private State.User peer;
+    /** The signed-in user's role and sex. */
+    private int myRole = 0;
+    private int mySex = 1;
+    private Socket peerSocket;
     private ServiceController<ConnectService> connection;
-    /** What the anchor's RTC engine heard: "joined <uid>", "offline <uid>". */
-    private final List<String> anchorHeard = new CopyOnWriteArrayList<>();
+    /** What the peer's RTC engine heard: "joined <uid>", "offline <uid>". */
+    private final List<String> peerHeard = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -102,11 +110,11 @@ public class VideoCallTest {
         Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
         guard.setAccessible(true);
         guard.setBoolean(null, true);
-        anchor = backend.state.createUser("13900139000");
-        anchor.t_role = 1;
-        anchor.nickName = "小美";
-        anchor.onlineState = 0;
-        anchor.videoGold = 20;
+        peer = backend.state.createUser("13900139000");
+        peer.t_role = 1;
+        peer.nickName = "小美";
+        peer.onlineState = 0;
+        peer.videoGold = 20;
     }
 
     @After
@@ -115,8 +123,8 @@ public class VideoCallTest {
             connection.destroy();
         }
         ConnectHelper.get().disConnect();
-        if (anchorSocket != null) {
-            anchorSocket.close();
+        if (peerSocket != null) {
+            peerSocket.close();
         }
         RtcEngine.destroy();
         System.clearProperty(BackendRedirect.PROPERTY);
@@ -126,15 +134,15 @@ public class VideoCallTest {
     @Test
     public void callFromTheHomeListRingsTheAnchorAndOpensTheCallScreenWithTheRoom() throws Exception {
         MainActivity main = signInAndConnect();
-        anchorOnline();
+        peerOnline();
         me.gold = 100;
 
         Intent call = placeCall(main);
         int roomId = call.getIntExtra("room_id", 0);
         State.Room room = backend.state.rooms.get(roomId);
         assertEquals(me.t_id, room.callerId);
-        assertEquals(anchor.t_id, room.calleeId);
-        assertEquals(anchor.t_id, call.getIntExtra("actor_id", 0));
+        assertEquals(peer.t_id, room.calleeId);
+        assertEquals(peer.t_id, call.getIntExtra("actor_id", 0));
         assertEquals(0, call.getIntExtra("from_type", -1));
         JSONObject ring = readPush();
         assertEquals(30004, ring.getIntValue("mid"));
@@ -142,6 +150,39 @@ public class VideoCallTest {
         assertEquals(me.t_id, ring.getIntValue("connectUserId"));
         // Placing the call charges nothing.
         assertEquals(100, me.gold);
+
+        // Another stored videoChatType than "1" (nor "3") opens the other call screen.
+        SharedPrefsHelper.saveString2(app, "videoChatType", "2");
+        callFirstRow(homeList(main));
+        assertEquals(SZVideoChatPOOneActivity.class.getName(), awaitNext().getComponent().getClassName());
+        SharedPrefsHelper.saveString2(app, "videoChatType", "1");
+    }
+
+    @Test
+    public void anchorCallsAUserFromTheUsersPageChoosingVideoInTheMenu() throws Exception {
+        myRole = 1;
+        mySex = 2;
+        peer.t_role = 0;
+        peer.t_sex = 1;
+        peer.nickName = "大伟";
+        signInAndConnect();
+        peerOnline();
+        Intent intent = PauseConfig.createActorInfoIntent(app).putExtra("actor_id", peer.t_id);
+        SZActorInfoOneActivity page = start(Robolectric.buildActivity(SZActorInfoOneActivity.class, intent));
+        await(() -> "大伟".equals(text(page, R.id.nick_tv)));
+        shadowOf(app).clearNextStartedActivities();
+
+        click(page, R.id.chat_tv);
+        menuItem("视频通话").performClick();
+        Intent call = awaitNext();
+        assertEquals(SZVideoChatIOOneActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(2, call.getIntExtra("from_type", -1));
+        assertEquals(peer.t_id, call.getIntExtra("actor_id", 0));
+        assertNotNull(backend.last("/api/app/anchorLaunchVideoChat.html"));
+        JSONObject ring = readPush();
+        assertEquals(30004, ring.getIntValue("mid"));
+        assertEquals(me.t_id, ring.getIntValue("connectUserId"));
+        assertEquals(call.getIntExtra("room_id", 0), ring.getIntValue("roomId"));
     }
 
     @Test
@@ -176,7 +217,7 @@ public class VideoCallTest {
         await(() -> String.valueOf(other.t_id).equals(lastSign().string("anthorId")));
 
         // Connected but short of a minute's gold: the top-up screen.
-        anchorOnline();
+        peerOnline();
         shadowOf(app).clearNextStartedActivities();
         callFirstRow(list);
         assertEquals(SZGoldNotEnoughActivity.class.getName(), awaitNext().getComponent().getClassName());
@@ -194,7 +235,7 @@ public class VideoCallTest {
     @Test
     public void talkJoinsTheChannelBillsOnceThePeerJoinsAndHangingUpLeadsToTheRating() throws Exception {
         MainActivity main = signInAndConnect();
-        anchorOnline();
+        peerOnline();
         me.gold = 100;
         Intent call = placeCall(main);
         int roomId = call.getIntExtra("room_id", 0);
@@ -205,8 +246,8 @@ public class VideoCallTest {
         assertFalse(backend.state.rooms.get(roomId).started);
 
         // The anchor answers: its engine joins the room's channel and each side sees the other.
-        RtcEngine peer = anchorJoins(roomId);
-        await(() -> anchorHeard.contains("joined " + me.t_id));
+        RtcEngine peerEngine = peerJoins(roomId);
+        await(() -> peerHeard.contains("joined " + me.t_id));
         await(() -> backend.state.rooms.get(roomId).started);
         assertEquals(80, me.gold);
         // The call clock starts a second after the join and runs.
@@ -228,22 +269,22 @@ public class VideoCallTest {
         assertTrue(screen.isFinishing());
         assertTrue(backend.state.rooms.get(roomId).ended);
         assertEquals(30005, readPush().getIntValue("mid"));
-        await(() -> anchorHeard.contains("offline " + me.t_id));
+        await(() -> peerHeard.contains("offline " + me.t_id));
 
         SZCommentActivity comment = start(Robolectric.buildActivity(SZCommentActivity.class, rate));
         ((RatingBar) comment.findViewById(R.id.star_rb)).setRating(4);
         click(comment, R.id.submit_tv);
         await(comment::isFinishing);
-        JSONObject review = backend.state.reviews.get(anchor.t_id).get(0);
+        JSONObject review = backend.state.reviews.get(peer.t_id).get(0);
         assertEquals(4, review.getIntValue("t_score"));
         assertEquals(me.nickName, review.getString("t_user_nick"));
-        peer.leaveChannel();
+        peerEngine.leaveChannel();
     }
 
     @Test
     public void callEndsUnansweredAfter30sWhenTheAnchorDeclinesAndWhenThePeerLeaves() throws Exception {
         MainActivity main = signInAndConnect();
-        anchorOnline();
+        peerOnline();
         me.gold = 100;
         Intent first = placeCall(main);
         SZVideoChatIOOneActivity unanswered = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, first));
@@ -262,7 +303,7 @@ public class VideoCallTest {
         Intent declined = placeCall(main);
         SZVideoChatIOOneActivity ringing = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, declined));
         shadowOf(app).clearNextStartedActivities();
-        anchorPosts("/api/app/breakLink.html", "{\"roomId\":" + declined.getIntExtra("room_id", 0) + "}");
+        peerPosts("/api/app/breakLink.html", "{\"roomId\":" + declined.getIntExtra("room_id", 0) + "}");
         await(ringing::isFinishing);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         readPush();
@@ -270,10 +311,10 @@ public class VideoCallTest {
         Intent second = placeCall(main);
         int roomId = second.getIntExtra("room_id", 0);
         SZVideoChatIOOneActivity screen = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, second));
-        RtcEngine peer = anchorJoins(roomId);
+        RtcEngine peerEngine = peerJoins(roomId);
         await(() -> backend.state.rooms.get(roomId).started);
         shadowOf(app).clearNextStartedActivities();
-        peer.leaveChannel();
+        peerEngine.leaveChannel();
         await(screen::isFinishing);
         assertTrue(backend.state.rooms.get(roomId).ended);
         assertEquals(SZCommentActivity.class.getName(), awaitNext().getComponent().getClassName());
@@ -283,12 +324,12 @@ public class VideoCallTest {
     public void goldRunningOutMidCallWarnsLeadsToTopUpAndEndsTheCall() throws Exception {
         backend.state.billingMinuteMs = 1500;
         MainActivity main = signInAndConnect();
-        anchorOnline();
+        peerOnline();
         me.gold = 30;
         Intent call = placeCall(main);
         int roomId = call.getIntExtra("room_id", 0);
         SZVideoChatIOOneActivity screen = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, call));
-        anchorJoins(roomId);
+        peerJoins(roomId);
 
         // The first minute leaves 10 gold, short of the next one: the warning shows.
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -314,6 +355,25 @@ public class VideoCallTest {
         return call;
     }
 
+    /** The item of the bottom menu showing this text. */
+    private static TextView menuItem(String text) {
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return find(items, text);
+    }
+
+    private static TextView find(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return (TextView) child;
+            }
+            if (child instanceof ViewGroup && find((ViewGroup) child, text) != null) {
+                return find((ViewGroup) child, text);
+            }
+        }
+        return null;
+    }
+
     private void callFirstRow(RecyclerView list) {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_call).performClick();
         frame();
@@ -323,28 +383,28 @@ public class VideoCallTest {
         return backend.last("/api/app/getVideoChatAutograph.html");
     }
 
-    /** The anchor's RTC engine joins the room's channel as the anchor. */
-    private RtcEngine anchorJoins(int roomId) throws Exception {
-        RtcEngine peer = RtcEngine.create(new ContextWrapper(app), "app", new IRtcEngineEventHandler() {
+    /** The peer's RTC engine joins the room's channel as the peer. */
+    private RtcEngine peerJoins(int roomId) throws Exception {
+        RtcEngine peerEngine = RtcEngine.create(new ContextWrapper(app), "app", new IRtcEngineEventHandler() {
             @Override
             public void onUserJoined(int uid, int elapsed) {
-                anchorHeard.add("joined " + uid);
+                peerHeard.add("joined " + uid);
             }
 
             @Override
             public void onUserOffline(int uid, int reason) {
-                anchorHeard.add("offline " + uid);
+                peerHeard.add("offline " + uid);
             }
         });
-        assertEquals(0, peer.joinChannel("rtc-" + roomId + "-" + anchor.t_id, String.valueOf(roomId), "", anchor.t_id));
-        return peer;
+        assertEquals(0, peerEngine.joinChannel("rtc-" + roomId + "-" + peer.t_id, String.valueOf(roomId), "", peer.t_id));
+        return peerEngine;
     }
 
-    /** The anchor's app posts to the stand-in, signed in as the anchor. */
-    private void anchorPosts(String path, String fields) throws Exception {
+    /** The peer's app posts to the stand-in, signed in as the peer. */
+    private void peerPosts(String path, String fields) throws Exception {
         JSONObject param = JSON.parseObject(fields);
-        param.put("tokenId", anchor.t_id);
-        param.put("t_token", anchor.token);
+        param.put("tokenId", peer.t_id);
+        param.put("t_token", peer.token);
         String body = "param=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
                 param.toJSONString().getBytes(StandardCharsets.UTF_8)), "UTF-8");
         HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + path).openConnection();
@@ -355,21 +415,21 @@ public class VideoCallTest {
         post.getInputStream().close();
     }
 
-    /** The anchor's app signs in to the socket. */
-    private void anchorOnline() throws Exception {
-        anchorSocket = new Socket(InetAddress.getLoopbackAddress(), sockets.port());
-        anchorSocket.setSoTimeout(5000);
-        byte[] login = ("{\"mid\":30001,\"userId\":" + anchor.t_id + "}").getBytes(StandardCharsets.UTF_8);
-        DataOutputStream out = new DataOutputStream(anchorSocket.getOutputStream());
+    /** The peer's app signs in to the socket. */
+    private void peerOnline() throws Exception {
+        peerSocket = new Socket(InetAddress.getLoopbackAddress(), sockets.port());
+        peerSocket.setSoTimeout(5000);
+        byte[] login = ("{\"mid\":30001,\"userId\":" + peer.t_id + "}").getBytes(StandardCharsets.UTF_8);
+        DataOutputStream out = new DataOutputStream(peerSocket.getOutputStream());
         out.writeInt(login.length);
         out.write(login);
         out.flush();
         assertEquals(30002, readPush().getIntValue("mid"));
     }
 
-    /** The next message the anchor's socket gets (a head, the length, the text, a tail). */
+    /** The next message the peer's socket gets (a head, the length, the text, a tail). */
     private JSONObject readPush() throws Exception {
-        DataInputStream in = new DataInputStream(anchorSocket.getInputStream());
+        DataInputStream in = new DataInputStream(peerSocket.getInputStream());
         in.readInt();
         byte[] body = new byte[in.readInt()];
         in.readFully(body);
@@ -380,12 +440,14 @@ public class VideoCallTest {
     /** Signs in, goes from the launcher to the main screen and runs the service it starts. */
     private MainActivity signInAndConnect() throws Exception {
         me = backend.state.createUser("13800138000");
-        me.t_sex = 1;
+        me.t_sex = mySex;
+        me.t_role = myRole;
         me.nickName = "阿明";
         LanveRenUserInfo info = new LanveRenUserInfo();
         info.t_id = me.t_id;
         info.t_token = me.token;
-        info.t_sex = 1;
+        info.t_sex = mySex;
+        info.t_role = myRole;
         info.t_is_vip = 1;
         info.review = "0";
         SharedPrefsHelper.saveLoginUser(app, info);
