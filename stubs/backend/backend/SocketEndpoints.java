@@ -41,8 +41,8 @@ final class SocketEndpoints {
             return Backend.Reply.ok(person);
         });
 
-        // Answering starts billing: the payer (userId) needs the anchor's price of a minute, and pays it
-        // each minute.
+        // Answering starts billing: the payer (userId) needs the anchor's price of a minute, and
+        // pays it each minute (VideoCallEndpoints.startBilling).
         backend.signedIn("/api/app/videoCharBeginTiming.html", request -> {
             State.Room room = state.rooms.get(request.integer("roomId", 0));
             if (room == null || room.ended) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
@@ -199,11 +200,10 @@ public class VideoCallTest {
         ConnectHelper.get().disConnect();
         await(() -> !ConnectHelper.get().isConnected());
         callFirstRow(list);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("当前连接已断开，正在为您重连中", shadowOf(prompt).getMessage().toString());
         assertEquals(null, backend.last("/api/app/getVideoChatAutograph.html"));
-        ShadowDialog.getLatestDialog().dismiss();
-        connection.get().onStartCommand(null, 0, 2);
-        ConnectHelper.get().resConnect();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> ConnectHelper.get().isConnected() && sockets.connected(me.t_id));
 
         // The anchor is not connected: another anchor is offered, and its confirm calls that one.
