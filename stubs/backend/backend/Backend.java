@@ -130,6 +130,7 @@ public class Backend {
         InviteEndpoints.install(this);
         VideoEndpoints.install(this);
         EditEndpoints.install(this);
+        VideoCallEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */

@@ -587,4 +587,13 @@ public class State {
     public JSONObject personal(int userId) {
         return personalData.computeIfAbsent(userId, id -> new JSONObject(true));
     }
+
+    // Video calls: what a user with no VIP may place, the length of a billed minute.
+
+    /** Calls a user with neither VIP nor an anchor's role may place. */
+    public int freeCalls = 3;
+    /** The calls each user placed. */
+    public final Map<Integer, Integer> callsPlaced = new LinkedHashMap<>();
+    /** How long a billed minute of a call lasts here (tests shorten it). */
+    public long billingMinuteMs = 60000;
 }
