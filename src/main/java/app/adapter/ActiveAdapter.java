@@ -334,11 +334,11 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String activeContent = bean.t_content;
         if (!TextUtils.isEmpty(activeContent)) {
             holder.textContentLl.setVisibility(View.VISIBLE);
-            // onShort hides the toggle when the text fits. onExpanded and onCollapsed show it with
+            // onNoExpand hides the toggle when the text fits. onExpanded and onCollapsed show it with
             // the label that switches to the other state.
-            holder.expandTv.setExpandText(activeContent, false, new SZExpandTextView.ExpandListener() {
+            holder.expandTv.setContent(activeContent, false, new SZExpandTextView.ExpandListener() {
                 @Override
-                public void onShort() {
+                public void onNoExpand() {
                     holder.seeMoreTv.setVisibility(View.GONE);
                 }
 
@@ -569,7 +569,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int userId = Integer.parseInt("" + SZAppManager.getInstance().getUserInfo().t_id);
         // True sends the click to the pay dialog instead of the viewer. A file whose t_gold is 0
         // or less, or whose isConsume is not 0, never needs payment.
-        return fileBean.t_gold > 0 && fileBean.isConsume == 0 && SZAppManager.getInstance().getUserInfo().t_id == 1 && userId != actorId;
+        return fileBean.t_gold > 0 && fileBean.isConsume == 0 && SZAppManager.getInstance().getUserInfo().t_is_vip == 1 && userId != actorId;
     }
 
     private void payForFile(final int type, final SZActiveFileBean fileBean, final int actorId) {

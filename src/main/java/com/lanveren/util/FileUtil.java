@@ -1,5 +1,7 @@
 package com.lanveren.util;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
@@ -30,5 +32,12 @@ public class FileUtil {
             }
             child.delete();
         }
+    }
+
+    /**
+     * A Uri that the app's own image loader can open for the local file.
+     */
+    public static Uri getFileUri(Context context, File file) {
+        return Uri.fromFile(file);
     }
 }
