@@ -273,4 +273,57 @@ public class State {
     public Set<Integer> laudsOf(int actorId) {
         return lauds.computeIfAbsent(actorId, id -> new LinkedHashSet<>());
     }
+
+    // Feed (feed24): posts with their files, likes, popularity gifts and comments.
+
+    /** A post: its author, text and files (t_id, t_file_type, t_file_url, t_cover_img_url, t_video_time, t_gold). */
+    public static class Post {
+        public int id;
+        public int authorId;
+        public String content = "";
+        public String address = "";
+        public long createTime = System.currentTimeMillis();
+        public final List<JSONObject> files = new ArrayList<>();
+        /** Who liked it, in order. */
+        public final List<Integer> likes = new ArrayList<>();
+        /** Who sent it a popularity gift, once each, in order. */
+        public final List<Integer> gifts = new ArrayList<>();
+        /** comId, userId and t_comment of each comment, in order. */
+        public final List<JSONObject> comments = new ArrayList<>();
+    }
+
+    /** Posts, oldest first. */
+    public final List<Post> posts = new ArrayList<>();
+    public int nextPostId = 1;
+    public int nextPostFileId = 1001;
+    public int nextCommentId = 1;
+
+    /** Adds a post; a file with a price is also entered in paidFiles. */
+    public Post addPost(int authorId, String content, List<JSONObject> files) {
+        Post post = new Post();
+        post.id = nextPostId++;
+        post.authorId = authorId;
+        post.content = content == null ? "" : content;
+        for (JSONObject file : files) {
+            file.put("t_id", nextPostFileId++);
+            post.files.add(file);
+            if (file.getIntValue("t_gold") > 0) {
+                PaidFile paid = new PaidFile();
+                paid.ownerId = authorId;
+                paid.gold = file.getIntValue("t_gold");
+                paidFiles.put(file.getIntValue("t_id"), paid);
+            }
+        }
+        posts.add(post);
+        return post;
+    }
+
+    public Post post(int id) {
+        for (Post post : posts) {
+            if (post.id == id) {
+                return post;
+            }
+        }
+        return null;
+    }
 }

@@ -1,0 +1,327 @@
+package com.seltelor.lanveren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.xbywyltjy.ag.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import backend.Backend;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    private Backend backend;
+    private Application app;
+    private State.User me;
+    private State.User actor;
+    private State.User fan;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+
+        me = backend.state.createUser("13800138000");
+        me.nickName = "阿杰";
+        actor = backend.state.createUser("");
+        actor.t_role = 1;
+        actor.t_sex = 0;
+        actor.nickName = "小雨";
+        fan = backend.state.createUser("");
+        fan.nickName = "阿明";
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = me.t_id;
+        info.t_token = me.token;
+        info.nickName = me.nickName;
+        SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void feedShowsPostsWithLikersCommentsAndLockedPaidFiles() throws Exception {
+        State.Post text = post(actor, "今天天气好", file(0, "/img/a.png", 0));
+        text.likes.add(fan.t_id);
+        comment(text, fan, "好看");
+        post(actor, "两张", file(0, "/img/b.png", 0), file(0, "/img/c.png", 20));
+        post(fan, "", video("00:15"));
+        SZInfoActiveActivity feed = openFeed();
+        RecyclerView list = feed.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        View video = row(list, 0);
+        assertEquals("阿明", text(video, R.id.nick_tv));
+        assertEquals("00:15", text(video, R.id.video_time_tv));
+        View two = row(list, 1);
+        assertEquals(View.GONE, two.findViewById(R.id.two_lock_one_iv).getVisibility());
+        assertEquals(View.VISIBLE, two.findViewById(R.id.two_lock_two_iv).getVisibility());
+        View first = row(list, 2);
+        assertEquals("今天天气好", text(first, R.id.expand_tv));
+        assertEquals(View.GONE, first.findViewById(R.id.one_lock_fl).getVisibility());
+        assertEquals("1", text(first, R.id.heart_tv));
+        assertTrue(text(first, R.id.dz).contains("阿明"));
+        RecyclerView comments = first.findViewById(R.id.content_rv);
+        assertEquals("好看", text(comments.getChildAt(0), R.id.content_tv));
+
+        // The following tab shows only the posts of followed users.
+        backend.state.followsOf(me.t_id).add(fan.t_id);
+        feed.findViewById(R.id.focus_ll).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("阿明", text(row(list, 0), R.id.nick_tv));
+    }
+
+    @Test
+    public void likeRaisesTheCountAndPutsTheUserFirstAmongTheLikers() throws Exception {
+        State.Post post = post(actor, "你好", file(0, "/img/a.png", 0));
+        post.likes.add(fan.t_id);
+        RecyclerView list = openFeed().findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.heart_ll).performClick();
+        await(() -> text(row(list, 0), R.id.heart_tv).equals("2"));
+        assertTrue(text(row(list, 0), R.id.dz).startsWith("阿杰"));
+        assertEquals(2, post.likes.size());
+        assertTrue(row(list, 0).findViewById(R.id.heart_iv).isSelected());
+    }
+
+    @Test
+    public void paidPictureUnlocksWithGoldOrLeadsToTopUpAndVipSeesItFree() throws Exception {
+        State.Post post = post(actor, "", file(0, "/img/a.png", 0), file(0, "/img/b.png", 20));
+        int fileId = post.files.get(1).getIntValue("t_id");
+        RecyclerView list = openFeed().findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        // No gold: the pay dialog leads to the top-up screen and the file stays locked.
+        Dialog pay = payDialog(row(list, 0));
+        assertTrue(text(pay.findViewById(R.id.des_tv)).contains("20"));
+        pay.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(SZGoldNotEnoughActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.two_lock_two_iv).getVisibility());
+
+        me.gold = 50;
+        payDialog(row(list, 0)).findViewById(R.id.confirm_tv).performClick();
+        Intent photo = awaitNext();
+        assertEquals(SZPhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertTrue(photo.getStringExtra("image_url").endsWith("/img/b.png"));
+        frame();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.two_lock_two_iv).getVisibility());
+        assertEquals(30, me.gold);
+        assertTrue(backend.state.paidFiles.get(fileId).buyers.contains(me.t_id));
+
+        // A VIP opens a locked file without the pay dialog.
+        State.Post other = post(actor, "", file(0, "/img/c.png", 0), file(0, "/img/d.png", 20));
+        LanveRenUserInfo info = SharedPrefsHelper.getLoginUser(app);
+        info.t_is_vip = 0;
+        com.seltelor.lanveren.base.SZAppManager.getInstance().setUserInfo(info);
+        RecyclerView again = openFeed().findViewById(R.id.content_rv);
+        await(() -> again.getAdapter().getItemCount() == 2);
+        row(again, 0).findViewById(R.id.two_image_two_fl).performClick();
+        assertEquals(SZPhotoViewActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertFalse(backend.state.paidFiles.get(other.files.get(1).getIntValue("t_id")).buyers.contains(me.t_id));
+    }
+
+    @Test
+    public void popularityGiftCostsOneGoldAfterConfirming() throws Exception {
+        State.Post post = post(actor, "人气", file(0, "/img/a.png", 0));
+        RecyclerView list = openFeed().findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        row(list, 0).findViewById(R.id.gift_ll).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(SZGoldNotEnoughActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals("0", text(row(list, 0), R.id.gift_tv));
+
+        me.gold = 5;
+        row(list, 0).findViewById(R.id.gift_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        await(() -> text(row(list, 0), R.id.gift_tv).equals("1"));
+        assertFalse(confirm.isShowing());
+        assertTrue(text(row(list, 0), R.id.lw).contains("阿杰"));
+        assertEquals(4, me.gold);
+        assertTrue(post.gifts.contains(me.t_id));
+    }
+
+    @Test
+    public void commentFromTheFeedIsSentListedAndDeleted() throws Exception {
+        State.Post post = post(actor, "说说", file(0, "/img/a.png", 0));
+        comment(post, fan, "第一");
+        RecyclerView list = openFeed().findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.comment_ll).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(post.id, open.getIntExtra("active_id", 0));
+        SZActiveCommentActivity screen = start(Robolectric.buildActivity(SZActiveCommentActivity.class, open));
+        RecyclerView comments = screen.findViewById(R.id.content_rv);
+        await(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("1" + app.getString(R.string.comment_number_unit), text(screen.findViewById(R.id.number_tv)));
+        assertEquals(View.GONE, comments.getChildAt(0).findViewById(R.id.delete_tv).getVisibility());
+
+        // An empty comment is not sent.
+        screen.findViewById(R.id.send_iv).performClick();
+        frame();
+        assertEquals(1, post.comments.size());
+
+        ((EditText) screen.findViewById(R.id.comment_et)).setText("真不错");
+        screen.findViewById(R.id.send_iv).performClick();
+        await(() -> comments.getAdapter().getItemCount() == 2);
+        assertEquals("真不错", text(comments.getChildAt(0), R.id.content_tv));
+        assertEquals("2" + app.getString(R.string.comment_number_unit), text(screen.findViewById(R.id.number_tv)));
+        assertEquals("真不错", backend.state.commentMessages.get(0).getString("t_comment"));
+
+        comments.getChildAt(0).findViewById(R.id.delete_tv).performClick();
+        await(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals(1, post.comments.size());
+    }
+
+    @Test
+    public void ownPostsAreListedAndOneIsDeleted() throws Exception {
+        post(me, "第一条", file(0, "/img/a.png", 0));
+        post(me, "第二条", file(0, "/img/b.png", 0));
+        post(actor, "别人的", file(0, "/img/c.png", 0));
+        SZUserSelfActiveActivity own = start(Robolectric.buildActivity(SZUserSelfActiveActivity.class));
+        RecyclerView list = own.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("第二条", text(row(list, 0), R.id.expand_tv));
+        row(list, 0).findViewById(R.id.delete_tv).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("第一条", text(row(list, 0), R.id.expand_tv));
+        assertEquals(2, backend.state.posts.size());
+        assertFalse(backend.state.posts.stream().anyMatch(p -> p.content.equals("第二条")));
+    }
+
+    private SZInfoActiveActivity openFeed() {
+        return start(Robolectric.buildActivity(SZInfoActiveActivity.class));
+    }
+
+    private State.Post post(State.User author, String content, JSONObject... files) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject file : files) {
+            list.add(file);
+        }
+        return backend.state.addPost(author.t_id, content, list);
+    }
+
+    private JSONObject file(int type, String path, int gold) {
+        JSONObject file = new JSONObject(true);
+        file.put("t_file_type", type);
+        file.put("t_file_url", backend.url() + path);
+        file.put("t_gold", gold);
+        return file;
+    }
+
+    private JSONObject video(String time) {
+        JSONObject file = file(1, "/v/1.mp4", 0);
+        file.put("t_cover_img_url", backend.url() + "/v/1.png");
+        file.put("t_video_time", time);
+        return file;
+    }
+
+    private void comment(State.Post post, State.User author, String text) {
+        JSONObject comment = new JSONObject(true);
+        comment.put("comId", backend.state.nextCommentId++);
+        comment.put("userId", author.t_id);
+        comment.put("t_comment", text);
+        comment.put("t_create_time", System.currentTimeMillis());
+        post.comments.add(comment);
+    }
+
+    private static Dialog payDialog(View row) {
+        row.findViewById(R.id.two_image_two_fl).performClick();
+        frame();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        frame();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return text(view.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+
+    private Intent awaitNext() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no screen started");
+    }
+}
