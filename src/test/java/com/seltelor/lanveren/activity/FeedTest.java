@@ -221,6 +221,43 @@ public class FeedTest {
     }
 
     @Test
+    public void photoFromTheCameraIsPricedPublishedAndShownInTheFeed() throws Exception {
+        ActivityController<SZCameraActivity> camera = Robolectric.buildActivity(SZCameraActivity.class);
+        start(camera).findViewById(R.id.shoot_tv).performClick();
+        frame();
+        assertEquals(101, shadowOf(camera.get()).getResultCode());
+        String imagePath = shadowOf(camera.get()).getResultIntent().getStringExtra("imagePath");
+        assertTrue(new java.io.File(imagePath).exists());
+
+        // As the feed's camera result opens it.
+        Intent open = new Intent(app, SZPostActiveActivity.class);
+        open.putExtra("post_from", 1);
+        open.putExtra("pass_type", 17);
+        open.putExtra("post_image_path", imagePath);
+        SZPostActiveActivity post = start(Robolectric.buildActivity(SZPostActiveActivity.class, open));
+        RecyclerView picked = post.findViewById(R.id.content_rv);
+        assertEquals(2, picked.getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.free_one), text(row(picked, 0), R.id.charge_tv));
+        row(picked, 0).findViewById(R.id.charge_tv).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        frame();
+        assertEquals("20", text(row(picked, 0), R.id.charge_tv));
+        ((EditText) post.findViewById(R.id.content_et)).setText("新照片");
+        post.findViewById(R.id.right_text).performClick();
+        await(post::isFinishing);
+
+        State.Post stored = backend.state.posts.get(0);
+        assertEquals(me.t_id, stored.authorId);
+        assertEquals("新照片", stored.content);
+        assertEquals(20, stored.files.get(0).getIntValue("t_gold"));
+        String path = java.net.URI.create(stored.files.get(0).getString("t_file_url")).getPath();
+        assertTrue(backend.state.files.containsKey(path));
+        RecyclerView list = openFeed().findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("新照片", text(row(list, 0), R.id.expand_tv));
+    }
+
+    @Test
     public void ownPostsAreListedAndOneIsDeleted() throws Exception {
         post(me, "第一条", file(0, "/img/a.png", 0));
         post(me, "第二条", file(0, "/img/b.png", 0));
