@@ -92,17 +92,22 @@ public class FeedTest {
         comment(text, fan, "好看");
         post(actor, "两张", file(0, "/img/b.png", 0), file(0, "/img/c.png", 20));
         post(fan, "", video("00:15"));
+        post(actor, "三张", file(0, "/img/d.png", 0), file(0, "/img/e.png", 0), file(0, "/img/f.png", 30));
         SZInfoActiveActivity feed = openFeed();
         RecyclerView list = feed.findViewById(R.id.content_rv);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 4);
 
-        View video = row(list, 0);
+        RecyclerView three = row(list, 0).findViewById(R.id.three_rv);
+        frame();
+        assertEquals(View.GONE, three.getChildAt(0).findViewById(R.id.lock_iv).getVisibility());
+        assertEquals(View.VISIBLE, three.getChildAt(2).findViewById(R.id.lock_iv).getVisibility());
+        View video = row(list, 1);
         assertEquals("阿明", text(video, R.id.nick_tv));
         assertEquals("00:15", text(video, R.id.video_time_tv));
-        View two = row(list, 1);
+        View two = row(list, 2);
         assertEquals(View.GONE, two.findViewById(R.id.two_lock_one_iv).getVisibility());
         assertEquals(View.VISIBLE, two.findViewById(R.id.two_lock_two_iv).getVisibility());
-        View first = row(list, 2);
+        View first = row(list, 3);
         assertEquals("今天天气好", text(first, R.id.expand_tv));
         assertEquals(View.GONE, first.findViewById(R.id.one_lock_fl).getVisibility());
         assertEquals("1", text(first, R.id.heart_tv));
@@ -120,13 +125,14 @@ public class FeedTest {
     @Test
     public void likeRaisesTheCountAndPutsTheUserFirstAmongTheLikers() throws Exception {
         State.Post post = post(actor, "你好", file(0, "/img/a.png", 0));
-        post.likes.add(fan.t_id);
         RecyclerView list = openFeed().findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_dz).getVisibility());
         row(list, 0).findViewById(R.id.heart_ll).performClick();
-        await(() -> text(row(list, 0), R.id.heart_tv).equals("2"));
+        await(() -> text(row(list, 0), R.id.heart_tv).equals("1"));
+        assertTrue(row(list, 0).findViewById(R.id.dz).isShown());
         assertTrue(text(row(list, 0), R.id.dz).startsWith("阿杰"));
-        assertEquals(2, post.likes.size());
+        assertEquals(1, post.likes.size());
         assertTrue(row(list, 0).findViewById(R.id.heart_iv).isSelected());
     }
 
