@@ -227,7 +227,7 @@ public class FeedTest {
     }
 
     @Test
-    public void photoFromTheCameraIsPricedPublishedAndShownInTheFeed() throws Exception {
+    public void photosFromTheCameraAndTheGalleryArePricedPublishedAndShownInTheFeed() throws Exception {
         ActivityController<SZCameraActivity> camera = Robolectric.buildActivity(SZCameraActivity.class);
         start(camera).findViewById(R.id.shoot_tv).performClick();
         frame();
@@ -248,6 +248,19 @@ public class FeedTest {
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         frame();
         assertEquals("20", text(row(picked, 0), R.id.charge_tv));
+
+        // A second picture from the gallery.
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(picked, 1).findViewById(R.id.content_fl).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(post);
+        java.io.File picture = new java.io.File(app.getCacheDir(), "pick.png");
+        new java.io.FileOutputStream(picture).close();
+        ArrayList<android.net.Uri> chosen = new ArrayList<>();
+        chosen.add(android.net.Uri.fromFile(picture));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION, chosen));
+        frame();
+        assertEquals(3, picked.getAdapter().getItemCount());
         ((EditText) post.findViewById(R.id.content_et)).setText("新照片");
         post.findViewById(R.id.right_text).performClick();
         await(post::isFinishing);
@@ -256,6 +269,7 @@ public class FeedTest {
         assertEquals(me.t_id, stored.authorId);
         assertEquals("新照片", stored.content);
         assertEquals(20, stored.files.get(0).getIntValue("t_gold"));
+        assertEquals(0, stored.files.get(1).getIntValue("t_gold"));
         String path = java.net.URI.create(stored.files.get(0).getString("t_file_url")).getPath();
         assertTrue(backend.state.files.containsKey(path));
         RecyclerView list = openFeed().findViewById(R.id.content_rv);
