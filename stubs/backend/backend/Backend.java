@@ -131,6 +131,7 @@ public class Backend {
         VideoEndpoints.install(this);
         EditEndpoints.install(this);
         VideoCallEndpoints.install(this);
+        FeedEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
