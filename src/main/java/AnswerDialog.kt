@@ -31,7 +31,7 @@ class AnswerDialog : BottomDialogBase() {
             if (i == BottomSheetBehavior.STATE_DRAGGING) {
                 // Runs on every drag start, so a drag is answered with the same call the show
                 // listener makes.
-                behavior?.S(3)
+                behavior?.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
 
@@ -60,7 +60,7 @@ class AnswerDialog : BottomDialogBase() {
     private fun showMessage() {
         // Throws if the "message" argument is missing or not a String.
         val message = arguments?.getSerializable("message") as String
-        requireView().findViewById<TextView>(R.id.textView29).text = message
+        view!!.findViewById<TextView>(R.id.textView29)!!.text = message
     }
 
     private fun setupBottomSheet(dialogView: View?) {
@@ -83,13 +83,13 @@ class AnswerDialog : BottomDialogBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.textView21).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.textView21)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 dismiss()
             }
         })
 
-        requireView().findViewById<EditText>(R.id.editTxt).addTextChangedListener(object : TextWatcher {
+        view!!.findViewById<EditText>(R.id.editTxt)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
             }
 
@@ -101,13 +101,13 @@ class AnswerDialog : BottomDialogBase() {
                 // The counter shows the characters typed so far, not what remains; "hello" shows
                 // 5.
                 val current = maxWordCount - s.length
-                requireView().findViewById<TextView>(R.id.tvWordNumber).text = s.length.toString()
+                view!!.findViewById<TextView>(R.id.tvWordNumber)!!.text = s.length.toString()
             }
         })
 
-        requireView().findViewById<TextView>(R.id.textView22).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.textView22)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                val editTxt = requireView().findViewById<EditText>(R.id.editTxt)
+                val editTxt = view!!.findViewById<EditText>(R.id.editTxt)!!
                 // Empty input shows a toast and leaves the dialog open; any other text dismisses
                 // it.
                 if (editTxt.text.isNotEmpty()) {

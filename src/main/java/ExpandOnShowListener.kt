@@ -9,7 +9,7 @@ internal class ExpandOnShowListener(private val view: View?) : DialogInterface.O
      */
     override fun onShow(p0: DialogInterface?) {
         val behavior = BottomSheetBehavior.from(view)
-        behavior.S(3)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
 }

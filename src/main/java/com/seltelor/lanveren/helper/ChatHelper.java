@@ -7,6 +7,7 @@ import app.net.callback.ResultCallback;
 
 import com.lanveren.util.LogUtils;
 import com.seltelor.lanveren.base.SZAppManager;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.im.LanveRenActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
@@ -106,5 +107,25 @@ public class ChatHelper {
         if (callback != null) {
             callback.onResult(success);
         }
+    }
+
+    /**
+     * A list was pulled to refresh: the IM session is started again when it has dropped.
+     */
+    public static void onListRefresh() {
+        if (!isImLoggedIn()) {
+            loginIm(null);
+        }
+    }
+
+    /**
+     * Keeps the signed-in user's chat name and avatar as the server last gave them.
+     */
+    public static void updateChatUser(String nickName, String headUrl) {
+        SZAppManager app = SZAppManager.getInstance();
+        LanveRenUserInfo user = app.getUserInfo();
+        user.nickName = nickName;
+        user.headUrl = headUrl;
+        SharedPrefsHelper.saveLoginUser(app, user);
     }
 }

@@ -1,7 +1,7 @@
 package com.seltelor.lanveren.pause;
 
 import android.content.Context;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.xbywyltjy.ag.R;
  * Dialog built from person_dialog. The back icon runs backListener when one is set and otherwise
  * dismisses.
  */
-public class PersonDialog extends g_2 {
+public class PersonDialog extends AppCompatDialog {
     private ImageView ivBack;
     private TextView tvButton;
     private View.OnClickListener backListener;

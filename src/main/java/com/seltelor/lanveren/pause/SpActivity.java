@@ -134,7 +134,7 @@ public class SpActivity extends SZBaseActivity implements View.OnClickListener{
                 llIdle.setVisibility(View.GONE);
                 // One match is spent before the search starts, so "3" allows three tries down to
                 // "0". Integer.parseInt throws if the stored value is not numeric.
-                SharedPrefsHelper.saveString(SpActivity.this,"Pipei",""+(Integer.parseInt(SharedPrefsHelper.getString2(mContext,"Pipei","3"))-1));
+                SharedPrefsHelper.saveString2(SpActivity.this,"Pipei",""+(Integer.parseInt(SharedPrefsHelper.getString2(mContext,"Pipei","3"))-1));
                 spDialog.dismiss();
                 llMatching.setVisibility(View.VISIBLE);
                 tv_title.setText("匹配中");

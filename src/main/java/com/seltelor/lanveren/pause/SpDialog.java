@@ -1,7 +1,7 @@
 package com.seltelor.lanveren.pause;
 
 import android.content.Context;
-import android.support.v7.app.g_2;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.xbywyltjy.ag.R;
 
-public class SpDialog extends g_2 {
+public class SpDialog extends AppCompatDialog {
     private ImageView ivBack;
     private TextView tvButton;
     private TextView tvCount;

@@ -118,7 +118,7 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
 
     private void getActiveList(final RefreshLayout refreshLayout, final boolean refresh, int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdParam());
+        params.put("userId", mContext.getUserId_2());
         params.put("page", String.valueOf(page));
         params.put("reqType", "0");
         params.put("review", String.valueOf(1));
@@ -302,7 +302,7 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
      */
     public void getNewCommentCount() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdParam());
+        params.put("userId", mContext.getUserId_2());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.example/api/app/getUserDynamicNotice.html");
         PostFormBuilder paramBuilder = (PostFormBuilder) builder;

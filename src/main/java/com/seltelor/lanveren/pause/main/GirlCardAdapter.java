@@ -89,7 +89,7 @@ public class GirlCardAdapter extends BaseAdapter {
         holder.word = (TextView) view.findViewById(R.id.word);
         holder.chatButton = (TextView) view.findViewById(R.id.chat_her_tv);
 
-        b.b.a.c_2.u(context).u(bean.t_cover_img).B0(holder.portrait);
+        com.bumptech.glide.Glide.with(context).load(bean.t_cover_img).into(holder.portrait);
 
 
         holder.username.setText(String.format("%s", bean.t_nickName));

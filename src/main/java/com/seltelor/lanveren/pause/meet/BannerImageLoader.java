@@ -27,7 +27,7 @@ import com.youth.banner.loader.ImageLoader;
                 SZActorCoverBean imgBean = (SZActorCoverBean) path;
                 Glide.with(context)
                         .load(imgBean.t_cover_img)
-                        .i(R.drawable.sz_default_head)
+                        .error(R.drawable.sz_default_head)
                         .into(imageView);
             }
         }catch (Exception e){

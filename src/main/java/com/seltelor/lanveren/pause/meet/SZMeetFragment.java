@@ -62,8 +62,8 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
                 spSusscesView(true);
                 spView(false);
                 meetView(false);
-                b.b.a.c_2.w(getActivity()).u(SZAppManager.getInstance().getUserInfo().headUrl).B0(iv_my_img);
-                b.b.a.c_2.w(getActivity()).u(list.get(currentIndex).t_handImg).B0(iv_to_img);
+                com.bumptech.glide.Glide.with(getActivity()).load(SZAppManager.getInstance().getUserInfo().headUrl).into(iv_my_img);
+                com.bumptech.glide.Glide.with(getActivity()).load(list.get(currentIndex).t_handImg).into(iv_to_img);
             }
         }
     };
@@ -76,7 +76,7 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
     private void getSameCityAnchorList() {
         Map<String, String> paramsMap = new HashMap<>();
         // activity is assigned in initView, so this request depends on initView having run.
-        paramsMap.put("userId", activity.getUserIdString());
+        paramsMap.put("userId", activity.getUserId_2());
         paramsMap.put("page",String.valueOf(1));
         paramsMap.put("queryType",String.valueOf(1));
         paramsMap.put("review",String.valueOf(1));
@@ -262,7 +262,7 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
                 meetView(false);
                 spSusscesView(false);
 
-                b.b.a.c_2.w(getActivity()).u(SZAppManager.getInstance().getUserInfo().headUrl).B0(iv_img);
+                com.bumptech.glide.Glide.with(getActivity()).load(SZAppManager.getInstance().getUserInfo().headUrl).into(iv_img);
                 getSameCityAnchorList();
             }
         });

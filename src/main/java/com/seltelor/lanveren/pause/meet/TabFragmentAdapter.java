@@ -2,7 +2,7 @@ package com.seltelor.lanveren.pause.meet;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.seltelor.lanveren.base.SZBaseFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * @Description: 见面Tab适配器
  */
-public class TabFragmentAdapter extends n {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private List<SZBaseFragment> fragments;
     private List<String> titles;

@@ -1,5 +1,6 @@
 package com.seltelor.lanveren.pause.message;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +12,8 @@ import android.widget.TextView;
 import com.lanveren.util.TimeUtil;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZMessageBean;
-import com.seltelor.lanveren.helper.ChatHelper;
+import com.seltelor.lanveren.bean.SZUnReadBean;
+import com.seltelor.lanveren.bean.SZUnReadMessageBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.xbywyltjy.ag.R;
 
@@ -20,7 +22,7 @@ import java.util.List;
 
 /**
  * The conversation list: the other user's head, name and the last message with its time. A tap
- * opens the chat with that user.
+ * opens the local chat (MineChatActivity) with that user.
  */
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationHolder> {
 
@@ -35,6 +37,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     public void loadData(List<SZMessageBean> messages) {
         mMessages = messages == null ? new ArrayList<SZMessageBean>() : messages;
         notifyDataSetChanged();
+    }
+
+    /**
+     * The pause list keeps only the local chats; it has no row for system messages, so they are
+     * not shown here.
+     */
+    public void loadSystemMessage(SZUnReadBean<SZUnReadMessageBean> data) {
     }
 
     @Override
@@ -61,7 +70,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatHelper.startChat(mContext, bean.nickName, Integer.parseInt(bean.t_id));
+                Intent intent = new Intent(mContext, MineChatActivity.class);
+                intent.putExtra("name", bean.nickName);
+                intent.putExtra("id", bean.t_id);
+                intent.putExtra("img", bean.headImg);
+                mContext.startActivity(intent);
             }
         });
     }

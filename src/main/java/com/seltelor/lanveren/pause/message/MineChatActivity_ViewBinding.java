@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xbywyltjy.ag.R;
 
@@ -35,26 +37,26 @@ public class MineChatActivity_ViewBinding<T extends MineChatActivity> implements
     public MineChatActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mLlContent = butterknife.a.b_2.c(source, R.id.llContent, "field 'mLlContent'", LinearLayout.class);
-        target.mRvChat = butterknife.a.b_2.c(source, R.id.rv_chat_list, "field 'mRvChat'", RecyclerView.class);
-        target.mEtContent = butterknife.a.b_2.c(source, R.id.et_content, "field 'mEtContent'", EditText.class);
-        target.title = butterknife.a.b_2.c(source, R.id.common_toolbar_title, "field 'title'", TextView.class);
-        target.back = butterknife.a.b_2.c(source, R.id.common_toolbar_back, "field 'back'", RelativeLayout.class);
+        target.mLlContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'mLlContent'", LinearLayout.class);
+        target.mRvChat = Utils.findRequiredViewAsType(source, R.id.rv_chat_list, "field 'mRvChat'", RecyclerView.class);
+        target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", EditText.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.common_toolbar_title, "field 'title'", TextView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.common_toolbar_back, "field 'back'", RelativeLayout.class);
 
         // The send button is looked up once and used for both the field and the click listener.
-        View view = butterknife.a.b_2.b(source, R.id.btn_send, "field 'mBtnSend' and method 'onViewClicked'");
-        target.mBtnSend = butterknife.a.b_2.a(view, R.id.btn_send, "field 'mBtnSend'", StateButton.class);
+        View view = Utils.findRequiredView(source, R.id.btn_send, "field 'mBtnSend' and method 'onViewClicked'");
+        target.mBtnSend = Utils.castView(view, R.id.btn_send, "field 'mBtnSend'", StateButton.class);
         sendView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
 
 
-        target.more = butterknife.a.b_2.c(source, R.id.more, "field 'more'", ImageView.class);
-        target.mSwipeRefresh = butterknife.a.b_2.c(source, R.id.swipe_chat, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", ImageView.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_chat, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
 
     }
 

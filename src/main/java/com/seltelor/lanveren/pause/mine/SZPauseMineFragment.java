@@ -288,7 +288,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void getInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/index.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
@@ -373,7 +373,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void bindCode(String idCardNumber) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         params.put("idCard", idCardNumber);
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/uniteIdCard.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -746,7 +746,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
 
     private void checkUpdate() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mActivity.getUserIdString());
+        params.put("userId", mActivity.getUserId_2());
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getNewVersion.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZUpdateBean>>() {
@@ -795,7 +795,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
             ToastUtil.showToastResIn(mActivity, R.string.update_fail);
             return;
         }
-        final File dir = new File(FileUtil.downloadRoot);
+        final File dir = new File(FileUtil.ROOT_PATH);
         if (!dir.exists()) {
             // mkdir creates only the last path element, so a missing parent makes it fail. The
             // method then returns with no message and the dialog stays open.
@@ -902,7 +902,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void receiveRedPacket() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         OkHttpUtils
                 .post()
                 .url("https://api.chatapp.example/api/app/receiveRedPacket.html")
@@ -987,7 +987,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void getCompanyInvite() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         OkHttpUtils
                 .post()
                 .url("https://api.chatapp.example/api/app/getAnchorAddGuild.html")
@@ -1075,7 +1075,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
     private void joinCompany(int companyId, int status) {
         Map<String, String> params = new HashMap<>();
         params.put("guildId", String.valueOf(companyId));
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         // Sent as text, "0" or "1".
         params.put("isApply", String.valueOf(status));
         OkHttpUtils
@@ -1107,7 +1107,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void delUser() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserIdString());
+        params.put("userId", mContext.getUserId_2());
         // review is always sent as "1".
         params.put("review", "1");
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/delUser.html")

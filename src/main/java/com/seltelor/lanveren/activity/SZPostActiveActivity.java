@@ -1,0 +1,18 @@
+package com.seltelor.lanveren.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.seltelor.lanveren.base.SZBaseActivity;
+
+public class SZPostActiveActivity extends SZBaseActivity {
+
+    @Override
+    protected View getContentView() {
+        return new FrameLayout(this);
+    }
+
+    @Override
+    protected void onContentAdded() {
+    }
+}
