@@ -123,6 +123,7 @@ public class Backend {
         ImEndpoints.install(this);
         MineEndpoints.install(this);
         MediaEndpoints.install(this);
+        PauseEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */
