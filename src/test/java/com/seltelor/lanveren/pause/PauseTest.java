@@ -57,7 +57,9 @@ import butterknife.internal.DebouncingOnClickListener;
 public class PauseTest {
 
     private static final int PAGE_MEET = 1;
+    private static final int PAGE_SQUARE = 2;
     private static final int PAGE_MESSAGE = 4;
+    private static final String PHONE = "13900139000";
     private static final int PAGE_MINE = 5;
 
     private Backend backend;
@@ -209,6 +211,158 @@ public class PauseTest {
         assertFalse(backend.state.users.containsKey(user.t_id));
     }
 
+    @Test
+    public void pauseLoginBySmsWithTheImageCodeAndByPasswordOpenThePauseHome() throws Exception {
+        SZScrollLoginActivity landing = start(Robolectric.buildActivity(SZScrollLoginActivity.class));
+        ((android.widget.CheckBox) landing.findViewById(R.id.ck)).setChecked(true);
+        click(landing, R.id.phone_tv);
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        assertEquals(PauseLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        PauseLoginActivity login = start(Robolectric.buildActivity(PauseLoginActivity.class, toLogin));
+        ((EditText) login.findViewById(R.id.mobile_et)).setText(PHONE);
+        click(login, R.id.send_verify_tv);
+        Dialog imageCode = ShadowDialog.getLatestDialog();
+        await(() -> backend.state.imageCodes.containsKey(PHONE));
+        String shown = backend.state.imageCodes.get(PHONE);
+        ((EditText) imageCode.findViewById(R.id.code_et)).setText(shown);
+        imageCode.findViewById(R.id.confirm_tv).performClick();
+        await(() -> backend.state.smsCodes.containsKey(PHONE));
+        assertEquals(shown, backend.last("/api/app/getVerifyCodeIsCorrect.html").string("verifyCode"));
+        ((EditText) login.findViewById(R.id.code_et)).setText(backend.state.smsCodes.get(PHONE));
+        click(login, R.id.login_tv);
+        assertEquals(SZPauseActivity.class.getName(), awaitNext().getComponent().getClassName());
+        State.User made = backend.state.userByPhone(PHONE);
+        assertEquals("1", backend.last("/api/app/login.html").string("review"));
+        assertEquals(made.t_id, SharedPrefsHelper.getLoginUser(app).t_id);
+
+        made.password = "secret12";
+        PauseLoginActivity again = start(Robolectric.buildActivity(PauseLoginActivity.class));
+        click(again, R.id.account_ll);
+        ((EditText) again.findViewById(R.id.mobile_et)).setText(PHONE);
+        ((EditText) again.findViewById(R.id.code_et)).setText("secret12");
+        click(again, R.id.login_tv);
+        assertEquals(SZPauseActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertNotNull(backend.last("/api/app/userLogin.html"));
+    }
+
+    @Test
+    public void soulPlanetTurnsAndAMatchShowsBothAvatarsThenChatOpensTheLocalChat() throws Exception {
+        signIn("0");
+        SZPauseActivity home = start(Robolectric.buildActivity(SZPauseActivity.class));
+        click(home, R.id.pause_meet_tv);
+        View meet = pageView(home.findViewById(R.id.content_vp), PAGE_MEET);
+        com.seltelor.lanveren.pause.SoulPlanet.view.SZSoulPlanetsView planet = meet.findViewById(R.id.soulPlanetView);
+        assertEquals(50, planet.getChildCount());
+        float before = spread(planet);
+        for (int i = 0; i < 10; i++) {
+            frame();
+        }
+        assertTrue(before != spread(planet));
+
+        meet.findViewById(R.id.tv_sp).performClick();
+        assertEquals(View.VISIBLE, meet.findViewById(R.id.tv_sp_tips).getVisibility());
+        assertEquals(View.GONE, planet.getVisibility());
+        await(() -> backend.last("/api/app/getHomePageList.html") != null);
+        Thread.sleep(300);
+        frame();
+        assertEquals(View.GONE, meet.findViewById(R.id.rl_sp).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, meet.findViewById(R.id.rl_sp).getVisibility());
+        assertEquals(View.GONE, meet.findViewById(R.id.tv_sp_tips).getVisibility());
+
+        meet.findViewById(R.id.tv_chat).performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(MineChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertNotNull(anchor(Integer.parseInt(chat.getStringExtra("id"))));
+        assertEquals(View.VISIBLE, planet.getVisibility());
+    }
+
+    @Test
+    public void soulPlanetWithNoOneToMatchSaysSoAndReturnsToThePlanet() throws Exception {
+        signIn("0");
+        backend.on("/api/app/getHomePageList.html", request -> {
+            com.alibaba.fastjson.JSONObject page = new com.alibaba.fastjson.JSONObject();
+            page.put("data", new java.util.ArrayList<>());
+            return Backend.Reply.ok(page);
+        });
+        SZPauseActivity home = start(Robolectric.buildActivity(SZPauseActivity.class));
+        click(home, R.id.pause_meet_tv);
+        View meet = pageView(home.findViewById(R.id.content_vp), PAGE_MEET);
+        meet.findViewById(R.id.tv_sp).performClick();
+        await(() -> "暂时无合适人选!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, meet.findViewById(R.id.soulPlanetView).getVisibility());
+        assertEquals(View.GONE, meet.findViewById(R.id.tv_sp_tips).getVisibility());
+    }
+
+    @Test
+    public void randomMatchSpendsTheDailyQuotaOpensTheLocalChatAndAtZeroSaysComeBackTomorrow() throws Exception {
+        signIn("0");
+        SpActivity match = start(Robolectric.buildActivity(SpActivity.class));
+        click(match, R.id.tv_btn);
+        Dialog quota = ShadowDialog.getLatestDialog();
+        assertEquals("今日剩余匹配次数：3", ((TextView) quota.findViewById(R.id.tv_cs)).getText().toString());
+        quota.findViewById(R.id.tv_btn).performClick();
+        assertEquals("2", SharedPrefsHelper.getString2(app, "Pipei", "3"));
+        assertEquals(View.VISIBLE, match.findViewById(R.id.lls).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent chat = awaitNext();
+        assertEquals(MineChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(View.VISIBLE, match.findViewById(R.id.ll).getVisibility());
+
+        SharedPrefsHelper.saveString2(app, "Pipei", "0");
+        click(match, R.id.tv_btn);
+        Dialog none = ShadowDialog.getLatestDialog();
+        assertEquals("今日剩余匹配次数：0", ((TextView) none.findViewById(R.id.tv_cs)).getText().toString());
+        none.findViewById(R.id.tv_btn).performClick();
+        assertEquals("今日无匹配机会了，明天再来。", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, match.findViewById(R.id.lls).getVisibility());
+    }
+
+    @Test
+    public void squareShowsTheCoverBannerAndItsButtonOpensAChatWhileTheAnchorGridRefreshes() throws Exception {
+        signIn("0");
+        SZPauseActivity home = start(Robolectric.buildActivity(SZPauseActivity.class));
+        click(home, R.id.pause_square_tv);
+        ViewPager tabs = pageView(home.findViewById(R.id.content_vp), PAGE_SQUARE).findViewById(R.id.view_pager);
+        View live = pageView(tabs, 0);
+        ViewPager banner = findPager((ViewGroup) live.findViewById(R.id.banner));
+        await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 6);
+        assertNotNull(backend.last("/api/app/getAnoCoverImg.html"));
+
+        live.findViewById(R.id.iv_sp).performClick();
+        Intent chat = awaitNext();
+        assertEquals(MineChatActivity.class.getName(), chat.getComponent().getClassName());
+
+        RecyclerView anchors = pageView(tabs, 1).findViewById(R.id.moments_rv);
+        await(() -> anchors.getAdapter().getItemCount() == 4);
+        int asked = count("/api/app/getHomePageList.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(() -> count("/api/app/getHomePageList.html") > asked);
+    }
+
+    @Test
+    public void profileCardLikeConfirmsThenOffersChatAndDislikeClearsTheActions() throws Exception {
+        signIn("0");
+        Intent open = new Intent(app, PersonDataActivity.class).putExtra("isLook", "0").putExtra("dislike", "0")
+                .putExtra("user_uid", "20001").putExtra("name", "小雨").putExtra("img", "");
+        PersonDataActivity card = start(Robolectric.buildActivity(PersonDataActivity.class, open));
+        assertEquals("小雨", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
+        click(card, R.id.iv_yes);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        frame();
+        assertEquals(View.GONE, card.findViewById(R.id.rr_yes_no).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ll_bottom).getVisibility());
+        click(card, R.id.img_chat);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(MineChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("20001", chat.getStringExtra("id"));
+
+        PersonDataActivity other = start(Robolectric.buildActivity(PersonDataActivity.class, open));
+        click(other, R.id.iv_no);
+        assertEquals(View.GONE, other.findViewById(R.id.rr_yes_no).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
     private void signIn(String review) {
         user = backend.state.createUser("13800138000");
         user.t_sex = 1;
@@ -245,6 +399,41 @@ public class PauseTest {
     private static View pageView(ViewPager pager, int page) {
         android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, page);
         return fragment.getView();
+    }
+
+    /** Where the planet's labels stand, summed. */
+    private static float spread(ViewGroup planet) {
+        float sum = 0;
+        for (int i = 0; i < planet.getChildCount(); i++) {
+            sum += planet.getChildAt(i).getX() * (i + 1) + planet.getChildAt(i).getY();
+        }
+        return sum;
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (Backend.Request request : backend.requests) {
+            if (path.equals(request.path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static ViewPager findPager(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewPager) {
+                return (ViewPager) child;
+            }
+            if (child instanceof ViewGroup) {
+                ViewPager found = findPager((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void clickText(Dialog dialog, String text) {

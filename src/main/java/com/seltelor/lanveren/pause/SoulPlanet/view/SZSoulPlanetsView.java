@@ -1,6 +1,8 @@
 package com.seltelor.lanveren.pause.SoulPlanet.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +27,16 @@ public class SZSoulPlanetsView extends ViewGroup {
     private PlanetAdapter adapter;
     private int radius;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable spinner = new Runnable() {
         @Override
         public void run() {
-            cloud.spin();
-            requestLayout();
-            postDelayed(this, FRAME_MS);
+            // Turns only while it can be seen.
+            if (isShown()) {
+                cloud.spin();
+                placeChildren();
+            }
+            handler.postDelayed(this, FRAME_MS);
         }
     };
 
@@ -95,8 +101,13 @@ public class SZSoulPlanetsView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int centerX = (r - l) / 2;
-        int centerY = (b - t) / 2;
+        placeChildren();
+    }
+
+    /** Puts each view where its planet is now, sized and faded by its depth. */
+    private void placeChildren() {
+        int centerX = getWidth() / 2;
+        int centerY = getHeight() / 2;
         List<Planet> planets = cloud.getPlanets();
         for (int i = 0; i < planets.size(); i++) {
             Planet planet = planets.get(i);
@@ -113,27 +124,19 @@ public class SZSoulPlanetsView extends ViewGroup {
             // Planets are sorted far to near, so the nearest ones come last and draw on top.
             child.setZ(i);
         }
-    }
-
-    @Override
-    protected void onVisibilityChanged(View changedView, int visibility) {
-        super.onVisibilityChanged(changedView, visibility);
-        removeCallbacks(spinner);
-        if (visibility == VISIBLE && isAttachedToWindow()) {
-            postDelayed(spinner, FRAME_MS);
-        }
+        invalidate();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        removeCallbacks(spinner);
-        postDelayed(spinner, FRAME_MS);
+        handler.removeCallbacks(spinner);
+        handler.postDelayed(spinner, FRAME_MS);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(spinner);
+        handler.removeCallbacks(spinner);
         super.onDetachedFromWindow();
     }
 }
