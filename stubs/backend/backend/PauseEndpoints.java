@@ -1,5 +1,6 @@
 // Stand-in for the app's server: what the pause mode asks beyond the main lists, the anchors'
-// cover pictures for the square and the deletion of one's own account.
+// cover pictures for the square, the count of comment notices and the deletion of one's own
+// account.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +28,23 @@ final class PauseEndpoints {
                 }
             }
             return Backend.Reply.ok(covers);
+        });
+
+        // How many comment notices wait for the user, with the user's role: the dynamics page
+        // shows the count to anchors.
+        backend.signedIn("/api/app/getUserDynamicNotice.html", request -> {
+            int count = 0;
+            for (JSONObject comment : state.commentMessages) {
+                if (comment.getIntValue("userId") == request.user.t_id) {
+                    count++;
+                }
+            }
+            JSONObject notice = new JSONObject(true);
+            notice.put("t_mesg_count", count);
+            notice.put("t_role", request.user.t_role);
+            List<JSONObject> notices = new ArrayList<>();
+            notices.add(notice);
+            return Backend.Reply.ok(notices);
         });
 
         // The account goes with its follows and blacklist; its token no longer signs in.

@@ -58,6 +58,7 @@ public class PauseTest {
 
     private static final int PAGE_MEET = 1;
     private static final int PAGE_SQUARE = 2;
+    private static final int PAGE_FIND = 3;
     private static final int PAGE_MESSAGE = 4;
     private static final String PHONE = "13900139000";
     private static final int PAGE_MINE = 5;
@@ -363,6 +364,34 @@ public class PauseTest {
         assertEquals(View.GONE, other.findViewById(R.id.ll_bottom).getVisibility());
     }
 
+    @Test
+    public void dynamicsLeaveOutPaidAndVideoPostsAndAnAnchorSeesItsNewCommentCount() throws Exception {
+        signIn("0");
+        user.t_role = 1;
+        com.alibaba.fastjson.JSONObject notice = new com.alibaba.fastjson.JSONObject();
+        notice.put("userId", user.t_id);
+        notice.put("t_comment", "拍得真好");
+        backend.state.commentMessages.add(notice);
+        backend.on("/api/app/getUserDynamicList.html", request -> {
+            List<com.alibaba.fastjson.JSONObject> rows = new java.util.ArrayList<>();
+            rows.add(post(1, 0, 0, 0));
+            rows.add(post(2, 0, 5, 0));
+            rows.add(post(3, 1, 0, 0));
+            com.alibaba.fastjson.JSONObject page = new com.alibaba.fastjson.JSONObject();
+            page.put("data", rows);
+            return Backend.Reply.ok(page);
+        });
+        SZPauseActivity home = start(Robolectric.buildActivity(SZPauseActivity.class));
+        click(home, R.id.pause_find_tv);
+        ViewPager tabs = pageView(home.findViewById(R.id.content_vp), PAGE_FIND).findViewById(R.id.content_vp);
+        View dynamics = pageView(tabs, 0);
+        RecyclerView list = dynamics.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        TextView newMessages = dynamics.findViewById(R.id.new_message_tv);
+        await(() -> newMessages.getVisibility() == View.VISIBLE);
+        assertEquals("1条新消息", newMessages.getText().toString());
+    }
+
     private void signIn(String review) {
         user = backend.state.createUser("13800138000");
         user.t_sex = 1;
@@ -399,6 +428,26 @@ public class PauseTest {
     private static View pageView(ViewPager pager, int page) {
         android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, page);
         return fragment.getView();
+    }
+
+    /** A post of one file: t_file_type 1 is a video, t_gold above 0 a paid file. */
+    private static com.alibaba.fastjson.JSONObject post(int id, int fileType, int gold, int consumed) {
+        com.alibaba.fastjson.JSONObject file = new com.alibaba.fastjson.JSONObject();
+        file.put("t_id", id);
+        file.put("t_file_type", fileType);
+        file.put("t_gold", gold);
+        file.put("isConsume", consumed);
+        file.put("t_file_url", "https://img.example/post/" + id + ".png");
+        com.alibaba.fastjson.JSONObject row = new com.alibaba.fastjson.JSONObject();
+        row.put("dynamicId", id);
+        row.put("t_id", 20001);
+        row.put("t_nickName", "小雨");
+        row.put("t_content", "动态" + id);
+        row.put("dynamicFiles", java.util.Collections.singletonList(file));
+        row.put("praiseNameList", new java.util.ArrayList<>());
+        row.put("giftNameList", new java.util.ArrayList<>());
+        row.put("commentList", new java.util.ArrayList<>());
+        return row;
     }
 
     /** Where the planet's labels stand, summed. */
