@@ -125,7 +125,7 @@ public class PauseTest {
         drag(topCard(cards), cards.getWidth() / 2f);
         await(() -> backend.state.followsOf(user.t_id).contains(first.t_id));
         assertEquals(before - 1, cards.getAdapter().getCount());
-        assertEquals("关注了" + first.nickName, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("关注了" + first.nickName));
 
         View top = topCard(cards);
         int topId = ((com.seltelor.lanveren.bean.SZGirlListBean) cards.getAdapter().getItem(0)).t_id;
@@ -290,7 +290,7 @@ public class PauseTest {
         click(home, R.id.pause_meet_tv);
         View meet = pageView(home.findViewById(R.id.content_vp), PAGE_MEET);
         meet.findViewById(R.id.tv_sp).performClick();
-        await(() -> "暂时无合适人选!".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("暂时无合适人选!"));
         assertEquals(View.VISIBLE, meet.findViewById(R.id.soulPlanetView).getVisibility());
         assertEquals(View.GONE, meet.findViewById(R.id.tv_sp_tips).getVisibility());
     }

@@ -14,7 +14,9 @@ import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZMessageBean;
 import com.seltelor.lanveren.bean.SZUnReadBean;
 import com.seltelor.lanveren.bean.SZUnReadMessageBean;
+import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.GlideImageLoader;
+import com.seltelor.lanveren.pause.SZPauseActivity;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import java.util.List;
 
 /**
  * The conversation list: the other user's head, name and the last message with its time. A tap
- * opens the local chat (MineChatActivity) with that user.
+ * opens the chat with that user: the local one (MineChatActivity) in the pause home.
  */
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationHolder> {
 
@@ -70,11 +72,17 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, MineChatActivity.class);
-                intent.putExtra("name", bean.nickName);
-                intent.putExtra("id", bean.t_id);
-                intent.putExtra("img", bean.headImg);
-                mContext.startActivity(intent);
+                // The pause home lists the local chats kept on this device; the main one lists IM
+                // conversations.
+                if (mContext instanceof SZPauseActivity) {
+                    Intent intent = new Intent(mContext, MineChatActivity.class);
+                    intent.putExtra("name", bean.nickName);
+                    intent.putExtra("id", bean.t_id);
+                    intent.putExtra("img", bean.headImg);
+                    mContext.startActivity(intent);
+                } else {
+                    ChatHelper.startChat(mContext, bean.nickName, Integer.parseInt(bean.t_id));
+                }
             }
         });
     }
