@@ -125,7 +125,7 @@ public class PauseTest {
         drag(topCard(cards), cards.getWidth() / 2f);
         await(() -> backend.state.followsOf(user.t_id).contains(first.t_id));
         assertEquals(before - 1, cards.getAdapter().getCount());
-        assertTrue(ShadowToast.showedToast("关注了" + first.nickName));
+        await(() -> ShadowToast.showedToast("关注了" + first.nickName));
 
         View top = topCard(cards);
         int topId = ((com.seltelor.lanveren.bean.SZGirlListBean) cards.getAdapter().getItem(0)).t_id;
