@@ -132,6 +132,7 @@ public class Backend {
         EditEndpoints.install(this);
         VideoCallEndpoints.install(this);
         FeedEndpoints.install(this);
+        PauseEndpoints.install(this);
     }
 
     /** Serves path (e.g. "/api/app/getAppConfig.html") to anyone. */

@@ -1,5 +1,6 @@
 package com.seltelor.lanveren.pause.message;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,8 +12,11 @@ import android.widget.TextView;
 import com.lanveren.util.TimeUtil;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZMessageBean;
+import com.seltelor.lanveren.bean.SZUnReadBean;
+import com.seltelor.lanveren.bean.SZUnReadMessageBean;
 import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.GlideImageLoader;
+import com.seltelor.lanveren.pause.SZPauseActivity;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -20,7 +24,7 @@ import java.util.List;
 
 /**
  * The conversation list: the other user's head, name and the last message with its time. A tap
- * opens the chat with that user.
+ * opens the chat with that user: the local one (MineChatActivity) in the pause home.
  */
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationHolder> {
 
@@ -35,6 +39,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     public void loadData(List<SZMessageBean> messages) {
         mMessages = messages == null ? new ArrayList<SZMessageBean>() : messages;
         notifyDataSetChanged();
+    }
+
+    /**
+     * The pause list keeps only the local chats; it has no row for system messages, so they are
+     * not shown here.
+     */
+    public void loadSystemMessage(SZUnReadBean<SZUnReadMessageBean> data) {
     }
 
     @Override
@@ -61,7 +72,17 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatHelper.startChat(mContext, bean.nickName, Integer.parseInt(bean.t_id));
+                // The pause home lists the local chats kept on this device; the main one lists IM
+                // conversations.
+                if (mContext instanceof SZPauseActivity) {
+                    Intent intent = new Intent(mContext, MineChatActivity.class);
+                    intent.putExtra("name", bean.nickName);
+                    intent.putExtra("id", bean.t_id);
+                    intent.putExtra("img", bean.headImg);
+                    mContext.startActivity(intent);
+                } else {
+                    ChatHelper.startChat(mContext, bean.nickName, Integer.parseInt(bean.t_id));
+                }
             }
         });
     }
