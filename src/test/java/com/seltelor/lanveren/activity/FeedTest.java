@@ -205,7 +205,7 @@ public class FeedTest {
         assertEquals(post.id, open.getIntExtra("active_id", 0));
         SZActiveCommentActivity screen = start(Robolectric.buildActivity(SZActiveCommentActivity.class, open));
         RecyclerView comments = screen.findViewById(R.id.content_rv);
-        await(() -> comments.getAdapter().getItemCount() == 1);
+        await(() -> comments.getAdapter().getItemCount() == 1 && comments.getChildCount() == 1);
         assertEquals("1" + app.getString(R.string.comment_number_unit), text(screen.findViewById(R.id.number_tv)));
         assertEquals(View.GONE, comments.getChildAt(0).findViewById(R.id.delete_tv).getVisibility());
 
@@ -222,7 +222,7 @@ public class FeedTest {
         assertEquals("真不错", backend.state.commentMessages.get(0).getString("t_comment"));
 
         comments.getChildAt(0).findViewById(R.id.delete_tv).performClick();
-        await(() -> comments.getAdapter().getItemCount() == 1);
+        await(() -> comments.getAdapter().getItemCount() == 1 && comments.getChildCount() == 1);
         assertEquals(1, post.comments.size());
     }
 
