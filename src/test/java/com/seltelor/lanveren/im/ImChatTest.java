@@ -214,10 +214,13 @@ public class ImChatTest {
         RecyclerView firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
         frame();
         firstPage.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
-        frame();
-        gifts.findViewById(R.id.reward_tv).performClick();
-
-        await(() -> lastRows(layout.getMessageLayout()) == before + 1);
+        // Until the balance arrives the dialog refuses for want of gold and stays open.
+        await(() -> {
+            if (gifts.isShowing()) {
+                gifts.findViewById(R.id.reward_tv).performClick();
+            }
+            return lastRows(layout.getMessageLayout()) == before + 1;
+        });
         assertEquals("[礼物]棒棒糖", lastMessage(layout.getMessageLayout()));
         assertEquals(10, me.gold);
         assertEquals("gift", backend.state.charges.get(0).getString("kind"));
@@ -244,11 +247,12 @@ public class ImChatTest {
         RecyclerView golds = gifts.findViewById(R.id.red_rv);
         frame();
         golds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rl).performClick();
-        await(() -> backend.last("/api/app/getQueryUserBalance.html") != null);
-        frame();
-        gifts.findViewById(R.id.reward_tv).performClick();
-
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> {
+            if (gifts.isShowing()) {
+                gifts.findViewById(R.id.reward_tv).performClick();
+            }
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         assertEquals(SZScrollLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, SharedPrefsHelper.getLoginUser(app).t_id);
         assertEquals(101, me.gold);
