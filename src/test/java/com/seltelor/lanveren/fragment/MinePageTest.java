@@ -150,7 +150,8 @@ public class MinePageTest {
         View signIn = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("领取", text(signIn, R.id.tv_lq));
         signIn.findViewById(R.id.tv_lq).performClick();
-        await(() -> "已领取".equals(text(list.findViewHolderForAdapterPosition(2).itemView, R.id.tv_lq)));
+        await(() -> list.findViewHolderForAdapterPosition(2) != null
+                && "已领取".equals(text(list.findViewHolderForAdapterPosition(2).itemView, R.id.tv_lq)));
         assertEquals(5, backend.state.users.get(user.t_id).gold);
 
         // An unfinished chat task has nothing to claim and offers "去完成", which opens matching.
