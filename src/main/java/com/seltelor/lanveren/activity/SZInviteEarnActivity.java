@@ -2,6 +2,7 @@ package com.seltelor.lanveren.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,7 +15,6 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.SharePageInfoBean;
-import com.seltelor.lanveren.fragment.invite.SZTudiFragment;
 import com.seltelor.lanveren.fragment.invite.SZTusunFragment;
 import com.xbywyltjy.ag.R;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -56,7 +56,12 @@ public class SZInviteEarnActivity extends SZBaseActivity {
     protected void onContentAdded() {
         needHeader(false);
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new SZTudiFragment());
+        // The invitees' page is the same list asked with type 1 (the invitees' invitees are 2).
+        Fragment invitees = new SZTusunFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("type", "1");
+        invitees.setArguments(arguments);
+        fragments.add(invitees);
         fragments.add(new SZTusunFragment());
         FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager());
         mContentVp.setAdapter(adapter);

@@ -43,7 +43,7 @@ public class SZTusunFragment extends SZBaseCompactFragment {
         Map<String, String> map = new HashMap<>();
         map.put("userId", getUserId());
         map.put("page", String.valueOf(pageNo));
-        map.put("type", "2");
+        map.put("type", getArguments() != null ? getArguments().getString("type", "2") : "2");
 
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.service.example/api/app/getShareUserList.html");
