@@ -1,17 +1,17 @@
-// Stand-in for vivo Push: this host has no vivo push service, so push is not supported, turning it on fails and there is no reg id.
+// Stand-in for vivo Push: a host with no vivo server; turning push on succeeds and the reg id is one of its own making.
 package com.vivo.push;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class PushClient {
-    /**
-     * State reported when the device has no vivo push service.
-     */
-    public static final int STATE_NOT_SUPPORTED = 101;
+import java.util.UUID;
 
+public class PushClient {
     private static PushClient instance;
+
+    private final String regId = "vivo-" + UUID.randomUUID();
+    private boolean on;
 
     private PushClient() {
     }
@@ -27,22 +27,26 @@ public class PushClient {
     }
 
     public boolean isSupport() {
-        return false;
+        return true;
     }
 
     public void turnOnPush(final IPushActionListener listener) {
+        on = true;
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onStateChanged(STATE_NOT_SUPPORTED);
+                listener.onStateChanged(0);
             }
         });
     }
 
+    /**
+     * null until push is turned on.
+     */
     public String getRegId() {
-        return null;
+        return on ? regId : null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for OPPO HeytapPush: this host has no OPPO push service, so push is not supported and registering fails without a register id.
+// Stand-in for OPPO HeytapPush: a host with no OPPO server; registering succeeds with a register id of its own making.
 package com.heytap.msp.push;
 
 import android.content.Context;
@@ -7,17 +7,16 @@ import android.os.Looper;
 
 import com.heytap.msp.push.callback.ICallBackResultService;
 
+import java.util.UUID;
+
 public class HeytapPushManager {
-    /**
-     * Code reported to onRegister when the service is missing.
-     */
-    public static final int CODE_NOT_SUPPORTED = -2;
+    private static final String REGISTER_ID = "oppo-" + UUID.randomUUID();
 
     public static void init(Context context, boolean debug) {
     }
 
     public static boolean isSupportPush() {
-        return false;
+        return true;
     }
 
     public static void register(Context context, String appKey, String appSecret, final ICallBackResultService callback) {
@@ -27,7 +26,7 @@ public class HeytapPushManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onRegister(CODE_NOT_SUPPORTED, null);
+                callback.onRegister(0, REGISTER_ID);
             }
         });
     }

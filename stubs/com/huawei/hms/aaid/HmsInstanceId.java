@@ -1,9 +1,13 @@
-// Stand-in for Huawei HMS Push: this host has no HMS Core, so no push token is issued (empty string).
+// Stand-in for Huawei HMS Push: a host with no HMS server; the token is one of its own making, the same for the app each time.
 package com.huawei.hms.aaid;
 
 import android.content.Context;
 
+import java.util.UUID;
+
 public class HmsInstanceId {
+    private static final String TOKEN = "hms-" + UUID.randomUUID();
+
     private HmsInstanceId() {
     }
 
@@ -12,6 +16,6 @@ public class HmsInstanceId {
     }
 
     public String getToken(String appId, String scope) {
-        return "";
+        return TOKEN;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Meizu Push: the receiver the app extends for push callbacks (never called on this host).
+// Stand-in for Meizu Push: the receiver the app extends; a register broadcast of PushManager reaches onRegisterStatus, messages only when delivered.
 package com.meizu.cloud.pushsdk;
 
 import android.content.BroadcastReceiver;
@@ -13,6 +13,9 @@ import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
 public class MzPushMessageReceiver extends BroadcastReceiver {
+    public static final String ACTION_RECEIVE = "com.meizu.flyme.push.intent.MESSAGE";
+    static final String EXTRA_PUSH_ID = "pushId";
+
     public void onNotificationArrived(Context context, MzPushMessage message) {
     }
 
@@ -36,5 +39,9 @@ public class MzPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        String pushId = intent.getStringExtra(EXTRA_PUSH_ID);
+        if (pushId != null) {
+            onRegisterStatus(context, new RegisterStatus(pushId));
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi MiPush: result of a push command (none arrive on this host).
+// Stand-in for Xiaomi MiPush: result of a push command.
 package com.xiaomi.mipush.sdk;
 
 import java.util.ArrayList;
@@ -8,6 +8,14 @@ public class MiPushCommandMessage {
     private String command;
     private List<String> commandArguments = new ArrayList<>();
     private long resultCode;
+
+    MiPushCommandMessage(String command, long resultCode, String argument) {
+        this.command = command;
+        this.resultCode = resultCode;
+        if (argument != null) {
+            commandArguments.add(argument);
+        }
+    }
 
     public String getCommand() {
         return command;

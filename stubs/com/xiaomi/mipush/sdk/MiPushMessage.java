@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi MiPush: a push message (none arrive on this host).
+// Stand-in for Xiaomi MiPush: a push message; tests deliver them to the receiver.
 package com.xiaomi.mipush.sdk;
 
 import java.util.HashMap;
@@ -34,5 +34,13 @@ public class MiPushMessage {
 
     public Map<String, String> getExtra() {
         return extra;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setExtra(Map<String, String> extra) {
+        this.extra = extra;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi MiPush: the receiver the app extends for push callbacks (never called on this host).
+// Stand-in for Xiaomi MiPush: the receiver the app extends; a register broadcast of MiPushClient reaches onReceiveRegisterResult, messages only when delivered.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class PushMessageReceiver extends BroadcastReceiver {
+    public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
+    static final String EXTRA_COMMAND = "command";
+    static final String EXTRA_ARGUMENT = "argument";
+
     public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 
@@ -26,5 +30,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        String command = intent.getStringExtra(EXTRA_COMMAND);
+        if (command == null) {
+            return;
+        }
+        MiPushCommandMessage message = new MiPushCommandMessage(command, 0, intent.getStringExtra(EXTRA_ARGUMENT));
+        onCommandResult(context, message);
+        if ("register".equals(command)) {
+            onReceiveRegisterResult(context, message);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.seltelor.lanveren.activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import app.adapter.FragmentPageAdapter;
 import app.chat.net.BaseResponseCallback;
+import app.net.callback.ResultCallback;
+
+import com.google.gson.Gson;
 
 import com.lanveren.util.SignedParamsBuilder;
 import com.seltelor.lanveren.base.SZBaseActivity;
@@ -21,11 +25,23 @@ import com.seltelor.lanveren.fragment.SZMessageFragment;
 import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.fragment.SZRecommendationFragment;
 import com.seltelor.lanveren.helper.ChatHelper;
+import com.seltelor.lanveren.helper.OfflinePushManager;
+import com.seltelor.lanveren.im.LanveRenActivity;
+import com.seltelor.lanveren.push.PushConfig;
+import com.seltelor.lanveren.push.PushRegisterCallback;
+import com.seltelor.lanveren.push.PushRegistrar;
+import com.seltelor.lanveren.push.PushTokenEvent;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.socket.ConnectService;
 import com.seltelor.lanveren.view.DragFloatActionButton;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatSimpleBean;
 import com.xbywyltjy.ag.R;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +90,15 @@ public class MainActivity extends SZBaseActivity {
     @Override
     protected void onContentAdded() {
         needHeader(false);
-        ChatHelper.loginIm(null);
+        ChatHelper.loginIm(new ResultCallback<Boolean>() {
+            @Override
+            public void onResult(Boolean ok) {
+                if (ok) {
+                    registerPush();
+                    openPushChat();
+                }
+            }
+        });
         startService(new Intent(this, ConnectService.class));
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new SZRecommendationFragment());
@@ -101,6 +125,53 @@ public class MainActivity extends SZBaseActivity {
         selectTab(PAGE_HOME);
         showGuide();
         getRedPackCount();
+    }
+
+    /**
+     * Registers with the phone maker's push service; its token goes to IM's offline push.
+     */
+    private void registerPush() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        PushRegisterCallback callback = new PushRegisterCallback() {
+            @Override
+            public void onRegisterSucceeded(String token) {
+                uploadPushToken(token);
+            }
+
+            @Override
+            public void onRegisterFailed(String errorMessage) {
+            }
+        };
+        PushRegistrar.registerPushForDevice(this, callback);
+        PushRegistrar.registerHuaweiPush(this, callback);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onPushToken(PushTokenEvent event) {
+        uploadPushToken(PushConfig.pushToken);
+    }
+
+    private static void uploadPushToken(String token) {
+        OfflinePushManager.getInstance().setToken(token);
+        OfflinePushManager.getInstance().uploadOfflinePushToken();
+    }
+
+    /**
+     * A notification tapped while the app was not running left its chat saved: open it once.
+     */
+    private void openPushChat() {
+        String json = SharedPrefsHelper.getPushChatInfo(this);
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        SharedPrefsHelper.saveImChatInfo(this, "");
+        ChatSimpleBean bean = new Gson().fromJson(json, ChatSimpleBean.class);
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setChatName(bean.chatName);
+        chatInfo.setId(bean.id);
+        startActivity(new Intent(this, LanveRenActivity.class).putExtra("chatInfo", chatInfo));
     }
 
     /**

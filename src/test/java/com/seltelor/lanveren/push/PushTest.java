@@ -1,0 +1,218 @@
+package com.seltelor.lanveren.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+
+import com.seltelor.lanveren.activity.MainActivity;
+import com.seltelor.lanveren.activity.SZSplashActivity;
+import com.seltelor.lanveren.activity.SplashActivity;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.im.LanveRenActivity;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMOfflinePushToken;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import app.config.AppConstants;
+import backend.Backend;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private static final String PARTNER_IM = "20011";
+
+    private Backend backend;
+    private Application app;
+    private State.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+        PushConfig.pushPlatform = "";
+        PushConfig.pushToken = "";
+        EventBus.getDefault().removeAllStickyEvents();
+        me = backend.state.createUser("13800138000");
+        me.t_sex = 1;
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = me.t_id;
+        info.t_token = me.token;
+        info.t_sex = 1;
+        SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    @After
+    public void tearDown() {
+        activityManager().setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void xiaomiRegistersAfterSignInThroughItsReceiverAndImGetsTheToken() throws Exception {
+        brand("Xiaomi");
+        start(Robolectric.buildActivity(MainActivity.class));
+        await(() -> "XIAOMI".equals(PushConfig.pushPlatform));
+        assertTrue(PushConfig.pushToken.startsWith("mi-"));
+        awaitUploaded(AppConstants.xmPushBuzId);
+    }
+
+    @Test
+    public void vivoRegistersAfterSignInThroughTheCallbackAndImGetsTheToken() throws Exception {
+        brand("vivo");
+        start(Robolectric.buildActivity(MainActivity.class));
+        await(() -> "VIVO".equals(PushConfig.pushPlatform));
+        awaitUploaded(AppConstants.vivoPushBuzId);
+    }
+
+    @Test
+    public void tapWhileNotRunningSavesTheChatAndTheStartedAppOpensIt() throws Exception {
+        new SZXiaoMiMessageReceiver().onNotificationMessageClicked(app, notification());
+        assertTrue(SharedPrefsHelper.getPushChatInfo(app).contains(PARTNER_IM));
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        start(Robolectric.buildActivity(SplashActivity.class, launch));
+        Intent toMain = awaitNext();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        start(Robolectric.buildActivity(MainActivity.class, toMain));
+        assertChatOpened(awaitNext());
+        assertEquals("", SharedPrefsHelper.getPushChatInfo(app));
+    }
+
+    @Test
+    public void tapWhileRunningOpensTheChat() throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        task.baseActivity = task.topActivity;
+        activityManager().setTasks(Collections.singletonList(task));
+
+        new SZXiaoMiMessageReceiver().onNotificationMessageClicked(app, notification());
+        assertChatOpened(shadowOf(app).getNextStartedActivity());
+        assertEquals("", SharedPrefsHelper.getPushChatInfo(app));
+    }
+
+    @Test
+    public void splashSavesHuaweiAndOppoOfflinePushData() throws Exception {
+        brand("HUAWEI");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch.putExtra("ext", "{\"id\":\"" + PARTNER_IM + "\",\"chatName\":\"小雨\"}");
+        start(Robolectric.buildActivity(SplashActivity.class, launch));
+        assertTrue(SharedPrefsHelper.getPushChatInfo(app).contains(PARTNER_IM));
+
+        SharedPrefsHelper.saveImChatInfo(app, "");
+        brand("OPPO");
+        Intent oppo = new Intent(app, SZSplashActivity.class).putExtra("id", PARTNER_IM).putExtra("chatName", "小雨");
+        start(Robolectric.buildActivity(SZSplashActivity.class, oppo));
+        assertTrue(SharedPrefsHelper.getPushChatInfo(app).contains(PARTNER_IM));
+    }
+
+    private static MiPushMessage notification() {
+        MiPushMessage message = new MiPushMessage();
+        message.setTitle("小雨");
+        Map<String, String> extra = new HashMap<>();
+        extra.put("ext", "{\"id\":\"" + PARTNER_IM + "\"}");
+        message.setExtra(extra);
+        return message;
+    }
+
+    private static void assertChatOpened(Intent intent) {
+        assertEquals(LanveRenActivity.class.getName(), intent.getComponent().getClassName());
+        ChatInfo chat = (ChatInfo) intent.getSerializableExtra("chatInfo");
+        assertEquals(PARTNER_IM, chat.getId());
+        assertEquals("小雨", chat.getChatName());
+    }
+
+    private void awaitUploaded(long bussid) throws Exception {
+        Field field = TIMManager.class.getDeclaredField("pushTokens");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, TIMOfflinePushToken> tokens = (Map<String, TIMOfflinePushToken>) field.get(TIMManager.getInstance());
+        String account = String.valueOf(me.t_id + 10000);
+        await(() -> tokens.get(account) != null && PushConfig.pushToken.equals(tokens.get(account).getToken()));
+        assertEquals(bussid, tokens.get(account).getBussid());
+    }
+
+    private static void brand(String brand) {
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", brand);
+    }
+
+    private org.robolectric.shadows.ShadowActivityManager activityManager() {
+        return shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+
+    private Intent awaitNext() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no screen started");
+    }
+}
