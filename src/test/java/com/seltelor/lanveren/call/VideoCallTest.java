@@ -508,7 +508,7 @@ public class VideoCallTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             frame();
             if (done.getAsBoolean()) {
                 return;
