@@ -650,4 +650,15 @@ public class State {
         }
         return null;
     }
+
+    // Live rooms (live): one room per anchor, keyed by the anchor's id; who watches each.
+    public static class LiveRoom {
+        public int anchorId;
+        public int roomId;
+        public int chatRoomId;
+        public boolean live;
+        public final Set<Integer> viewers = new LinkedHashSet<>();
+    }
+
+    public final Map<Integer, LiveRoom> liveRooms = new LinkedHashMap<>();
 }

@@ -1,5 +1,6 @@
 package com.seltelor.lanveren.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -82,13 +83,19 @@ public class LiveActivity extends SZBaseActivity {
         // The adapter gets the same list instance that responses clear and extend.
         mAdapter.setRooms(mGirlListBeans);
 
+        // Anchors open their own live from here (from_type 1); others do not see the button.
         if (getUserRole() == 1) {
-            liveTv.setVisibility(View.GONE);
             liveTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Intent it = new Intent(mContext, SZBigHouseActivity.class);
+                    it.putExtra("from_type", 1);
+                    it.putExtra("actor_id", SZAppManager.getInstance().getUserInfo().t_id);
+                    startActivity(it);
                 }
             });
+        } else {
+            liveTv.setVisibility(View.GONE);
         }
         // The first load runs in refresh mode.
         getLiveList(mRefreshLayout, true, 1);

@@ -80,7 +80,8 @@ public class MainActivity extends SZBaseActivity {
         fragments.add(new SZRecommendationFragment());
         fragments.add(SZHomeContentFragment.newInstance("2"));
         fragments.add(SZDeployFragment.newInstance("3"));
-        // The focus and live pages come with their own screens; until then they are empty. The
+        // The focus page comes with its own screen; until then it is empty. The live tab opens the
+        // room list (LiveActivity) and leaves its page empty. The
         // mine page of an anchor is the anchor's own.
         fragments.add(new Fragment());
         fragments.add(new Fragment());
@@ -140,7 +141,7 @@ public class MainActivity extends SZBaseActivity {
                 showPage(PAGE_FOCUS);
                 break;
             case R.id.live_ll:
-                showPage(PAGE_LIVE);
+                startActivity(new Intent(this, LiveActivity.class));
                 break;
             case R.id.message_ll:
                 showPage(PAGE_MESSAGE);

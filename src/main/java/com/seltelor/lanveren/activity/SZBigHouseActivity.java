@@ -764,8 +764,9 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
                 if (messageBean.type.equals("0")) {
                     messageBean.gift_name = getResources().getString(R.string.gold);
                 }
-                // Only the animated file is played here. Gold payloads from reWardGold carry no
-                // gif url, so startGif returns at once for them.
+                // The sliding gift banner shows every payload. Gold payloads from reWardGold
+                // carry no gif url, so startGif returns at once for them.
+                showGiftAnim(messageBean);
                 startGif(messageBean.gift_gif_url);
             }
         } catch (Exception e) {
