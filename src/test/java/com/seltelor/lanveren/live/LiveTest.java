@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,8 @@ import com.seltelor.lanveren.activity.LiveActivity;
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.SZBigHouseActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
+import com.seltelor.lanveren.activity.SZQuickVideoChatActivity;
+import com.seltelor.lanveren.activity.SZUserViewQuickActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.dialog.AutoCallFailDialog;
 import com.seltelor.lanveren.dialog.SZInputDialogFragment;
@@ -61,6 +64,8 @@ import java.util.function.BooleanSupplier;
 
 import app.chat.net.BackendRedirect;
 import backend.Backend;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import backend.State;
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -96,6 +101,7 @@ public class LiveTest {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
+        RtcEngine.destroy();
         System.clearProperty(BackendRedirect.PROPERTY);
         backend.stop();
     }
@@ -247,6 +253,35 @@ public class LiveTest {
         house.findViewById(R.id.live_close_iv).performClick();
         await(house::isFinishing);
         assertFalse(backend.state.liveRooms.get(me.t_id).live);
+    }
+
+    @Test
+    public void quickViewOfLiveAnchorsAndTheSpeedDatingRoom() throws Exception {
+        openLiveList();
+        // The quick view, opened as the room list's banner opens it, shows the anchors on air.
+        SZUserViewQuickActivity quick = start(Robolectric.buildActivity(SZUserViewQuickActivity.class,
+                new Intent(app, SZUserViewQuickActivity.class)));
+        TextView nick = quick.findViewById(R.id.nick_tv);
+        await(() -> "小雨".equals(nick.getText().toString()));
+        quick.findViewById(R.id.switch_iv).performClick();
+        assertEquals("安安", nick.getText().toString());
+        frame();
+        quick.findViewById(R.id.focus_tv).performClick();
+        await(() -> backend.state.followsOf(me.t_id).contains(20003));
+
+        // The speed-dating room waits until the other side's engine joins its channel.
+        Intent speed = new Intent(app, SZQuickVideoChatActivity.class);
+        speed.putExtra("room_id", 5);
+        speed.putExtra("from_type", 1);
+        SZQuickVideoChatActivity room = start(Robolectric.buildActivity(SZQuickVideoChatActivity.class, speed));
+        TextView hint = room.findViewById(R.id.hint_tv);
+        assertEquals("等待用户进入…", hint.getText().toString());
+        RtcEngine other = RtcEngine.create(new ContextWrapper(app), "app", new IRtcEngineEventHandler() {
+        });
+        other.joinChannel(null, "5", "", ANCHOR);
+        await(() -> "已接通".equals(hint.getText().toString()));
+        other.leaveChannel();
+        await(() -> "等待用户进入…".equals(hint.getText().toString()));
     }
 
     /** Signs in, opens the main screen (it logs in to IM) and taps the live tab. */
