@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -217,6 +216,14 @@ public class LiveTest {
         SZBigHouseActivity again = enterRoom();
         RecyclerView top = again.findViewById(R.id.top_user_rv);
         await(() -> top.getAdapter().getItemCount() == 1);
+        // and in the viewer list the viewer count opens.
+        again.findViewById(R.id.total_number_tv).performClick();
+        frame();
+        DialogFragment viewers = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("tag");
+        await(() -> {
+            RecyclerView rows = viewers.getDialog().findViewById(R.id.content_rv);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+        });
     }
 
     @Test
