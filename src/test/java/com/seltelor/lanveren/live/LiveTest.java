@@ -90,6 +90,10 @@ public class LiveTest {
         Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
         guard.setAccessible(true);
         guard.setBoolean(null, true);
+        // Screens left open by earlier test classes stay IM listeners and may take the messages.
+        Field listeners = TIMManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(TIMManager.getInstance())).clear();
         backend.state.seedAnchorsIfNone();
         me = backend.state.createUser("13800138000");
         me.t_sex = 1;
@@ -238,7 +242,8 @@ public class LiveTest {
         SZBigHouseActivity house = start(Robolectric.buildActivity(SZBigHouseActivity.class, own));
         house.findViewById(R.id.start_live_tv).performClick();
         await(() -> backend.state.liveRooms.containsKey(me.t_id) && backend.state.liveRooms.get(me.t_id).live);
-        await(() -> String.valueOf(me.t_id).equals(backend.last("/api/app/userMixBigRoom.html").string("anchorId")));
+        await(() -> backend.last("/api/app/userMixBigRoom.html") != null
+                && String.valueOf(me.t_id).equals(backend.last("/api/app/userMixBigRoom.html").string("anchorId")));
         // The room's chat group now exists: making it again is refused.
         int[] code = {0};
         TIMGroupManager.CreateGroupParam param = new TIMGroupManager.CreateGroupParam("AVChatRoom", "room");
