@@ -390,7 +390,7 @@ public class EditProfileTest {
             if (done.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         fail("not reached in time");
     }

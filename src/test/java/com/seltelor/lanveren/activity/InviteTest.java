@@ -331,7 +331,7 @@ public class InviteTest {
             if (done.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         fail("not reached in time");
     }
@@ -343,7 +343,7 @@ public class InviteTest {
             if (next != null) {
                 return next;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         throw new AssertionError("no screen started");
     }

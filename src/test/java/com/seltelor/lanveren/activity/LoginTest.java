@@ -221,7 +221,7 @@ public class LoginTest {
             if (done.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         fail("not reached in time");
     }
@@ -233,7 +233,7 @@ public class LoginTest {
             if (next != null) {
                 return next;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         throw new AssertionError("no screen started");
     }

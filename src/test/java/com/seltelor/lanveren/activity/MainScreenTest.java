@@ -243,7 +243,7 @@ public class MainScreenTest {
             if (done.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         fail("not reached in time");
     }
@@ -255,7 +255,7 @@ public class MainScreenTest {
             if (next != null) {
                 return next;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         throw new AssertionError("no screen started");
     }

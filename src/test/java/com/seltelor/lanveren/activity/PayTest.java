@@ -368,7 +368,7 @@ public class PayTest {
             if (done.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         fail("not reached in time");
     }
@@ -380,7 +380,7 @@ public class PayTest {
             if (next != null) {
                 return next;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         throw new AssertionError("no screen started");
     }

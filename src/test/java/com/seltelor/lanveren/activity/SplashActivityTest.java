@@ -99,7 +99,7 @@ public class SplashActivityTest {
             if (next != null) {
                 return next;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         throw new AssertionError("the splash started no screen");
     }

@@ -278,7 +278,7 @@ public class VideoPagerTest {
             if (done.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         fail("not reached in time");
     }
@@ -290,7 +290,7 @@ public class VideoPagerTest {
             if (next != null) {
                 return next;
             }
-            Thread.sleep(25);
+            Thread.sleep(60);
         }
         throw new AssertionError("no screen started");
     }
