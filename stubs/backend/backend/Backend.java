@@ -119,6 +119,7 @@ public class Backend {
     public Backend() {
         Endpoints.install(this);
         MainEndpoints.install(this);
+        InCallEndpoints.install(this);
         ProfileEndpoints.install(this);
         ImEndpoints.install(this);
         MineEndpoints.install(this);

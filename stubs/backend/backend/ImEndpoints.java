@@ -98,6 +98,7 @@ final class ImEndpoints {
                 return Backend.Reply.fail(-1, "金币不足");
             }
             state.charges.get(state.charges.size() - 1).fluentPut("giftId", gift.getIntValue("t_gift_id")).put("giftNum", count);
+            state.changeGold(state.user(coverId), gift.getIntValue("t_gift_gold") * count, 2, "收到礼物");
             state.notice(coverId, request.user.nickName + "送给你" + count + "个" + gift.getString("t_gift_name"), 0);
             return Backend.Reply.ok(null);
         });
@@ -110,6 +111,7 @@ final class ImEndpoints {
             if (!state.charge(request.user, coverId, "red", gold)) {
                 return Backend.Reply.fail(-1, "金币不足");
             }
+            state.changeGold(state.user(coverId), gold, 2, "收到红包");
             state.notice(coverId, request.user.nickName + "给你发了" + gold + "金币的红包，点击和TA聊聊", request.user.t_id);
             return Backend.Reply.ok(null);
         });

@@ -650,4 +650,12 @@ public class State {
         }
         return null;
     }
+
+    // Games during a call (incall): the games and truth words offered, and the users whose app
+    // is too old to play them.
+
+    /** The games (GameBean fields: id, game_type "0" game or "1" truth words, content, rule, coin). */
+    public final List<JSONObject> games = new ArrayList<>();
+    /** Users whose app cannot receive a game invite. */
+    public final java.util.Set<Integer> noGameUsers = new java.util.HashSet<>();
 }

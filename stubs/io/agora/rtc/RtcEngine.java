@@ -216,7 +216,13 @@ public class RtcEngine {
         return 0;
     }
 
+    /** The face beauty last set: whether it is on, and its levels. */
+    private boolean beautyEnabled;
+    private BeautyOptions beautyOptions;
+
     public int setBeautyEffectOptions(boolean enabled, BeautyOptions options) {
+        beautyEnabled = enabled;
+        beautyOptions = options;
         return 0;
     }
 

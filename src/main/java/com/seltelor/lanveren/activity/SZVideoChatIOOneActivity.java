@@ -902,7 +902,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                     VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 0,
                     VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
             mTttRtcEngine.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
-            BeautyOptions beautyOptions = new BeautyOptions(2, mFaceBeautyBlurLevel, mFaceBeautyColorLevel, mFaceBeautyRedLevel);
+            BeautyOptions beautyOptions = new BeautyOptions(2, mFaceBeautyColorLevel, mFaceBeautyBlurLevel, mFaceBeautyRedLevel);
             mTttRtcEngine.setBeautyEffectOptions(true, beautyOptions);
             setupLocalVideo();
             getToken(mRoomId);
@@ -2131,7 +2131,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                     mFaceBeautyColorLevel = colorLevel;
                     mFaceBeautyRedLevel = redLevel;
                     BeautyOptions beautyOptions = new BeautyOptions(2,
-                            blurLevel, colorLevel, redLevel);
+                            colorLevel, blurLevel, redLevel);
                     mTttRtcEngine.setBeautyEffectOptions(true, beautyOptions);
                 }
             });

@@ -1,0 +1,582 @@
+package com.seltelor.lanveren.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.seltelor.lanveren.activity.MainActivity;
+import com.seltelor.lanveren.activity.SZActorInfoOneActivity;
+import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
+import com.seltelor.lanveren.activity.SZChargeActivity;
+import com.seltelor.lanveren.activity.SZCommentActivity;
+import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
+import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
+import com.seltelor.lanveren.activity.SZVideoChatPOOneActivity;
+import com.seltelor.lanveren.activity.SplashActivity;
+import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.dialog.AutoCallFailDialog;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.PauseConfig;
+import com.seltelor.lanveren.socket.ConnectHelper;
+import com.seltelor.lanveren.socket.ConnectService;
+import com.xbywyltjy.ag.R;
+
+import android.widget.SeekBar;
+import com.seltelor.lanveren.dialog.GameInviteDialog;
+import com.seltelor.lanveren.dialog.GameListDialog;
+import com.seltelor.lanveren.dialog.GameReceivedDialog;
+import com.seltelor.lanveren.view.FaceUBaseDialog;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import io.agora.rtc.video.BeautyOptions;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.chat.net.BackendRedirect;
+import backend.Backend;
+import backend.SocketServer;
+import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+
+@RunWith(RobolectricTestRunner.class)
+public class InCallTest {
+
+    private Backend backend;
+    private SocketServer sockets;
+    private Application app;
+    private State.User me;
+    /** The other side of the calls: an anchor, unless a test makes it a user. */
+    private State.User peer;
+    /** The signed-in user's role and sex. */
+    private int myRole = 0;
+    private int mySex = 1;
+    private Socket peerSocket;
+    private ServiceController<ConnectService> connection;
+    /** What the peer's RTC engine heard: "joined <uid>", "offline <uid>". */
+    private final List<String> peerHeard = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend().start();
+        sockets = SocketServer.of(backend);
+        System.setProperty(BackendRedirect.PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        PauseConfig.setPauseEnabled(false);
+        SZVideoChatIOOneActivity.isChatting = false;
+        SZAudioChatIOActivity.isChatting = false;
+        SZChargeActivity.isChatting = false;
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
+        peer = backend.state.createUser("13900139000");
+        peer.t_role = 1;
+        peer.nickName = "小美";
+        peer.onlineState = 0;
+        peer.videoGold = 20;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (connection != null) {
+            connection.destroy();
+        }
+        ConnectHelper.get().disConnect();
+        if (peerSocket != null) {
+            peerSocket.close();
+        }
+        RtcEngine.destroy();
+        System.clearProperty(BackendRedirect.PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void giftInAVideoCallTakesTheGoldReachesThePeerAndShowsTheBanner() throws Exception {
+        SZVideoChatIOOneActivity screen = openCall(30);
+        Dialog gifts = openGiftPanel(screen);
+        RecyclerView pages = gifts.findViewById(R.id.gift_rv);
+        RecyclerView firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        frame();
+        firstPage.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
+        frame();
+        gifts.findViewById(R.id.reward_tv).performClick();
+
+        await(() -> screen.findViewById(R.id.gift_ll).getVisibility() == View.VISIBLE);
+        assertEquals(10, me.gold);
+        assertEquals(20, peer.gold);
+        assertEquals("×1", text(screen, R.id.gift_number_tv));
+        assertEquals("送出棒棒糖", text(screen, R.id.gift_des_tv));
+        JSONObject sent = lastCustomToPeer();
+        assertEquals("1", sent.getString("type"));
+        assertEquals("棒棒糖", sent.getString("gift_name"));
+
+        // Not enough gold for the sports car: refused here, and the panel's top-up opens.
+        gifts = openGiftPanel(screen);
+        pages = gifts.findViewById(R.id.gift_rv);
+        firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        frame();
+        firstPage.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.content_rl).performClick();
+        frame();
+        gifts.findViewById(R.id.reward_tv).performClick();
+        frame();
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, me.gold);
+        shadowOf(app).clearNextStartedActivities();
+        gifts.findViewById(R.id.charge_tv).performClick();
+        assertEquals(SZChargeActivity.class.getName(), awaitNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void redEnvelopeInAVideoCallTakesTheGoldAndAGiftFromThePeerShowsItsCount() throws Exception {
+        SZVideoChatIOOneActivity screen = openCall(100);
+        Dialog gifts = openGiftPanel(screen);
+        gifts.findViewById(R.id.red_tv).performClick();
+        RecyclerView golds = gifts.findViewById(R.id.red_rv);
+        frame();
+        golds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rl).performClick();
+        frame();
+        gifts.findViewById(R.id.reward_tv).performClick();
+        await(() -> me.gold == 1 && screen.findViewById(R.id.gift_ll).getVisibility() == View.VISIBLE);
+        assertEquals("0", lastCustomToPeer().getString("type"));
+        assertEquals(99, lastCustomToPeer().getIntValue("gold_number"));
+        assertEquals(99, peer.gold);
+
+        // Short of 188 now: refused with no request.
+        gifts = openGiftPanel(screen);
+        gifts.findViewById(R.id.red_tv).performClick();
+        RecyclerView more = gifts.findViewById(R.id.red_rv);
+        frame();
+        more.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
+        frame();
+        gifts.findViewById(R.id.reward_tv).performClick();
+        frame();
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, me.gold);
+    }
+
+    @Test
+    public void giftAndRedEnvelopeInAVoiceCall() throws Exception {
+        MainActivity main = signInAndConnect();
+        await(() -> String.valueOf(me.t_id + 10000).equals(TIMManager.getInstance().getLoginUser()));
+        me.gold = 130;
+        shadowOf(app).clearNextStartedActivities();
+        SZAudioChatIOActivity.startCall(main, peer.t_id, 1, true);
+        SZAudioChatIOActivity call = start(Robolectric.buildActivity(SZAudioChatIOActivity.class, awaitNext()));
+
+        Dialog gifts = openGiftPanel(call);
+        RecyclerView pages = gifts.findViewById(R.id.gift_rv);
+        RecyclerView firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        frame();
+        firstPage.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rl).performClick();
+        frame();
+        gifts.findViewById(R.id.reward_tv).performClick();
+        await(() -> me.gold == 120 && call.findViewById(R.id.gift_ll).getVisibility() == View.VISIBLE);
+        assertEquals("玫瑰", lastCustomToPeer().getString("gift_name"));
+
+        gifts = openGiftPanel(call);
+        gifts.findViewById(R.id.red_tv).performClick();
+        RecyclerView golds = gifts.findViewById(R.id.red_rv);
+        frame();
+        golds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rl).performClick();
+        frame();
+        gifts.findViewById(R.id.reward_tv).performClick();
+        await(() -> me.gold == 21);
+        await(() -> lastCustomToPeer().getIntValue("gold_number") == 99);
+    }
+
+    @Test
+    public void gameListInviteAcceptAndThePeersInvite() throws Exception {
+        SZVideoChatIOOneActivity screen = openCall(30);
+        click(screen, R.id.btn_user_small_game);
+        await(() -> ShadowDialog.getLatestDialog() instanceof GameListDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog list = ShadowDialog.getLatestDialog();
+        await(() -> ((RecyclerView) list.findViewById(R.id.true_words_recycler_view)).getAdapter().getItemCount() == 2);
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.game_recycler_view)).getAdapter().getItemCount());
+        assertEquals("邀请表演", ((TextView) list.findViewById(R.id.send_btn)).getText().toString());
+        list.findViewById(R.id.send_btn).performClick();
+        JSONObject invite = readPush(40001);
+        assertEquals("猜拳", invite.getString("content"));
+
+        // The anchor accepts: the user pays the game's gold and hears it.
+        peerPosts("/api/app/acceptGame.html", "{\"gameId\":1,\"type\":0,\"userId\":" + me.t_id + ",\"anchorId\":" + peer.t_id + "}");
+        await(() -> ShadowDialog.getLatestDialog() instanceof GameInviteDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("猜拳", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.game_content_tv)).getText().toString());
+        assertEquals(20, me.gold);
+        assertEquals(10, peer.gold);
+
+        // The anchor invites the user to truth words; accepting pays it.
+        peerPosts("/api/app/inviteGame.html", "{\"gameId\":3,\"type\":1,\"userId\":" + me.t_id + ",\"anchorId\":" + peer.t_id + "}");
+        await(() -> ShadowDialog.getLatestDialog() instanceof GameReceivedDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog received = ShadowDialog.getLatestDialog();
+        assertEquals("真心话：你的初恋是谁", ((TextView) received.findViewById(R.id.game_content_tv)).getText().toString());
+        received.findViewById(R.id.receive_tv).performClick();
+        await(() -> me.gold == 10);
+        assertEquals(20, peer.gold);
+    }
+
+    @Test
+    public void gameInviteTooOldPeerSaysSoAndShortOfGoldOpensTopUp() throws Exception {
+        SZVideoChatIOOneActivity screen = openCall(30);
+        backend.state.noGameUsers.add(peer.t_id);
+        click(screen, R.id.btn_user_small_game);
+        await(() -> ShadowDialog.getLatestDialog() instanceof GameListDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        await(() -> "主播版本过低，无法互动!/用户版本过低，无法互动!".equals(ShadowToast.getTextOfLatestToast()));
+
+        backend.state.noGameUsers.clear();
+        me.gold = 5;
+        shadowOf(app).clearNextStartedActivities();
+        click(screen, R.id.btn_user_small_game);
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        assertEquals(SZGoldNotEnoughActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(5, me.gold);
+    }
+
+    @Test
+    public void beautySlidersSetTheEngineAndAreKeptForTheNextCall() throws Exception {
+        SZVideoChatIOOneActivity screen = openCall(30);
+        click(screen, R.id.btn_user_mei_yan);
+        Dialog beauty = ShadowDialog.getLatestDialog();
+        assertTrue(beauty instanceof FaceUBaseDialog);
+        ((SeekBar) beauty.findViewById(R.id.beauty_seek_sb)).setProgress(2);
+        ((SeekBar) beauty.findViewById(R.id.white_skin_sb)).setProgress(60);
+        ((SeekBar) beauty.findViewById(R.id.red_skin_sb)).setProgress(30);
+        BeautyOptions set = beautyOf(engineOf(screen));
+        assertEquals(0.6f, set.lighteningLevel, 0.001f);
+        assertEquals(2f, set.smoothnessLevel, 0.001f);
+        assertEquals(0.3f, set.rednessLevel, 0.001f);
+        assertEquals(0.6f, SharedPrefsHelper.getFloat2(app, "color_level", 0f), 0.001f);
+        beauty.dismiss();
+        frame();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.little_ll).getVisibility());
+
+        click(screen, R.id.hang_up_iv);
+        await(screen::isFinishing);
+        RtcEngine.destroy();
+        SZVideoChatIOOneActivity.isChatting = false;
+        readPush(30005);
+        SZVideoChatIOOneActivity next = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, placeCall(lastMain)));
+        BeautyOptions kept = beautyOf(engineOf(next));
+        assertEquals(0.6f, kept.lighteningLevel, 0.001f);
+        assertEquals(2f, kept.smoothnessLevel, 0.001f);
+    }
+
+    private MainActivity lastMain;
+
+    /** Signs in with this much gold, places a video call to the peer and opens its screen. */
+    private SZVideoChatIOOneActivity openCall(int gold) throws Exception {
+        lastMain = signInAndConnect();
+        await(() -> String.valueOf(me.t_id + 10000).equals(TIMManager.getInstance().getLoginUser()));
+        peerOnline();
+        me.gold = gold;
+        Intent call = placeCall(lastMain);
+        readPush(30004);
+        SZVideoChatIOOneActivity screen = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, call));
+        await(() -> "小美".equals(text(screen, R.id.name_tv)));
+        await(() -> backend.last("/api/app/getGiftList.html") != null);
+        frame();
+        return screen;
+    }
+
+    /** Taps the reward button and waits for the panel's pages and balance. */
+    private Dialog openGiftPanel(Activity screen) throws Exception {
+        backend.requests.clear();
+        click(screen, R.id.reward_iv);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        RecyclerView pages = gifts.findViewById(R.id.gift_rv);
+        await(() -> pages.getAdapter().getItemCount() == 1 && backend.last("/api/app/getQueryUserBalance.html") != null);
+        frame();
+        return gifts;
+    }
+
+    /** The last custom message in the peer's IM conversation with me, read as the peer. */
+    private JSONObject lastCustomToPeer() {
+        String mine = TIMManager.getInstance().getLoginUser();
+        TIMManager.getInstance().login(String.valueOf(peer.t_id + 10000), "", null);
+        TIMConversation withMe = TIMManager.getInstance().getConversation(TIMConversationType.C2C, mine);
+        List<TIMMessage> got = new ArrayList<>();
+        withMe.getLocalMessage(20, null, new com.tencent.imsdk.TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(List<TIMMessage> messages) {
+                got.addAll(messages);
+            }
+        });
+        frame();
+        TIMManager.getInstance().login(mine, "", null);
+        frame();
+        for (TIMMessage message : got) {
+            if (message.getElement(0) instanceof TIMCustomElem) {
+                return JSON.parseObject(new String(((TIMCustomElem) message.getElement(0)).getData(), StandardCharsets.UTF_8));
+            }
+        }
+        return new JSONObject();
+    }
+
+    private static RtcEngine engineOf(SZVideoChatIOOneActivity screen) throws Exception {
+        Field engine = SZVideoChatIOOneActivity.class.getDeclaredField("mTttRtcEngine");
+        engine.setAccessible(true);
+        return (RtcEngine) engine.get(screen);
+    }
+
+    private static BeautyOptions beautyOf(RtcEngine engine) throws Exception {
+        Field options = RtcEngine.class.getDeclaredField("beautyOptions");
+        options.setAccessible(true);
+        return (BeautyOptions) options.get(engine);
+    }
+
+    /** The next push of this mid to the peer's socket. */
+    private JSONObject readPush(int mid) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JSONObject push = readPush();
+            if (push.getIntValue("mid") == mid) {
+                return push;
+            }
+        }
+        throw new AssertionError("no push " + mid);
+    }
+
+
+    /** Taps the first home row's call button and returns the call screen's intent. */
+    private Intent placeCall(MainActivity main) throws Exception {
+        RecyclerView list = homeList(main);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        shadowOf(app).clearNextStartedActivities();
+        callFirstRow(list);
+        Intent call = awaitNext();
+        assertEquals(SZVideoChatIOOneActivity.class.getName(), call.getComponent().getClassName());
+        return call;
+    }
+
+    /** The item of the bottom menu showing this text. */
+    private static TextView menuItem(String text) {
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return find(items, text);
+    }
+
+    private static TextView find(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return (TextView) child;
+            }
+            if (child instanceof ViewGroup && find((ViewGroup) child, text) != null) {
+                return find((ViewGroup) child, text);
+            }
+        }
+        return null;
+    }
+
+    private void callFirstRow(RecyclerView list) {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_call).performClick();
+        frame();
+    }
+
+    private Backend.Request lastSign() {
+        return backend.last("/api/app/getVideoChatAutograph.html");
+    }
+
+    /** The peer's RTC engine joins the room's channel as the peer. */
+    private RtcEngine peerJoins(int roomId) throws Exception {
+        RtcEngine peerEngine = RtcEngine.create(new ContextWrapper(app), "app", new IRtcEngineEventHandler() {
+            @Override
+            public void onUserJoined(int uid, int elapsed) {
+                peerHeard.add("joined " + uid);
+            }
+
+            @Override
+            public void onUserOffline(int uid, int reason) {
+                peerHeard.add("offline " + uid);
+            }
+        });
+        assertEquals(0, peerEngine.joinChannel("rtc-" + roomId + "-" + peer.t_id, String.valueOf(roomId), "", peer.t_id));
+        return peerEngine;
+    }
+
+    /** The peer's app posts to the stand-in, signed in as the peer. */
+    private void peerPosts(String path, String fields) throws Exception {
+        JSONObject param = JSON.parseObject(fields);
+        param.put("tokenId", peer.t_id);
+        param.put("t_token", peer.token);
+        String body = "param=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
+                param.toJSONString().getBytes(StandardCharsets.UTF_8)), "UTF-8");
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        post.getInputStream().close();
+    }
+
+    /** The peer's app signs in to the socket. */
+    private void peerOnline() throws Exception {
+        peerSocket = new Socket(InetAddress.getLoopbackAddress(), sockets.port());
+        peerSocket.setSoTimeout(5000);
+        byte[] login = ("{\"mid\":30001,\"userId\":" + peer.t_id + "}").getBytes(StandardCharsets.UTF_8);
+        DataOutputStream out = new DataOutputStream(peerSocket.getOutputStream());
+        out.writeInt(login.length);
+        out.write(login);
+        out.flush();
+        assertEquals(30002, readPush().getIntValue("mid"));
+    }
+
+    /** The next message the peer's socket gets (a head, the length, the text, a tail). */
+    private JSONObject readPush() throws Exception {
+        DataInputStream in = new DataInputStream(peerSocket.getInputStream());
+        in.readInt();
+        byte[] body = new byte[in.readInt()];
+        in.readFully(body);
+        in.readInt();
+        return JSON.parseObject(new String(body, StandardCharsets.UTF_8));
+    }
+
+    /** Signs in, goes from the launcher to the main screen and runs the service it starts. */
+    private MainActivity signInAndConnect() throws Exception {
+        me = backend.state.createUser("13800138000");
+        me.t_sex = mySex;
+        me.t_role = myRole;
+        me.nickName = "阿明";
+        LanveRenUserInfo info = new LanveRenUserInfo();
+        info.t_id = me.t_id;
+        info.t_token = me.token;
+        info.t_sex = mySex;
+        info.t_role = myRole;
+        info.t_is_vip = 1;
+        info.review = "0";
+        SharedPrefsHelper.saveLoginUser(app, info);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch);
+        start(splash);
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, awaitNext()));
+        splash.pause().stop().destroy();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !ConnectService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(service);
+        connection = Robolectric.buildService(ConnectService.class, service).create().startCommand(0, 1);
+        await(() -> ConnectHelper.get().isConnected() && sockets.connected(me.t_id));
+        return main;
+    }
+
+    private static RecyclerView homeList(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.content_vp);
+        return pager.getChildAt(0).findViewById(R.id.content_rv);
+    }
+
+    /** The seconds of a clock text ending in mm:ss. */
+    /** Whether the screen has the server's answer that billing started. */
+    private static boolean billing(SZVideoChatIOOneActivity screen) {
+        try {
+            java.lang.reflect.Field started = SZVideoChatIOOneActivity.class.getDeclaredField("isStartBilling");
+            started.setAccessible(true);
+            return started.getBoolean(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int seconds(String clock) {
+        String[] parts = clock.substring(clock.length() - 5).split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        frame();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("not reached in time");
+    }
+
+    private Intent awaitNext() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            frame();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no screen started");
+    }
+}
