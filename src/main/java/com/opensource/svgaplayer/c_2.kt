@@ -3,14 +3,14 @@ package com.opensource.svgaplayer
 /**
  * Implementers must supply all four methods; none has a default body.
  */
-interface c_2 {
+interface SVGACallback {
 
-    fun a()
+    fun onPause()
 
-    fun b(frame: Int, percentage: Double)
+    fun onStep(frame: Int, percentage: Double)
 
-    fun c()
+    fun onFinished()
 
-    fun d()
+    fun onRepeat()
 
 }

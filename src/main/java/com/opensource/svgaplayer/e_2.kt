@@ -7,74 +7,49 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 /**
- * Draws frame b of videoItem with scale type c. It starts paused, so nothing is drawn until
- * d(false) is called.
+ * Draws frame currentFrame of videoItem with scaleType. It starts cleared, so nothing is drawn
+ * until cleared is set to false.
  */
-class e_2(videoItem: SVGAVideoEntity, dynamicItem: f_2) : Drawable() {
+class SVGADrawable(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicEntity) : Drawable() {
 
-    private val e: SVGAVideoEntity = videoItem
-    private val f: f_2 = dynamicItem
+    private val drawer = com.opensource.svgaplayer.drawer.SVGACanvasDrawer(videoItem, dynamicItem)
 
-    private val d = com.opensource.svgaplayer.drawer.SVGACanvasDrawer(videoItem, dynamicItem)
-
-    constructor(videoItem: SVGAVideoEntity) : this(videoItem, f_2())
-
-    private var c: ImageView.ScaleType = ImageView.ScaleType.MATRIX
-
-    // current frame index
-    private var b: Int = 0
-
-    // while true, draw() renders nothing
-    private var a: Boolean = true
-
-    fun a(): Int {
-        return b
-    }
-
-    fun b(): f_2 {
-        return f
-    }
-
-    fun c(): SVGAVideoEntity {
-        return e
-    }
-
-    /**
-     * Returns early when the state is unchanged, so no redundant invalidation happens.
-     */
-    fun d(paused: Boolean) {
-        if (a == paused) {
-            return
-        }
-        a = paused
-        invalidateSelf()
-    }
-
-    override fun draw(canvas: Canvas) {
-        if (a) {
-            return
-        }
-        if (canvas != null) {
-            d.drawFrame(canvas, b, c)
-        }
-    }
-
-    /**
-     * Same early return; a repeated frame index causes no redraw.
-     */
-    fun e(frame: Int) {
-        if (b == frame) {
-            return
-        }
-        b = frame
-        invalidateSelf()
-    }
+    constructor(videoItem: SVGAVideoEntity) : this(videoItem, SVGADynamicEntity())
 
     /**
      * Does not invalidate, so the new scale applies on the next redraw.
      */
-    fun f(scaleType: ImageView.ScaleType) {
-        c = scaleType
+    var scaleType: ImageView.ScaleType = ImageView.ScaleType.MATRIX
+
+    /**
+     * The current frame index; a repeated index causes no redraw.
+     */
+    var currentFrame: Int = 0
+        internal set(value) {
+            if (field == value) {
+                return
+            }
+            field = value
+            invalidateSelf()
+        }
+
+    /**
+     * While true, draw() renders nothing. Setting the same state again does not invalidate.
+     */
+    var cleared: Boolean = true
+        internal set(value) {
+            if (field == value) {
+                return
+            }
+            field = value
+            invalidateSelf()
+        }
+
+    override fun draw(canvas: Canvas) {
+        if (cleared) {
+            return
+        }
+        drawer.drawFrame(canvas, currentFrame, scaleType)
     }
 
     /**

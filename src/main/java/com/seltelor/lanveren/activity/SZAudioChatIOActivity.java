@@ -70,7 +70,7 @@ import com.lanveren.util.DensityUtil2;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
-import com.opensource.svgaplayer.e_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -1276,7 +1276,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                 parser.parse(new URL(gifUrl), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        e_2 drawable = new e_2(videoItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         mGifSv.setImageDrawable(drawable);
                         mGifSv.startAnimation();
                     }

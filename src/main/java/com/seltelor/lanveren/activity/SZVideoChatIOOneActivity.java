@@ -85,7 +85,7 @@ import com.lanveren.util.TimeUtil;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.view.FaceUBaseDialog;
 import com.seltelor.lanveren.view.SZSpreadView;
-import com.opensource.svgaplayer.e_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -1643,7 +1643,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                 parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        e_2 drawable = new e_2(videoItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         mGifSv.setImageDrawable(drawable);
                         mGifSv.startAnimation();
                     }

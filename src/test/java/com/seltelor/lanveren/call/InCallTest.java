@@ -132,6 +132,11 @@ public class InCallTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<? extends Activity> screen : screens.opened) {
+            if (!screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+            }
+        }
         if (connection != null) {
             connection.destroy();
         }
@@ -206,6 +211,12 @@ public class InCallTest {
         frame();
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1, me.gold);
+
+        // The peer sends the same gift twice: the banner counts it.
+        peerSendsGift();
+        peerSendsGift();
+        await(() -> "×2".equals(text(screen, R.id.gift_number_tv)));
+        assertEquals("送你棒棒糖", text(screen, R.id.gift_des_tv));
     }
 
     @Test
@@ -215,7 +226,7 @@ public class InCallTest {
         me.gold = 130;
         shadowOf(app).clearNextStartedActivities();
         SZAudioChatIOActivity.startCall(main, peer.t_id, 1, true);
-        SZAudioChatIOActivity call = start(Robolectric.buildActivity(SZAudioChatIOActivity.class, awaitNext()));
+        SZAudioChatIOActivity call = start(screens.add(Robolectric.buildActivity(SZAudioChatIOActivity.class, awaitNext())));
 
         Dialog gifts = openGiftPanel(call);
         RecyclerView pages = gifts.findViewById(R.id.gift_rv);
@@ -309,13 +320,25 @@ public class InCallTest {
         RtcEngine.destroy();
         SZVideoChatIOOneActivity.isChatting = false;
         readPush(30005);
-        SZVideoChatIOOneActivity next = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, placeCall(lastMain)));
+        SZVideoChatIOOneActivity next = start(screens.add(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, placeCall(lastMain))));
         BeautyOptions kept = beautyOf(engineOf(next));
         assertEquals(0.6f, kept.lighteningLevel, 0.001f);
         assertEquals(2f, kept.smoothnessLevel, 0.001f);
     }
 
     private MainActivity lastMain;
+
+    /** The call screens a test opened; closed after it, so that none keeps listening to IM. */
+    private static final class Screens {
+        final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+        <T extends Activity> ActivityController<T> add(ActivityController<T> controller) {
+            opened.add(controller);
+            return controller;
+        }
+    }
+
+    private final Screens screens = new Screens();
 
     /** Signs in with this much gold, places a video call to the peer and opens its screen. */
     private SZVideoChatIOOneActivity openCall(int gold) throws Exception {
@@ -325,7 +348,7 @@ public class InCallTest {
         me.gold = gold;
         Intent call = placeCall(lastMain);
         readPush(30004);
-        SZVideoChatIOOneActivity screen = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, call));
+        SZVideoChatIOOneActivity screen = start(screens.add(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, call)));
         await(() -> "小美".equals(text(screen, R.id.name_tv)));
         await(() -> backend.last("/api/app/getGiftList.html") != null);
         frame();
@@ -368,6 +391,19 @@ public class InCallTest {
             }
         }
         return new JSONObject();
+    }
+
+    /** The peer's app sends me a 棒棒糖 gift message over IM. */
+    private void peerSendsGift() {
+        String mine = TIMManager.getInstance().getLoginUser();
+        TIMManager.getInstance().login(String.valueOf(peer.t_id + 10000), "", null);
+        TIMCustomElem gift = new TIMCustomElem();
+        gift.setData("{\"type\":\"1\",\"gift_id\":2,\"gift_name\":\"棒棒糖\",\"gold_number\":20}".getBytes(StandardCharsets.UTF_8));
+        TIMMessage message = new TIMMessage();
+        message.addElement(gift);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, mine).sendMessage(message, null);
+        TIMManager.getInstance().login(mine, "", null);
+        frame();
     }
 
     private static RtcEngine engineOf(SZVideoChatIOOneActivity screen) throws Exception {
