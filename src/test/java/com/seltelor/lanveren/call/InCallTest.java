@@ -291,6 +291,8 @@ public class InCallTest {
         backend.state.noGameUsers.clear();
         me.gold = 5;
         shadowOf(app).clearNextStartedActivities();
+        // The send button's click guard is let go when its dialog was closed: a user taps later.
+        clickGuardOff();
         click(screen, R.id.btn_user_small_game);
         ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
         assertEquals(SZGoldNotEnoughActivity.class.getName(), awaitNext().getComponent().getClassName());
@@ -391,6 +393,12 @@ public class InCallTest {
             }
         }
         return new JSONObject();
+    }
+
+    private static void clickGuardOff() throws Exception {
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
     }
 
     /** The peer's app sends me a 棒棒糖 gift message over IM. */
