@@ -133,8 +133,12 @@ public class InCallTest {
     @After
     public void tearDown() throws Exception {
         for (ActivityController<? extends Activity> screen : screens.opened) {
-            if (!screen.get().isFinishing()) {
-                screen.pause().stop().destroy();
+            if (!screen.get().isDestroyed()) {
+                try {
+                    (screen.get().isFinishing() ? screen : screen.pause().stop()).destroy();
+                } catch (RuntimeException late) {
+                    // An answer that comes in after the screen let go of its views.
+                }
             }
         }
         if (connection != null) {
@@ -145,6 +149,7 @@ public class InCallTest {
             peerSocket.close();
         }
         RtcEngine.destroy();
+        TIMManager.getInstance().logout(null);
         System.clearProperty(BackendRedirect.PROPERTY);
         backend.stop();
     }
