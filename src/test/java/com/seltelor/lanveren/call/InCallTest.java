@@ -1,7 +1,6 @@
 package com.seltelor.lanveren.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,33 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.seltelor.lanveren.activity.MainActivity;
-import com.seltelor.lanveren.activity.SZActorInfoOneActivity;
 import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
 import com.seltelor.lanveren.activity.SZChargeActivity;
-import com.seltelor.lanveren.activity.SZCommentActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
-import com.seltelor.lanveren.activity.SZVideoChatPOOneActivity;
 import com.seltelor.lanveren.activity.SplashActivity;
-import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
-import com.seltelor.lanveren.dialog.AutoCallFailDialog;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.socket.ConnectHelper;
@@ -79,7 +69,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.chat.net.BackendRedirect;
@@ -87,7 +76,6 @@ import backend.Backend;
 import backend.SocketServer;
 import backend.State;
 import butterknife.internal.DebouncingOnClickListener;
-import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +92,6 @@ public class InCallTest {
     private int mySex = 1;
     private Socket peerSocket;
     private ServiceController<ConnectService> connection;
-    /** What the peer's RTC engine heard: "joined <uid>", "offline <uid>". */
-    private final List<String> peerHeard = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -205,7 +191,7 @@ public class InCallTest {
         assertEquals(99, lastCustomToPeer().getIntValue("gold_number"));
         assertEquals(99, peer.gold);
 
-        // Short of 188 now: refused with no request.
+        // Short of 188 now: refused on the phone, nothing taken.
         gifts = openGiftPanel(screen);
         gifts.findViewById(R.id.red_tv).performClick();
         RecyclerView more = gifts.findViewById(R.id.red_rv);
@@ -454,49 +440,9 @@ public class InCallTest {
         return call;
     }
 
-    /** The item of the bottom menu showing this text. */
-    private static TextView menuItem(String text) {
-        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        return find(items, text);
-    }
-
-    private static TextView find(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-                return (TextView) child;
-            }
-            if (child instanceof ViewGroup && find((ViewGroup) child, text) != null) {
-                return find((ViewGroup) child, text);
-            }
-        }
-        return null;
-    }
-
     private void callFirstRow(RecyclerView list) {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_call).performClick();
         frame();
-    }
-
-    private Backend.Request lastSign() {
-        return backend.last("/api/app/getVideoChatAutograph.html");
-    }
-
-    /** The peer's RTC engine joins the room's channel as the peer. */
-    private RtcEngine peerJoins(int roomId) throws Exception {
-        RtcEngine peerEngine = RtcEngine.create(new ContextWrapper(app), "app", new IRtcEngineEventHandler() {
-            @Override
-            public void onUserJoined(int uid, int elapsed) {
-                peerHeard.add("joined " + uid);
-            }
-
-            @Override
-            public void onUserOffline(int uid, int reason) {
-                peerHeard.add("offline " + uid);
-            }
-        });
-        assertEquals(0, peerEngine.joinChannel("rtc-" + roomId + "-" + peer.t_id, String.valueOf(roomId), "", peer.t_id));
-        return peerEngine;
     }
 
     /** The peer's app posts to the stand-in, signed in as the peer. */
@@ -568,23 +514,6 @@ public class InCallTest {
     private static RecyclerView homeList(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.content_vp);
         return pager.getChildAt(0).findViewById(R.id.content_rv);
-    }
-
-    /** The seconds of a clock text ending in mm:ss. */
-    /** Whether the screen has the server's answer that billing started. */
-    private static boolean billing(SZVideoChatIOOneActivity screen) {
-        try {
-            java.lang.reflect.Field started = SZVideoChatIOOneActivity.class.getDeclaredField("isStartBilling");
-            started.setAccessible(true);
-            return started.getBoolean(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static int seconds(String clock) {
-        String[] parts = clock.substring(clock.length() - 5).split(":");
-        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     private static String text(Activity activity, int id) {
