@@ -120,6 +120,7 @@ public class Backend {
         Endpoints.install(this);
         MainEndpoints.install(this);
         LiveEndpoints.install(this);
+        InCallEndpoints.install(this);
         ProfileEndpoints.install(this);
         ImEndpoints.install(this);
         MineEndpoints.install(this);

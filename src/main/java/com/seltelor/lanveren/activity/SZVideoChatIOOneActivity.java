@@ -85,7 +85,7 @@ import com.lanveren.util.TimeUtil;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.view.FaceUBaseDialog;
 import com.seltelor.lanveren.view.SZSpreadView;
-import com.opensource.svgaplayer.e_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -902,7 +902,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                     VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 0,
                     VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
             mTttRtcEngine.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
-            BeautyOptions beautyOptions = new BeautyOptions(2, mFaceBeautyBlurLevel, mFaceBeautyColorLevel, mFaceBeautyRedLevel);
+            BeautyOptions beautyOptions = new BeautyOptions(2, mFaceBeautyColorLevel, mFaceBeautyBlurLevel, mFaceBeautyRedLevel);
             mTttRtcEngine.setBeautyEffectOptions(true, beautyOptions);
             setupLocalVideo();
             getToken(mRoomId);
@@ -1643,7 +1643,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                 parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        e_2 drawable = new e_2(videoItem);
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         mGifSv.setImageDrawable(drawable);
                         mGifSv.startAnimation();
                     }
@@ -2131,7 +2131,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                     mFaceBeautyColorLevel = colorLevel;
                     mFaceBeautyRedLevel = redLevel;
                     BeautyOptions beautyOptions = new BeautyOptions(2,
-                            blurLevel, colorLevel, redLevel);
+                            colorLevel, blurLevel, redLevel);
                     mTttRtcEngine.setBeautyEffectOptions(true, beautyOptions);
                 }
             });
