@@ -181,7 +181,7 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
         boolean allPermissionGranted = true;
         for (String perm : needPermissions) {
             // Every permission is checked; a single denied one makes the result false.
-            allPermissionGranted &= android.support.v4.content.c_2.a(getActivity(), perm)
+            allPermissionGranted &= android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), perm)
                     == PackageManager.PERMISSION_GRANTED;
         }
         return allPermissionGranted;
@@ -240,7 +240,7 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
         //将动画时间调整为0
 
 
-        contentRv.getItemAnimator().v(0);
+        contentRv.getItemAnimator().setChangeDuration(0);
         absRecycleAdapter = new BaseRecycleAdapter(new BaseRecycleAdapter.ItemType(R.layout.sz_item_random_chat, SZGirlListBean.class)) {
             @Override
             public void bindItem(RecycleViewHolder holder, Object item) {
@@ -273,7 +273,7 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
                     }
                 });
 
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                ((RecyclerView.ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Users with t_sex 0 get a toast and no chat.
