@@ -131,6 +131,7 @@ public class Backend {
         VideoEndpoints.install(this);
         EditEndpoints.install(this);
         VideoCallEndpoints.install(this);
+        VoiceEndpoints.install(this);
         FeedEndpoints.install(this);
         PauseEndpoints.install(this);
     }

@@ -59,7 +59,7 @@ final class VideoCallEndpoints {
                 return Backend.Reply.fail(-4, "金币不足");
             }
             state.callsPlaced.merge(request.user.t_id, 1, Integer::sum);
-            ring(backend, room);
+            ring(backend, room, request.integer("chatType", 1));
             return Backend.Reply.ok(null);
         });
 
@@ -79,7 +79,7 @@ final class VideoCallEndpoints {
             if (inCall(state, user.t_id, room.roomId)) {
                 return Backend.Reply.fail(-2, "对方忙碌中");
             }
-            ring(backend, room);
+            ring(backend, room, request.integer("chatType", 1));
             return Backend.Reply.ok(null);
         });
 
@@ -193,8 +193,11 @@ final class VideoCallEndpoints {
         }
     }
 
-    private static void ring(Backend backend, State.Room room) {
-        SocketServer.of(backend).push(room.calleeId, SocketServer.message(30004, "roomId", room.roomId,
+    /** Video rings with 30004; voice (chatType 2) with 30015 to an anchor, 30016 to a user. */
+    private static void ring(Backend backend, State.Room room, int chatType) {
+        State.User callee = backend.state.user(room.calleeId);
+        int mid = chatType != 2 ? 30004 : callee.t_role == 1 ? 30015 : 30016;
+        SocketServer.of(backend).push(room.calleeId, SocketServer.message(mid, "roomId", room.roomId,
                 "connectUserId", room.callerId, "t_virtual_flag", "0"));
     }
 

@@ -201,7 +201,28 @@ public class RtcEngine {
         return 0;
     }
 
-    public int muteLocalAudioStream(boolean muted) {
+    /** The engines in the same channel hear onUserMuteAudio. */
+    public int muteLocalAudioStream(final boolean muted) {
+        if (channel == null) {
+            return 0;
+        }
+        final List<RtcEngine> others;
+        synchronized (RtcEngine.class) {
+            others = new ArrayList<>(channels.get(channel));
+        }
+        others.remove(this);
+        final int mutedUid = uid;
+        for (final RtcEngine other : others) {
+            final IRtcEngineEventHandler h = other.handler;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (h != null && other.channel != null) {
+                        h.onUserMuteAudio(mutedUid, muted);
+                    }
+                }
+            });
+        }
         return 0;
     }
 
