@@ -23,5 +23,74 @@ final class VoiceEndpoints {
             info.put("t_handImg", user.headUrl);
             return Backend.Reply.ok(info);
         });
+
+        // Auto-match (chatType 5 video, 6 voice): a user is matched with a free online anchor.
+        // -7 when a user without VIP has used the free calls, -4 when short of the anchor's price.
+        backend.signedIn("/api/app/getOnlineAnoInfos.html", request -> {
+            State.User me = request.user;
+            if (me.t_is_vip != 0 && state.callsPlaced.getOrDefault(me.t_id, 0) >= state.freeCalls) {
+                return Backend.Reply.fail(-7, "免费拨打次数已用完");
+            }
+            State.User anchor = free(backend, me, true);
+            if (anchor == null) {
+                return Backend.Reply.fail(-1, "暂无在线主播");
+            }
+            if (me.gold < anchor.videoGold) {
+                return Backend.Reply.fail(-4, "金币不足");
+            }
+            state.callsPlaced.merge(me.t_id, 1, Integer::sum);
+            return match(backend, me, anchor, request.integer("chatType", 5) == 6);
+        });
+
+        // Auto-match for an anchor (chatType 3 video, 4 voice): a free online VIP user.
+        backend.signedIn("/api/app/getVIPUserInfos.html", request -> {
+            State.User user = free(backend, request.user, false);
+            if (user == null) {
+                return Backend.Reply.fail(-1, "暂无在线用户");
+            }
+            return match(backend, request.user, user, request.integer("chatType", 3) == 4);
+        });
+    }
+
+    /** A connected user not in a call: a free anchor, or a VIP user when anchor is false. */
+    private static State.User free(Backend backend, State.User me, boolean anchor) {
+        State state = backend.state;
+        synchronized (state) {
+            for (State.User user : state.users.values()) {
+                boolean fits = anchor ? user.t_role == 1 && user.onlineState == 0
+                        : user.t_role != 1 && user.t_is_vip == 0;
+                if (fits && user.t_id != me.t_id && SocketServer.of(backend).connected(user.t_id) && !busy(state, user.t_id)) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean busy(State state, int userId) {
+        for (State.Room room : state.rooms.values()) {
+            if (!room.ended && (room.callerId == userId || room.calleeId == userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A room from me to the other side, rung as a video (30004) or voice call; the room as text. */
+    private static Backend.Reply match(Backend backend, State.User me, State.User other, boolean voice) {
+        State state = backend.state;
+        State.Room room = new State.Room();
+        synchronized (state) {
+            room.roomId = state.nextRoomId++;
+            room.callerId = me.t_id;
+            room.calleeId = other.t_id;
+            state.rooms.put(room.roomId, room);
+        }
+        int mid = !voice ? 30004 : other.t_role == 1 ? 30015 : 30016;
+        SocketServer.of(backend).push(other.t_id, SocketServer.message(mid, "roomId", room.roomId,
+                "connectUserId", me.t_id, "t_virtual_flag", "0"));
+        JSONObject found = new JSONObject(true);
+        found.put("roomId", room.roomId);
+        return Backend.Reply.ok(found.toJSONString());
     }
 }

@@ -154,9 +154,9 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
 
     /**
      * Recall is on only while this screen is resumed and the parent reports it showing.
-     * isParentShowing starts false, so recall stays off until isParentShowing(true) is called.
+     * The screen is its own parent, so isParentShowing starts true.
      */
-    private boolean isParentShowing, isShowing;
+    private boolean isParentShowing = true, isShowing;
 
     /**
      * A repeated value is ignored. A change re-applies the screen's own last visibility.
