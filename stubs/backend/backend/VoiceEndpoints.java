@@ -4,6 +4,14 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 final class VoiceEndpoints {
 
     private VoiceEndpoints() {
@@ -22,6 +30,30 @@ final class VoiceEndpoints {
             info.put("t_nickName", user.nickName);
             info.put("t_handImg", user.headUrl);
             return Backend.Reply.ok(info);
+        });
+
+        // Another anchor for the pick-to-chat page in place of anotherId: from the end of the list,
+        // one not handed to this user before; no object when none is left.
+        final Map<Integer, Set<Integer>> handedOut = new HashMap<>();
+        backend.signedIn("/api/app/getSelectCharAnother.html", request -> {
+            state.seedAnchorsIfNone();
+            Set<Integer> given = handedOut.computeIfAbsent(request.user.t_id, id -> new HashSet<>());
+            given.add(request.integer("anotherId", 0));
+            List<State.User> users = new ArrayList<>(state.users.values());
+            Collections.reverse(users);
+            for (State.User anchor : users) {
+                if (anchor.t_role == 1 && anchor.t_id != request.user.t_id && given.add(anchor.t_id)) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("t_id", anchor.t_id);
+                    row.put("t_nickName", anchor.nickName);
+                    row.put("t_handImg", anchor.headUrl);
+                    row.put("t_cover_img", anchor.headUrl);
+                    row.put("t_state", anchor.onlineState);
+                    row.put("t_video_gold", anchor.videoGold);
+                    return Backend.Reply.ok(row);
+                }
+            }
+            return Backend.Reply.ok(null);
         });
 
         // Auto-match (chatType 5 video, 6 voice): a user is matched with a free online anchor.
