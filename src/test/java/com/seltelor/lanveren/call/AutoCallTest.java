@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -29,15 +27,11 @@ import com.seltelor.lanveren.activity.OrderActivty;
 import com.seltelor.lanveren.activity.SZVideoChatAutoIOActivity;
 import com.seltelor.lanveren.activity.SZAutoAudioIOChatActivity;
 import com.seltelor.lanveren.helper.SZAutoCallManager;
-import com.seltelor.lanveren.activity.SZActorInfoOneActivity;
 import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
 import com.seltelor.lanveren.activity.SZChargeActivity;
-import com.seltelor.lanveren.activity.SZCommentActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
-import com.seltelor.lanveren.activity.SZVideoChatPOOneActivity;
 import com.seltelor.lanveren.activity.SplashActivity;
-import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.dialog.AutoCallFailDialog;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
@@ -57,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -124,6 +117,12 @@ public class AutoCallTest {
 
     @After
     public void tearDown() throws Exception {
+        // The manager is one per process: no countdown or recall may outlive the test.
+        SZAutoCallManager.getInstance().sz_set_recall_enabled(false);
+        SZAutoCallManager.getInstance().stopCountdown();
+        Field seconds = SZAutoCallManager.class.getDeclaredField("countdownSeconds");
+        seconds.setAccessible(true);
+        seconds.setInt(SZAutoCallManager.getInstance(), 20);
         if (connection != null) {
             connection.destroy();
         }

@@ -1,7 +1,6 @@
 package com.seltelor.lanveren.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,15 +26,10 @@ import com.seltelor.lanveren.fragment.SZRandomChatFragment;
 import com.seltelor.lanveren.camera.view.SZRoundTextureView;
 import android.hardware.Camera;
 import org.robolectric.shadows.ShadowCamera;
-import com.seltelor.lanveren.activity.SZActorInfoOneActivity;
 import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
 import com.seltelor.lanveren.activity.SZChargeActivity;
-import com.seltelor.lanveren.activity.SZCommentActivity;
-import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
-import com.seltelor.lanveren.activity.SZVideoChatPOOneActivity;
 import com.seltelor.lanveren.activity.SplashActivity;
-import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.dialog.AutoCallFailDialog;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
@@ -187,6 +178,9 @@ public class RandomChatTest {
         int anchor = ((com.seltelor.lanveren.bean.SZGirlListBean) adapterItems(list).get(0)).t_id;
         await(() -> backend.last("/api/app/getVideoChatAutograph.html") != null);
         assertEquals(String.valueOf(anchor), backend.last("/api/app/getVideoChatAutograph.html").string("anthorId"));
+        // That anchor is not connected, so another one is offered.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.name) != null);
 
         // A user with t_sex 0 cannot chat.
         com.seltelor.lanveren.base.SZAppManager.getInstance().getUserInfo().t_sex = 0;
