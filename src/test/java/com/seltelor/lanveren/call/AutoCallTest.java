@@ -104,7 +104,8 @@ public class AutoCallTest {
         SZAudioChatIOActivity.isChatting = false;
         SZChargeActivity.isChatting = false;
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
         Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
         guard.setAccessible(true);
         guard.setBoolean(null, true);
