@@ -287,7 +287,8 @@ public class VideoCallTest {
         peerOnline();
         me.gold = 100;
         Intent first = placeCall(main);
-        SZVideoChatIOOneActivity unanswered = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, first));
+        ActivityController<SZVideoChatIOOneActivity> firstScreen = Robolectric.buildActivity(SZVideoChatIOOneActivity.class, first);
+        SZVideoChatIOOneActivity unanswered = start(firstScreen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertFalse(unanswered.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -295,17 +296,21 @@ public class VideoCallTest {
         assertTrue(backend.state.rooms.get(first.getIntExtra("room_id", 0)).ended);
         assertFalse(backend.state.rooms.get(first.getIntExtra("room_id", 0)).started);
         assertEquals(app.getString(R.string.no_response), ShadowToast.getTextOfLatestToast());
+        firstScreen.pause().stop().destroy();
         readPush();
         readPush();
 
         // The anchor declines while it rings: the caller hears 30005 and the screen closes, with
         // no rating since nothing was billed.
         Intent declined = placeCall(main);
-        SZVideoChatIOOneActivity ringing = start(Robolectric.buildActivity(SZVideoChatIOOneActivity.class, declined));
+        ActivityController<SZVideoChatIOOneActivity> ringingScreen = Robolectric.buildActivity(SZVideoChatIOOneActivity.class, declined);
+        SZVideoChatIOOneActivity ringing = start(ringingScreen);
         shadowOf(app).clearNextStartedActivities();
         peerPosts("/api/app/breakLink.html", "{\"roomId\":" + declined.getIntExtra("room_id", 0) + "}");
         await(ringing::isFinishing);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+        // The system destroys a finished screen, which leaves its channel.
+        ringingScreen.pause().stop().destroy();
         readPush();
 
         Intent second = placeCall(main);
