@@ -137,11 +137,12 @@ final class ProfileEndpoints {
             return Backend.Reply.ok(ranks);
         });
 
-        // type 1 videos, 0 photos; one page of them.
+        // type 1 videos, 0 photos; ten to a page.
         backend.signedIn("/api/app/getAlbumList.html", request -> {
             State.Profile profile = state.profile(request.integer("coverUserId", 0));
             JSONObject page = new JSONObject(true);
-            page.put("data", new ArrayList<>("1".equals(request.string("type")) ? profile.videos : profile.photos));
+            page.put("data", InviteEndpoints.page("1".equals(request.string("type")) ? profile.videos : profile.photos,
+                    request.integer("page", 1), 10));
             return Backend.Reply.ok(page);
         });
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.seltelor.lanveren.activity.SZReportActivity;
 import com.seltelor.lanveren.activity.SZScrollLoginActivity;
+import com.seltelor.lanveren.activity.SZUserAlbumListActivity;
 import com.seltelor.lanveren.activity.SplashActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.bean.SZMessageBean;
@@ -339,6 +340,41 @@ public class PauseTest {
         int asked = count("/api/app/getHomePageList.html");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         await(() -> count("/api/app/getHomePageList.html") > asked);
+    }
+
+    @Test
+    public void squareReleaseButtonsOpenTheUsersAlbumVideosFromTheLiveTabAndPhotosFromTheAnchorTab() throws Exception {
+        signIn("0");
+        com.alibaba.fastjson.JSONObject video = post(31, 1, 0, 0);
+        video.put("t_addres_url", "https://img.example/v/31.mp4");
+        backend.state.profile(user.t_id).videos.add(video);
+        com.alibaba.fastjson.JSONObject photo = post(32, 0, 0, 0);
+        photo.put("t_addres_url", "https://img.example/p/32.png");
+        backend.state.profile(user.t_id).photos.add(photo);
+        SZPauseActivity home = start(Robolectric.buildActivity(SZPauseActivity.class));
+        click(home, R.id.pause_square_tv);
+        View square = pageView(home.findViewById(R.id.content_vp), PAGE_SQUARE);
+
+        square.findViewById(R.id.img_release).performClick();
+        Intent videos = shadowOf(app).getNextStartedActivity();
+        assertEquals("1", videos.getStringExtra("data_type"));
+        Activity videoList = start(Robolectric.buildActivity(SZUserAlbumListActivity.class, videos));
+        RecyclerView videoRows = videoList.findViewById(R.id.content_rv);
+        await(() -> videoRows.getAdapter().getItemCount() == 1);
+        frame();
+        videoRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_iv).performClick();
+        assertEquals("https://img.example/v/31.mp4", shadowOf(app).getNextStartedActivity().getStringExtra("video_url"));
+
+        ((ViewPager) square.findViewById(R.id.view_pager)).setCurrentItem(1);
+        square.findViewById(R.id.NavigationView_FABtn).performClick();
+        Intent photos = shadowOf(app).getNextStartedActivity();
+        assertEquals("2", photos.getStringExtra("data_type"));
+        Activity photoList = start(Robolectric.buildActivity(SZUserAlbumListActivity.class, photos));
+        RecyclerView photoRows = photoList.findViewById(R.id.content_rv);
+        await(() -> photoRows.getAdapter().getItemCount() == 1);
+        frame();
+        photoRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_iv).performClick();
+        assertEquals("https://img.example/p/32.png", shadowOf(app).getNextStartedActivity().getStringExtra("image_url"));
     }
 
     @Test
