@@ -1,18 +1,12 @@
 package com.seltelor.lanveren.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,12 +18,7 @@ import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
 import com.seltelor.lanveren.activity.SZChargeActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
-import com.seltelor.lanveren.activity.SplashActivity;
-import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
-import com.seltelor.lanveren.socket.ConnectHelper;
-import com.seltelor.lanveren.socket.ConnectService;
 import com.xbywyltjy.ag.R;
 
 import android.widget.SeekBar;
@@ -45,78 +34,25 @@ import com.tencent.imsdk.TIMMessage;
 import io.agora.rtc.video.BeautyOptions;
 import java.util.ArrayList;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.Socket;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
-import backend.Backend;
-import backend.SocketServer;
-import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 import io.agora.rtc.RtcEngine;
 
 @RunWith(RobolectricTestRunner.class)
-public class InCallTest {
-
-    private Backend backend;
-    private SocketServer sockets;
-    private Application app;
-    private State.User me;
-    /** The other side of the calls: an anchor, unless a test makes it a user. */
-    private State.User peer;
-    /** The signed-in user's role and sex. */
-    private int myRole = 0;
-    private int mySex = 1;
-    private Socket peerSocket;
-    private ServiceController<ConnectService> connection;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend().start();
-        sockets = SocketServer.of(backend);
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        SZVideoChatIOOneActivity.isChatting = false;
-        SZAudioChatIOActivity.isChatting = false;
-        SZChargeActivity.isChatting = false;
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-        peer = backend.state.createUser("13900139000");
-        peer.t_role = 1;
-        peer.nickName = "小美";
-        peer.onlineState = 0;
-        peer.videoGold = 20;
-    }
+public class InCallTest extends CallTestBase {
 
     @After
+    @Override
     public void tearDown() throws Exception {
         for (ActivityController<? extends Activity> screen : screens.opened) {
             if (!screen.get().isDestroyed()) {
@@ -127,17 +63,8 @@ public class InCallTest {
                 }
             }
         }
-        if (connection != null) {
-            connection.destroy();
-        }
-        ConnectHelper.get().disConnect();
-        if (peerSocket != null) {
-            peerSocket.close();
-        }
-        RtcEngine.destroy();
+        super.tearDown();
         TIMManager.getInstance().logout(null);
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
     }
 
     @Test
@@ -390,12 +317,6 @@ public class InCallTest {
         return new JSONObject();
     }
 
-    private static void clickGuardOff() throws Exception {
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-    }
-
     /** The peer's app sends me a 棒棒糖 gift message over IM. */
     private void peerSendsGift() {
         String mine = TIMManager.getInstance().getLoginUser();
@@ -430,135 +351,5 @@ public class InCallTest {
             }
         }
         throw new AssertionError("no push " + mid);
-    }
-
-
-    /** Taps the first home row's call button and returns the call screen's intent. */
-    private Intent placeCall(MainActivity main) throws Exception {
-        RecyclerView list = homeList(main);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        shadowOf(app).clearNextStartedActivities();
-        callFirstRow(list);
-        Intent call = awaitNext();
-        assertEquals(SZVideoChatIOOneActivity.class.getName(), call.getComponent().getClassName());
-        return call;
-    }
-
-    private void callFirstRow(RecyclerView list) {
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_call).performClick();
-        frame();
-    }
-
-    /** The peer's app posts to the stand-in, signed in as the peer. */
-    private void peerPosts(String path, String fields) throws Exception {
-        JSONObject param = JSON.parseObject(fields);
-        param.put("tokenId", peer.t_id);
-        param.put("t_token", peer.token);
-        String body = "param=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
-                param.toJSONString().getBytes(StandardCharsets.UTF_8)), "UTF-8");
-        HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
-        post.getInputStream().close();
-    }
-
-    /** The peer's app signs in to the socket. */
-    private void peerOnline() throws Exception {
-        peerSocket = new Socket(InetAddress.getLoopbackAddress(), sockets.port());
-        peerSocket.setSoTimeout(5000);
-        byte[] login = ("{\"mid\":30001,\"userId\":" + peer.t_id + "}").getBytes(StandardCharsets.UTF_8);
-        DataOutputStream out = new DataOutputStream(peerSocket.getOutputStream());
-        out.writeInt(login.length);
-        out.write(login);
-        out.flush();
-        assertEquals(30002, readPush().getIntValue("mid"));
-    }
-
-    /** The next message the peer's socket gets (a head, the length, the text, a tail). */
-    private JSONObject readPush() throws Exception {
-        DataInputStream in = new DataInputStream(peerSocket.getInputStream());
-        in.readInt();
-        byte[] body = new byte[in.readInt()];
-        in.readFully(body);
-        in.readInt();
-        return JSON.parseObject(new String(body, StandardCharsets.UTF_8));
-    }
-
-    /** Signs in, goes from the launcher to the main screen and runs the service it starts. */
-    private MainActivity signInAndConnect() throws Exception {
-        me = backend.state.createUser("13800138000");
-        me.t_sex = mySex;
-        me.t_role = myRole;
-        me.nickName = "阿明";
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = me.t_id;
-        info.t_token = me.token;
-        info.t_sex = mySex;
-        info.t_role = myRole;
-        info.t_is_vip = 1;
-        info.review = "0";
-        SharedPrefsHelper.saveLoginUser(app, info);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch);
-        start(splash);
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, awaitNext()));
-        splash.pause().stop().destroy();
-        Intent service = shadowOf(app).getNextStartedService();
-        while (service != null && !ConnectService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull(service);
-        connection = Robolectric.buildService(ConnectService.class, service).create().startCommand(0, 1);
-        await(() -> ConnectHelper.get().isConnected() && sockets.connected(me.t_id));
-        return main;
-    }
-
-    private static RecyclerView homeList(MainActivity main) {
-        ViewPager pager = main.findViewById(R.id.content_vp);
-        return pager.getChildAt(0).findViewById(R.id.content_rv);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        frame();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
-    }
-
-    private Intent awaitNext() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("no screen started");
     }
 }
