@@ -35,9 +35,12 @@ public class SZPickerLayoutManager extends LinearLayoutManager {
         mItemCount = itemCount;
         mScale = scale;
         mIsAlpha = isAlpha;
-        if (mItemCount != 0) {
-            setAutoMeasureEnabled(false);
-        }
+    }
+
+    /** LinearLayoutManager always measures itself from its children; a picker measures itemCount rows. */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return mItemCount == 0;
     }
 
     public void setOnSelectedViewListener(PickerSelectListener listener) {
@@ -59,7 +62,9 @@ public class SZPickerLayoutManager extends LinearLayoutManager {
             return;
         }
         View view = recycler.getViewForPosition(0);
-        measureChildWithMargins(view, 0, 0);
+        // Measured on its own: before the first layout the list's width and height are still 0.
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
         int itemWidth = view.getMeasuredWidth();
         int itemHeight = view.getMeasuredHeight();
         recycler.recycleView(view);
@@ -67,11 +72,11 @@ public class SZPickerLayoutManager extends LinearLayoutManager {
         if (mOrientation == HORIZONTAL) {
             int padding = (mItemCount - 1) / 2 * itemWidth;
             mRecyclerView.setPadding(padding, 0, padding, 0);
-            setMeasuredDimension(itemWidth * mItemCount, itemHeight);
+            setMeasuredDimension(itemWidth * mItemCount, chooseSize(heightSpec, itemHeight, 0));
         } else {
             int padding = (mItemCount - 1) / 2 * itemHeight;
             mRecyclerView.setPadding(0, padding, 0, padding);
-            setMeasuredDimension(itemWidth, itemHeight * mItemCount);
+            setMeasuredDimension(chooseSize(widthSpec, itemWidth, 0), itemHeight * mItemCount);
         }
     }
 

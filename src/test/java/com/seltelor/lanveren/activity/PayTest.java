@@ -12,11 +12,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -235,6 +237,28 @@ public class PayTest {
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), backend.last("/api/app/getUserGoldDetails.html").string("month"));
         frame();
         assertEquals("视频聊天", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title_tv)).getText().toString());
+
+        // year_ll picks the old record's month: the picker's rows scroll to it and confirm reloads.
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(old.time);
+        click(detail, R.id.year_ll);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        dragRows(picker.findViewById(R.id.left_rv), Calendar.getInstance().get(Calendar.YEAR) - then.get(Calendar.YEAR));
+        dragRows(picker.findViewById(R.id.right_rv), Calendar.getInstance().get(Calendar.MONTH) - then.get(Calendar.MONTH));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        picker.findViewById(R.id.confirm_tv).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 1 && "999".equals(((TextView) detail.findViewById(R.id.income_tv)).getText().toString()));
+        assertEquals(String.valueOf(then.get(Calendar.MONTH) + 1), backend.last("/api/app/getUserGoldDetails.html").string("month"));
+    }
+
+    /** A finger drags the picker list down by this many rows, slowly, and lifts. */
+    private static void dragRows(RecyclerView list, int rows) {
+        int dy = rows * list.getChildAt(0).getHeight();
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 10, 10 + dy / 2f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
     }
 
     @Test
