@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -268,5 +269,18 @@ public class Backend {
             out.write(buf, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    /** The rows of page `page` (from 1), `size` a page. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    /** The app's SZPageBean: the rows in data. */
+    static JSONObject pageBean(List<?> rows) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("data", rows);
+        return bean;
     }
 }

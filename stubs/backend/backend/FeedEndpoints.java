@@ -33,7 +33,7 @@ final class FeedEndpoints {
                 }
                 rows.add(row(state, post, request.user));
             }
-            return Backend.Reply.ok(page(rows, request.integer("page", 1)));
+            return Backend.Reply.ok(Backend.pageBean(Backend.page(rows, request.integer("page", 1), PAGE)));
         });
 
         backend.signedIn("/api/app/giveTheThumbsUp.html", request -> {
@@ -83,7 +83,7 @@ final class FeedEndpoints {
                 row.put("comType", canDelete(post, comment, request.user) ? 1 : 0);
                 rows.add(row);
             }
-            return Backend.Reply.ok(page(rows, request.integer("page", 1)));
+            return Backend.Reply.ok(Backend.pageBean(Backend.page(rows, request.integer("page", 1), PAGE)));
         });
 
         // The author gets a comment notice.
@@ -214,12 +214,5 @@ final class FeedEndpoints {
             names.add(0, name);
         }
         return names;
-    }
-
-    private static JSONObject page(List<JSONObject> all, int page) {
-        int from = Math.min(all.size(), (Math.max(1, page) - 1) * PAGE);
-        JSONObject bean = new JSONObject(true);
-        bean.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
-        return bean;
     }
 }

@@ -124,7 +124,7 @@ final class ImEndpoints {
                     mine.add(0, message);
                 }
             }
-            return Backend.Reply.ok(pageBean(page(mine, request.integer("page", 1))));
+            return Backend.Reply.ok(Backend.pageBean(Backend.page(mine, request.integer("page", 1), NOTICE_PAGE)));
         });
         backend.signedIn("/api/app/setupRead.html", request -> {
             for (JSONObject message : state.systemMessages) {
@@ -142,7 +142,7 @@ final class ImEndpoints {
                     mine.add(0, comment);
                 }
             }
-            return Backend.Reply.ok(pageBean(page(mine, request.integer("page", 1))));
+            return Backend.Reply.ok(Backend.pageBean(Backend.page(mine, request.integer("page", 1), NOTICE_PAGE)));
         });
     }
 
@@ -156,16 +156,5 @@ final class ImEndpoints {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
         return Backend.Reply.raw("image/png", out.toByteArray());
-    }
-
-    private static List<JSONObject> page(List<JSONObject> all, int page) {
-        int from = Math.min(all.size(), (Math.max(1, page) - 1) * NOTICE_PAGE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + NOTICE_PAGE)));
-    }
-
-    private static JSONObject pageBean(List<JSONObject> rows) {
-        JSONObject bean = new JSONObject(true);
-        bean.put("data", rows);
-        return bean;
     }
 }

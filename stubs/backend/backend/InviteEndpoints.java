@@ -55,7 +55,7 @@ final class InviteEndpoints {
                 record.put("goldInfo", "+" + state.shareGold.getOrDefault(invitee.t_id, 0) + "金币");
                 records.add(record);
             }
-            return Backend.Reply.ok(page(records, request.integer("page", 1), request.integer("pageSize", 10)));
+            return Backend.Reply.ok(Backend.page(records, request.integer("page", 1), request.integer("pageSize", 10)));
         });
 
         // Invitees (type 1) or the invitees' invitees (type 2), ten a page.
@@ -83,7 +83,7 @@ final class InviteEndpoints {
                 list.add(row);
             }
             JSONObject data = new JSONObject(true);
-            data.put("data", page(list, request.integer("page", 1), 10));
+            data.put("data", Backend.page(list, request.integer("page", 1), 10));
             return Backend.Reply.ok(data);
         });
 
@@ -178,7 +178,7 @@ final class InviteEndpoints {
             data.put("t_nickName", anchor.nickName);
             data.put("totalGold", earned(state, anchorId));
             data.put("todayGold", today);
-            data.put("data", page(records, request.integer("page", 1), 10));
+            data.put("data", Backend.page(records, request.integer("page", 1), 10));
             return Backend.Reply.ok(data);
         });
 
@@ -248,7 +248,7 @@ final class InviteEndpoints {
             }
             JSONObject data = new JSONObject(true);
             data.put("totalMoney", total);
-            data.put("data", page(list, request.integer("page", 1), 10));
+            data.put("data", Backend.page(list, request.integer("page", 1), 10));
             return Backend.Reply.ok(data);
         });
     }
@@ -329,10 +329,5 @@ final class InviteEndpoints {
 
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Calendar.getInstance().getTime());
-    }
-
-    static <T> List<T> page(List<T> all, int page, int size) {
-        int from = Math.max(0, (page - 1) * size);
-        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 }

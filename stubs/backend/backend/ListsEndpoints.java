@@ -36,7 +36,7 @@ final class ListsEndpoints {
                 row.put("t_user_level", String.valueOf(level(given.getValue())));
                 rows.add(row);
             }
-            return Backend.Reply.ok(pageBean(page(rows, request)));
+            return Backend.Reply.ok(Backend.pageBean(page(rows, request)));
         });
         // The same givers as the contribution ranking of a room.
         backend.on("/api/app/getBigContributionList.html", request -> {
@@ -49,7 +49,7 @@ final class ListsEndpoints {
                 row.put("grade", level(given.getValue()));
                 rows.add(row);
             }
-            return Backend.Reply.ok(pageBean(page(rows, request)));
+            return Backend.Reply.ok(Backend.pageBean(page(rows, request)));
         });
         // The signed-in user's intimacy with coverUserId: gold given either way, level and the level
         // table.
@@ -156,7 +156,7 @@ final class ListsEndpoints {
                 }
                 rows.add(0, row);
             }
-            return Backend.Reply.ok(pageBean(page(rows, request)));
+            return Backend.Reply.ok(Backend.pageBean(page(rows, request)));
         });
         // Friends (type 1: followed both ways), follows (2) or fans (3) of the signed-in user.
         // isFollow 0 when the user follows the row's user.
@@ -182,13 +182,13 @@ final class ListsEndpoints {
                 row.put("isFollow", mine.contains(id) ? 0 : 1);
                 rows.add(row);
             }
-            return Backend.Reply.ok(pageBean(rows));
+            return Backend.Reply.ok(Backend.pageBean(rows));
         });
         // Who opened the signed-in user's page, newest first.
         backend.signedIn("/api/app/getCoverBrowseList.html", request ->
-                Backend.Reply.ok(pageBean(page(fansRows(state, state.visits.getOrDefault(request.user.t_id, new ArrayList<>())), request))));
+                Backend.Reply.ok(Backend.pageBean(page(fansRows(state, state.visits.getOrDefault(request.user.t_id, new ArrayList<>())), request))));
         backend.signedIn("/api/app/getBlackUserList.html", request ->
-                Backend.Reply.ok(pageBean(page(fansRows(state, new ArrayList<>(state.blacklistOf(request.user.t_id))), request))));
+                Backend.Reply.ok(Backend.pageBean(page(fansRows(state, new ArrayList<>(state.blacklistOf(request.user.t_id))), request))));
     }
 
     /** Gold each user gave toUserId in gifts and red packs, most first. */
@@ -262,13 +262,6 @@ final class ListsEndpoints {
     }
 
     private static List<JSONObject> page(List<JSONObject> all, Backend.Request request) {
-        int from = Math.max(0, request.integer("page", 1) - 1) * PAGE_SIZE;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
-    }
-
-    private static JSONObject pageBean(List<JSONObject> rows) {
-        JSONObject bean = new JSONObject(true);
-        bean.put("data", rows);
-        return bean;
+        return Backend.page(all, request.integer("page", 1), PAGE_SIZE);
     }
 }

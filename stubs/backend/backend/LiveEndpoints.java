@@ -36,11 +36,7 @@ final class LiveEndpoints {
                 row.put("t_is_debut", room.live ? 1 : 0);
                 rows.add(row);
             }
-            int page = Math.max(1, request.integer("page", 1));
-            int from = Math.min(rows.size(), (page - 1) * PAGE);
-            JSONObject bean = new JSONObject(true);
-            bean.put("data", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE))));
-            return Backend.Reply.ok(bean);
+            return Backend.Reply.ok(Backend.pageBean(Backend.page(rows, request.integer("page", 1), PAGE)));
         });
 
         // Anchors and VIPs may watch; others need VIP (-1), or gold first when they have none (-2).

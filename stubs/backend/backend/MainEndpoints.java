@@ -46,7 +46,7 @@ final class MainEndpoints {
                 row.put("t_is_public", 0);
                 rows.add(row);
             }
-            return Backend.Reply.ok(pageBean(rows));
+            return Backend.Reply.ok(Backend.pageBean(rows));
         });
 
         backend.on("/api/app/getBannerList.html", request -> Backend.Reply.ok(new ArrayList<>(state.banners)));
@@ -75,7 +75,7 @@ final class MainEndpoints {
                 row.put("t_vocation", user.vocation);
                 rows.add(row);
             }
-            return Backend.Reply.ok(pageBean(rows));
+            return Backend.Reply.ok(Backend.pageBean(rows));
         });
 
         // Users with a known place, nearest to the request's lat/lng first; the caller is left out.
@@ -105,29 +105,18 @@ final class MainEndpoints {
                 row.put("t_autograph", user.autograph);
                 rows.add(row);
             }
-            return Backend.Reply.ok(pageBean(rows));
+            return Backend.Reply.ok(Backend.pageBean(rows));
         });
     }
 
     /** The rows of the asked page (page from 1, size "size" or PAGE_SIZE). */
     private static <T> List<T> page(List<T> all, Backend.Request request) {
-        int page = Math.max(1, request.integer("page", 1));
-        int size = pageSize(request);
-        int from = Math.min(all.size(), (page - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        return new ArrayList<>(all.subList(from, to));
+        return Backend.page(all, request.integer("page", 1), pageSize(request));
     }
 
     private static int pageSize(Backend.Request request) {
         int size = request.integer("size", PAGE_SIZE);
         return size > 0 ? size : PAGE_SIZE;
-    }
-
-    /** The app's SZPageBean: the rows in data. */
-    private static JSONObject pageBean(List<JSONObject> rows) {
-        JSONObject bean = new JSONObject(true);
-        bean.put("data", rows);
-        return bean;
     }
 
     private static double number(String text, double fallback) {

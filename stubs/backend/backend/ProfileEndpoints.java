@@ -141,7 +141,7 @@ final class ProfileEndpoints {
         backend.signedIn("/api/app/getAlbumList.html", request -> {
             State.Profile profile = state.profile(request.integer("coverUserId", 0));
             JSONObject page = new JSONObject(true);
-            page.put("data", InviteEndpoints.page("1".equals(request.string("type")) ? profile.videos : profile.photos,
+            page.put("data", Backend.page("1".equals(request.string("type")) ? profile.videos : profile.photos,
                     request.integer("page", 1), 10));
             return Backend.Reply.ok(page);
         });
