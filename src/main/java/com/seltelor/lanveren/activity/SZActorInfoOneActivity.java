@@ -6,16 +6,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,16 +21,11 @@ import android.widget.TextView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.chat.net.BaseResponseCallback;
-import lib.chat.api.callback.BlackListCallback;
 import lib.chat.api.callback.FollowCallback;
 
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
-import com.seltelor.lanveren.banner.BannerHolderCreator;
-import com.seltelor.lanveren.banner.BannerViewHolder;
-import com.seltelor.lanveren.banner.SZMZBannerView;
 import com.seltelor.lanveren.base.SZAppManager;
-import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.BaseBean;
 import com.seltelor.lanveren.bean.SZActorInfoBean;
@@ -57,14 +44,12 @@ import com.seltelor.lanveren.helper.ChatLauncher;
 import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.helper.GoldNotEnoughLauncher;
 import com.seltelor.lanveren.view.tab.TabItem;
-import com.seltelor.lanveren.view.tab.TabPagerAdapter;
 import com.xbywyltjy.ag.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,24 +61,11 @@ import okhttp3.Call;
  * prices over the info, review and post tabs, and the follow, contact, chat, gift and call
  * buttons. Each button that needs the profile fetches it again when it has not arrived yet.
  */
-public class SZActorInfoOneActivity extends SZBaseActivity {
+public class SZActorInfoOneActivity extends SZBaseActorInfoActivity {
 
-    SZMZBannerView<SZCoverUrlBean> mMZBannerView;
-    ViewPager mContentVp;
-    TextView mNickTv;
     TextView friend_tv;
     TextView fans_tv;
     TextView follow_tv;
-    TextView mStatusTv;
-    TextView mTitleNickTv;
-    TabLayout mTabLayout;
-    Toolbar mTitleTb;
-    ImageView mDianWhiteIv;
-    ImageView mDianBlackIv;
-    ImageView mBackWhiteIv;
-    ImageView mBackBlackIv;
-    CollapsingToolbarLayout mCollapsingToolbarLayout;
-    AppBarLayout mAppBarLayout;
     TextView mLivingTv;
     TextView mIdCardTv;
     TextView price_tv;
@@ -106,9 +78,6 @@ public class SZActorInfoOneActivity extends SZBaseActivity {
     LinearLayout ll_f_show;
     ImageView iv_f_img;
 
-    private int mActorId;
-    private SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean> mActorInfoBean;
-    private TabPagerAdapter mTabAdapter;
     private String mShareUrl;
 
     @Override
@@ -123,8 +92,6 @@ public class SZActorInfoOneActivity extends SZBaseActivity {
 
     @Override
     protected void onContentAdded() {
-        mActorId = getIntent().getIntExtra("actor_id", 0);
-        needHeader(false);
         // Contact buttons, the live mark and the badges stay hidden until the profile shows
         // what the actor has.
         qqIv.setVisibility(View.GONE);
@@ -133,96 +100,28 @@ public class SZActorInfoOneActivity extends SZBaseActivity {
         friend_tv.setVisibility(View.GONE);
         ll_show.setVisibility(View.GONE);
         ll_f_show.setVisibility(View.GONE);
-        initTabs();
-        initTitleBar();
-        getActorInfo();
+        super.onContentAdded();
         getShareUrl();
         // Online-state events reach onMessageEvent; SZBaseActivity unregisters in onDestroy.
         EventBus.getDefault().register(this);
     }
 
-    private void initTabs() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("actor_id", mActorId);
-        mTabAdapter = new TabPagerAdapter(getSupportFragmentManager(),
+    @Override
+    protected TabItem[] createTabs(Bundle bundle) {
+        return new TabItem[]{
                 new TabItem(SZPersonInfoOneFragment.class, bundle, getString(R.string.info)),
                 new TabItem(SZActorVideoFragment.class, bundle, getString(R.string.video)),
-                new TabItem(SZInfoActiveFragment.class, bundle, getString(R.string.active)));
-        // The info tab shows the profile; when its views come after the profile, it gets it then.
-        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
-                if (f instanceof SZPersonInfoOneFragment && mActorInfoBean != null) {
-                    ((SZPersonInfoOneFragment) f).loadData(mActorInfoBean);
-                }
-            }
-        }, false);
-        mContentVp.setOffscreenPageLimit(mTabAdapter.getCount());
-        mContentVp.setAdapter(mTabAdapter);
-        mTabLayout.setupWithViewPager(mContentVp);
+                new TabItem(SZInfoActiveFragment.class, bundle, getString(R.string.active))};
     }
 
-    /**
-     * Over the banner the title bar shows white icons and no title; once the header is
-     * collapsed it shows black icons and the nickname.
-     */
-    private void initTitleBar() {
-        setTitleCollapsed(false);
-        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                int range = appBarLayout.getTotalScrollRange();
-                setTitleCollapsed(range > 0 && -verticalOffset >= range - mTitleTb.getHeight());
-            }
-        });
-    }
-
-    private void setTitleCollapsed(boolean collapsed) {
-        mBackWhiteIv.setVisibility(collapsed ? View.GONE : View.VISIBLE);
-        mDianWhiteIv.setVisibility(collapsed ? View.GONE : View.VISIBLE);
-        mBackBlackIv.setVisibility(collapsed ? View.VISIBLE : View.GONE);
-        mDianBlackIv.setVisibility(collapsed ? View.VISIBLE : View.GONE);
-        mTitleNickTv.setVisibility(collapsed ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * 获取主播详情
-     */
-    private void getActorInfo() {
-        Map<String, String> map = new HashMap<>();
-        map.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
-        map.put("coverUserId", mActorId + "");
-        OkHttpUtils.post()
-                .url("https://api.chatapp.example/api/app/getUserData.html")
-                .addParams("param", SignedParamsBuilder.buildSignedParams(map))
-                .build()
-                .execute(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean,
-                        SZChargeBean, SZInfoRoomBean>>>() {
-                    @Override
-                    public void onResponse(SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean,
-                            SZChargeBean, SZInfoRoomBean>> response, int id) {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        if (response != null && response.m_istatus == 1 && response.m_object != null) {
-                            mActorInfoBean = response.m_object;
-                            loadData(mActorInfoBean);
-                        }
-                    }
-                });
-    }
-
-    private void loadData(SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean> bean) {
-        mNickTv.setText(bean.t_nickName);
-        mTitleNickTv.setText(bean.t_nickName);
+    @Override
+    protected void loadDetails(SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean> bean) {
         mIdCardTv.setText(getString(R.string.id_one) + bean.t_idcard);
         fans_tv.setText(String.format(getString(R.string.actor_pager_fans), String.valueOf(bean.totalCount)));
         if (!TextUtils.isEmpty(bean.t_user_level_icon)) {
             GlideImageLoader.loadDefaultImage(getApplicationContext(), bean.t_user_level_icon, iv_level);
         }
-        setOnLine(bean.t_onLine);
         setFollow(bean.isFollow == 1);
-        setBanner(bean);
 
         // Only the first charge entry counts; a contact button shows when the actor has that
         // contact and asks a price for it.
@@ -237,71 +136,6 @@ public class SZActorInfoOneActivity extends SZBaseActivity {
             if (!TextUtils.isEmpty(bean.t_qq) && charge.t_qq_gold != 0) {
                 qqIv.setVisibility(View.VISIBLE);
             }
-        }
-
-        SZPersonInfoOneFragment fragment = (SZPersonInfoOneFragment) mTabAdapter.findFragment(SZPersonInfoOneFragment.class);
-        if (fragment != null && fragment.getView() != null) {
-            fragment.loadData(bean);
-        }
-    }
-
-    /**
-     * The covers page by, the first one first; without covers the head image stands alone.
-     */
-    private void setBanner(SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean> bean) {
-        List<SZCoverUrlBean> covers = new ArrayList<>();
-        if (bean.lunbotu != null) {
-            for (SZCoverUrlBean cover : bean.lunbotu) {
-                if (cover != null && !TextUtils.isEmpty(cover.t_img_url)) {
-                    covers.add(cover);
-                }
-            }
-        }
-        if (covers.isEmpty() && !TextUtils.isEmpty(bean.t_handImg)) {
-            SZCoverUrlBean head = new SZCoverUrlBean();
-            head.t_img_url = bean.t_handImg;
-            covers.add(head);
-        }
-        mMZBannerView.setPages(covers, new BannerHolderCreator<CoverHolder>() {
-            @Override
-            public CoverHolder createHolder() {
-                return new CoverHolder();
-            }
-        });
-        mMZBannerView.setCanLoop(covers.size() > 1);
-        if (covers.size() > 1) {
-            mMZBannerView.start();
-        }
-    }
-
-    private static class CoverHolder implements BannerViewHolder<SZCoverUrlBean> {
-
-        private ImageView image;
-
-        @Override
-        public View createView(Context context) {
-            View view = LayoutInflater.from(context).inflate(R.layout.sz_item_banner_image_vp_layout, null);
-            image = view.findViewById(R.id.content_iv);
-            return view;
-        }
-
-        @Override
-        public void bindImage(Context context, int position, SZCoverUrlBean item) {
-            GlideImageLoader.loadDefaultImage(context, item.t_img_url, image);
-        }
-    }
-
-    /**
-     * 0 free, 1 busy, 2 offline.
-     */
-    private void setOnLine(int status) {
-        mStatusTv.setSelected(status == 0);
-        if (status == 0) {
-            mStatusTv.setText(getString(R.string.free));
-        } else if (status == 1) {
-            mStatusTv.setText(getString(R.string.busy));
-        } else if (status == 2) {
-            mStatusTv.setText(getString(R.string.offline));
         }
     }
 
@@ -423,9 +257,7 @@ public class SZActorInfoOneActivity extends SZBaseActivity {
                                 share();
                                 break;
                             case 1:
-                                Intent intent = new Intent(SZActorInfoOneActivity.this, SZReportActivity.class);
-                                intent.putExtra("actor_id", mActorId);
-                                startActivity(intent);
+                                report();
                                 break;
                             case 2:
                                 showAddBlack();
@@ -435,26 +267,6 @@ public class SZActorInfoOneActivity extends SZBaseActivity {
                         }
                     }
                 })
-                .show();
-    }
-
-    private void showAddBlack() {
-        new AlertDialog.Builder(this)
-                .setMessage(String.format(getString(R.string.black_alert), mActorInfoBean.t_nickName))
-                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(final DialogInterface dialog, int which) {
-                        new BlackListCallback() {
-                            @Override
-                            public void onBlackResult(SZBaseResponse response, boolean isBlocked) {
-                                ToastUtil.showToastRes(R.string.black_add_ok);
-                                dialog.dismiss();
-                            }
-                        }.setBlack(mActorId, true);
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .create()
                 .show();
     }
 
