@@ -14,16 +14,13 @@ import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.seltelor.lanveren.base.SZBaseActivity;
+import com.seltelor.lanveren.base.SZBaseListActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.SZActiveCommentBean;
 import com.seltelor.lanveren.bean.SZPageBean;
 import com.xbywyltjy.ag.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +30,7 @@ import java.util.Map;
  * (getCommentList.html), a box to send one (discussDynamic.html) and the delete of one's own
  * (delComment.html). Tapping the dimmed area above closes the screen.
  */
-public class SZActiveCommentActivity extends SZBaseActivity {
+public class SZActiveCommentActivity extends SZBaseListActivity<SZActiveCommentBean> {
 
     RecyclerView mContentRv;
     SmartRefreshLayout mRefreshLayout;
@@ -41,10 +38,8 @@ public class SZActiveCommentActivity extends SZBaseActivity {
     EditText mCommentEt;
 
     private ActiveCommentAdapter mAdapter;
-    private final List<SZActiveCommentBean> mComments = new ArrayList<>();
     private int mActiveId;
     private int mCommentNumber;
-    private int mCurrentPage = 1;
 
     @Override
     protected View getContentView() {
@@ -57,18 +52,7 @@ public class SZActiveCommentActivity extends SZBaseActivity {
         mActiveId = getIntent().getIntExtra("active_id", 0);
         mCommentNumber = getIntent().getIntExtra("comment_number", 0);
         showNumber();
-        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                getCommentList(refreshLayout, true, 1);
-            }
-        });
-        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
-                getCommentList(refreshLayout, false, mCurrentPage + 1);
-            }
-        });
+        initRefresh(mRefreshLayout);
         mContentRv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ActiveCommentAdapter(this);
         mAdapter.setOnCommentDeleteListener(new ActiveCommentAdapter.OnCommentDeleteListener() {
@@ -78,7 +62,7 @@ public class SZActiveCommentActivity extends SZBaseActivity {
             }
         });
         mContentRv.setAdapter(mAdapter);
-        getCommentList(mRefreshLayout, true, 1);
+        getPage(mRefreshLayout, true, 1);
     }
 
     public void onClick(View v) {
@@ -98,7 +82,19 @@ public class SZActiveCommentActivity extends SZBaseActivity {
         mNumberTv.setText(mCommentNumber + getString(R.string.comment_number_unit));
     }
 
-    private void getCommentList(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
+    @Override
+    protected void showItems(List<SZActiveCommentBean> items) {
+        mAdapter.setComments(items);
+    }
+
+    /** A failed page of comments passes without a word. */
+    @Override
+    protected boolean toastOnFailure() {
+        return false;
+    }
+
+    @Override
+    protected void getPage(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
         params.put("dynamicId", String.valueOf(mActiveId));
@@ -108,36 +104,7 @@ public class SZActiveCommentActivity extends SZBaseActivity {
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZActiveCommentBean>>>() {
                     @Override
                     public void onResponse(SZBaseResponse<SZPageBean<SZActiveCommentBean>> response, int id) {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        if (isRefresh) {
-                            refreshLayout.finishRefresh();
-                        }
-                        if (response == null || response.m_istatus != 1 || response.m_object == null
-                                || response.m_object.data == null) {
-                            if (!isRefresh) {
-                                refreshLayout.finishLoadMore();
-                            }
-                            return;
-                        }
-                        List<SZActiveCommentBean> page = response.m_object.data;
-                        if (isRefresh) {
-                            mCurrentPage = 1;
-                            mComments.clear();
-                        } else {
-                            mCurrentPage++;
-                        }
-                        mComments.addAll(page);
-                        mAdapter.setComments(mComments);
-                        if (page.size() >= 10) {
-                            refreshLayout.setEnableLoadMore(true);
-                            if (!isRefresh) {
-                                refreshLayout.finishLoadMore();
-                            }
-                        } else {
-                            refreshLayout.finishLoadMoreWithNoMoreData();
-                        }
+                        onPageResponse(refreshLayout, isRefresh, response);
                     }
                 });
     }
@@ -161,7 +128,7 @@ public class SZActiveCommentActivity extends SZBaseActivity {
                             mCommentNumber++;
                             showNumber();
                             ToastUtil.showToastResIn(getApplicationContext(), R.string.comment_send_success);
-                            getCommentList(mRefreshLayout, true, 1);
+                            getPage(mRefreshLayout, true, 1);
                         } else {
                             ToastUtil.showToastResIn(getApplicationContext(), R.string.comment_send_fail);
                         }
@@ -185,7 +152,7 @@ public class SZActiveCommentActivity extends SZBaseActivity {
                             mCommentNumber = Math.max(0, mCommentNumber - 1);
                             showNumber();
                             ToastUtil.showToastResIn(getApplicationContext(), R.string.delete_success);
-                            getCommentList(mRefreshLayout, true, 1);
+                            getPage(mRefreshLayout, true, 1);
                         } else {
                             ToastUtil.showToastResIn(getApplicationContext(), R.string.delete_fail);
                         }

@@ -10,12 +10,9 @@ import app.adapter.ActiveAdapter;
 import app.chat.net.BaseResponseCallback;
 
 import com.lanveren.util.SignedParamsBuilder;
-import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.seltelor.lanveren.base.SZBaseActivity;
+import com.seltelor.lanveren.base.SZBaseListActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.SZActiveBean;
 import com.seltelor.lanveren.bean.SZActiveFileBean;
@@ -23,7 +20,6 @@ import com.seltelor.lanveren.bean.SZPageBean;
 import com.xbywyltjy.ag.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +31,7 @@ import okhttp3.Call;
  * users one follows (reqType 1). Pull down reloads page 1, pull up loads the next page while the
  * last one was full (10 rows).
  */
-public class SZInfoActiveActivity extends SZBaseActivity {
+public class SZInfoActiveActivity extends SZBaseListActivity<SZActiveBean<SZActiveFileBean>> {
 
     TextView mAllTv;
     View mAllV;
@@ -45,9 +41,7 @@ public class SZInfoActiveActivity extends SZBaseActivity {
     SmartRefreshLayout mRefreshLayout;
 
     private ActiveAdapter mAdapter;
-    private final List<SZActiveBean<SZActiveFileBean>> mActives = new ArrayList<>();
     private int mReqType = 0;
-    private int mCurrentPage = 1;
 
     @Override
     protected View getContentView() {
@@ -57,18 +51,7 @@ public class SZInfoActiveActivity extends SZBaseActivity {
     @Override
     protected void onContentAdded() {
         needHeader(false);
-        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                getActiveList(refreshLayout, true, 1);
-            }
-        });
-        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
-                getActiveList(refreshLayout, false, mCurrentPage + 1);
-            }
-        });
+        initRefresh(mRefreshLayout);
         mContentRv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ActiveAdapter(this);
         mContentRv.setAdapter(mAdapter);
@@ -93,10 +76,16 @@ public class SZInfoActiveActivity extends SZBaseActivity {
         mAllV.setVisibility(reqType == 0 ? View.VISIBLE : View.INVISIBLE);
         mFocusTv.setTextColor(reqType == 1 ? selected : normal);
         mFocusV.setVisibility(reqType == 1 ? View.VISIBLE : View.INVISIBLE);
-        getActiveList(mRefreshLayout, true, 1);
+        getPage(mRefreshLayout, true, 1);
     }
 
-    private void getActiveList(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
+    @Override
+    protected void showItems(List<SZActiveBean<SZActiveFileBean>> items) {
+        mAdapter.setData(items);
+    }
+
+    @Override
+    protected void getPage(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
         final int reqType = mReqType;
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId_2());
@@ -108,47 +97,15 @@ public class SZInfoActiveActivity extends SZBaseActivity {
                     @Override
                     public void onResponse(SZBaseResponse<SZPageBean<SZActiveBean<SZActiveFileBean>>> response, int id) {
                         // An answer for the tab the user has left is dropped.
-                        if (isFinishing() || reqType != mReqType) {
-                            return;
-                        }
-                        if (isRefresh) {
-                            refreshLayout.finishRefresh();
-                        }
-                        if (response == null || response.m_istatus != 1 || response.m_object == null
-                                || response.m_object.data == null) {
-                            ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
-                            if (!isRefresh) {
-                                refreshLayout.finishLoadMore();
-                            }
-                            return;
-                        }
-                        List<SZActiveBean<SZActiveFileBean>> page = response.m_object.data;
-                        if (isRefresh) {
-                            mCurrentPage = 1;
-                            mActives.clear();
-                        } else {
-                            mCurrentPage++;
-                        }
-                        mActives.addAll(page);
-                        mAdapter.setData(mActives);
-                        if (page.size() >= 10) {
-                            refreshLayout.setEnableLoadMore(true);
-                            if (!isRefresh) {
-                                refreshLayout.finishLoadMore();
-                            }
-                        } else {
-                            refreshLayout.finishLoadMoreWithNoMoreData();
+                        if (reqType == mReqType) {
+                            onPageResponse(refreshLayout, isRefresh, response);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        if (isRefresh) {
-                            refreshLayout.finishRefresh();
-                        } else {
-                            refreshLayout.finishLoadMore();
-                        }
+                        onPageError(refreshLayout, isRefresh);
                     }
                 });
     }
