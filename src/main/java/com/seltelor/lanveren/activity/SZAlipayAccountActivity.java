@@ -11,10 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lanveren.util.MediaPathUtil;
-import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.base.SZBaseActivity;
-import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.helper.MediaHelper;
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -25,13 +23,11 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.PutObjectRequest;
 import com.xbywyltjy.ag.R;
 import com.zhihu.matisse.Matisse;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.chat.net.BaseResponseCallback;
 import app.cloud.cos.CosManager;
 
 /**
@@ -149,21 +145,11 @@ public class SZAlipayAccountActivity extends SZBaseActivity {
         if (mMoneyCodeUrl != null) {
             params.put("t_money_code", mMoneyCodeUrl);
         }
-        OkHttpUtils.post().url("https://server.example/api/app/modifyPutForwardData.html")
-                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
-                .build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {
-                    @Override
-                    public void onResponse(SZBaseResponse<String> response, int id) {
-                        if (isFinishing() || response == null) {
-                            return;
-                        }
-                        if (response.m_istatus == 1) {
-                            ToastUtil.showToastResIn(SZAlipayAccountActivity.this, R.string.bind_success);
-                            finish();
-                        } else {
-                            ToastUtil.showToastTextIn(SZAlipayAccountActivity.this, response.m_strMessage);
-                        }
-                    }
-                });
+        postForm("https://server.example/api/app/modifyPutForwardData.html", params, R.string.bind_success, new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
     }
 }

@@ -9,17 +9,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.base.SZBaseActivity;
-import com.seltelor.lanveren.base.SZBaseResponse;
 import com.xbywyltjy.ag.R;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import app.chat.net.BaseResponseCallback;
 
 /**
  * CPS application: the channel, its active users, the share asked for (5% to 50%) and the
@@ -113,21 +108,11 @@ public class SZApplyCPSActivity extends SZBaseActivity {
         params.put("takeOutId", String.valueOf(mWithdrawWay));
         params.put("accountNumber", account);
         params.put("phone", contact);
-        OkHttpUtils.post().url("https://server.example/api/app/addCpsMs.html")
-                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
-                .build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {
-                    @Override
-                    public void onResponse(SZBaseResponse<String> response, int id) {
-                        if (isFinishing() || response == null) {
-                            return;
-                        }
-                        if (response.m_istatus == 1) {
-                            ToastUtil.showToastResIn(SZApplyCPSActivity.this, R.string.cps_apply_done);
-                            finish();
-                        } else {
-                            ToastUtil.showToastTextIn(SZApplyCPSActivity.this, response.m_strMessage);
-                        }
-                    }
-                });
+        postForm("https://server.example/api/app/addCpsMs.html", params, R.string.cps_apply_done, new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
     }
 }

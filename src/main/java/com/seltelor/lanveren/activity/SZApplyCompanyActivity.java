@@ -6,19 +6,15 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.xbywyltjy.ag.R;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.chat.net.BaseResponseCallback;
 import app.config.AppConstants;
-import okhttp3.Call;
 
 /**
  * Describe:申请加入公会: the guild's name, a contact, a phone and the number of anchors, sent once
@@ -82,28 +78,12 @@ public class SZApplyCompanyActivity extends SZBaseActivity {
         params.put("adminPhone", phone);
         params.put("anchorNumber", number);
         showLoadingDialog();
-        OkHttpUtils.post().url("https://api.chatapp.example/api/app/applyGuild.html")
-                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
-                .build().execute(new BaseResponseCallback<SZBaseResponse>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        dismissLoadingDialog();
-                        ToastUtil.showToastResIn(getApplicationContext(), R.string.operate_fail);
-                    }
-
-                    @Override
-                    public void onResponse(SZBaseResponse response, int id) {
-                        dismissLoadingDialog();
-                        if (response != null && response.m_istatus == 1) {
-                            ToastUtil.showToastTextIn(getApplicationContext(), "申请已提交，请等待审核");
-                            finish();
-                        } else if (response != null && !TextUtils.isEmpty(response.m_strMessage)) {
-                            ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
-                        } else {
-                            ToastUtil.showToastResIn(getApplicationContext(), R.string.operate_fail);
-                        }
-                    }
-                });
+        postFormWithLoading("https://api.chatapp.example/api/app/applyGuild.html", params, R.string.operate_fail, new OnFormDone() {
+            @Override
+            public void onDone(SZBaseResponse response) {
+                ToastUtil.showToastTextIn(getApplicationContext(), "申请已提交，请等待审核");
+                finish();
+            }
+        });
     }
 }

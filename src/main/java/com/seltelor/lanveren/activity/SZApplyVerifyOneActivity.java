@@ -11,7 +11,6 @@ import butterknife.OnClick;
 
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.MediaPathUtil;
-import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
@@ -25,17 +24,14 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.PutObjectRequest;
 import com.xbywyltjy.ag.R;
 import com.zhihu.matisse.Matisse;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.chat.net.BaseResponseCallback;
 import app.cloud.cos.CosManager;
 import app.config.AppConstants;
-import okhttp3.Call;
 
 /**
  * Describe:主播认证第一步: a head photo and a selfie, sent as an anchor application
@@ -150,26 +146,12 @@ public class SZApplyVerifyOneActivity extends SZBaseActivity {
         params.put("t_handImg", mHeadUrl);
         params.put("t_self_img", mSelfUrl);
         showLoadingDialog();
-        OkHttpUtils.post().url("https://api.example/api/app/submitAnchorData.html")
-                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
-                .build().execute(new BaseResponseCallback<SZBaseResponse>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        dismissLoadingDialog();
-                        ToastUtil.showToastResIn(getApplicationContext(), R.string.edit_fail);
-                    }
-
-                    @Override
-                    public void onResponse(SZBaseResponse response, int id) {
-                        dismissLoadingDialog();
-                        if (response != null && response.m_istatus == 1) {
-                            startActivity(new Intent(getApplicationContext(), SZActorVerifyingActivity.class));
-                            finish();
-                        } else {
-                            ToastUtil.showToastTextIn(getApplicationContext(), response != null && !TextUtils.isEmpty(response.m_strMessage) ? response.m_strMessage : getString(R.string.edit_fail));
-                        }
-                    }
-                });
+        postFormWithLoading("https://api.example/api/app/submitAnchorData.html", params, R.string.edit_fail, new OnFormDone() {
+            @Override
+            public void onDone(SZBaseResponse response) {
+                startActivity(new Intent(getApplicationContext(), SZActorVerifyingActivity.class));
+                finish();
+            }
+        });
     }
 }

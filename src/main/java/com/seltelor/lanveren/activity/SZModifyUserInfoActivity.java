@@ -59,7 +59,6 @@ import app.cloud.cos.CosManager;
 import app.config.AppConstants;
 import butterknife.BindView;
 import butterknife.OnClick;
-import okhttp3.Call;
 
 /**
  * Describe:主播编辑资料页面 (nick, job, mobile, WeChat, height, age, weight, star sign, city, tags,
@@ -430,29 +429,13 @@ public class SZModifyUserInfoActivity extends SZBaseActivity {
         params.put("t_label", TextUtils.join(",", mTagList));
         params.put("t_cover_img", covers.toString());
         params.put("t_handImg", mHeadImageHttpUrl == null ? "" : mHeadImageHttpUrl);
-        OkHttpUtils.post().url("https://app-server.example/api/app/updatePersonalData.html")
-                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
-                .build().execute(new BaseResponseCallback<SZBaseResponse>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        dismissLoadingDialog();
-                        ToastUtil.showToastResIn(getApplicationContext(), R.string.edit_fail);
-                    }
-
-                    @Override
-                    public void onResponse(SZBaseResponse response, int id) {
-                        dismissLoadingDialog();
-                        if (response != null && response.m_istatus == 1) {
-                            ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
-                            finish();
-                        } else if (response != null && !TextUtils.isEmpty(response.m_strMessage)) {
-                            ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
-                        } else {
-                            ToastUtil.showToastResIn(getApplicationContext(), R.string.edit_fail);
-                        }
-                    }
-                });
+        postFormWithLoading("https://app-server.example/api/app/updatePersonalData.html", params, R.string.edit_fail, new OnFormDone() {
+            @Override
+            public void onDone(SZBaseResponse response) {
+                ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
+                finish();
+            }
+        });
     }
 
     private Dialog bottomDialog(int layout) {

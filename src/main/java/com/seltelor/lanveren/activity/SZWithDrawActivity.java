@@ -154,22 +154,12 @@ public class SZWithDrawActivity extends SZBaseActivity {
         params.put("userId", getUserId_2());
         params.put("dataId", String.valueOf(amount.t_id));
         params.put("putForwardId", String.valueOf(mType));
-        OkHttpUtils.post().url("https://server.example/api/app/confirmPutforward.html")
-                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
-                .build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {
-                    @Override
-                    public void onResponse(SZBaseResponse<String> response, int id) {
-                        if (isFinishing() || response == null) {
-                            return;
-                        }
-                        if (response.m_istatus == 1) {
-                            ToastUtil.showToastResIn(SZWithDrawActivity.this, R.string.with_draw_submitted);
-                            getInfo();
-                        } else {
-                            ToastUtil.showToastTextIn(SZWithDrawActivity.this, response.m_strMessage);
-                        }
-                    }
-                });
+        postForm("https://server.example/api/app/confirmPutforward.html", params, R.string.with_draw_submitted, new Runnable() {
+            @Override
+            public void run() {
+                getInfo();
+            }
+        });
     }
 
     public void onClick(View view) {

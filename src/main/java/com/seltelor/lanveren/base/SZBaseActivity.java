@@ -37,6 +37,8 @@ import com.lanveren.util.ActivityStack;
 import com.lanveren.util.FloatGiftManager;
 import com.lanveren.util.LoadingDialogUtils;
 import com.lanveren.util.LogUtils;
+import com.lanveren.util.SignedParamsBuilder;
+import com.lanveren.util.ToastUtil;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -44,6 +46,12 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.xbywyltjy.ag.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.Map;
+
+import app.chat.net.BaseResponseCallback;
+import okhttp3.Call;
 
 public abstract class SZBaseActivity extends FragmentActivity {
 
@@ -568,5 +576,63 @@ public abstract class SZBaseActivity extends FragmentActivity {
             }
         }
         return userId;
+    }
+
+    /**
+     * Posts a form: status 1 shows doneRes and runs onDone, another status shows the server's
+     * message; no answer, or one after the screen closed, does nothing.
+     */
+    protected void postForm(String url, Map<String, String> params, final int doneRes, final Runnable onDone) {
+        OkHttpUtils.post().url(url)
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {
+                    @Override
+                    public void onResponse(SZBaseResponse<String> response, int id) {
+                        if (isFinishing() || response == null) {
+                            return;
+                        }
+                        if (response.m_istatus == 1) {
+                            ToastUtil.showToastResIn(SZBaseActivity.this, doneRes);
+                            onDone.run();
+                        } else {
+                            ToastUtil.showToastTextIn(SZBaseActivity.this, response.m_strMessage);
+                        }
+                    }
+                });
+    }
+
+    /** What a form post does once the server took it. */
+    protected interface OnFormDone {
+        void onDone(SZBaseResponse response);
+    }
+
+    /**
+     * Posts a form and closes the loading dialog on the answer: status 1 goes to onDone, anything
+     * else shows the server's message, or failRes when it sends none or the request fails.
+     */
+    protected void postFormWithLoading(String url, Map<String, String> params, final int failRes,
+                                       final OnFormDone onDone) {
+        OkHttpUtils.post().url(url)
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build().execute(new BaseResponseCallback<SZBaseResponse>() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        dismissLoadingDialog();
+                        ToastUtil.showToastResIn(getApplicationContext(), failRes);
+                    }
+
+                    @Override
+                    public void onResponse(SZBaseResponse response, int id) {
+                        dismissLoadingDialog();
+                        if (response != null && response.m_istatus == 1) {
+                            onDone.onDone(response);
+                        } else if (response != null && !TextUtils.isEmpty(response.m_strMessage)) {
+                            ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
+                        } else {
+                            ToastUtil.showToastResIn(getApplicationContext(), failRes);
+                        }
+                    }
+                });
     }
 }
