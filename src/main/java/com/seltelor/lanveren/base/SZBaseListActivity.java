@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class SZBaseListActivity<T> extends SZBaseActivity {
 
-    protected final List<T> mItems = new ArrayList<>();
+    private final List<T> mItems = new ArrayList<>();
     private int mCurrentPage = 1;
 
     /** Asks for one page; the answer goes to onPageResponse. */
