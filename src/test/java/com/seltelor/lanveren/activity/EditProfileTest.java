@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,71 +21,42 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.fragment.SZAnchorMineFragment;
 import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
 import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.Matisse;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
+public class EditProfileTest extends AppTestBase {
 
-    private Backend backend;
-    private Application app;
     private State.User user;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user = backend.state.createUser("13800138000");
         user.nickName = "小明";
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = user.t_id;
-        info.t_token = user.token;
-        info.t_sex = 1;
-        SharedPrefsHelper.saveLoginUser(app, info);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
+        signIn(user, 1);
     }
 
     @Test
@@ -286,18 +254,6 @@ public class EditProfileTest {
         assertEquals("20", sent.getString("anchorNumber"));
     }
 
-    /** Shows the mine tab and gives its page. */
-    private static View minePage(MainActivity main, Class<? extends Fragment> type) {
-        main.findViewById(R.id.mine_ll).performClick();
-        frame();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no mine page");
-    }
-
     /** Answers the picker the screen opened with one file. */
     private static void pick(Activity screen, File file) {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -319,7 +275,7 @@ public class EditProfileTest {
     }
 
     /** Types text into the text editor the screen opened and hands it back. */
-    private static void modifyText(Activity screen, String content) {
+    private void modifyText(Activity screen, String content) {
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(SZModifyTwoActivity.class.getName(), next.intent.getComponent().getClassName());
         SZModifyTwoActivity modify = start(Robolectric.buildActivity(SZModifyTwoActivity.class, next.intent));
@@ -359,39 +315,5 @@ public class EditProfileTest {
             }
         }
         return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        frame();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
     }
 }

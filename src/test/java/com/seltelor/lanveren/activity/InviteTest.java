@@ -2,17 +2,13 @@ package com.seltelor.lanveren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,67 +16,41 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.fragment.SZAnchorMineFragment;
 import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
 import com.zhihu.matisse.Matisse;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class InviteTest {
+public class InviteTest extends AppTestBase {
 
-    private Backend backend;
-    private Application app;
     private State.User me;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
         me = backend.state.createUser("13800138000");
         me.nickName = "小明";
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
     }
 
     @Test
@@ -260,10 +230,7 @@ public class InviteTest {
     }
 
     private void signIn(int role) {
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = me.t_id;
-        info.t_token = me.token;
-        info.t_sex = 1;
+        LanveRenUserInfo info = login(me, 1);
         info.t_role = role;
         SharedPrefsHelper.saveLoginUser(app, info);
     }
@@ -291,60 +258,7 @@ public class InviteTest {
         return JSONObject.parseObject(response.body().string());
     }
 
-    private static View minePage(MainActivity main, Class<? extends Fragment> kind) {
-        main.findViewById(R.id.mine_ll).performClick();
-        frame();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no mine page");
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        frame();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
-    }
-
-    private Intent awaitNext() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("no screen started");
     }
 }

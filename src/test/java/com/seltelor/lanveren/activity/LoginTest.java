@@ -4,71 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.pause.SZPauseActivity;
 import com.xbywyltjy.ag.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
-import butterknife.internal.DebouncingOnClickListener;
-import backend.Backend;
 import backend.State;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
-
-    private Backend backend;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        // The landing page's strip scrolls without end: frames run only as the clock moves.
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        // ButterKnife's click guard re-arms through a post; a test that ends right after a click
-        // leaves it closed, since that post dies with the old looper.
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
-    }
 
     @Test
     public void smsLoginSendsACodeAndSignsANewUserUpForGenderChoice() throws Exception {
@@ -187,54 +152,5 @@ public class LoginTest {
 
         assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    /** Shows the screen and runs its first frames (views attach there). */
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    /**
-     * Moves the clock by one frame: a layout pass holds back posted work (HTTP answers, the
-     * click guard) until the frame runs.
-     */
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Clicks the view and runs a frame (the click guard re-arms there). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        frame();
-    }
-
-    private static void awaitToast(String text) throws InterruptedException {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Runs frames until the HTTP answers have done what is awaited. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
-    }
-
-    private Intent awaitNext() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("no screen started");
     }
 }

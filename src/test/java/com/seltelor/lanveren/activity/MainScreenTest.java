@@ -4,72 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.bean.BaseBean;
-import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    private Backend backend;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
-    }
+public class MainScreenTest extends AppTestBase {
 
     @Test
     public void launcherOpensMainWhoseTabsSwitchPagesAndClearRedHidesTheDot() throws Exception {
@@ -193,11 +153,7 @@ public class MainScreenTest {
     private void signIn() {
         State.User user = backend.state.createUser("13800138000");
         user.t_sex = 1;
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = user.t_id;
-        info.t_token = user.token;
-        info.t_sex = 1;
-        SharedPrefsHelper.saveLoginUser(app, info);
+        signIn(user, 1);
     }
 
     private int firstAnchorId() {
@@ -207,56 +163,5 @@ public class MainScreenTest {
             }
         }
         throw new AssertionError("no anchor");
-    }
-
-    /** The list of the home tab's first page. */
-    private static RecyclerView homeList(MainActivity main) {
-        ViewPager pager = main.findViewById(R.id.content_vp);
-        return pager.getChildAt(0).findViewById(R.id.content_rv);
-    }
-
-    /** A pull up past the trigger distance, as a finger at the end of the list does. */
-    private static void pullUp(SmartRefreshLayout layout) {
-        long now = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 2000, 0));
-        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        frame();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
-    }
-
-    private Intent awaitNext() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("no screen started");
     }
 }

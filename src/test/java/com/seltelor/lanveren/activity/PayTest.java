@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,71 +22,43 @@ import android.widget.TextView;
 
 import com.lanveren.util.SubmitGuard;
 import com.lanveren.util.UidEncoder;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.view.QrCodeDialog;
-import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.helper.GoldNotEnoughLauncher;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends AppTestBase {
 
-    private Backend backend;
-    private Application app;
     private State.User user;
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
         // The order guard's last submission outlives the test, whose clock starts anew.
         Field lastSubmit = SubmitGuard.class.getDeclaredField("lastSubmitTime");
         lastSubmit.setAccessible(true);
         lastSubmit.setLong(null, -1);
         user = backend.state.createUser("13800138000");
         user.t_sex = 1;
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = user.t_id;
-        info.t_token = user.token;
-        info.t_sex = 1;
-        SharedPrefsHelper.saveLoginUser(app, info);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
+        signIn(user, 1);
     }
 
     @Test
@@ -327,14 +297,7 @@ public class PayTest {
     /** From the launcher to the main screen's mine tab: the screen one of its entries opens. */
     private Intent fromMinePage(int entry) throws InterruptedException {
         return fromMainBy(main -> {
-            main.findViewById(R.id.mine_ll).performClick();
-            frame();
-            View page = null;
-            for (Fragment fragment : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof SZNewMineFragment) {
-                    page = fragment.getView();
-                }
-            }
+            View page = minePage((MainActivity) main, SZNewMineFragment.class);
             shadowOf(app).clearNextStartedActivities();
             page.findViewById(entry).performClick();
         });
@@ -353,7 +316,7 @@ public class PayTest {
     }
 
     /** Picks a pay channel and waits for its tiers (the loading dialog closes) to be shown. */
-    private static void pick(RecyclerView list, int position) throws InterruptedException {
+    private void pick(RecyclerView list, int position) throws InterruptedException {
         frame();
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.content_rl).performClick();
         frame();
@@ -361,51 +324,13 @@ public class PayTest {
         frame();
     }
 
-    private static DialogFragment awaitSheet(FragmentActivity activity) throws InterruptedException {
+    private DialogFragment awaitSheet(FragmentActivity activity) throws InterruptedException {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("PayH5Tag") != null);
         frame();
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PayH5Tag");
     }
 
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        idle(20);
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        frame();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
-    }
-
-    private Intent awaitNext() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("no screen started");
     }
 }

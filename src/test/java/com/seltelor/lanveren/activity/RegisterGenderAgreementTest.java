@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -17,52 +14,29 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.pause.PauseLoginActivity;
 import com.xbywyltjy.ag.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
 import app.config.AppConstants;
-import backend.Backend;
 import backend.State;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterGenderAgreementTest {
+public class RegisterGenderAgreementTest extends AppTestBase {
 
     private static final String PHONE = "13900139000";
-
-    private Backend backend;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        PauseConfig.setPauseEnabled(false);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
-    }
 
     @Test
     public void registerStoresTheAccountAndPasswordLoginThenWorks() throws Exception {
@@ -194,45 +168,15 @@ public class RegisterGenderAgreementTest {
         assertFalse(screen.findViewById(R.id.send_verify_tv).isEnabled());
     }
 
-
-    /** Shows the screen and runs its first frames (views attach there). */
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
+    /** Pause mode is off (frames run as the main looper idles, see step). */
+    @Override
+    protected void appMode() {
+        PauseConfig.setPauseEnabled(false);
     }
 
-    /** Clicks the view and lets the main looper run (the click guard re-arms there). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    /** Lets the main looper run (the click guard re-arms there, HTTP answers come in). */
+    @Override
+    protected void step() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void awaitToast(String text) throws InterruptedException {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Idles the main looper until the HTTP answers have done what is awaited. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
-    }
-
-    private Intent awaitNext() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("no screen started");
     }
 }

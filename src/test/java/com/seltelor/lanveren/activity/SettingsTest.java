@@ -3,80 +3,46 @@ package com.seltelor.lanveren.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.seltelor.lanveren.bean.LanveRenUserInfo;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.socket.ConnectService;
 import com.seltelor.lanveren.view.ConfirmDialog;
 import com.xbywyltjy.ag.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTestBase {
 
-    private Backend backend;
-    private Application app;
     private State.User user;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
         user = backend.state.createUser(null);
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = user.t_id;
-        info.t_token = user.token;
-        info.t_sex = 1;
-        SharedPrefsHelper.saveLoginUser(app, info);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
+        signIn(user, 1);
     }
 
     @Test
@@ -265,44 +231,10 @@ public class SettingsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Shows the mine tab and gives its page. */
+    /** Shows the mine tab and gives its page, a frame later. */
     private static View minePage(MainActivity main) {
-        click(main.findViewById(R.id.mine_ll));
+        View page = minePage(main, SZNewMineFragment.class);
         frame();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SZNewMineFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no mine page");
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
+        return page;
     }
 }

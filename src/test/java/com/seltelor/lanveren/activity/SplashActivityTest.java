@@ -5,45 +5,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.pause.SZPauseActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppTestBase {
 
-    private Backend backend;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        // A fresh process starts in pause mode until the config says otherwise.
+    /** A fresh process starts in pause mode until the config says otherwise. */
+    @Override
+    protected void appMode() {
         PauseConfig.setPauseEnabled(true);
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
+    /** Frames run as the main looper idles. */
+    @Override
+    protected void step() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -93,14 +81,6 @@ public class SplashActivityTest {
     /** Starts the screen, then idles the main looper until it starts the next one. */
     private Intent launchAndAwaitNext(Intent intent) throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("the splash started no screen");
+        return awaitNext();
     }
 }

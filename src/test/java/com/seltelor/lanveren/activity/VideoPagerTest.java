@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,56 +18,35 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pili.pldroid.player.widget.PLVideoView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.bean.SZVideoBean;
 import com.seltelor.lanveren.dialog.GiftDialog;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoPagerTest {
+public class VideoPagerTest extends AppTestBase {
 
-    private Backend backend;
-    private Application app;
     private State.User me;
     private State.User actor;
     private LanveRenUserInfo info;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-
         me = backend.state.createUser("13800138000");
         me.t_sex = 1;
         actor = backend.state.createUser("");
@@ -78,17 +54,7 @@ public class VideoPagerTest {
         actor.t_sex = 0;
         actor.nickName = "小雨";
         actor.onlineState = 0;
-        info = new LanveRenUserInfo();
-        info.t_id = me.t_id;
-        info.t_token = me.token;
-        info.t_sex = me.t_sex;
-        SharedPrefsHelper.saveLoginUser(app, info);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
+        info = signIn(me, me.t_sex);
     }
 
     @Test
@@ -258,40 +224,8 @@ public class VideoPagerTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String text(View view, int id) {
+    /** Like the shared text, but empty for a page not laid out yet. */
+    protected static String text(View view, int id) {
         return view == null ? "" : ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
-    }
-
-    private Intent awaitNext() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("no screen started");
     }
 }

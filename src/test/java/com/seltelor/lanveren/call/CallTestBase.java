@@ -2,16 +2,11 @@ package com.seltelor.lanveren.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +14,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
 import com.seltelor.lanveren.activity.SZChargeActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
-import com.seltelor.lanveren.activity.SplashActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.socket.ConnectHelper;
 import com.seltelor.lanveren.socket.ConnectService;
 import com.xbywyltjy.ag.R;
@@ -34,32 +28,23 @@ import com.xbywyltjy.ag.R;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 import backend.SocketServer;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
@@ -67,11 +52,9 @@ import io.agora.rtc.RtcEngine;
  * What the call tests share: the backend stand-in, a signed-in user connected to the socket, and
  * a peer (an anchor, unless a test makes it a user) with its own socket, posts and RTC engine.
  */
-public abstract class CallTestBase {
+public abstract class CallTestBase extends AppTestBase {
 
-    protected Backend backend;
     protected SocketServer sockets;
-    protected Application app;
     protected State.User me;
     /** The other side of the calls: an anchor, unless a test makes it a user. */
     protected State.User peer;
@@ -82,23 +65,15 @@ public abstract class CallTestBase {
     protected ServiceController<ConnectService> connection;
     /** What the peer's RTC engine heard: "joined <uid>", "offline <uid>", "muted <uid>". */
     protected final List<String> peerHeard = new CopyOnWriteArrayList<>();
-    /** How many frames await waits for its condition. */
-    protected int awaitRounds = 200;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
         sockets = SocketServer.of(backend);
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
         SZVideoChatIOOneActivity.isChatting = false;
         SZAudioChatIOActivity.isChatting = false;
         SZChargeActivity.isChatting = false;
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        clickGuardOff();
         peer = backend.state.createUser("13900139000");
         peer.t_role = 1;
         peer.nickName = "小美";
@@ -116,20 +91,11 @@ public abstract class CallTestBase {
             peerSocket.close();
         }
         RtcEngine.destroy();
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
     }
 
     /** Also grants reading storage and the phone state, for the classes that run with them. */
     protected void grantStorageAndPhoneState() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-    }
-
-    /** Lets butterknife's click guard go, so that a click is taken however soon after the last. */
-    protected static void clickGuardOff() throws Exception {
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
     }
 
     /** Signs in, goes from the launcher to the main screen and runs the service it starts. */
@@ -138,19 +104,12 @@ public abstract class CallTestBase {
         me.t_sex = mySex;
         me.t_role = myRole;
         me.nickName = "阿明";
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = me.t_id;
-        info.t_token = me.token;
-        info.t_sex = mySex;
+        LanveRenUserInfo info = login(me, mySex);
         info.t_role = myRole;
         info.t_is_vip = 1;
         info.review = "0";
         SharedPrefsHelper.saveLoginUser(app, info);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch);
-        start(splash);
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, awaitNext()));
-        splash.pause().stop().destroy();
+        MainActivity main = launchToMain();
         Intent service = shadowOf(app).getNextStartedService();
         while (service != null && !ConnectService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();
@@ -236,12 +195,6 @@ public abstract class CallTestBase {
         frame();
     }
 
-    /** The list of the main screen's first (home) page. */
-    protected static RecyclerView homeList(MainActivity main) {
-        ViewPager pager = main.findViewById(R.id.content_vp);
-        return pager.getChildAt(0).findViewById(R.id.content_rv);
-    }
-
     /** The item of the bottom menu showing this text. */
     protected static TextView menuItem(String text) {
         ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -265,47 +218,5 @@ public abstract class CallTestBase {
     protected static int seconds(String clock) {
         String[] parts = clock.substring(clock.length() - 5).split(":");
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    protected static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        frame();
-    }
-
-    protected void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < awaitRounds; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
-    }
-
-    protected Intent awaitNext() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("no screen started");
     }
 }

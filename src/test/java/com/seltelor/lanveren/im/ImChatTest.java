@@ -1,17 +1,13 @@
 package com.seltelor.lanveren.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,13 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.activity.DistanceActivity;
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
 import com.seltelor.lanveren.activity.SZScrollLoginActivity;
-import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.fragment.SZMessageFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
@@ -46,56 +42,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.chat.net.BackendRedirect;
 import backend.Backend;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImChatTest {
+public class ImChatTest extends AppTestBase {
 
     /** The first seeded anchor, 小雨, who is free (online state 0). */
     private static final int PARTNER = 20001;
 
-    private Backend backend;
-    private Application app;
     private State.User me;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
         backend.state.seedAnchorsIfNone();
         me = backend.state.createUser("13800138000");
         me.t_sex = 1;
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = me.t_id;
-        info.t_token = me.token;
-        info.t_sex = 1;
-        SharedPrefsHelper.saveLoginUser(app, info);
+        signIn(me, 1);
     }
 
     @After
     public void tearDown() {
         PauseConfig.setPauseEnabled(false);
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
     }
 
     @Test
@@ -328,26 +299,5 @@ public class ImChatTest {
             }
         }
         throw new AssertionError("no text in the last row");
-    }
-
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
     }
 }

@@ -2,76 +2,37 @@ package com.seltelor.lanveren.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.SZCommentMessageActivity;
 import com.seltelor.lanveren.activity.SZSystemMessageActivity;
-import com.seltelor.lanveren.bean.LanveRenUserInfo;
-import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImNoticeTest {
+public class ImNoticeTest extends AppTestBase {
 
-    private Backend backend;
-    private Application app;
     private State.User me;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
         me = backend.state.createUser("13800138000");
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = me.t_id;
-        info.t_token = me.token;
-        SharedPrefsHelper.saveLoginUser(app, info);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
+        signIn(me, me.t_sex);
     }
 
     @Test
@@ -135,33 +96,5 @@ public class ImNoticeTest {
         assertEquals("拍得真好", ((TextView) row.findViewById(R.id.comment_tv)).getText().toString());
         assertEquals("今天去爬山了", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
         assertEquals("1小时前", ((TextView) row.findViewById(R.id.time_tv)).getText().toString());
-    }
-
-    /** A pull up past the trigger distance, as a finger at the end of the list does. */
-    private static void pullUp(SmartRefreshLayout layout) {
-        long now = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 2000, 0));
-        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
     }
 }

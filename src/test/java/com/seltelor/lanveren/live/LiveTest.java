@@ -3,27 +3,22 @@ package com.seltelor.lanveren.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pili.pldroid.player.widget.PLVideoView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.activity.LiveActivity;
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.SZBigHouseActivity;
@@ -34,7 +29,6 @@ import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.dialog.AutoCallFailDialog;
 import com.seltelor.lanveren.dialog.SZInputDialogFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMGroupManager;
@@ -50,46 +44,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
-import backend.Backend;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveTest {
+public class LiveTest extends AppTestBase {
 
     /** The first seeded anchor, 小雨, whose room is on air. */
     private static final int ANCHOR = 20001;
 
-    private Backend backend;
-    private Application app;
     private State.User me;
     /** Destroyed after each test, so that no room of it stays a listener of the IM service. */
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
         // Screens left open by earlier test classes stay IM listeners and may take the messages.
         Field listeners = TIMManager.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
@@ -105,8 +82,6 @@ public class LiveTest {
             controller.pause().stop().destroy();
         }
         RtcEngine.destroy();
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
     }
 
     @Test
@@ -298,10 +273,7 @@ public class LiveTest {
 
     /** Signs in, opens the main screen (it logs in to IM) and taps the live tab. */
     private LiveActivity openLiveList() throws Exception {
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = me.t_id;
-        info.t_token = me.token;
-        info.t_sex = 1;
+        LanveRenUserInfo info = login(me, 1);
         info.t_role = me.t_role;
         SharedPrefsHelper.saveLoginUser(app, info);
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
@@ -332,31 +304,9 @@ public class LiveTest {
         return start(Robolectric.buildActivity(SZBigHouseActivity.class, shadowOf(app).getNextStartedActivity()));
     }
 
-    private static void pullUp(SmartRefreshLayout layout) {
-        long now = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 2000, 0));
-        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    private <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
+    @Override
+    protected <T extends Activity> T start(ActivityController<T> controller) {
         started.add(controller);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
+        return super.start(controller);
     }
 }

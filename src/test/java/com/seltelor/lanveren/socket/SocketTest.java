@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -16,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.PushDialogActivity;
 import com.seltelor.lanveren.activity.SZAudioChatIOActivity;
@@ -24,13 +22,11 @@ import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZScrollLoginActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
 import com.seltelor.lanveren.activity.SZWaitActorActivity;
-import com.seltelor.lanveren.activity.SplashActivity;
 import com.seltelor.lanveren.base.SZAppManager;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.callFloat.FloatCallView;
 import com.seltelor.lanveren.callFloat.FloatWindowService;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
-import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
 
 import org.junit.After;
@@ -39,10 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -50,47 +43,33 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.chat.net.BackendRedirect;
 import backend.Backend;
 import backend.SocketServer;
 import backend.State;
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class SocketTest {
+public class SocketTest extends AppTestBase {
 
-    private Backend backend;
     private SocketServer sockets;
-    private Application app;
     private State.User me;
     private ServiceController<ConnectService> connection;
     private long connectedAt;
 
     @Before
     public void setUp() throws Exception {
-        backend = new Backend().start();
         sockets = SocketServer.of(backend);
-        System.setProperty(BackendRedirect.PROPERTY, backend.url());
-        app = RuntimeEnvironment.getApplication();
-        ShadowChoreographer.setPaused(true);
-        PauseConfig.setPauseEnabled(false);
         // No call runs (a test before may have left a call screen open): incoming calls and
         // pop-ups give way to one.
         SZVideoChatIOOneActivity.isChatting = false;
         SZAudioChatIOActivity.isChatting = false;
         SZChargeActivity.isChatting = false;
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
     }
 
     @After
@@ -99,8 +78,6 @@ public class SocketTest {
             connection.destroy();
         }
         ConnectHelper.get().disConnect();
-        System.clearProperty(BackendRedirect.PROPERTY);
-        backend.stop();
     }
 
     @Test
@@ -280,17 +257,10 @@ public class SocketTest {
     private MainActivity signInAndConnect() throws Exception {
         me = backend.state.createUser("13800138000");
         me.t_sex = 1;
-        LanveRenUserInfo info = new LanveRenUserInfo();
-        info.t_id = me.t_id;
-        info.t_token = me.token;
-        info.t_sex = 1;
+        LanveRenUserInfo info = login(me, 1);
         info.review = "0";
         SharedPrefsHelper.saveLoginUser(app, info);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch);
-        start(splash);
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, awaitNext()));
-        splash.pause().stop().destroy();
+        MainActivity main = launchToMain();
         Intent service = awaitService();
         assertEquals(ConnectService.class.getName(), service.getComponent().getClassName());
         connection = Robolectric.buildService(ConnectService.class, service).create().startCommand(0, 1);
@@ -317,53 +287,11 @@ public class SocketTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T start(ActivityController<T> controller) {
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return controller.get();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
     /** Lets the seconds pass frame by frame, as animations need. */
     private static void pass(int seconds) {
         for (int i = 0; i < seconds * 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        frame();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(60);
-        }
-        fail("not reached in time");
-    }
-
-    private Intent awaitNext() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            frame();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(60);
-        }
-        throw new AssertionError("no screen started");
     }
 
     private Intent awaitService() throws InterruptedException {
