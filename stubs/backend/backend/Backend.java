@@ -218,14 +218,19 @@ public class Backend {
                     request.query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
-            requests.add(request);
             if (endpoint == null) {
+                requests.add(request);
                 code = 404;
                 body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
             } else {
                 Reply reply;
-                synchronized (state) {
-                    reply = endpoint.answer(request);
+                try {
+                    synchronized (state) {
+                        reply = endpoint.answer(request);
+                    }
+                } finally {
+                    // Kept once answered, so whoever sees the request sees what it changed.
+                    requests.add(request);
                 }
                 body = reply.raw != null ? reply.raw : reply.toJson().getBytes(StandardCharsets.UTF_8);
                 type = reply.raw != null ? reply.contentType : type;

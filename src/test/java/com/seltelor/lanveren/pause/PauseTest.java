@@ -251,8 +251,11 @@ public class PauseTest extends AppTestBase {
         Thread.sleep(300);
         frame();
         assertEquals(View.GONE, meet.findViewById(R.id.rl_sp).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(View.VISIBLE, meet.findViewById(R.id.rl_sp).getVisibility());
+        // The match shows 5 s after the answer, which may come late on a busy machine.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return meet.findViewById(R.id.rl_sp).getVisibility() == View.VISIBLE;
+        });
         assertEquals(View.GONE, meet.findViewById(R.id.tv_sp_tips).getVisibility());
 
         meet.findViewById(R.id.tv_chat).performClick();
