@@ -1,19 +1,9 @@
 package com.seltelor.lanveren.activity;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,8 +31,8 @@ import com.seltelor.lanveren.fragment.SZInfoActiveFragment;
 import com.seltelor.lanveren.fragment.SZPersonInfoOneFragment;
 import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.ChatLauncher;
+import com.seltelor.lanveren.helper.ContactHelper;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.seltelor.lanveren.helper.GoldNotEnoughLauncher;
 import com.seltelor.lanveren.view.tab.TabItem;
 import com.xbywyltjy.ag.R;
 
@@ -54,7 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Call;
 
 /**
  * An actor's page, for the id in the "actor_id" extra: a cover banner with name, level, state and
@@ -171,9 +160,9 @@ public class SZActorInfoOneActivity extends SZBaseActorInfoActivity {
                 }
                 // 1 means the number was bought already: it shows without a second charge.
                 if (mActorInfoBean.isQQ == 1) {
-                    showNumber(getString(R.string.qq_num_one), mActorInfoBean.t_qq);
+                    contacts().showNumber(getString(R.string.qq_num_one), mActorInfoBean.t_qq);
                 } else {
-                    showSeeWeChatRemindDialog(2);
+                    contacts().showSeeWeChatRemindDialog(2);
                 }
                 break;
             case R.id.weixin_iv:
@@ -182,9 +171,9 @@ public class SZActorInfoOneActivity extends SZBaseActorInfoActivity {
                     return;
                 }
                 if (mActorInfoBean.isWeixin == 1) {
-                    showNumber(getString(R.string.we_chat_num_des_one), mActorInfoBean.t_weixin);
+                    contacts().showNumber(getString(R.string.we_chat_num_des_one), mActorInfoBean.t_weixin);
                 } else {
-                    showSeeWeChatRemindDialog(0);
+                    contacts().showSeeWeChatRemindDialog(0);
                 }
                 break;
             case R.id.text_chat_iv:
@@ -313,136 +302,7 @@ public class SZActorInfoOneActivity extends SZBaseActorInfoActivity {
                 .setSummary(getString(R.string.please_check)));
     }
 
-    /**
-     * 查看联系方式的付费确认弹窗. type: 0 微信, 1 手机号, 其他 QQ.
-     */
-    private void showSeeWeChatRemindDialog(final int type) {
-        final Dialog dialog = new Dialog(this, R.style.DialogStyle_Dark_Background);
-        View view = LayoutInflater.from(this).inflate(R.layout.sz_dialog_see_we_chat_number_layout, null);
-        TextView desTv = view.findViewById(R.id.see_des_tv);
-        List<SZChargeBean> setUps = mActorInfoBean.anchorSetup;
-        if (setUps != null && setUps.size() > 0) {
-            SZChargeBean charge = setUps.get(0);
-            if (type == 0) {
-                desTv.setText(getString(R.string.see_we_chat_number_des) + charge.t_weixin_gold + getString(R.string.gold));
-            } else if (type == 1) {
-                desTv.setText(getString(R.string.see_we_phone_number_des) + charge.t_phone_gold + getString(R.string.gold));
-            } else {
-                desTv.setText(getString(R.string.see_qq_number_des) + charge.t_qq_gold + getString(R.string.gold));
-            }
-        }
-        view.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                seeWeChat(type);
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(view);
-        Point point = new Point();
-        getWindowManager().getDefaultDisplay().getSize(point);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = point.x;
-            window.setGravity(Gravity.CENTER);
-        }
-        dialog.setCanceledOnTouchOutside(false);
-        if (!isFinishing()) {
-            dialog.show();
-        }
-    }
-
-    /**
-     * Buys the contact: 1 paid and 2 free for VIP both carry the number, -1 is not enough gold.
-     */
-    private void seeWeChat(final int type) {
-        String url;
-        if (type == 0) {
-            url = "https://api.chatapp.example/api/app/seeWeiXinConsume.html";
-        } else if (type == 1) {
-            url = "https://api.chatapp.example/api/app/seePhoneConsume.html";
-        } else {
-            url = "https://api.chatapp.example/api/app/seeQQConsume.html";
-        }
-        Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
-        paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
-        OkHttpUtils.post()
-                .url(url)
-                .addParams("param", SignedParamsBuilder.buildSignedParams(paramMap))
-                .build()
-                .execute(new BaseResponseCallback<SZBaseResponse<String>>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        ToastUtil.showToastResIn(SZActorInfoOneActivity.this, R.string.system_error);
-                    }
-
-                    @Override
-                    public void onResponse(SZBaseResponse<String> response, int id) {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        if (response == null) {
-                            ToastUtil.showToastResIn(SZActorInfoOneActivity.this, R.string.system_error);
-                            return;
-                        }
-                        switch (response.m_istatus) {
-                            case 1:
-                            case 2:
-                                if (!TextUtils.isEmpty(response.m_strMessage)) {
-                                    ToastUtil.showToastText(response.m_strMessage);
-                                } else {
-                                    ToastUtil.showToastRes(response.m_istatus == 2 ? R.string.vip_free : R.string.pay_success);
-                                }
-                                if (type == 0) {
-                                    showNumber(getString(R.string.we_chat_num_des_one), response.m_object);
-                                    mActorInfoBean.isWeixin = 1;
-                                } else if (type == 1) {
-                                    showNumber(getString(R.string.phone_num_one), response.m_object);
-                                    mActorInfoBean.isPhone = 1;
-                                } else {
-                                    showNumber(getString(R.string.qq_num_one), response.m_object);
-                                    mActorInfoBean.isQQ = 1;
-                                }
-                                break;
-                            case -1:
-                                GoldNotEnoughLauncher.launch(SZActorInfoOneActivity.this);
-                                break;
-                            default:
-                                ToastUtil.showToastResIn(SZActorInfoOneActivity.this, R.string.system_error);
-                                break;
-                        }
-                    }
-                });
-    }
-
-    /**
-     * The copy button puts the number on the clipboard; confirm only closes.
-     */
-    private void showNumber(String title, final String message) {
-        new AlertDialog.Builder(this)
-                .setTitle(title)
-                .setMessage(message)
-                .setNegativeButton(R.string.copy, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        if (clipboard != null) {
-                            clipboard.setPrimaryClip(ClipData.newPlainText("Label", message));
-                        }
-                    }
-                })
-                .setPositiveButton(R.string.confirm, null)
-                .create()
-                .show();
+    private ContactHelper contacts() {
+        return new ContactHelper(this, mActorId, mActorInfoBean);
     }
 }
