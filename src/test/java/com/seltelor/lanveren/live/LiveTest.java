@@ -169,11 +169,19 @@ public class LiveTest extends AppTestBase {
         me.gold = 30;
         SZBigHouseActivity house = enterRoom();
         await(() -> "小雨".equals(((TextView) house.findViewById(R.id.nick_tv)).getText().toString()));
-        house.findViewById(R.id.gift_iv).performClick();
-        frame();
+        // The dialog shows the gifts that have come when it opens: it is opened again until they have.
+        await(() -> {
+            house.findViewById(R.id.gift_iv).performClick();
+            frame();
+            Dialog opened = ShadowDialog.getLatestDialog();
+            if (((RecyclerView) opened.findViewById(R.id.gift_rv)).getAdapter().getItemCount() == 1) {
+                return true;
+            }
+            opened.dismiss();
+            return false;
+        });
         Dialog gifts = ShadowDialog.getLatestDialog();
         RecyclerView pages = gifts.findViewById(R.id.gift_rv);
-        await(() -> pages.getAdapter().getItemCount() == 1);
         frame();
         RecyclerView firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
         frame();
