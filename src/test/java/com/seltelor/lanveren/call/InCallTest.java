@@ -281,11 +281,19 @@ public class InCallTest extends CallTestBase {
 
     /** Taps the reward button and waits for the panel's pages and balance. */
     private Dialog openGiftPanel(Activity screen) throws Exception {
-        backend.requests.clear();
-        click(screen, R.id.reward_iv);
+        // The panel shows the gifts that have come when it opens: it is opened again until they
+        // have. It checks gifts against the balance it has shown, so that is awaited too.
+        await(() -> {
+            click(screen, R.id.reward_iv);
+            Dialog opened = ShadowDialog.getLatestDialog();
+            if (((RecyclerView) opened.findViewById(R.id.gift_rv)).getAdapter().getItemCount() == 1) {
+                return true;
+            }
+            opened.dismiss();
+            return false;
+        });
         Dialog gifts = ShadowDialog.getLatestDialog();
-        RecyclerView pages = gifts.findViewById(R.id.gift_rv);
-        await(() -> pages.getAdapter().getItemCount() == 1 && backend.last("/api/app/getQueryUserBalance.html") != null);
+        await(() -> menuItem(app.getString(R.string.can_use_gold) + me.gold) != null);
         frame();
         return gifts;
     }
