@@ -152,6 +152,15 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /**
+     * The row at this position once the list has laid it out: an answer that changes the list
+     * leaves its rows unbound until the next layout.
+     */
+    protected View laidOutRow(RecyclerView list, int position) throws InterruptedException {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -103,13 +103,13 @@ public class InviteTest extends AppTestBase {
         RecyclerView tudi = pager.getChildAt(0).findViewById(R.id.content_rv);
         await(() -> tudi.getAdapter().getItemCount() == 1);
         frame();
-        assertEquals("小红", ((TextView) tudi.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("小红", ((TextView) laidOutRow(tudi, 0).findViewById(R.id.name_tv)).getText().toString());
         pager.setCurrentItem(1);
         frame();
         RecyclerView tusun = pager.getChildAt(1).findViewById(R.id.content_rv);
         await(() -> tusun.getAdapter().getItemCount() == 1);
         frame();
-        assertEquals("小刚", ((TextView) tusun.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("小刚", ((TextView) laidOutRow(tusun, 0).findViewById(R.id.name_tv)).getText().toString());
 
         // No channel yet: the CPS page hands over to the application.
         click(earn, R.id.earn_tv);
@@ -150,7 +150,7 @@ public class InviteTest extends AppTestBase {
         assertEquals("贡献：500", text(actors, R.id.gold_tv));
         RecyclerView list = actors.findViewById(R.id.content_rv);
         frame();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_ll).performClick();
+        laidOutRow(list, 0).findViewById(R.id.content_ll).performClick();
         SZActorEarnDetailActivity detail = start(Robolectric.buildActivity(SZActorEarnDetailActivity.class, shadowOf(app).getNextStartedActivity()));
         await(() -> "今日收益：300".equals(text(detail, R.id.today_tv)));
         assertEquals("总收益：500", text(detail, R.id.total_tv));
@@ -169,7 +169,7 @@ public class InviteTest extends AppTestBase {
         await(() -> "1500".equals(text(withdraw, R.id.gold_tv)));
         RecyclerView amounts = withdraw.findViewById(R.id.content_rv);
         frame();
-        amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_ll).performClick();
+        laidOutRow(amounts, 0).findViewById(R.id.content_ll).performClick();
         frame();
         click(withdraw, R.id.with_draw_tv);
         assertEquals("请先绑定提现账号", ShadowToast.getTextOfLatestToast());

@@ -59,7 +59,7 @@ public class ListsTest extends AppTestBase {
         RecyclerView list = rank.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 2);
         frame();
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = laidOutRow(list, 0);
         assertEquals("大伟", text(first, R.id.name_tv));
         assertEquals("300", text(first, R.id.time_tv));
 
@@ -95,7 +95,7 @@ public class ListsTest extends AppTestBase {
         RecyclerView rest = page.findViewById(R.id.content_rv);
         assertEquals(2, rest.getAdapter().getItemCount());
         frame();
-        assertEquals("花2", text(rest.findViewHolderForAdapterPosition(0).itemView, R.id.nick_tv));
+        assertEquals("花2", text(laidOutRow(rest, 0), R.id.nick_tv));
         assertEquals(View.VISIBLE, page.findViewById(R.id.no_more_tv).getVisibility());
 
         page.findViewById(R.id.day_fl).performClick();
@@ -103,7 +103,7 @@ public class ListsTest extends AppTestBase {
         assertEquals("100", text(page, R.id.one_gold_tv));
         assertEquals("花1", text(page, R.id.two_nick_tv));
         frame();
-        assertEquals("花3", text(rest.findViewHolderForAdapterPosition(0).itemView, R.id.nick_tv));
+        assertEquals("花3", text(laidOutRow(rest, 0), R.id.nick_tv));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ListsTest extends AppTestBase {
         RecyclerView list = find(dialog.getDialog().getWindow().getDecorView(), RecyclerView.class);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         frame();
-        assertEquals("大伟", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.nick_tv));
+        assertEquals("大伟", text(laidOutRow(list, 0), R.id.nick_tv));
     }
 
     @Test
@@ -139,8 +139,8 @@ public class ListsTest extends AppTestBase {
         RecyclerView gifts = pack.findViewById(R.id.content_rv);
         frame();
         assertEquals(2, gifts.getAdapter().getItemCount());
-        assertEquals("玫瑰", text(gifts.findViewHolderForAdapterPosition(0).itemView, R.id.name_tv));
-        assertEquals("×5", text(gifts.findViewHolderForAdapterPosition(0).itemView, R.id.number_tv));
+        assertEquals("玫瑰", text(laidOutRow(gifts, 0), R.id.name_tv));
+        assertEquals("×5", text(laidOutRow(gifts, 0), R.id.number_tv));
 
         give(rich, me, 2, 1);
         rich.gold = 100;
@@ -149,10 +149,10 @@ public class ListsTest extends AppTestBase {
         RecyclerView rows = received.findViewById(R.id.content_rv);
         await(() -> rows.getAdapter().getItemCount() == 2);
         frame();
-        View newest = rows.findViewHolderForAdapterPosition(0).itemView;
+        View newest = laidOutRow(rows, 0);
         assertEquals("大伟", text(newest, R.id.nick_tv));
         assertEquals("66", text(newest, R.id.amount_tv));
-        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.amount_tv).getVisibility());
+        assertEquals(View.GONE, laidOutRow(rows, 1).findViewById(R.id.amount_tv).getVisibility());
     }
 
     @Test
@@ -169,19 +169,19 @@ public class ListsTest extends AppTestBase {
         RecyclerView list = follows.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 2);
         frame();
-        assertEquals("大伟", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.name_tv));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_iv).performClick();
+        assertEquals("大伟", text(laidOutRow(list, 0), R.id.name_tv));
+        laidOutRow(list, 0).findViewById(R.id.follow_iv).performClick();
         await(() -> !backend.state.followsOf(me.t_id).contains(rich.t_id));
 
         RecyclerView friends = openFocus(1);
         await(() -> friends.getAdapter().getItemCount() == 1);
         frame();
-        assertEquals("小李", text(friends.findViewHolderForAdapterPosition(0).itemView, R.id.name_tv));
+        assertEquals("小李", text(laidOutRow(friends, 0), R.id.name_tv));
 
         RecyclerView fans = openFocus(3);
         await(() -> fans.getAdapter().getItemCount() == 2);
         frame();
-        View fanRow = fans.findViewHolderForAdapterPosition(1).itemView;
+        View fanRow = laidOutRow(fans, 1);
         assertEquals("粉丝甲", text(fanRow, R.id.name_tv));
         fanRow.findViewById(R.id.follow_iv).performClick();
         await(() -> backend.state.followsOf(me.t_id).contains(fan.t_id));
@@ -213,8 +213,8 @@ public class ListsTest extends AppTestBase {
         RecyclerView list = who.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 2);
         frame();
-        assertEquals("小李", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.title_tv));
-        assertEquals("大伟", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.title_tv));
+        assertEquals("小李", text(laidOutRow(list, 0), R.id.title_tv));
+        assertEquals("大伟", text(laidOutRow(list, 1), R.id.title_tv));
     }
 
     @Test
@@ -242,8 +242,8 @@ public class ListsTest extends AppTestBase {
         RecyclerView list = black.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 1);
         frame();
-        assertEquals("大伟", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.name_tv));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_tv).performClick();
+        assertEquals("大伟", text(laidOutRow(list, 0), R.id.name_tv));
+        laidOutRow(list, 0).findViewById(R.id.remove_tv).performClick();
         await(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(backend.state.blacklistOf(me.t_id).contains(rich.t_id));
         assertEquals(View.VISIBLE, black.findViewById(R.id.empty_tv).getVisibility());

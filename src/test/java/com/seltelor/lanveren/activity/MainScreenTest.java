@@ -81,7 +81,7 @@ public class MainScreenTest extends AppTestBase {
 
         list.scrollToPosition(0);
         frame();
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = laidOutRow(list, 0);
         assertEquals("主播0", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         assertEquals(app.getString(R.string.free), ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
         row.findViewById(R.id.content_ll).performClick();
@@ -118,7 +118,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("小雨", backend.last("/api/app/getSearchList.html").string("condition"));
 
         frame();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_ll).performClick();
+        laidOutRow(list, 0).findViewById(R.id.content_ll).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(SZActorInfoOneActivity.class.getName(), page.getComponent().getClassName());
     }
@@ -131,7 +131,7 @@ public class MainScreenTest extends AppTestBase {
         RecyclerView list = nearby.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 6);
         frame();
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = laidOutRow(list, 0);
         assertEquals("小雨", ((TextView) first.findViewById(R.id.nick_tv)).getText().toString());
     }
 

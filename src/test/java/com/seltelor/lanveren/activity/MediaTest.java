@@ -75,7 +75,7 @@ public class MediaTest extends AppTestBase {
         RecyclerView images = infoTab.findViewById(R.id.image_rv);
         await(() -> images.getAdapter() != null && images.getAdapter().getItemCount() == 1);
         frame();
-        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_iv).performClick();
+        laidOutRow(images, 0).findViewById(R.id.content_iv).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("https://img.example/img/p1.png", next.getStringExtra("image_url"));
         SZPhotoActivity photoScreen = start(Robolectric.buildActivity(SZPhotoActivity.class, next));
@@ -175,9 +175,9 @@ public class MediaTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SZReportActivity report = openReport();
         RecyclerView reasons = report.findViewById(R.id.reason_rcv);
-        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        laidOutRow(reasons, 1).performClick();
         frame();
-        reasons.findViewHolderForAdapterPosition(2).itemView.performClick();
+        laidOutRow(reasons, 2).performClick();
         frame();
 
         click(report, R.id.upload_iv);
@@ -223,7 +223,7 @@ public class MediaTest extends AppTestBase {
         RecyclerView videos = infoTab.findViewById(R.id.video_rv);
         await(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1);
         frame();
-        videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_iv).performClick();
+        laidOutRow(videos, 0).findViewById(R.id.content_iv).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SZActorVideoPlayActivity.class.getName(), next.getComponent().getClassName());
         return start(Robolectric.buildActivity(SZActorVideoPlayActivity.class, next));

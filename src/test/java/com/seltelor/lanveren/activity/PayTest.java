@@ -69,7 +69,7 @@ public class PayTest extends AppTestBase {
         await(() -> tiers.getAdapter().getItemCount() == 3 && "0".equals(gold.getText().toString()));
         frame();
         // The default tier (t_is_def) is the one selected.
-        assertTrue(tiers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_ll).isSelected());
+        assertTrue(laidOutRow(tiers, 1).findViewById(R.id.content_ll).isSelected());
 
         click(charge, R.id.go_pay_tv);
         DialogFragment sheet = awaitSheet(charge);
@@ -165,10 +165,10 @@ public class PayTest extends AppTestBase {
         RecyclerView gifts = first.findViewById(R.id.give_rv);
         await(() -> amounts.getAdapter().getItemCount() == 2 && gifts.getAdapter() != null && gifts.getAdapter().getItemCount() == 1);
         frame();
-        assertEquals("6元", ((TextView) amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_money)).getText().toString());
-        assertEquals("玫瑰", ((TextView) gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("6元", ((TextView) laidOutRow(amounts, 0).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("玫瑰", ((TextView) laidOutRow(gifts, 0).findViewById(R.id.tv_title)).getText().toString());
 
-        amounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(amounts, 1).findViewById(R.id.content_rl).performClick();
         frame();
         click(first, R.id.tv_first_charge);
         awaitSheet(first);
@@ -206,7 +206,7 @@ public class PayTest extends AppTestBase {
         assertEquals("40", ((TextView) detail.findViewById(R.id.out_come_tv)).getText().toString());
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), backend.last("/api/app/getUserGoldDetails.html").string("month"));
         frame();
-        assertEquals("视频聊天", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("视频聊天", ((TextView) laidOutRow(rows, 1).findViewById(R.id.title_tv)).getText().toString());
 
         // year_ll picks the old record's month: the picker's rows scroll to it and confirm reloads.
         Calendar then = Calendar.getInstance();
@@ -247,7 +247,7 @@ public class PayTest extends AppTestBase {
         await(() -> privileges.getAdapter().getItemCount() == 4);
         assertEquals("专属特权 4/6 项", ((TextView) page.findViewById(R.id.tv_num)).getText().toString());
         frame();
-        privileges.findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOutRow(privileges, 0).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img));
 
         click(centre, R.id.beauty_ll);
@@ -318,7 +318,7 @@ public class PayTest extends AppTestBase {
     /** Picks a pay channel and waits for its tiers (the loading dialog closes) to be shown. */
     private void pick(RecyclerView list, int position) throws InterruptedException {
         frame();
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(list, position).findViewById(R.id.content_rl).performClick();
         frame();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         frame();

@@ -65,7 +65,7 @@ public class ProfileTest extends AppTestBase {
         RecyclerView list = ((ViewPager) main.findViewById(R.id.content_vp)).getChildAt(0).findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() > 0);
         frame();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_ll).performClick();
+        laidOutRow(list, 0).findViewById(R.id.content_ll).performClick();
         SZActorInfoOneActivity page = start(Robolectric.buildActivity(SZActorInfoOneActivity.class,
                 shadowOf(app).getNextStartedActivity()));
 
@@ -211,10 +211,12 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void shareFromTheActorPageMenuOpensTheShareSheetWithTheLink() throws Exception {
         SZActorInfoOneActivity page = openActorPage();
-        await(() -> backend.last("/api/share/getSpreadUrl.html") != null);
-        frame();
-        click(page, R.id.dian_fl);
-        clickText(ShadowDialog.getLatestDialog(), app.getString(R.string.sz_share));
+        // Until the link has come, a tap only asks for it again: the menu is tried until it shares.
+        await(() -> {
+            click(page, R.id.dian_fl);
+            clickText(ShadowDialog.getLatestDialog(), app.getString(R.string.sz_share));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(SZShareActivity.class.getName(), share.getComponent().getClassName());
         SZShareActivity.ShareParams params = (SZShareActivity.ShareParams)
@@ -250,7 +252,7 @@ public class ProfileTest extends AppTestBase {
         RecyclerView list = search.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 1);
         frame();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_ll).performClick();
+        laidOutRow(list, 0).findViewById(R.id.content_ll).performClick();
         return start(Robolectric.buildActivity(SZUserInfoActivity.class, shadowOf(app).getNextStartedActivity()));
     }
 

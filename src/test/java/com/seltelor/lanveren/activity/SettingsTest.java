@@ -199,7 +199,7 @@ public class SettingsTest extends AppTestBase {
         RecyclerView list = help.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 3);
         frame();
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        View row = laidOutRow(list, 1);
         assertEquals("视频通话如何收费？", text(row, R.id.title_tv));
         View answer = row.findViewById(R.id.content_tv);
         assertEquals(View.GONE, answer.getVisibility());

@@ -20,6 +20,7 @@ import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.xbywyltjy.ag.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import android.widget.SeekBar;
 import com.seltelor.lanveren.dialog.GameInviteDialog;
@@ -54,6 +55,9 @@ public class InCallTest extends CallTestBase {
     @After
     @Override
     public void tearDown() throws Exception {
+        // Answers still on their way reach the screens before these close, not the next test.
+        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        frame();
         for (ActivityController<? extends Activity> screen : screens.opened) {
             if (!screen.get().isDestroyed()) {
                 try {
@@ -72,9 +76,9 @@ public class InCallTest extends CallTestBase {
         SZVideoChatIOOneActivity screen = openCall(30);
         Dialog gifts = openGiftPanel(screen);
         RecyclerView pages = gifts.findViewById(R.id.gift_rv);
-        RecyclerView firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        RecyclerView firstPage = laidOutRow(pages, 0).findViewById(R.id.content_rv);
         frame();
-        firstPage.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(firstPage, 1).findViewById(R.id.content_rl).performClick();
         // Until the balance arrives the panel refuses for want of gold and stays open.
         Dialog panel = gifts;
         await(() -> {
@@ -94,9 +98,9 @@ public class InCallTest extends CallTestBase {
         // Not enough gold for the sports car: refused here, and the panel's top-up opens.
         gifts = openGiftPanel(screen);
         pages = gifts.findViewById(R.id.gift_rv);
-        firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        firstPage = laidOutRow(pages, 0).findViewById(R.id.content_rv);
         frame();
-        firstPage.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(firstPage, 2).findViewById(R.id.content_rl).performClick();
         frame();
         gifts.findViewById(R.id.reward_tv).performClick();
         frame();
@@ -114,7 +118,7 @@ public class InCallTest extends CallTestBase {
         gifts.findViewById(R.id.red_tv).performClick();
         RecyclerView golds = gifts.findViewById(R.id.red_rv);
         frame();
-        golds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(golds, 0).findViewById(R.id.content_rl).performClick();
         frame();
         gifts.findViewById(R.id.reward_tv).performClick();
         await(() -> me.gold == 1 && screen.findViewById(R.id.gift_ll).getVisibility() == View.VISIBLE);
@@ -127,7 +131,7 @@ public class InCallTest extends CallTestBase {
         gifts.findViewById(R.id.red_tv).performClick();
         RecyclerView more = gifts.findViewById(R.id.red_rv);
         frame();
-        more.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(more, 1).findViewById(R.id.content_rl).performClick();
         frame();
         gifts.findViewById(R.id.reward_tv).performClick();
         frame();
@@ -152,9 +156,9 @@ public class InCallTest extends CallTestBase {
 
         Dialog gifts = openGiftPanel(call);
         RecyclerView pages = gifts.findViewById(R.id.gift_rv);
-        RecyclerView firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        RecyclerView firstPage = laidOutRow(pages, 0).findViewById(R.id.content_rv);
         frame();
-        firstPage.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(firstPage, 0).findViewById(R.id.content_rl).performClick();
         frame();
         gifts.findViewById(R.id.reward_tv).performClick();
         await(() -> me.gold == 120 && call.findViewById(R.id.gift_ll).getVisibility() == View.VISIBLE);
@@ -164,7 +168,7 @@ public class InCallTest extends CallTestBase {
         gifts.findViewById(R.id.red_tv).performClick();
         RecyclerView golds = gifts.findViewById(R.id.red_rv);
         frame();
-        golds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(golds, 0).findViewById(R.id.content_rl).performClick();
         frame();
         gifts.findViewById(R.id.reward_tv).performClick();
         await(() -> me.gold == 21);

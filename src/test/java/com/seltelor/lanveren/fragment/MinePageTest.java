@@ -113,7 +113,7 @@ public class MinePageTest extends AppTestBase {
         RecyclerView list = tasks.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 3);
         frame();
-        View signIn = list.findViewHolderForAdapterPosition(2).itemView;
+        View signIn = laidOutRow(list, 2);
         assertEquals("领取", text(signIn, R.id.tv_lq));
         signIn.findViewById(R.id.tv_lq).performClick();
         await(() -> list.findViewHolderForAdapterPosition(2) != null
@@ -121,7 +121,7 @@ public class MinePageTest extends AppTestBase {
         assertEquals(5, backend.state.users.get(user.t_id).gold);
 
         // An unfinished chat task has nothing to claim and offers "去完成", which opens matching.
-        View chat = list.findViewHolderForAdapterPosition(1).itemView;
+        View chat = laidOutRow(list, 1);
         assertEquals(View.GONE, chat.findViewById(R.id.tv_lq).getVisibility());
         assertEquals("去完成", text(chat, R.id.tv_wc));
         chat.findViewById(R.id.tv_wc).performClick();
@@ -149,9 +149,9 @@ public class MinePageTest extends AppTestBase {
         assertEquals("(2)", text(cards.getWindow().getDecorView(), R.id.tv_now));
         assertEquals("(3)", text(cards.getWindow().getDecorView(), R.id.tv_all));
         frame();
-        usable.findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOutRow(usable, 0).performClick();
         assertEquals(null, shadowOf(app).getNextStartedActivity());
-        usable.findViewHolderForAdapterPosition(1).itemView.performClick();
+        laidOutRow(usable, 1).performClick();
         assertEquals(OrderActivty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

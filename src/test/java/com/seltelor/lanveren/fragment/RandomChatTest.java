@@ -59,7 +59,7 @@ public class RandomChatTest extends CallTestBase {
 
         // Swapping the first anchor puts another one in its place.
         Object first = ((com.seltelor.lanveren.bean.SZGirlListBean) adapterItems(list).get(0)).t_id;
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.del_iv).performClick();
+        laidOutRow(list, 0).findViewById(R.id.del_iv).performClick();
         await(() -> !first.equals(((com.seltelor.lanveren.bean.SZGirlListBean) adapterItems(list).get(0)).t_id));
         assertEquals(String.valueOf(first), backend.last("/api/app/getSelectCharAnother.html").string("anotherId"));
         assertEquals(3, list.getAdapter().getItemCount());
@@ -72,14 +72,14 @@ public class RandomChatTest extends CallTestBase {
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
 
         // Without VIP: the VIP prompt and no call.
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOutRow(list, 0).performClick();
         frame();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AutoCallFailDialog);
         assertEquals(null, backend.last("/api/app/getVideoChatAutograph.html"));
 
         // With VIP: the call menu, and video places the call to that anchor.
         com.seltelor.lanveren.base.SZAppManager.getInstance().getUserInfo().t_is_vip = 0;
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOutRow(list, 0).performClick();
         frame();
         menuItem("视频通话").performClick();
         int anchor = ((com.seltelor.lanveren.bean.SZGirlListBean) adapterItems(list).get(0)).t_id;
@@ -91,7 +91,7 @@ public class RandomChatTest extends CallTestBase {
 
         // A user with t_sex 0 cannot chat.
         com.seltelor.lanveren.base.SZAppManager.getInstance().getUserInfo().t_sex = 0;
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOutRow(list, 0).performClick();
         assertEquals(app.getString(R.string.sex_can_not_communicate), ShadowToast.getTextOfLatestToast());
     }
 

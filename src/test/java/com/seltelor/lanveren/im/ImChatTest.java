@@ -82,7 +82,7 @@ public class ImChatTest extends AppTestBase {
                 && String.valueOf(PARTNER).equals(r.string("userId"))));
 
         frame();
-        replies.findViewHolderForAdapterPosition(1).itemView.performClick();
+        laidOutRow(replies, 1).performClick();
         assertEquals("在干嘛呢", ((EditText) chat.findViewById(R.id.chat_message_input)).getText().toString());
     }
 
@@ -139,7 +139,7 @@ public class ImChatTest extends AppTestBase {
         await(() -> "小雨".equals(firstRowText(conversations, R.id.nick_tv)));
         assertEquals(1, conversations.getAdapter().getItemCount());
         assertEquals("在的，你好呀", firstRowText(conversations, R.id.content_tv));
-        View row = conversations.findViewHolderForAdapterPosition(0).itemView;
+        View row = laidOutRow(conversations, 0);
         row.performClick();
         Intent reopen = shadowOf(app).getNextStartedActivity();
         assertEquals(LanveRenActivity.class.getName(), reopen.getComponent().getClassName());
@@ -182,9 +182,9 @@ public class ImChatTest extends AppTestBase {
         RecyclerView pages = gifts.findViewById(R.id.gift_rv);
         await(() -> pages.getAdapter().getItemCount() == 1);
         frame();
-        RecyclerView firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        RecyclerView firstPage = laidOutRow(pages, 0).findViewById(R.id.content_rv);
         frame();
-        firstPage.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(firstPage, 1).findViewById(R.id.content_rl).performClick();
         // Until the balance arrives the dialog refuses for want of gold and stays open.
         await(() -> {
             if (gifts.isShowing()) {
@@ -217,7 +217,7 @@ public class ImChatTest extends AppTestBase {
         gifts.findViewById(R.id.red_tv).performClick();
         RecyclerView golds = gifts.findViewById(R.id.red_rv);
         frame();
-        golds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(golds, 0).findViewById(R.id.content_rl).performClick();
         await(() -> {
             if (gifts.isShowing()) {
                 gifts.findViewById(R.id.reward_tv).performClick();
@@ -239,7 +239,7 @@ public class ImChatTest extends AppTestBase {
         RecyclerView list = nearby.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() > 0);
         frame();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.private_message_iv).performClick();
+        laidOutRow(list, 0).findViewById(R.id.private_message_iv).performClick();
         Intent toChat = shadowOf(app).getNextStartedActivity();
         assertEquals(LanveRenActivity.class.getName(), toChat.getComponent().getClassName());
         return start(Robolectric.buildActivity(LanveRenActivity.class, toChat));

@@ -68,7 +68,7 @@ public class ImNoticeTest extends AppTestBase {
 
         rows.scrollToPosition(0);
         frame();
-        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        View first = laidOutRow(rows, 0);
         assertEquals(sender.nickName + "给你发了红包", ((TextView) first.findViewById(R.id.content_tv)).getText().toString());
         first.findViewById(R.id.rl_hb).performClick();
         await(() -> backend.last("/api/app/getUserData.html") != null);
@@ -91,7 +91,7 @@ public class ImNoticeTest extends AppTestBase {
         RecyclerView rows = list.findViewById(R.id.content_rv);
         await(() -> rows.getAdapter().getItemCount() == 1);
         frame();
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        View row = laidOutRow(rows, 0);
         assertEquals("晴天", ((TextView) row.findViewById(R.id.nick_tv)).getText().toString());
         assertEquals("拍得真好", ((TextView) row.findViewById(R.id.comment_tv)).getText().toString());
         assertEquals("今天去爬山了", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());

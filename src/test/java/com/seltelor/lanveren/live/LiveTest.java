@@ -100,10 +100,10 @@ public class LiveTest extends AppTestBase {
         await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(0);
         frame();
-        assertEquals("小雨", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nick_tv)).getText().toString());
+        assertEquals("小雨", ((TextView) laidOutRow(list, 0).findViewById(R.id.nick_tv)).getText().toString());
 
         // No VIP and no gold: top-up first; gold but no VIP: the VIP prompt; VIP: the room.
-        View room = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_fl);
+        View room = laidOutRow(list, 0).findViewById(R.id.content_fl);
         room.performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(SZGoldNotEnoughActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -183,9 +183,9 @@ public class LiveTest extends AppTestBase {
         Dialog gifts = ShadowDialog.getLatestDialog();
         RecyclerView pages = gifts.findViewById(R.id.gift_rv);
         frame();
-        RecyclerView firstPage = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        RecyclerView firstPage = laidOutRow(pages, 0).findViewById(R.id.content_rv);
         frame();
-        firstPage.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_rl).performClick();
+        laidOutRow(firstPage, 1).findViewById(R.id.content_rl).performClick();
         LinearLayout banners = house.findViewById(R.id.gift_container_ll);
         await(() -> {
             if (gifts.isShowing()) {
@@ -307,7 +307,7 @@ public class LiveTest extends AppTestBase {
         TIMGroupManager.getInstance().createGroup(param, null);
         frame();
         TIMManager.getInstance().login(mine, "", null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_fl).performClick();
+        laidOutRow(list, 0).findViewById(R.id.content_fl).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return start(Robolectric.buildActivity(SZBigHouseActivity.class, shadowOf(app).getNextStartedActivity()));
     }

@@ -168,7 +168,7 @@ public class PauseTest extends AppTestBase {
         RecyclerView list = pageView(pager, PAGE_MESSAGE).findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 1);
         frame();
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = laidOutRow(list, 0);
         assertEquals("小雨", ((TextView) row.findViewById(R.id.nick_tv)).getText().toString());
         assertEquals("你好", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
         row.performClick();
@@ -348,7 +348,7 @@ public class PauseTest extends AppTestBase {
         RecyclerView videoRows = videoList.findViewById(R.id.content_rv);
         await(() -> videoRows.getAdapter().getItemCount() == 1);
         frame();
-        videoRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_iv).performClick();
+        laidOutRow(videoRows, 0).findViewById(R.id.content_iv).performClick();
         assertEquals("https://img.example/v/31.mp4", shadowOf(app).getNextStartedActivity().getStringExtra("video_url"));
 
         ((ViewPager) square.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -359,7 +359,7 @@ public class PauseTest extends AppTestBase {
         RecyclerView photoRows = photoList.findViewById(R.id.content_rv);
         await(() -> photoRows.getAdapter().getItemCount() == 1);
         frame();
-        photoRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_iv).performClick();
+        laidOutRow(photoRows, 0).findViewById(R.id.content_iv).performClick();
         assertEquals("https://img.example/p/32.png", shadowOf(app).getNextStartedActivity().getStringExtra("image_url"));
     }
 
