@@ -34,9 +34,7 @@ final class EditEndpoints {
             data.put("t_age", user.age);
             data.put("t_autograph", user.autograph);
             data.put("t_vocation", user.vocation);
-            data.put("t_height", personal.getIntValue("t_height"));
-            data.put("t_weight", personal.getDoubleValue("t_weight"));
-            data.put("t_constellation", personal.getString("t_constellation") == null ? "" : personal.getString("t_constellation"));
+            putFigure(data, personal);
             data.put("t_city", profile.city);
             data.put("t_weixin", profile.weixin);
             data.put("t_qq", profile.qq);
@@ -174,6 +172,13 @@ final class EditEndpoints {
             }
             return Backend.Reply.ok(data);
         });
+    }
+
+    /** Height, weight and star sign of a user's personal data, as the pages read them. */
+    static void putFigure(JSONObject data, JSONObject personal) {
+        data.put("t_height", personal.getIntValue("t_height"));
+        data.put("t_weight", personal.getDoubleValue("t_weight"));
+        data.put("t_constellation", personal.getString("t_constellation") == null ? "" : personal.getString("t_constellation"));
     }
 
     private static List<String> split(String joined) {

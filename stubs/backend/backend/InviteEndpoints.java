@@ -87,7 +87,8 @@ final class InviteEndpoints {
             return Backend.Reply.ok(data);
         });
 
-        // The CPS channel: 0 when the user never applied, -1 while it is in review.
+        // The CPS channel: 0 when the user never applied, -1 while it is in review. Each invitee
+        // brings the channel its share (proportions %) of the gold it spent on calls and gifts.
         backend.signedIn("/api/app/getMyCpsIndex.html", request -> {
             JSONObject application = state.cpsApplications.get(request.user.t_id);
             if (application == null) {
@@ -98,12 +99,15 @@ final class InviteEndpoints {
             }
             State.User user = request.user;
             List<JSONObject> users = new ArrayList<>();
+            int total = 0;
             for (int id : invitees(state, user.t_id)) {
                 State.User invitee = state.user(id);
+                int devote = spent(state, id) * application.getIntValue("proportions") / 100;
+                total += devote;
                 JSONObject row = new JSONObject(true);
                 row.put("t_handImg", invitee.headUrl);
                 row.put("t_nickName", invitee.nickName);
-                row.put("t_devote_value", String.valueOf(state.shareGold.getOrDefault(id, 0)));
+                row.put("t_devote_value", String.valueOf(devote));
                 users.add(row);
             }
             JSONObject cps = new JSONObject(true);
@@ -113,9 +117,9 @@ final class InviteEndpoints {
             cps.put("t_cps_url", backend.url() + "/share/register.html?shareUserId=" + user.t_id);
             cps.put("t_idcard", String.valueOf(user.t_id));
             cps.put("userCount", users.size());
-            cps.put("totalMoney", shareGold(state, user.t_id));
+            cps.put("totalMoney", total);
             cps.put("settledMoney", 0);
-            cps.put("unsettledMoney", shareGold(state, user.t_id));
+            cps.put("unsettledMoney", total);
             cps.put("users", users);
             return Backend.Reply.ok(cps);
         });
@@ -271,7 +275,24 @@ final class InviteEndpoints {
         return gold;
     }
 
-    /** Earnings records of a user: calls, and gifts and red envelopes received. */
+    /** Gold a user spent on calls, gifts and red envelopes. */
+    static int spent(State state, int userId) {
+        int gold = 0;
+        for (JSONObject earning : state.earnings) {
+            if (earning.getIntValue("payerId") == userId) {
+                gold += earning.getIntValue("gold");
+            }
+        }
+        for (JSONObject charge : state.charges) {
+            String kind = charge.getString("kind");
+            if (charge.getIntValue("userId") == userId && ("gift".equals(kind) || "red".equals(kind))) {
+                gold += charge.getIntValue("gold");
+            }
+        }
+        return gold;
+    }
+
+    /** Earnings records of a user: call minutes, and gifts and red envelopes received. */
     static List<JSONObject> records(State state, int userId) {
         List<JSONObject> records = new ArrayList<>();
         for (JSONObject earning : state.earnings) {

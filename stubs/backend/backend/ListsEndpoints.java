@@ -115,27 +115,7 @@ final class ListsEndpoints {
             return Backend.Reply.ok(rows);
         });
         // The gifts userId received, one row per gift with how many.
-        backend.on("/api/app/getUserGiftList.html", request -> {
-            Map<Integer, Integer> counts = new LinkedHashMap<>();
-            for (JSONObject charge : state.charges) {
-                if ("gift".equals(charge.getString("kind")) && charge.getIntValue("coverUserId") == request.integer("userId", 0)) {
-                    counts.merge(charge.getIntValue("giftId"), charge.getIntValue("giftNum"), Integer::sum);
-                }
-            }
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject gift : state.gifts) {
-                Integer count = counts.get(gift.getIntValue("t_gift_id"));
-                if (count != null) {
-                    JSONObject row = new JSONObject(true);
-                    row.put("t_gift_id", gift.getIntValue("t_gift_id"));
-                    row.put("t_gift_name", gift.getString("t_gift_name"));
-                    row.put("t_gift_still_url", gift.getString("t_gift_still_url"));
-                    row.put("totalCount", count);
-                    rows.add(row);
-                }
-            }
-            return Backend.Reply.ok(rows);
-        });
+        backend.on("/api/app/getUserGiftList.html", request -> Backend.Reply.ok(receivedGifts(state, request.integer("userId", 0))));
         // The gifts (t_consume_type 9) and red packs (7) the signed-in user received, newest first.
         backend.signedIn("/api/app/getReceiveGiftList.html", request -> {
             List<JSONObject> rows = new ArrayList<>();
@@ -192,7 +172,7 @@ final class ListsEndpoints {
     }
 
     /** Gold each user gave toUserId in gifts and red packs, most first. */
-    private static Map<Integer, Integer> givers(State state, int toUserId) {
+    static Map<Integer, Integer> givers(State state, int toUserId) {
         Map<Integer, Integer> given = new LinkedHashMap<>();
         for (JSONObject charge : state.charges) {
             String kind = charge.getString("kind");
@@ -201,6 +181,29 @@ final class ListsEndpoints {
             }
         }
         return sorted(given);
+    }
+
+    /** The gifts userId received (t_gift_id, t_gift_name, t_gift_still_url, totalCount), in the gift list's order. */
+    static List<JSONObject> receivedGifts(State state, int userId) {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (JSONObject charge : state.charges) {
+            if ("gift".equals(charge.getString("kind")) && charge.getIntValue("coverUserId") == userId) {
+                counts.merge(charge.getIntValue("giftId"), charge.getIntValue("giftNum"), Integer::sum);
+            }
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject gift : state.gifts) {
+            Integer count = counts.get(gift.getIntValue("t_gift_id"));
+            if (count != null) {
+                JSONObject row = new JSONObject(true);
+                row.put("t_gift_id", gift.getIntValue("t_gift_id"));
+                row.put("t_gift_name", gift.getString("t_gift_name"));
+                row.put("t_gift_still_url", gift.getString("t_gift_still_url"));
+                row.put("totalCount", count);
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     private static Map<Integer, Integer> sorted(Map<Integer, Integer> totals) {

@@ -43,7 +43,14 @@ final class MainEndpoints {
                 row.put("t_video_gold", anchor.videoGold);
                 row.put("t_autograph", anchor.autograph);
                 row.put("t_vocation", anchor.vocation);
-                row.put("t_is_public", 0);
+                // 1 (the row opens the video page) for an anchor with a video in its album that is not private.
+                int isPublic = 0;
+                for (JSONObject video : state.profile(anchor.t_id).videos) {
+                    if (video.getIntValue("t_is_private") == 0) {
+                        isPublic = 1;
+                    }
+                }
+                row.put("t_is_public", isPublic);
                 rows.add(row);
             }
             return Backend.Reply.ok(Backend.pageBean(rows));
@@ -79,10 +86,14 @@ final class MainEndpoints {
         });
 
         // Users with a known place, nearest to the request's lat/lng first; the caller is left out.
+        // A request without both coordinates is taken to be at a fixed place (39.90, 116.40).
         backend.on("/api/app/getNearbyList.html", request -> {
             state.seedAnchorsIfNone();
-            final double lat = number(request.string("lat"), 39.90);
-            final double lng = number(request.string("lng"), 116.40);
+            double askedLat = number(request.string("lat"), Double.NaN);
+            double askedLng = number(request.string("lng"), Double.NaN);
+            boolean placed = !Double.isNaN(askedLat) && !Double.isNaN(askedLng);
+            final double lat = placed ? askedLat : 39.90;
+            final double lng = placed ? askedLng : 116.40;
             String self = request.string("userId");
             List<State.User> near = new ArrayList<>();
             for (State.User user : state.users.values()) {

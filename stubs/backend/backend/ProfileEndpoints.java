@@ -130,10 +130,18 @@ final class ProfileEndpoints {
         backend.on("/api/app/getEvaluationList.html", request ->
                 Backend.Reply.ok(new ArrayList<>(state.reviews.getOrDefault(request.integer("userId", 0), new ArrayList<>()))));
 
+        // The givers to userId, most gold first, and the gifts userId received.
         backend.on("/api/app/getIntimateAndGift.html", request -> {
+            int userId = request.integer("userId", 0);
+            List<JSONObject> intimates = new ArrayList<>();
+            for (int giver : ListsEndpoints.givers(state, userId).keySet()) {
+                JSONObject row = new JSONObject(true);
+                row.put("t_handImg", state.user(giver).headUrl);
+                intimates.add(row);
+            }
             JSONObject ranks = new JSONObject(true);
-            ranks.put("intimates", new ArrayList<>());
-            ranks.put("gifts", new ArrayList<>());
+            ranks.put("intimates", intimates);
+            ranks.put("gifts", ListsEndpoints.receivedGifts(state, userId));
             return Backend.Reply.ok(ranks);
         });
 

@@ -17,32 +17,36 @@ final class SocketEndpoints {
         // The app config tells the app where the socket is.
         state.config.put("socketPort", sockets.port());
 
-        // Answering starts billing: the payer (userId) needs the anchor's price of a minute, and
-        // pays it each minute (VideoCallEndpoints.startBilling).
+        // Answering starts billing, whichever side asks: the room's user side pays its anchor's
+        // price a minute (of the room's kind), needs it now (-1 otherwise) and pays it each minute
+        // (VideoCallEndpoints.startBilling). A room of two users or two anchors has its callee
+        // as the anchor.
         backend.signedIn("/api/app/videoCharBeginTiming.html", request -> {
             State.Room room = state.rooms.get(request.integer("roomId", 0));
             if (room == null || room.ended) {
                 return Backend.Reply.fail(0, "对方已挂断");
             }
-            State.User payer = state.user(request.integer("userId", 0));
-            State.User anchor = state.user(request.integer("anthorId", 0));
-            if (payer == null || anchor == null) {
+            State.User caller = state.user(room.callerId);
+            State.User callee = state.user(room.calleeId);
+            if (caller == null || callee == null) {
                 return Backend.Reply.fail(0, "用户不存在");
             }
-            if (payer.gold < anchor.videoGold) {
+            State.User anchor = caller.t_role == 1 && callee.t_role != 1 ? caller : callee;
+            State.User payer = anchor == caller ? callee : caller;
+            if (payer.gold < VideoCallEndpoints.price(state, anchor, room.chatType)) {
                 return Backend.Reply.fail(-1, "余额不足");
             }
             VideoCallEndpoints.startBilling(backend, room, payer, anchor);
             return Backend.Reply.ok(null);
         });
 
-        // Hanging up ends the room, and the other side hears it (30005).
+        // Hanging up ends the room, and the other side hears it (30005 video, 30018 voice).
         backend.signedIn("/api/app/breakLink.html", request -> {
             State.Room room = state.rooms.get(request.integer("roomId", 0));
             if (room != null && !room.ended) {
                 room.ended = true;
                 int other = room.callerId == request.user.t_id ? room.calleeId : room.callerId;
-                sockets.push(other, SocketServer.message(30005, "roomId", room.roomId));
+                sockets.push(other, VideoCallEndpoints.hangUp(room));
             }
             return Backend.Reply.ok(null);
         });
@@ -79,6 +83,7 @@ final class SocketEndpoints {
             info.put("t_role", anchor.t_role);
             info.put("t_onLine", anchor.onlineState);
             info.put("t_virtual_flag", 0);
+            EditEndpoints.putFigure(info, state.personal(anchor.t_id));
             JSONObject charge = new JSONObject(true);
             charge.put("t_video_gold", anchor.videoGold);
             charge.put("t_voice_gold", profile.voiceGold);

@@ -100,8 +100,11 @@ public class State {
             anchor.lat = 39.90 + 0.01 * i;
             anchor.lng = 116.40 + 0.01 * i;
             users.put(anchor.t_id, anchor);
+            personal(anchor.t_id).fluentPut("t_constellation", STARS[i]).fluentPut("t_height", 160 + i).put("t_weight", 45 + i);
         }
     }
+
+    private static final String[] STARS = {"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座"};
 
     /** The last SMS code sent to each phone, until a sign-in uses it. */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
@@ -514,11 +517,13 @@ public class State {
 
     // Socket: the calls placed to users, and the anchor the last recommendation showed.
 
-    /** A video call from callerId to calleeId; answering starts billing, a hang-up ends it. */
+    /** A call from callerId to calleeId; answering starts billing, a hang-up ends it. */
     public static class Room {
         public int roomId;
         public int callerId;
         public int calleeId;
+        /** 1 video, 2 voice: the kind the call was rung as. */
+        public int chatType = 1;
         public boolean started;
         public boolean ended;
     }
@@ -560,7 +565,7 @@ public class State {
     public final Map<Integer, Integer> inviterOf = new LinkedHashMap<>();
     /** Reward gold each invitee brought its inviter. */
     public final Map<Integer, Integer> shareGold = new LinkedHashMap<>();
-    /** Earnings besides gifts (calls): userId, gold, t_change_time. */
+    /** Earnings from call minutes, one a billed minute: userId (the anchor), payerId, gold, t_change_time. */
     public final List<JSONObject> earnings = new ArrayList<>();
     /** Bound withdrawal accounts: alipayAccount, alipayRealName, alipayCode (payment-code picture URL), weixinNickName, weixinRealName. */
     public final Map<Integer, JSONObject> withdrawAccounts = new LinkedHashMap<>();

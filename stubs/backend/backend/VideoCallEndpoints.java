@@ -4,8 +4,11 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -55,11 +58,11 @@ final class VideoCallEndpoints {
             if (anchor.onlineState == 1 || inCall(state, anchor.t_id, room.roomId)) {
                 return Backend.Reply.fail(-2, "对方忙碌中");
             }
-            if (request.user.gold < anchor.videoGold) {
+            if (request.user.gold < price(state, anchor, request.integer("chatType", 1))) {
                 return Backend.Reply.fail(-4, "金币不足");
             }
             state.callsPlaced.merge(request.user.t_id, 1, Integer::sum);
-            ring(backend, room, request.integer("chatType", 1));
+            ring(backend, room, request.integer("chatType", 1), false);
             return Backend.Reply.ok(null);
         });
 
@@ -79,7 +82,7 @@ final class VideoCallEndpoints {
             if (inCall(state, user.t_id, room.roomId)) {
                 return Backend.Reply.fail(-2, "对方忙碌中");
             }
-            ring(backend, room, request.integer("chatType", 1));
+            ring(backend, room, request.integer("chatType", 1), true);
             return Backend.Reply.ok(null);
         });
 
@@ -146,10 +149,11 @@ final class VideoCallEndpoints {
     }
 
     /**
-     * Billing of a room that starts: the payer pays the anchor's price now and at the start of
-     * each next minute (state.billingMinuteMs). When the gold left is short of the next minute the
-     * payer hears 30010; when a minute cannot be paid the call ends and both sides hear 30005.
-     * A room already billed is left as it is.
+     * Billing of a room that starts: the payer pays the anchor's price (video or voice, by the
+     * room's chatType) now and at the start of each next minute (state.billingMinuteMs), and the
+     * anchor gets it, as a gift's receiver does, with an earnings record. When the gold left is
+     * short of the next minute the payer hears 30010; when a minute cannot be paid the call ends
+     * and both sides hear the hang-up (hangUp). A room already billed is left as it is.
      */
     static void startBilling(final Backend backend, final State.Room room, final State.User payer, final State.User anchor) {
         final State state = backend.state;
@@ -180,23 +184,46 @@ final class VideoCallEndpoints {
             if (room.ended || sockets == null) {
                 return false;
             }
-            if (!state.changeGold(payer, -anchor.videoGold, 1, "视频聊天")) {
+            int price = price(state, anchor, room.chatType);
+            String detail = room.chatType == 2 ? "语音聊天" : "视频聊天";
+            if (!state.changeGold(payer, -price, 1, detail)) {
                 room.ended = true;
-                sockets.push(room.callerId, SocketServer.message(30005, "roomId", room.roomId));
-                sockets.push(room.calleeId, SocketServer.message(30005, "roomId", room.roomId));
+                sockets.push(room.callerId, hangUp(room));
+                sockets.push(room.calleeId, hangUp(room));
                 return false;
             }
-            if (payer.gold < anchor.videoGold) {
+            state.changeGold(anchor, price, 2, detail);
+            JSONObject earning = new JSONObject(true);
+            earning.put("userId", anchor.t_id);
+            earning.put("payerId", payer.t_id);
+            earning.put("gold", price);
+            earning.put("t_change_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            state.earnings.add(earning);
+            if (payer.gold < price) {
                 sockets.push(payer.t_id, SocketServer.message(30010, "roomId", room.roomId));
             }
             return true;
         }
     }
 
-    /** Video rings with 30004; voice (chatType 2) with 30015 to an anchor, 30016 to a user. */
-    private static void ring(Backend backend, State.Room room, int chatType) {
+    /** The anchor's price a minute: of voice for chatType 2, else of video. */
+    static int price(State state, State.User anchor, int chatType) {
+        return chatType == 2 ? state.profile(anchor.t_id).voiceGold : anchor.videoGold;
+    }
+
+    /** The hang-up each call screen reads: 30018 for a voice room, 30005 for a video one. */
+    static JSONObject hangUp(State.Room room) {
+        return SocketServer.message(room.chatType == 2 ? 30018 : 30005, "roomId", room.roomId);
+    }
+
+    /**
+     * Video rings with 30004 for a user's call, 30008 for an anchor's (byAnchor); voice (chatType
+     * 2) with 30015 to an anchor, 30016 to a user. The room keeps its chatType.
+     */
+    static void ring(Backend backend, State.Room room, int chatType, boolean byAnchor) {
         State.User callee = backend.state.user(room.calleeId);
-        int mid = chatType != 2 ? 30004 : callee.t_role == 1 ? 30015 : 30016;
+        room.chatType = chatType == 2 ? 2 : 1;
+        int mid = chatType != 2 ? (byAnchor ? 30008 : 30004) : callee.t_role == 1 ? 30015 : 30016;
         SocketServer.of(backend).push(room.calleeId, SocketServer.message(mid, "roomId", room.roomId,
                 "connectUserId", room.callerId, "t_virtual_flag", "0"));
     }

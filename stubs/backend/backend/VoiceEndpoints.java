@@ -67,11 +67,12 @@ final class VoiceEndpoints {
             if (anchor == null) {
                 return Backend.Reply.fail(-1, "暂无在线主播");
             }
-            if (me.gold < anchor.videoGold) {
+            boolean voice = request.integer("chatType", 5) == 6;
+            if (me.gold < VideoCallEndpoints.price(state, anchor, voice ? 2 : 1)) {
                 return Backend.Reply.fail(-4, "金币不足");
             }
             state.callsPlaced.merge(me.t_id, 1, Integer::sum);
-            return match(backend, me, anchor, request.integer("chatType", 5) == 6);
+            return match(backend, me, anchor, voice);
         });
 
         // Auto-match for an anchor (chatType 3 video, 4 voice): a free online VIP user.
@@ -108,7 +109,7 @@ final class VoiceEndpoints {
         return false;
     }
 
-    /** A room from me to the other side, rung as a video (30004) or voice call; the room as text. */
+    /** A room from me to the other side, rung as a video or voice call (VideoCallEndpoints.ring); the room as text. */
     private static Backend.Reply match(Backend backend, State.User me, State.User other, boolean voice) {
         State state = backend.state;
         State.Room room = new State.Room();
@@ -118,9 +119,7 @@ final class VoiceEndpoints {
             room.calleeId = other.t_id;
             state.rooms.put(room.roomId, room);
         }
-        int mid = !voice ? 30004 : other.t_role == 1 ? 30015 : 30016;
-        SocketServer.of(backend).push(other.t_id, SocketServer.message(mid, "roomId", room.roomId,
-                "connectUserId", me.t_id, "t_virtual_flag", "0"));
+        VideoCallEndpoints.ring(backend, room, voice ? 2 : 1, me.t_role == 1);
         JSONObject found = new JSONObject(true);
         found.put("roomId", room.roomId);
         return Backend.Reply.ok(found.toJSONString());
