@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.seltelor.lanveren.AppTestBase;
+import com.seltelor.lanveren.fragment.SZHomeContentFragment;
 import com.seltelor.lanveren.im.LanveRenActivity;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
@@ -109,9 +111,27 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void videoPageShowsPricesAndFollowsFromItsHeart() throws Exception {
-        // As SZActorPagerActivity.start builds it for a public actor's row.
-        Intent intent = new Intent(app, SZActorPagerActivity.class).putExtra("actor_id", actor.t_id);
+    public void homeRowOfAnActorWithAPublicVideoOpensTheVideoPageWithPricesAndFollowsFromItsHeart() throws Exception {
+        JSONObject video = new JSONObject();
+        video.put("t_id", 9);
+        video.put("t_addres_url", "https://img.example/v/9.mp4");
+        video.put("t_is_private", 0);
+        backend.state.profile(actor.t_id).videos.add(video);
+        MainActivity main = launchToMain();
+        // A swipe to the home's next page, the newest anchors.
+        ViewPager pages = main.findViewById(R.id.content_vp);
+        pages.setCurrentItem(1);
+        frame();
+        RecyclerView list = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SZHomeContentFragment) {
+                list = fragment.getView().findViewById(R.id.content_rv);
+            }
+        }
+        shadowOf(app).clearNextStartedActivities();
+        laidOutRow(list, 0).findViewById(R.id.content_ll).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SZActorPagerActivity.class.getName(), intent.getComponent().getClassName());
         SZActorPagerActivity pager = start(Robolectric.buildActivity(SZActorPagerActivity.class, intent));
         await(() -> text(pager, R.id.price_tv).equals("视频 30金币/分钟 语音 20金币/分钟"));
         assertEquals(app.getString(R.string.free), text(pager, R.id.status_tv));
@@ -120,6 +140,46 @@ public class ProfileTest extends AppTestBase {
         click(pager, R.id.like_tv);
         await(() -> pager.findViewById(R.id.like_tv).isSelected());
         assertTrue(backend.state.followsOf(me.t_id).contains(actor.t_id));
+    }
+
+    @Test
+    public void aGiftFromTheActorPageShowsTheGiverAndTheGiftWhoseRowsOpenTheRankingAndGiftPack() throws Exception {
+        me.gold = 100;
+        SZActorInfoOneActivity page = openActorPage();
+        // The bar's gift button (the info tab has a view of that id too).
+        View giftButton = ((View) page.findViewById(R.id.chat_tv).getParent()).findViewById(R.id.gift_iv);
+        // The dialog shows the gifts that have come when it opens: it is opened again until they have.
+        await(() -> {
+            giftButton.performClick();
+            frame();
+            Dialog opened = ShadowDialog.getLatestDialog();
+            if (((RecyclerView) opened.findViewById(R.id.gift_rv)).getAdapter().getItemCount() == 1) {
+                return true;
+            }
+            opened.dismiss();
+            return false;
+        });
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        RecyclerView firstPage = laidOutRow(gifts.findViewById(R.id.gift_rv), 0).findViewById(R.id.content_rv);
+        frame();
+        laidOutRow(firstPage, 0).findViewById(R.id.content_rl).performClick();
+        await(() -> {
+            if (gifts.isShowing()) {
+                gifts.findViewById(R.id.reward_tv).performClick();
+            }
+            return me.gold == 90;
+        });
+
+        View infoTab = ((ViewPager) openActorPage().findViewById(R.id.content_vp)).getChildAt(0);
+        RecyclerView givers = infoTab.findViewById(R.id.close_rv);
+        RecyclerView received = infoTab.findViewById(R.id.gift_rv);
+        await(() -> givers.getAdapter() != null && givers.getAdapter().getItemCount() == 1
+                && received.getAdapter() != null && received.getAdapter().getItemCount() == 1);
+        shadowOf(app).clearNextStartedActivities();
+        infoTab.findViewById(R.id.close_rl).performClick();
+        assertEquals(SZRankListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        infoTab.findViewById(R.id.gift_rl).performClick();
+        assertEquals(SZGiftPackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

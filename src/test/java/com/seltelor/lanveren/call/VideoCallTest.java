@@ -22,6 +22,7 @@ import com.seltelor.lanveren.activity.SZCommentActivity;
 import com.seltelor.lanveren.activity.SZGoldNotEnoughActivity;
 import com.seltelor.lanveren.activity.SZVideoChatIOOneActivity;
 import com.seltelor.lanveren.activity.SZVideoChatPOOneActivity;
+import com.seltelor.lanveren.activity.SZWaitActorActivity;
 import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
 import com.seltelor.lanveren.dialog.AutoCallFailDialog;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
@@ -100,9 +101,30 @@ public class VideoCallTest extends CallTestBase {
         assertEquals(peer.t_id, call.getIntExtra("actor_id", 0));
         assertNotNull(backend.last("/api/app/anchorLaunchVideoChat.html"));
         JSONObject ring = readPush();
-        assertEquals(30004, ring.getIntValue("mid"));
+        assertEquals(30008, ring.getIntValue("mid"));
         assertEquals(me.t_id, ring.getIntValue("connectUserId"));
         assertEquals(call.getIntExtra("room_id", 0), ring.getIntValue("roomId"));
+    }
+
+    @Test
+    public void anAnchorsCallIsAnsweredAsFromAnAnchorAndTheUserPaysTheAnchorsPrice() throws Exception {
+        signInAndConnect();
+        peerOnline();
+        me.gold = 100;
+        shadowOf(app).clearNextStartedActivities();
+        peerPosts("/api/app/getVideoChatAutograph.html", "{\"userId\":" + me.t_id + ",\"anthorId\":" + peer.t_id + "}");
+        int roomId = backend.state.nextRoomId - 1;
+        peerPosts("/api/app/anchorLaunchVideoChat.html", "{\"roomId\":" + roomId + ",\"userId\":" + me.t_id + ",\"chatType\":1}");
+
+        Intent ringing = awaitNext();
+        assertEquals(SZWaitActorActivity.class.getName(), ringing.getComponent().getClassName());
+        SZWaitActorActivity wait = start(Robolectric.buildActivity(SZWaitActorActivity.class, ringing));
+        click(wait, R.id.accept_tv);
+        Intent call = awaitNext();
+        assertEquals(SZVideoChatIOOneActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(3, call.getIntExtra("from_type", -1));
+        assertEquals(80, me.gold);
+        assertEquals(20, peer.gold);
     }
 
     @Test

@@ -49,6 +49,7 @@ public class VoiceCallTest extends CallTestBase {
         peer.gold = 100;
         signInAndConnect();
         me.videoGold = 20;
+        backend.state.profile(me.t_id).voiceGold = 10;
         SharedPrefsHelper.saveString2(app, "videoChatType", "1");
         peerOnline();
         Intent intent = PauseConfig.createActorInfoIntent(app).putExtra("actor_id", peer.t_id);
@@ -75,7 +76,8 @@ public class VoiceCallTest extends CallTestBase {
                 + ",\"anthorId\":" + me.t_id + ",\"chatType\":2}");
         RtcEngine peerEngine = peerJoins(roomId);
         await(() -> screen.findViewById(R.id.time_ch).getVisibility() == View.VISIBLE);
-        assertEquals(80, peer.gold);
+        // A voice call is billed at the anchor's voice price.
+        assertEquals(90, peer.gold);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int clock = seconds(text(screen, R.id.time_ch));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -91,7 +93,7 @@ public class VoiceCallTest extends CallTestBase {
         click(screen, R.id.over_tv);
         assertTrue(screen.isFinishing());
         await(() -> backend.state.rooms.get(roomId).ended);
-        assertEquals(30005, readPush().getIntValue("mid"));
+        assertEquals(30018, readPush().getIntValue("mid"));
         peerEngine.leaveChannel();
     }
 
@@ -104,7 +106,7 @@ public class VoiceCallTest extends CallTestBase {
         peer.nickName = "大伟";
         peer.gold = 100;
         signInAndConnect();
-        me.videoGold = 20;
+        backend.state.profile(me.t_id).voiceGold = 20;
         SharedPrefsHelper.saveString2(app, "videoChatType", "1");
         peerOnline();
         shadowOf(app).clearNextStartedActivities();
@@ -114,6 +116,7 @@ public class VoiceCallTest extends CallTestBase {
         room.roomId = backend.state.nextRoomId++;
         room.callerId = peer.t_id;
         room.calleeId = me.t_id;
+        room.chatType = 2;
         backend.state.rooms.put(room.roomId, room);
         sockets.push(me.t_id, push(30015, room.roomId, "0"));
         Intent receive = awaitNext();
@@ -143,6 +146,33 @@ public class VoiceCallTest extends CallTestBase {
         frame();
         assertTrue(timing == backend.last("/api/app/videoCharBeginTiming.html"));
         assertEquals(rooms, backend.state.rooms.size());
+    }
+
+    @Test
+    public void theUsersHangUpEndsTheAnchorsVoiceCall() throws Exception {
+        myRole = 1;
+        mySex = 2;
+        peer.t_role = 0;
+        peer.t_sex = 1;
+        peer.nickName = "大伟";
+        peer.gold = 100;
+        signInAndConnect();
+        me.onlineState = 0;
+        SharedPrefsHelper.saveString2(app, "videoChatType", "1");
+        peerOnline();
+        shadowOf(app).clearNextStartedActivities();
+
+        // The user calls by voice through the server, and the anchor answers.
+        peerPosts("/api/app/getVideoChatAutograph.html", "{\"userId\":" + peer.t_id + ",\"anthorId\":" + me.t_id + "}");
+        int roomId = backend.state.nextRoomId - 1;
+        peerPosts("/api/app/launchVideoChat.html", "{\"roomId\":" + roomId + ",\"coverLinkUserId\":" + me.t_id + ",\"chatType\":2}");
+        SZAudioChatIOActivity screen = start(Robolectric.buildActivity(SZAudioChatIOActivity.class, awaitNext()));
+        await(() -> "大伟".equals(text(screen, R.id.name_tv)));
+        click(screen, R.id.answer_tv);
+        await(() -> backend.state.rooms.get(roomId).started);
+
+        peerPosts("/api/app/breakLink.html", "{\"roomId\":" + roomId + "}");
+        await(screen::isFinishing);
     }
 
     /** A voice call push from the peer. */
