@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import backend.SocketServer;
 import backend.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,9 +132,12 @@ public class InviteTest extends AppTestBase {
         assertEquals(15, application.getIntValue("proportions"));
 
         application.put("t_status", 1);
+        // The invitee spends 20 gold on a gift: 15% of it is the channel's.
+        friend.gold = 100;
+        post("/api/app/userGiveGift.html", signed(friend) + ",\"coverConsumeUserId\":" + me.t_id + ",\"giftId\":2,\"giftNum\":1}");
         SZMyCpsActivity approved = start(Robolectric.buildActivity(SZMyCpsActivity.class));
         await(() -> "推广用户：1".equals(text(approved, R.id.user_total_tv)));
-        assertEquals("累计收益：20", text(approved, R.id.earn_total_tv));
+        assertEquals("累计收益：3", text(approved, R.id.earn_total_tv));
     }
 
     @Test
@@ -156,6 +160,27 @@ public class InviteTest extends AppTestBase {
         assertEquals("总收益：500", text(detail, R.id.total_tv));
         assertEquals("小雨", text(detail, R.id.nick_tv));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.content_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void callMinutesAndGiftsCreditTheAnchorAndShowInItsWithdrawal() throws Exception {
+        me.t_role = 1;
+        me.videoGold = 20;
+        signIn(1);
+        // The anchor calls a user, whose app starts the billing and sends a rose (10 gold).
+        State.User user = backend.state.createUser("");
+        user.gold = 100;
+        int roomId = SocketServer.of(backend).call(me.t_id, user.t_id);
+        post("/api/app/videoCharBeginTiming.html", signed(user) + ",\"roomId\":" + roomId + ",\"userId\":" + user.t_id
+                + ",\"anthorId\":" + me.t_id + ",\"chatType\":1}");
+        post("/api/app/userGiveGift.html", signed(user) + ",\"coverConsumeUserId\":" + me.t_id + ",\"giftId\":1,\"giftNum\":1}");
+        assertEquals(70, user.gold);
+        assertEquals(30, me.gold);
+
+        View page = minePage(launchToMain(), SZAnchorMineFragment.class);
+        page.findViewById(R.id.tv_recharge).performClick();
+        SZWithDrawActivity withdraw = start(Robolectric.buildActivity(SZWithDrawActivity.class, shadowOf(app).getNextStartedActivity()));
+        await(() -> "30".equals(text(withdraw, R.id.gold_tv)));
     }
 
     @Test
@@ -248,6 +273,11 @@ public class InviteTest extends AppTestBase {
         earning.put("gold", gold);
         earning.put("t_change_time", time);
         backend.state.earnings.add(earning);
+    }
+
+    /** The opening of a request's fields, signed in as the user. */
+    private static String signed(State.User user) {
+        return "{\"tokenId\":" + user.t_id + ",\"t_token\":\"" + user.token + "\"";
     }
 
     private JSONObject post(String path, String param) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -133,6 +134,19 @@ public class MainScreenTest extends AppTestBase {
         frame();
         View first = laidOutRow(list, 0);
         assertEquals("小雨", ((TextView) first.findViewById(R.id.nick_tv)).getText().toString());
+    }
+
+    @Test
+    public void nearbyFromASavedPlaceListsTheUsersNearestToIt() throws Exception {
+        signIn();
+        backend.state.seedAnchorsIfNone();
+        app.getSharedPreferences("code", Context.MODE_PRIVATE).edit()
+                .putString("code_lat", "39.95").putString("code_lng", "116.45").commit();
+        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
+        RecyclerView list = nearby.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 6);
+        frame();
+        assertEquals("七七", ((TextView) laidOutRow(list, 0).findViewById(R.id.nick_tv)).getText().toString());
     }
 
     @Test

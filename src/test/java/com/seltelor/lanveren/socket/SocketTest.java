@@ -193,6 +193,21 @@ public class SocketTest extends AppTestBase {
     }
 
     @Test
+    public void recommendationShowsTheAnchorsStarSignHeightAndWeight() throws Exception {
+        signInAndConnect();
+        backend.state.seedAnchorsIfNone();
+
+        sockets.recommend(me.t_id);
+        PushDialogActivity dialog = start(Robolectric.buildActivity(PushDialogActivity.class, awaitNext()));
+        await(() -> !text(dialog, R.id.tv_name).isEmpty());
+        // The first online anchor of the seeded ones.
+        assertEquals("小雨", text(dialog, R.id.tv_name));
+        assertEquals("星座:白羊座", text(dialog, R.id.tv_constellatory));
+        assertEquals("身高:160cm", text(dialog, R.id.tv_height));
+        assertEquals("体重:45.0kg", text(dialog, R.id.tv_weight));
+    }
+
+    @Test
     public void recommendationWithNoAnchorOnlineSaysSoAndCloses() throws Exception {
         signInAndConnect();
         backend.state.seedAnchorsIfNone();
