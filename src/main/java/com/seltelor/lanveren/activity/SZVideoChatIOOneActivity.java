@@ -958,8 +958,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
     }
 
     /**
-     * Retry logic: a forced retry, or an IM session that is not logged in, logs out and waits for
-     * the login callback, which calls back in with retry=false. retryCount caps this at 10
+     * Retry logic: a forced retry, or an IM session that is not logged in, logs out and in again;
+     * the login callback calls back in with retry=false. retryCount caps this at 10
      * attempts per budget, and when it reaches 0 the method returns silently.
      */
     protected void initIm(boolean retry) {
@@ -968,7 +968,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             if (retryCount == 0) return;
             retryCount--;
             ChatHelper.logoutIm();
-            ChatHelper.setLoginCallback(new ResultCallback<Boolean>() {
+            ChatHelper.loginIm(new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean imLoginRes) {
                     if (imLoginRes) {

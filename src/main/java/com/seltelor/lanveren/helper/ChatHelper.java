@@ -79,12 +79,10 @@ public class ChatHelper {
     }
 
     /**
-     * Ends the IM session and starts a new one for this user; the login callback set now or
-     * before the login ends is told the result.
+     * Ends the IM session.
      */
     public static void logoutIm() {
         TIMManager.getInstance().logout(null);
-        loginIm(loginCallback);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.socket.ConnectService;
 import com.seltelor.lanveren.view.ConfirmDialog;
+import com.tencent.imsdk.TIMManager;
 import com.xbywyltjy.ag.R;
 
 import org.junit.Before;
@@ -85,15 +86,26 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void logoutSignsOutToTheLandingPageAndExitClosesEveryScreen() throws Exception {
+    public void logoutSignsOutOfTheAppAndImAndExitClosesEveryScreen() throws Exception {
         SZSettingActivity settings = openSettings();
+        assertEquals(String.valueOf(user.t_id + 10000), TIMManager.getInstance().getLoginUser());
         click(settings.findViewById(R.id.logout_tv));
         frame();
         assertEquals(SZScrollLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(ConnectService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(0, SharedPrefsHelper.getLoginUser(app).t_id);
+        assertEquals("", TIMManager.getInstance().getLoginUser());
 
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        // The next user to sign in is the one IM logs in.
+        State.User next = backend.state.createUser("13900139000");
+        next.password = "secret12";
+        next.t_sex = 1;
+        NewPasswordLoginActivity login = start(Robolectric.buildActivity(NewPasswordLoginActivity.class));
+        ((EditText) login.findViewById(R.id.mobile_et)).setText("13900139000");
+        ((EditText) login.findViewById(R.id.code_et)).setText("secret12");
+        click(login.findViewById(R.id.login_tv));
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, awaitNext()));
+        assertEquals(String.valueOf(next.t_id + 10000), TIMManager.getInstance().getLoginUser());
         SZSettingActivity other = start(Robolectric.buildActivity(SZSettingActivity.class));
         click(other.findViewById(R.id.exit_tv));
         assertTrue(other.isFinishing());
