@@ -1,5 +1,6 @@
 package com.seltelor.lanveren.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +99,7 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
         /*
          * 解析推送消息
          * */
-        pushJump();
+        pushJump(this, getIntent());
         needHeader(false);
         mHasLightSensor = !DensityUtil2.isSensorDisabled(getApplicationContext());
         // The review query only matters while the pause screen is in use, because its answer can
@@ -150,10 +151,14 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
                 });
     }
 
-    private void pushJump() {
+    /**
+     * Keeps the chat an offline push was opened with (Huawei's or OPPO's extras in the start
+     * intent), for the main screen to open once IM is logged in. The launcher calls it too.
+     */
+    static void pushJump(Context context, Intent intent) {
         // Huawei delivers the payload as a JSON string in the "ext" extra.
         if (PushRegistrar.isHuawei()) {
-            Bundle bundle = getIntent().getExtras();
+            Bundle bundle = intent.getExtras();
             if (bundle == null) {
                 return;
             }
@@ -163,13 +168,13 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
                 ChatSimpleBean simpleBean = new Gson().fromJson(jsonStr, ChatSimpleBean.class);
                 // Stored only when the parsed message carries a non-empty id.
                 if (simpleBean != null && !TextUtils.isEmpty(simpleBean.getId())) {
-                    SharedPrefsHelper.saveImChatInfo(this, new Gson().toJson(simpleBean));
+                    SharedPrefsHelper.saveImChatInfo(context, new Gson().toJson(simpleBean));
                 }
             }
         } else if (PushRegistrar.isOppo()) {
             // OPPO puts payload fields straight into the extras, so all of them are collected into
             // a map and re-read as a ChatSimpleBean by matching key names.
-            Bundle bundle = getIntent().getExtras();
+            Bundle bundle = intent.getExtras();
             if (bundle == null) {
                 return;
             }
@@ -187,7 +192,7 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
             if (!TextUtils.isEmpty(jsonStr)) {
                 ChatSimpleBean simpleBean = new Gson().fromJson(jsonStr, ChatSimpleBean.class);
                 if (simpleBean != null && !TextUtils.isEmpty(simpleBean.getId())) {
-                    SharedPrefsHelper.saveImChatInfo(this, new Gson().toJson(simpleBean));
+                    SharedPrefsHelper.saveImChatInfo(context, new Gson().toJson(simpleBean));
                 }
             }
             ToastUtil.showToastText("OPPO离线推送消息内容---" + new Gson().toJson(maps));

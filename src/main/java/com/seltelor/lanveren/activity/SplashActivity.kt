@@ -2,7 +2,6 @@ package com.seltelor.lanveren.activity
 
 import android.content.Intent
 import android.os.Message
-import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import app.chat.net.BaseResponseCallback
@@ -22,11 +21,8 @@ import com.seltelor.lanveren.bean.SZReviewStatus
 import com.seltelor.lanveren.helper.SharedPrefsHelper
 import com.seltelor.lanveren.pause.PauseConfig
 import com.seltelor.lanveren.pause.SZPauseActivity
-import com.seltelor.lanveren.push.PushRegistrar
 import com.lanveren.util.AppInfoUtils
 import com.lanveren.util.SignedParamsBuilder
-import com.lanveren.util.ToastUtil
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatSimpleBean
 import com.xbywyltjy.ag.R
 import okhttp3.Call
 import java.util.Date
@@ -164,24 +160,6 @@ class SplashActivity : SZBaseActivity() {
         }, AD_TIME_OUT)
     }
 
-    private fun pushJump() {
-        //华为离线推送跳转
-        if (PushRegistrar.isHuawei()) {
-            // Extras are null on a normal launch, so nothing is saved then.
-            intent.extras?.let {
-                val ext = it.getString("ext")
-                ToastUtil.showToastText("华为离线推送消息内容---$ext")
-                if (!TextUtils.isEmpty(ext)) {
-                    val chatSimpleBean = Gson().fromJson(ext, ChatSimpleBean::class.java)
-                    // Only a parsed bean with a non-empty id is stored for later use.
-                    if (chatSimpleBean != null && !TextUtils.isEmpty(chatSimpleBean.id)) {
-                        SharedPrefsHelper.saveImChatInfo(this, Gson().toJson(chatSimpleBean))
-                    }
-                }
-            }
-        }
-    }
-
     /**
      * Routing order: review flag "1", then pause mode, then t_sex 2 to gender choice, else main. A
      * missing user or t_id of 0 or less goes to the guide or login. It can run several times (ad
@@ -249,7 +227,7 @@ class SplashActivity : SZBaseActivity() {
         chatUserInfo = SharedPrefsHelper.getLoginUser(applicationContext)
 
         // Runs before Review so push data is saved before any navigation.
-        pushJump() //华为推送的应用处于关闭状态时的处理
+        SZSplashActivity.pushJump(this, intent) //华为、OPPO推送的应用处于关闭状态时的处理
         needHeader(false);
 
         Review()

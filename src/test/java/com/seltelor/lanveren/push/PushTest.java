@@ -12,7 +12,6 @@ import android.os.Build;
 
 import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.activity.MainActivity;
-import com.seltelor.lanveren.activity.SZSplashActivity;
 import com.seltelor.lanveren.activity.SplashActivity;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.im.LanveRenActivity;
@@ -105,18 +104,23 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void splashSavesHuaweiAndOppoOfflinePushData() throws Exception {
+    public void launcherSavesHuaweiAndOppoOfflinePushDataAndTheStartedAppOpensTheChat() throws Exception {
         brand("HUAWEI");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch.putExtra("ext", "{\"id\":\"" + PARTNER_IM + "\",\"chatName\":\"小雨\"}");
         start(Robolectric.buildActivity(SplashActivity.class, launch));
         assertTrue(SharedPrefsHelper.getPushChatInfo(app).contains(PARTNER_IM));
+        awaitNext();
 
         SharedPrefsHelper.saveImChatInfo(app, "");
         brand("OPPO");
-        Intent oppo = new Intent(app, SZSplashActivity.class).putExtra("id", PARTNER_IM).putExtra("chatName", "小雨");
-        start(Robolectric.buildActivity(SZSplashActivity.class, oppo));
-        assertTrue(SharedPrefsHelper.getPushChatInfo(app).contains(PARTNER_IM));
+        Intent oppo = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("id", PARTNER_IM).putExtra("chatName", "小雨");
+        start(Robolectric.buildActivity(SplashActivity.class, oppo));
+        Intent toMain = awaitNext();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        start(Robolectric.buildActivity(MainActivity.class, toMain));
+        assertChatOpened(awaitNext());
     }
 
     private static MiPushMessage notification() {
