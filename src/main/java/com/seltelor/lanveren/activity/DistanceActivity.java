@@ -1,5 +1,10 @@
 package com.seltelor.lanveren.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,6 +57,7 @@ public class DistanceActivity extends SZBaseActivity {
             }
         };
         mController.setUrl("https://api.server.example/api/app/getNearbyList.html");
+        saveLastLocation();
         mController.addParam("lat", SharedPrefsHelper.getLatitude(this));
         mController.addParam("lng", SharedPrefsHelper.getLongitude(this));
         mController.setRefreshCallback(new RefreshLayoutController(refreshLayout));
@@ -59,5 +65,23 @@ public class DistanceActivity extends SZBaseActivity {
         refreshLayout.setOnRefreshListener(refreshAdapter);
         refreshLayout.setOnLoadMoreListener(refreshAdapter);
         mController.refresh();
+    }
+
+    /**
+     * Saves the device's last known location for the request; without the location permission or
+     * a fix the saved one stays.
+     */
+    private void saveLastLocation() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null) {
+                SharedPrefsHelper.saveLocation(this, location.getLatitude(), location.getLongitude());
+                return;
+            }
+        }
     }
 }

@@ -104,6 +104,14 @@ public class SharedPrefsHelper {
         return sp.getString("code_lng", "");
     }
 
+    public static void saveLocation(Context mContext, double lat, double lng) {
+        SharedPreferences sp = getSP(mContext, codeSp);
+        Editor editor = sp.edit();
+        editor.putString("code_lat", String.valueOf(lat));
+        editor.putString("code_lng", String.valueOf(lng));
+        editor.apply();
+    }
+
     /**
      * getInt2, getString2, getFloat2 and their save counterparts share the login file with the
      * user fields. A key such as "t_token" or "t_id" therefore overwrites that part of the saved

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,15 +128,21 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void nearbyListsUsersNearestFirst() throws Exception {
+    public void nearbyListsUsersNearestToTheDeviceFirst() throws Exception {
         signIn();
         backend.state.seedAnchorsIfNone();
+        // The device's last fix is where 七七 is.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.95);
+        here.setLongitude(116.45);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
         RecyclerView list = nearby.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 6);
         frame();
         View first = laidOutRow(list, 0);
-        assertEquals("小雨", ((TextView) first.findViewById(R.id.nick_tv)).getText().toString());
+        assertEquals("七七", ((TextView) first.findViewById(R.id.nick_tv)).getText().toString());
     }
 
     @Test
