@@ -123,6 +123,7 @@ final class VoiceEndpoints {
                 "connectUserId", me.t_id, "t_virtual_flag", "0"));
         JSONObject found = new JSONObject(true);
         found.put("roomId", room.roomId);
+        found.put("t_id", other.t_id);
         return Backend.Reply.ok(found.toJSONString());
     }
 }

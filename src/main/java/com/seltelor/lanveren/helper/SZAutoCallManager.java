@@ -200,14 +200,14 @@ public class SZAutoCallManager {
                                     videoIntent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
                                     videoIntent.putExtra("from_type", isVipRole() ? 2 : 0);
                                     videoIntent.putExtra("room_id", jsonData.getIntValue("roomId"));
-                                    videoIntent.putExtra("actor_id", 1);
+                                    videoIntent.putExtra("actor_id", jsonData.getIntValue("t_id"));
                                     videoIntent.putExtra("sz_auto_call", true);
                                     SZAppManager.getInstance().startActivity(videoIntent);
                                 } else {
                                     // Audio mode - start audio chat activity
                                     SZAutoAudioIOChatActivity.start(
                                         SZAppManager.getInstance(), 
-                                        1, 
+                                        jsonData.getIntValue("t_id"), 
                                         jsonData.getIntValue("roomId"), 
                                         !isVipRole(), 
                                         null

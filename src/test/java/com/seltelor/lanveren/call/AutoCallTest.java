@@ -82,6 +82,7 @@ public class AutoCallTest extends CallTestBase {
 
         // The anchor declines (30020): the screen asks for another match.
         SZVideoChatAutoIOActivity screen = start(Robolectric.buildActivity(SZVideoChatAutoIOActivity.class, matched));
+        await(() -> peer.nickName.equals(text(screen, R.id.name_tv)));
         Backend.Request asked = backend.last("/api/app/getOnlineAnoInfos.html");
         sockets.push(me.t_id, message(30020, roomId));
         await(() -> backend.last("/api/app/getOnlineAnoInfos.html") != asked);
@@ -155,6 +156,8 @@ public class AutoCallTest extends CallTestBase {
         JSONObject ring = readPush();
         assertEquals(30016, ring.getIntValue("mid"));
         assertEquals(matched.getIntExtra("roomId", 0), ring.getIntValue("roomId"));
+        SZAutoAudioIOChatActivity call = start(Robolectric.buildActivity(SZAutoAudioIOChatActivity.class, matched));
+        await(() -> peer.nickName.equals(text(call, R.id.name_tv)));
     }
 
     private static JSONObject message(int mid, int roomId) {
