@@ -1,5 +1,5 @@
 // Stand-in for the app's server: live rooms (the room list, entry checks, viewers, top
-// contributors, an anchor opening and closing their live).
+// contributors, an anchor opening and closing their live, an anchor's speed-dating room).
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -108,6 +108,16 @@ final class LiveEndpoints {
             start.put("roomId", room.roomId);
             start.put("chatRoomId", room.chatRoomId);
             return Backend.Reply.ok(start);
+        });
+
+        // The live list's banner: an anchor gets their speed-dating room (made at the first ask),
+        // where they wait for users to come to video.
+        backend.signedIn("/api/app/getSpeedDatingRoom.html", request -> {
+            State.User user = request.user;
+            if (user.t_role != 1) {
+                return Backend.Reply.fail(0, "只有主播才能开快速约");
+            }
+            return Backend.Reply.ok(state.speedRooms.computeIfAbsent(user.t_id, id -> state.nextRoomId++));
         });
 
         backend.signedIn("/api/app/closeLiveTelecast.html", request -> {

@@ -661,6 +661,8 @@ public class State {
     }
 
     public final Map<Integer, LiveRoom> liveRooms = new LinkedHashMap<>();
+    /** The speed-dating room of each anchor who asked for one, by the anchor's id. */
+    public final Map<Integer, Integer> speedRooms = new LinkedHashMap<>();
 
     // Games during a call (incall): the games and truth words offered, and the users whose app
     // is too old to play them.

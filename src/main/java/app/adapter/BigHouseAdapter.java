@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Feed of rooms. Position 0 is reported as view type 0, every other position as type 1.
+ * Feed of rooms. Position 0 is the banner row (view type 0), position n the room n - 1 (type 1).
  */
 public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -63,7 +63,7 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return rooms != null ? rooms.size() : 0;
+        return (rooms != null ? rooms.size() : 0) + 1;
     }
 
     /**
@@ -89,6 +89,10 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            View banner = LayoutInflater.from(activity).inflate(R.layout.sz_item_big_house_banner_layout, parent, false);
+            return bannerHolder = new BannerHolder(banner);
+        }
         View view = LayoutInflater.from(activity).inflate(R.layout.sz_item_big_house_recycler_layout, parent, false);
 
         return new RoomHolder(view);
@@ -96,7 +100,7 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final SZBigRoomListBean room = rooms.get(position);
+        final SZBigRoomListBean room = position == 0 ? null : rooms.get(position - 1);
         // Banner click: role 1 asks the server for a speed-dating room, any other role opens the
         // quick user view.
         if (holder instanceof BannerHolder) {
@@ -183,8 +187,11 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         FrameLayout bannerLayout;
         ImageView bannerImage;
 
-        protected BannerHolder() {
-            super(null);
+        protected BannerHolder(View itemView) {
+            super(itemView);
+
+            bannerLayout = (FrameLayout) itemView.findViewById(R.id.banner_fl);
+            bannerImage = (ImageView) itemView.findViewById(R.id.banner_iv);
         }
     }
 

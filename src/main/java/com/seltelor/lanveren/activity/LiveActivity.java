@@ -77,7 +77,15 @@ public class LiveActivity extends SZBaseActivity {
             }
         });
 
-        contentRv.setLayoutManager(new GridLayoutManager(mContext, 2));
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
+        // The banner row (position 0) takes both columns.
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return position == 0 ? 2 : 1;
+            }
+        });
+        contentRv.setLayoutManager(layoutManager);
         contentRv.setAdapter(mAdapter = new BigHouseAdapter(this));
 
         // The adapter gets the same list instance that responses clear and extend.

@@ -79,7 +79,10 @@ public class LiveTest extends AppTestBase {
     @After
     public void tearDown() {
         for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
+            // The launcher's splash is closed already.
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
         RtcEngine.destroy();
     }
@@ -91,19 +94,20 @@ public class LiveTest extends AppTestBase {
         }
         LiveActivity live = openLiveList();
         RecyclerView list = live.findViewById(R.id.content_rv);
-        await(() -> list.getAdapter().getItemCount() == 10);
+        // The banner row, then the rooms.
+        await(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(View.GONE, live.findViewById(R.id.live_tv).getVisibility());
-        list.scrollToPosition(9);
+        list.scrollToPosition(10);
         frame();
         pullUp(live.findViewById(R.id.refreshLayout));
-        await(() -> list.getAdapter().getItemCount() == 12);
+        await(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(0);
         frame();
-        assertEquals("小雨", ((TextView) laidOutRow(list, 0).findViewById(R.id.nick_tv)).getText().toString());
+        assertEquals("小雨", ((TextView) laidOutRow(list, 1).findViewById(R.id.nick_tv)).getText().toString());
 
         // No VIP and no gold: top-up first; gold but no VIP: the VIP prompt; VIP: the room.
-        View room = laidOutRow(list, 0).findViewById(R.id.content_fl);
+        View room = laidOutRow(list, 1).findViewById(R.id.content_fl);
         room.performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(SZGoldNotEnoughActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -251,11 +255,12 @@ public class LiveTest extends AppTestBase {
     }
 
     @Test
-    public void quickViewOfLiveAnchorsAndTheSpeedDatingRoom() throws Exception {
-        openLiveList();
-        // The quick view, opened as the room list's banner opens it, shows the anchors on air.
-        SZUserViewQuickActivity quick = start(Robolectric.buildActivity(SZUserViewQuickActivity.class,
-                new Intent(app, SZUserViewQuickActivity.class)));
+    public void bannerOpensTheQuickViewOfLiveAnchors() throws Exception {
+        LiveActivity live = openLiveList();
+        laidOutRow(live.findViewById(R.id.content_rv), 0).findViewById(R.id.banner_fl).performClick();
+        Intent toQuick = shadowOf(app).getNextStartedActivity();
+        assertEquals(SZUserViewQuickActivity.class.getName(), toQuick.getComponent().getClassName());
+        SZUserViewQuickActivity quick = start(Robolectric.buildActivity(SZUserViewQuickActivity.class, toQuick));
         TextView nick = quick.findViewById(R.id.nick_tv);
         await(() -> "小雨".equals(nick.getText().toString()));
         quick.findViewById(R.id.switch_iv).performClick();
@@ -263,28 +268,35 @@ public class LiveTest extends AppTestBase {
         frame();
         quick.findViewById(R.id.focus_tv).performClick();
         await(() -> backend.state.followsOf(me.t_id).contains(20003));
+    }
 
-        // The speed-dating room waits until the other side's engine joins its channel.
-        Intent speed = new Intent(app, SZQuickVideoChatActivity.class);
-        speed.putExtra("room_id", 5);
-        speed.putExtra("from_type", 1);
+    @Test
+    public void anAnchorsBannerOpensTheirSpeedDatingRoom() throws Exception {
+        me.t_role = 1;
+        LiveActivity live = openLiveList();
+        laidOutRow(live.findViewById(R.id.content_rv), 0).findViewById(R.id.banner_fl).performClick();
+        Intent speed = awaitNext();
+        assertEquals(SZQuickVideoChatActivity.class.getName(), speed.getComponent().getClassName());
+        int roomId = backend.state.speedRooms.get(me.t_id);
+        assertEquals(roomId, speed.getIntExtra("room_id", 0));
+        // The room waits until the other side's engine joins its channel.
         SZQuickVideoChatActivity room = start(Robolectric.buildActivity(SZQuickVideoChatActivity.class, speed));
         TextView hint = room.findViewById(R.id.hint_tv);
         assertEquals("等待用户进入…", hint.getText().toString());
         RtcEngine other = RtcEngine.create(new ContextWrapper(app), "app", new IRtcEngineEventHandler() {
         });
-        other.joinChannel(null, "5", "", ANCHOR);
+        other.joinChannel(null, String.valueOf(roomId), "", ANCHOR);
         await(() -> "已接通".equals(hint.getText().toString()));
         other.leaveChannel();
         await(() -> "等待用户进入…".equals(hint.getText().toString()));
     }
 
-    /** Signs in, opens the main screen (it logs in to IM) and taps the live tab. */
+    /** Signs in, goes from the launcher to the main screen (it logs in to IM) and taps the live tab. */
     private LiveActivity openLiveList() throws Exception {
         LanveRenUserInfo info = login(me, 1);
         info.t_role = me.t_role;
         SharedPrefsHelper.saveLoginUser(app, info);
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity main = launchToMain();
         await(() -> String.valueOf(me.t_id + 10000).equals(TIMManager.getInstance().getLoginUser()));
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(R.id.live_ll).performClick();
@@ -298,7 +310,7 @@ public class LiveTest extends AppTestBase {
         me.t_is_vip = 0;
         LiveActivity live = openLiveList();
         RecyclerView list = live.findViewById(R.id.content_rv);
-        await(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter().getItemCount() > 1);
         frame();
         String mine = TIMManager.getInstance().getLoginUser();
         TIMManager.getInstance().login(String.valueOf(ANCHOR + 10000), "", null);
@@ -307,7 +319,7 @@ public class LiveTest extends AppTestBase {
         TIMGroupManager.getInstance().createGroup(param, null);
         frame();
         TIMManager.getInstance().login(mine, "", null);
-        laidOutRow(list, 0).findViewById(R.id.content_fl).performClick();
+        laidOutRow(list, 1).findViewById(R.id.content_fl).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return start(Robolectric.buildActivity(SZBigHouseActivity.class, shadowOf(app).getNextStartedActivity()));
     }
