@@ -1,5 +1,6 @@
 // Stand-in for the app's server: text chat (what the chat shows about the partner, message charges,
-// contacts for sale, follows, gifts) and the system and comment notices.
+// contacts for sale, follows, gifts), the message tab's quick entries and the system and comment
+// notices.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,19 @@ final class ImEndpoints {
                 gift.put("t_gift_still_url", "https://img.example/gift/" + g[0] + ".png");
                 gift.put("t_gift_gif_url", "");
                 state.gifts.add(gift);
+            }
+        }
+        if (state.quickAccess.isEmpty()) {
+            // linkType 1 opens the match screen, 2 the nearby list, 3 the live list.
+            String[][] entries = {{"1", "速配", "一键匹配，马上视频"}, {"2", "附近的人", "看看谁在你附近"},
+                    {"3", "直播", "正在直播的主播"}};
+            for (String[] e : entries) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("pictures", Arrays.asList("https://img.example/quick/" + e[0] + ".png"));
+                entry.put("title", e[1]);
+                entry.put("remark", e[2]);
+                entry.put("linkType", Integer.parseInt(e[0]));
+                state.quickAccess.add(entry);
             }
         }
 
@@ -79,6 +93,9 @@ final class ImEndpoints {
             }
             return Backend.Reply.ok(null);
         });
+
+        // The message tab's quick entries.
+        backend.signedIn("/api/app/getQuickAccessList.html", request -> Backend.Reply.ok(new ArrayList<>(state.quickAccess)));
 
         // Gifts and red envelopes: the gold is taken and the receiver gets a notice.
         backend.signedIn("/api/app/getGiftList.html", request -> Backend.Reply.ok(new ArrayList<>(state.gifts)));

@@ -189,6 +189,8 @@ public class State {
     public final List<JSONObject> charges = new ArrayList<>();
     /** The gifts the gift panel offers (SZGiftBean fields). */
     public final List<JSONObject> gifts = new ArrayList<>();
+    /** The message tab's quick entries (QuickAccessBean fields: pictures, title, remark, linkType). */
+    public final List<JSONObject> quickAccess = new ArrayList<>();
     /** System notices: userId, t_message_content, t_create_time, t_handImg, callUserId, read. */
     public final List<JSONObject> systemMessages = new ArrayList<>();
     /** Comments on users' posts: userId (the post's owner) and the SZCommentMessageBean fields. */

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import app.adapter.QuickAccessAdapter;
 import app.chat.net.BaseResponseCallback;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.seltelor.lanveren.activity.SZSystemMessageActivity;
 import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseResponse;
+import com.seltelor.lanveren.bean.QuickAccessBean;
 import com.seltelor.lanveren.bean.SZMessageBean;
 import com.seltelor.lanveren.pause.message.ConversationAdapter;
 import com.tencent.imsdk.TIMConversation;
@@ -40,13 +42,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen's message tab: a row to the system messages, then this user's one-to-one IM
- * conversations, newest first, each with the other user's name and head (from their user center)
- * and the last message. It reloads when shown again, on pull down and when a message arrives.
+ * The main screen's message tab: the quick entries from the server (match, nearby, live), a row
+ * to the system messages, then this user's one-to-one IM conversations, newest first, each with
+ * the other user's name and head (from their user center) and the last message. It reloads when
+ * shown again, on pull down and when a message arrives.
  */
 public class SZMessageFragment extends SZBaseFragment implements TIMMessageListener {
 
     private ConversationAdapter mAdapter;
+    private QuickAccessAdapter mQuickAdapter;
     private final List<SZMessageBean> mRows = new ArrayList<>();
     /** Name and head of each user already asked for, by user id. */
     private final Map<String, JSONObject> mUsers = new HashMap<>();
@@ -58,6 +62,9 @@ public class SZMessageFragment extends SZBaseFragment implements TIMMessageListe
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
+        RecyclerView quickRv = rootView.findViewById(R.id.quick_rv);
+        quickRv.setLayoutManager(new LinearLayoutManager(getContext()));
+        quickRv.setAdapter(mQuickAdapter = new QuickAccessAdapter(mContext));
         RecyclerView contentRv = rootView.findViewById(R.id.content_rv);
         contentRv.setLayoutManager(new LinearLayoutManager(getContext()));
         contentRv.setAdapter(mAdapter = new ConversationAdapter(mContext));
@@ -81,7 +88,23 @@ public class SZMessageFragment extends SZBaseFragment implements TIMMessageListe
 
     @Override
     protected void onFirstVisible() {
+        loadQuickAccess();
         loadConversations();
+    }
+
+    private void loadQuickAccess() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", mContext.getUserId_2());
+        OkHttpUtils.post().url("https://api.chat-service.example/api/app/getQuickAccessList.html")
+                .addParams("param", SignedParamsBuilder.buildSignedParams(params))
+                .build().execute(new BaseResponseCallback<SZBaseResponse<List<QuickAccessBean>>>() {
+                    @Override
+                    public void onResponse(SZBaseResponse<List<QuickAccessBean>> response, int id) {
+                        if (response != null && response.m_istatus == 1 && response.m_object != null && isAdded()) {
+                            mQuickAdapter.setItems(response.m_object);
+                        }
+                    }
+                });
     }
 
     @Override

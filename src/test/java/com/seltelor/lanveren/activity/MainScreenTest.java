@@ -127,7 +127,12 @@ public class MainScreenTest extends AppTestBase {
     public void nearbyListsUsersNearestFirst() throws Exception {
         signIn();
         backend.state.seedAnchorsIfNone();
-        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
+        MainActivity main = launchToMain();
+        click(main, R.id.message_ll);
+        laidOutRow(main.findViewById(R.id.quick_rv), 1).performClick();
+        Intent toNearby = shadowOf(app).getNextStartedActivity();
+        assertEquals(DistanceActivity.class.getName(), toNearby.getComponent().getClassName());
+        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class, toNearby));
         RecyclerView list = nearby.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 6);
         frame();

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.OrderActivty;
 import com.seltelor.lanveren.activity.SZVideoChatAutoIOActivity;
 import com.seltelor.lanveren.activity.SZAutoAudioIOChatActivity;
@@ -125,12 +126,17 @@ public class AutoCallTest extends CallTestBase {
     public void anchorFindingNobodyCountsDownThenAsksAgainByVoice() throws Exception {
         myRole = 1;
         mySex = 2;
-        signInAndConnect();
+        MainActivity main = signInAndConnect();
         SharedPrefsHelper.saveString2(app, "videoChatType", "1");
         Field seconds = SZAutoCallManager.class.getDeclaredField("countdownSeconds");
         seconds.setAccessible(true);
         seconds.setInt(SZAutoCallManager.getInstance(), 2);
-        OrderActivty order = start(Robolectric.buildActivity(OrderActivty.class, new Intent(app, OrderActivty.class)));
+        // An anchor's way to the match: the message tab's first quick entry.
+        click(main, R.id.message_ll);
+        laidOutRow(main.findViewById(R.id.quick_rv), 0).performClick();
+        Intent toOrder = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderActivty.class.getName(), toOrder.getComponent().getClassName());
+        OrderActivty order = start(Robolectric.buildActivity(OrderActivty.class, toOrder));
         ((android.widget.RadioButton) order.findViewById(R.id.audio_rb)).setChecked(true);
         assertFalse(SZAutoCallManager.getInstance().sz_is_video_mode());
 

@@ -230,12 +230,17 @@ public class ImChatTest extends AppTestBase {
         TIMManager.getInstance().login(mine, "", null);
     }
 
-    /** Main screen (it logs in to IM), the nearby list, and its first row's message button. */
+    /**
+     * Main screen (it logs in to IM), the nearby list from the message tab's quick entry, and its
+     * first row's message button.
+     */
     private LanveRenActivity openChatFromNearby() throws Exception {
         main = start(Robolectric.buildActivity(MainActivity.class));
         await(() -> String.valueOf(me.t_id + 10000).equals(TIMManager.getInstance().getLoginUser()));
         shadowOf(app).clearNextStartedActivities();
-        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
+        main.findViewById(R.id.message_ll).performClick();
+        laidOutRow(main.findViewById(R.id.quick_rv), 1).performClick();
+        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class, shadowOf(app).getNextStartedActivity()));
         RecyclerView list = nearby.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() > 0);
         frame();
