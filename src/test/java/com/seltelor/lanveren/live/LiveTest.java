@@ -291,7 +291,7 @@ public class LiveTest extends AppTestBase {
         await(() -> "等待用户进入…".equals(hint.getText().toString()));
     }
 
-    /** Signs in, goes from the launcher to the main screen (it logs in to IM), taps the live tab. */
+    /** Signs in, goes from the launcher to the main screen (IM logs in) and taps the live tab. */
     private LiveActivity openLiveList() throws Exception {
         LanveRenUserInfo info = login(me, 1);
         info.t_role = me.t_role;
