@@ -189,6 +189,8 @@ public class State {
     public final List<JSONObject> charges = new ArrayList<>();
     /** The gifts the gift panel offers (SZGiftBean fields). */
     public final List<JSONObject> gifts = new ArrayList<>();
+    /** The message tab's quick entries (QuickAccessBean fields: pictures, title, remark, linkType). */
+    public final List<JSONObject> quickAccess = new ArrayList<>();
     /** System notices: userId, t_message_content, t_create_time, t_handImg, callUserId, read. */
     public final List<JSONObject> systemMessages = new ArrayList<>();
     /** Comments on users' posts: userId (the post's owner) and the SZCommentMessageBean fields. */
@@ -661,6 +663,8 @@ public class State {
     }
 
     public final Map<Integer, LiveRoom> liveRooms = new LinkedHashMap<>();
+    /** The speed-dating room of each anchor who asked for one, by the anchor's id. */
+    public final Map<Integer, Integer> speedRooms = new LinkedHashMap<>();
 
     // Games during a call (incall): the games and truth words offered, and the users whose app
     // is too old to play them.

@@ -137,7 +137,12 @@ public class MainScreenTest extends AppTestBase {
         here.setLatitude(39.95);
         here.setLongitude(116.45);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
+        MainActivity main = launchToMain();
+        click(main, R.id.message_ll);
+        laidOutRow(main.findViewById(R.id.quick_rv), 1).performClick();
+        Intent toNearby = shadowOf(app).getNextStartedActivity();
+        assertEquals(DistanceActivity.class.getName(), toNearby.getComponent().getClassName());
+        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class, toNearby));
         RecyclerView list = nearby.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 6);
         frame();
