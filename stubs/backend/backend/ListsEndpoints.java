@@ -192,7 +192,7 @@ final class ListsEndpoints {
     }
 
     /** Gold each user gave toUserId in gifts and red packs, most first. */
-    private static Map<Integer, Integer> givers(State state, int toUserId) {
+    static Map<Integer, Integer> givers(State state, int toUserId) {
         Map<Integer, Integer> given = new LinkedHashMap<>();
         for (JSONObject charge : state.charges) {
             String kind = charge.getString("kind");

@@ -130,10 +130,26 @@ final class ProfileEndpoints {
         backend.on("/api/app/getEvaluationList.html", request ->
                 Backend.Reply.ok(new ArrayList<>(state.reviews.getOrDefault(request.integer("userId", 0), new ArrayList<>()))));
 
+        // The heads of the user's givers, most gold first, and the pictures of the gifts it got.
         backend.on("/api/app/getIntimateAndGift.html", request -> {
+            int userId = request.integer("userId", 0);
+            List<JSONObject> intimates = new ArrayList<>();
+            for (int giver : ListsEndpoints.givers(state, userId).keySet()) {
+                intimates.add(new JSONObject(true).fluentPut("t_handImg", state.user(giver).headUrl));
+            }
+            List<JSONObject> gifts = new ArrayList<>();
+            for (JSONObject gift : state.gifts) {
+                for (JSONObject charge : state.charges) {
+                    if ("gift".equals(charge.getString("kind")) && charge.getIntValue("coverUserId") == userId
+                            && charge.getIntValue("giftId") == gift.getIntValue("t_gift_id")) {
+                        gifts.add(new JSONObject(true).fluentPut("t_gift_still_url", gift.getString("t_gift_still_url")));
+                        break;
+                    }
+                }
+            }
             JSONObject ranks = new JSONObject(true);
-            ranks.put("intimates", new ArrayList<>());
-            ranks.put("gifts", new ArrayList<>());
+            ranks.put("intimates", intimates);
+            ranks.put("gifts", gifts);
             return Backend.Reply.ok(ranks);
         });
 

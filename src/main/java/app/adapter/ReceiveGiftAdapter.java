@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.seltelor.lanveren.activity.SZRedPackActivity;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZReceiveListBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
@@ -44,7 +46,7 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SZReceiveListBean item = items.get(position);
+        final SZReceiveListBean item = items.get(position);
         ReceiveGiftViewHolder viewHolder = (ReceiveGiftViewHolder) holder;
 
         // A null entry leaves the holder as it was recycled. The same goes for an empty nickname
@@ -80,6 +82,17 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // both keep their recycled state.
             if (consumeType == 7) {
                 viewHolder.giftView.setImageResource(R.drawable.sz_image_red_pack);
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(activity, SZRedPackActivity.class);
+                        intent.putExtra("head", item.t_handImg);
+                        intent.putExtra("nick", item.t_nickName);
+                        intent.putExtra("des", item.t_create_time);
+                        intent.putExtra("gold", item.t_amount);
+                        activity.startActivity(intent);
+                    }
+                });
 
                 if (amount > 0) {
                     viewHolder.amountView.setText(String.valueOf(amount));
@@ -89,6 +102,7 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } else if (consumeType == 9) {
                 viewHolder.amountView.setVisibility(View.GONE);
+                viewHolder.itemView.setOnClickListener(null);
 
                 // The gift image is requested at 44x38 dp. An empty URL leaves the previous gift
                 // image in place.

@@ -10,8 +10,8 @@ import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.xbywyltjy.ag.R;
 
 /**
- * 红包详情: who sent the red packet, its words and the gold it held. The opener passes them as
- * "head", "nick", "des" and "gold".
+ * 红包详情: who sent the red packet, when and the gold it held. The received-gift list passes
+ * them as "head", "nick", "des" and "gold".
  */
 public class SZRedPackActivity extends SZBaseActivity {
 

@@ -28,9 +28,11 @@ import butterknife.ButterKnife;
 
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.SZApplyCompanyActivity;
+import com.seltelor.lanveren.activity.SZApplyVerifyOneActivity;
 import com.seltelor.lanveren.activity.SZModifyUserInfoActivity;
 import com.seltelor.lanveren.activity.SZMyFocusActivity;
 import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
+import com.seltelor.lanveren.activity.SZReceiveGiftListActivity;
 import com.seltelor.lanveren.activity.SZSettingActivity;
 import com.seltelor.lanveren.activity.SZWithDrawActivity;
 import com.seltelor.lanveren.base.SZAppManager;
@@ -365,6 +367,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
+        view.findViewById(R.id.rlt_gift).setOnClickListener(this);
     }
 
     private void setCacheInfo() {
@@ -400,6 +403,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
         rlHead.setOnClickListener(this);
         rltHeadView.setOnClickListener(this);
         rlVip.setOnClickListener(this);
+        anchor.setOnClickListener(this);
     }
 
     @Override
@@ -455,6 +459,15 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                 break;
             case R.id.rlt_vip:
                 startActivity(new Intent(getContext(), SZNewVipCenterActivity.class));
+                break;
+            case R.id.rlt_gift:
+                startActivity(new Intent(getContext(), SZReceiveGiftListActivity.class));
+                break;
+            case R.id.tv_anchor:
+                // Only an anchor not (or no longer) verified is asked to apply.
+                if (getString(R.string.apply_actor).equals(anchor.getText().toString())) {
+                    startActivity(new Intent(getContext(), SZApplyVerifyOneActivity.class));
+                }
                 break;
             default:
                 break;

@@ -27,6 +27,7 @@ import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.seltelor.lanveren.activity.SZActorVideoPlayActivity;
+import com.seltelor.lanveren.activity.SZCloseRankActivity;
 import com.seltelor.lanveren.activity.SZGiftPackActivity;
 import com.seltelor.lanveren.activity.SZPhotoActivity;
 import com.seltelor.lanveren.activity.SZRankListActivity;
@@ -110,6 +111,7 @@ public class SZPersonInfoOneFragment extends SZLazyFragment implements View.OnCl
         mVideoRv.setNestedScrollingEnabled(false);
         mImageRv.setNestedScrollingEnabled(false);
 
+        mCloseTv.setOnClickListener(this);
         mCloseRl.setOnClickListener(this);
         mGiftRl.setOnClickListener(this);
         mVideoRl.setOnClickListener(this);
@@ -416,6 +418,11 @@ public class SZPersonInfoOneFragment extends SZLazyFragment implements View.OnCl
                     intent.putExtra("actor_id", "" + mActorId);
                     startActivity(intent);
                 }
+                break;
+            case R.id.close_tv:
+                Intent rankIntent = new Intent(mActivity, SZCloseRankActivity.class);
+                rankIntent.putExtra("actor_id", mActorId);
+                startActivity(rankIntent);
                 break;
             case R.id.gift_rl:
                 if (mActorId > 0) {

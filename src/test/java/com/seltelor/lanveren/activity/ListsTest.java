@@ -18,7 +18,10 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.seltelor.lanveren.AppTestBase;
+import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.dialog.SZUserDialogFragment;
+import com.seltelor.lanveren.fragment.SZAnchorMineFragment;
+import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.xbywyltjy.ag.R;
 
@@ -124,7 +127,7 @@ public class ListsTest extends AppTestBase {
     }
 
     @Test
-    public void giftPackFromTheActorPageAndTheGiftsIReceived() throws Exception {
+    public void giftPackFromTheActorPage() throws Exception {
         State.User actor = backend.state.createUser("");
         actor.t_role = 1;
         actor.t_sex = 0;
@@ -141,11 +144,20 @@ public class ListsTest extends AppTestBase {
         assertEquals(2, gifts.getAdapter().getItemCount());
         assertEquals("玫瑰", text(laidOutRow(gifts, 0), R.id.name_tv));
         assertEquals("×5", text(laidOutRow(gifts, 0), R.id.number_tv));
+    }
 
+    @Test
+    public void anAnchorsReceivedGiftsAndARedPacketsDetailFromTheMinePage() throws Exception {
+        me.t_role = 1;
+        LanveRenUserInfo info = login(me, 0);
+        info.t_role = 1;
+        SharedPrefsHelper.saveLoginUser(app, info);
         give(rich, me, 2, 1);
         rich.gold = 100;
         backend.state.charge(rich, me.t_id, "red", 66);
-        SZReceiveGiftListActivity received = start(Robolectric.buildActivity(SZReceiveGiftListActivity.class));
+        View page = minePage(launchToMain(), SZAnchorMineFragment.class);
+        page.findViewById(R.id.rlt_gift).performClick();
+        SZReceiveGiftListActivity received = start(Robolectric.buildActivity(SZReceiveGiftListActivity.class, awaitNext()));
         RecyclerView rows = received.findViewById(R.id.content_rv);
         await(() -> rows.getAdapter().getItemCount() == 2);
         frame();
@@ -153,6 +165,43 @@ public class ListsTest extends AppTestBase {
         assertEquals("大伟", text(newest, R.id.nick_tv));
         assertEquals("66", text(newest, R.id.amount_tv));
         assertEquals(View.GONE, laidOutRow(rows, 1).findViewById(R.id.amount_tv).getVisibility());
+
+        newest.performClick();
+        SZRedPackActivity red = start(Robolectric.buildActivity(SZRedPackActivity.class, awaitNext()));
+        assertEquals("大伟", text(red, R.id.nick_one_tv));
+        assertEquals("66金币", text(red, R.id.gold_number_tv));
+    }
+
+    @Test
+    public void intimacyRankingFromTheHeadingOfAnActorPageOpenedOnTheHomeList() throws Exception {
+        State.User actor = backend.state.createUser("");
+        actor.t_role = 1;
+        actor.t_sex = 0;
+        actor.nickName = "小雨";
+        give(rich, actor, 1, 30);
+        give(poor, actor, 1, 5);
+        RecyclerView home = homeList(launchToMain());
+        await(() -> findText(home, "小雨") != null);
+        View card = findText(home, "小雨");
+        while (card.getId() != R.id.content_ll) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity page = start(Robolectric.buildActivity(SZActorInfoOneActivity.class, awaitNext()));
+        ViewPager pager = page.findViewById(R.id.content_vp);
+        await(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.close_rv)).getAdapter() != null);
+        View heading = pager.getChildAt(0).findViewById(R.id.close_tv);
+        assertEquals(View.VISIBLE, heading.getVisibility());
+        heading.performClick();
+        SZCloseRankActivity rank = start(Robolectric.buildActivity(SZCloseRankActivity.class, awaitNext()));
+        RecyclerView list = rank.findViewById(R.id.content_rv);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        frame();
+        View first = laidOutRow(list, 0);
+        assertEquals("大伟", text(first, R.id.nick_tv));
+        assertEquals(app.getString(R.string.close_des) + 300, text(first, R.id.close_tv));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.rank_iv).getVisibility());
+        assertEquals("小李", text(laidOutRow(list, 1), R.id.nick_tv));
     }
 
     @Test
