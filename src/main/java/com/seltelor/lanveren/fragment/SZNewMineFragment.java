@@ -33,6 +33,7 @@ import com.seltelor.lanveren.activity.SZApplyCompanyActivity;
 import com.seltelor.lanveren.activity.SZChargeActivity;
 import com.seltelor.lanveren.activity.SZCommonWebViewActivity;
 import com.seltelor.lanveren.activity.SZEditUserInfoActivity;
+import com.seltelor.lanveren.activity.SZMyActorActivity;
 import com.seltelor.lanveren.activity.SZMyFocusActivity;
 import com.seltelor.lanveren.activity.SZMyVisitorActivity;
 import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
@@ -181,6 +182,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
     protected void initView(View view, Bundle savedInstanceState) {
         // Binds the annotated views. Every view field is null before this call.
         ButterKnife.bind(this, view);
+        view.findViewById(R.id.rlt_company).setOnClickListener(this);
     }
 
     @Override
@@ -517,6 +519,9 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
                 //客服
                 showSracn();
                 break;
+            case R.id.rlt_company:
+                showCompanyDialog();
+                break;
             default:
                 break;
         }
@@ -733,6 +738,13 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
             public void onClick(View view) {
                 Intent applyIntent = new Intent(getContext(), SZApplyCompanyActivity.class);
                 startActivity(applyIntent);
+                dialog.dismiss();
+            }
+        });
+        view.findViewById(R.id.my_actor_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getContext(), SZMyActorActivity.class));
                 dialog.dismiss();
             }
         });

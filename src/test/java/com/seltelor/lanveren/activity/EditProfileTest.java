@@ -236,9 +236,11 @@ public class EditProfileTest extends AppTestBase {
     }
 
     @Test
-    public void guildApplicationNeedsTheAgreement() throws Exception {
-        SZApplyCompanyActivity apply = start(Robolectric.buildActivity(SZApplyCompanyActivity.class,
-                new Intent(app, SZApplyCompanyActivity.class)));
+    public void guildApplicationFromTheMinePageNeedsTheAgreement() throws Exception {
+        View page = minePage(launchToMain(), SZNewMineFragment.class);
+        page.findViewById(R.id.rlt_company).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        SZApplyCompanyActivity apply = start(Robolectric.buildActivity(SZApplyCompanyActivity.class, awaitNext()));
         String[] values = {"星光公会", "王经理", "13700137000", "20"};
         int[] fields = {R.id.name_et, R.id.contact_et, R.id.phone_et, R.id.number_et};
         for (int i = 0; i < fields.length; i++) {
@@ -252,6 +254,34 @@ public class EditProfileTest extends AppTestBase {
         JSONObject sent = backend.state.guildApplications.get(user.t_id);
         assertEquals("星光公会", sent.getString("guildName"));
         assertEquals("20", sent.getString("anchorNumber"));
+    }
+
+    @Test
+    public void anAnchorNoLongerVerifiedAppliesAgainWithAHeadPhotoAndASelfie() throws Exception {
+        LanveRenUserInfo info = SharedPrefsHelper.getLoginUser(app);
+        info.t_role = 1;
+        SharedPrefsHelper.saveLoginUser(app, info);
+        backend.state.anchorReview.put(user.t_id, 2);
+        View page = minePage(launchToMain(), SZAnchorMineFragment.class);
+        await(() -> app.getString(R.string.apply_actor).equals(text(page, R.id.tv_anchor)));
+        page.findViewById(R.id.tv_anchor).performClick();
+        SZApplyVerifyOneActivity one = start(Robolectric.buildActivity(SZApplyVerifyOneActivity.class, awaitNext()));
+        click(one, R.id.head_img_iv);
+        pick(one, image("head.png", Color.RED));
+        click(one, R.id.self_iv);
+        pick(one, image("self.png", Color.BLUE));
+        // Each photo is uploaded in the background; the screen refuses until both are up.
+        await(() -> {
+            ShadowToast.reset();
+            click(one, R.id.submit_now_tv);
+            return !"请上传头像和自拍照".equals(ShadowToast.getTextOfLatestToast());
+        });
+        await(one::isFinishing);
+        assertEquals(SZActorVerifyingActivity.class.getName(), awaitNext().getComponent().getClassName());
+        assertEquals(Integer.valueOf(0), backend.state.anchorReview.get(user.t_id));
+        JSONObject sent = backend.state.anchorApplications.get(user.t_id);
+        assertTrue(sent.getString("t_handImg"), sent.getString("t_handImg").startsWith(backend.url() + "/head/"));
+        assertTrue(sent.getString("t_self_img"), sent.getString("t_self_img").startsWith(backend.url() + "/verify/"));
     }
 
     /** Answers the picker the screen opened with one file. */

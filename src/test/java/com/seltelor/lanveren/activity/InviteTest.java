@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -145,7 +146,10 @@ public class InviteTest extends AppTestBase {
         backend.state.guildAnchors.put(me.t_id, Arrays.asList(anchor.t_id));
         earn(anchor, 300, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         earn(anchor, 200, "2020-01-01 10:00");
-        SZMyActorActivity actors = start(Robolectric.buildActivity(SZMyActorActivity.class));
+        View page = minePage(launchToMain(), SZNewMineFragment.class);
+        page.findViewById(R.id.rlt_company).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_actor_tv).performClick();
+        SZMyActorActivity actors = start(Robolectric.buildActivity(SZMyActorActivity.class, awaitNext()));
         await(() -> "主播人数：1".equals(text(actors, R.id.number_tv)));
         assertEquals("贡献：500", text(actors, R.id.gold_tv));
         RecyclerView list = actors.findViewById(R.id.content_rv);
