@@ -464,7 +464,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                 startActivity(new Intent(getContext(), SZReceiveGiftListActivity.class));
                 break;
             case R.id.tv_anchor:
-                // Only an anchor not (or no longer) verified is asked to apply.
+                // The label reads 申请主播 only while the anchor is not verified.
                 if (getString(R.string.apply_actor).equals(anchor.getText().toString())) {
                     startActivity(new Intent(getContext(), SZApplyVerifyOneActivity.class));
                 }
