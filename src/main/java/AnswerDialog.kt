@@ -1,3 +1,5 @@
+package com.welverex.majiabao
+
 import android.os.Bundle
 import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.BottomSheetDialog

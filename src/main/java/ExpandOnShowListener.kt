@@ -1,3 +1,5 @@
+package com.welverex.majiabao
+
 import android.content.DialogInterface
 import android.support.design.widget.BottomSheetBehavior
 import android.view.View

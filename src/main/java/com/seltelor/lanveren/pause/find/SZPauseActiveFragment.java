@@ -90,6 +90,7 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
         titleRl.setVisibility(View.VISIBLE);
         mNewMessageTv = rootView.findViewById(R.id.new_message_tv);
         mNewMessageTv.setOnClickListener(this);
+        rootView.findViewById(R.id.post_iv).setOnClickListener(this);
         RecyclerView recyclerView = rootView.findViewById(R.id.content_rv);
         mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         // A pull-down reloads page 1 and the comment count together.
@@ -369,6 +370,8 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
             }
             Intent intent = new Intent(getContext(), SZCommentMessageActivity.class);
             startActivity(intent);
+        } else if (v.getId() == R.id.post_iv) {
+            showPostDialog();
         }
     }
 

@@ -33,10 +33,11 @@ public class SZPauseFindFragment extends SZBaseFragment {
         // setupTabs(1). Every other channel gets FindTabHolder and setupTabs(0).
         if (AppInfoUtils.getChannel(getActivity()).contains("huawei") || AppInfoUtils.getChannel(getActivity())
                 .contains("samsung")) {
-            // Tab order is the same in both branches: Active first, then Live.
+            // Tab order is the same in both branches: Active first, then Live, then Video.
             list = Arrays.asList(
                     new TabItem(SZPauseActiveFragment.class, getString(R.string.active), new RadioTabHolder()),
-                    new TabItem(SZLiveFragment.class, getString(R.string.live), new RadioTabHolder())
+                    new TabItem(SZLiveFragment.class, getString(R.string.live), new RadioTabHolder()),
+                    new TabItem(PauseVideoFragment.class, getString(R.string.video), new RadioTabHolder())
             );
             TabPagerController tpc = new TabPagerController(getChildFragmentManager(), viewPager, radioGroup);
             tpc.setStyler(new TabTextStyler());
@@ -44,7 +45,8 @@ public class SZPauseFindFragment extends SZBaseFragment {
         } else {
             list = Arrays.asList(
                     new TabItem(SZPauseActiveFragment.class, getString(R.string.active), new FindTabHolder()),
-                    new TabItem(SZLiveFragment.class, getString(R.string.live), new RadioTabHolder())
+                    new TabItem(SZLiveFragment.class, getString(R.string.live), new RadioTabHolder()),
+                    new TabItem(PauseVideoFragment.class, getString(R.string.video), new RadioTabHolder())
             );
 
             TabPagerController tpc = new TabPagerController(getChildFragmentManager(), viewPager, radioGroup);

@@ -34,7 +34,9 @@ public class FollowListAdapter extends BaseQuickAdapter<SZActiveBean<SZActiveFil
         helper.setText(R.id.tv_tip,item.t_age+" "+item.t_address);
 
         helper.setText(R.id.tv_signed,item.t_content);
-        // These three ids are the ones the fragment's second listener switches on.
+        // These five ids are the ones the fragment's second listener switches on.
+        helper.addOnClickListener(R.id.head_img);
+        helper.addOnClickListener(R.id.tv_signed);
         helper.addOnClickListener(R.id.iv_un_love);
         helper.addOnClickListener(R.id.iv_love);
         helper.addOnClickListener(R.id.ll_chat);

@@ -33,7 +33,7 @@ public class MFollowFragment extends SZBaseFragment {
     /**
      * Tab titles; their order must match the order of fragments added to baseFragments.
      */
-    private static final String[] CHANNELS = new String[]{"\u76f4\u64ad", "\u4e3b\u64ad"};
+    private static final String[] CHANNELS = new String[]{"\u76f4\u64ad", "\u4e3b\u64ad", "\u5173\u6ce8"};
     private List<String> mDataList = Arrays.asList(CHANNELS);
     private List<SZBaseFragment> baseFragments = new ArrayList<>();
     FloatingActionButton NavigationView_FABtn;
@@ -78,9 +78,10 @@ public class MFollowFragment extends SZBaseFragment {
         Bundle bundle1 = new Bundle();
         bundle1.putString("type", "0");
         selecteds.setArguments(bundle1);
-        // The live fragment goes first and the other second, matching the order of CHANNELS.
+        // Live first, anchors second and follows third, matching the order of CHANNELS.
         baseFragments.add(caises);//直播
         ((List) baseFragments).add(selecteds);//主播
+        baseFragments.add(new XinglianNearbyFragment());//关注
         TabFragmentAdapter adapter = new TabFragmentAdapter(mDataList, baseFragments, getChildFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);

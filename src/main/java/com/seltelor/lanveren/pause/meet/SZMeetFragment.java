@@ -17,6 +17,7 @@ import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.SZGirlListBean;
 import com.seltelor.lanveren.bean.SZPageBean;
+import com.seltelor.lanveren.pause.SpActivity;
 import com.seltelor.lanveren.pause.SoulPlanet.view.SZSoulPlanetsView;
 import com.seltelor.lanveren.pause.message.MineChatActivity;
 import com.seltelor.lanveren.pause.planet.adapter.SignPlanetAdapter;
@@ -205,6 +206,7 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
         rl_sp = (RelativeLayout) view.findViewById(R.id.rl_sp);
         tv_chat = (TextView) view.findViewById(R.id.tv_chat);
         tv_no_love = (TextView) view.findViewById(R.id.tv_no_love);
+        view.findViewById(R.id.tv_sp_random).setOnClickListener(this);
         soulPlanet.setAdapter(new SignPlanetAdapter());
 
         // Initial state: only the planet and the match button are visible.
@@ -317,7 +319,7 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
 
     @Override
     public void onClick(View v) {
-
+        startActivity(new Intent(mContext, SpActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

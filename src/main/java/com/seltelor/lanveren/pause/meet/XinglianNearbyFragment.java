@@ -16,12 +16,14 @@ import com.seltelor.lanveren.bean.SZActiveFileBean;
 import com.seltelor.lanveren.bean.SZPageBean;
 import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
+import com.seltelor.lanveren.pause.PersonDataActivity;
 import com.seltelor.lanveren.pause.message.MineChatActivity;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.welverex.majiabao.AnswerDialog;
 import com.xbywyltjy.ag.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -214,6 +216,19 @@ public class XinglianNearbyFragment  extends SZBaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final SZActiveBean bean = (SZActiveBean) adapter.getItem(position);
                 switch (view.getId()){
+                    case  R.id.head_img:
+                        // A followed user's card offers the chat; any other offers like and dislike.
+                        startActivity(new Intent(mContext, PersonDataActivity.class).putExtra("user_uid", "" + bean.t_id)
+                                .putExtra("name", bean.t_nickName).putExtra("img", bean.t_handImg)
+                                .putExtra("isLook", "" + bean.isFollow).putExtra("dislike", "0"));
+                        break;
+                    case  R.id.tv_signed:
+                        Bundle arguments = new Bundle();
+                        arguments.putSerializable("message", bean.t_content);
+                        AnswerDialog answer = new AnswerDialog();
+                        answer.setArguments(arguments);
+                        answer.show(getChildFragmentManager(), "answer");
+                        break;
                     case  R.id.iv_love:
                         Toast.makeText(getActivity(),"关注成功",Toast.LENGTH_SHORT).show();
                         // Only the local isFollow becomes 1 and the row is redrawn; no request is
