@@ -22,6 +22,7 @@ import com.seltelor.lanveren.activity.SplashActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
+import com.seltelor.lanveren.pause.SZPauseActivity;
 import com.xbywyltjy.ag.R;
 
 import org.junit.After;
@@ -109,6 +110,25 @@ public abstract class AppTestBase {
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class, awaitNext()));
         splash.pause().stop().destroy();
         return main;
+    }
+
+    /** Goes from the launcher in pause mode (the server's t_showAction off) to the pause home. */
+    protected SZPauseActivity launchToPause() throws InterruptedException {
+        backend.state.config.put("t_showAction", false);
+        return launchToPauseHome();
+    }
+
+    /**
+     * Goes from the launcher through the splash, which is then closed, to the pause home, where
+     * pause mode or a review user (review "1") is sent.
+     */
+    protected SZPauseActivity launchToPauseHome() throws InterruptedException {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch);
+        start(splash);
+        SZPauseActivity home = start(Robolectric.buildActivity(SZPauseActivity.class, awaitNext()));
+        splash.pause().stop().destroy();
+        return home;
     }
 
     /** Shows the mine tab and gives its page. */

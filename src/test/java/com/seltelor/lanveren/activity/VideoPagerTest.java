@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +21,9 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
-import com.seltelor.lanveren.bean.SZVideoBean;
 import com.seltelor.lanveren.dialog.GiftDialog;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.SZPauseActivity;
 import com.xbywyltjy.ag.R;
 
 import org.junit.Before;
@@ -32,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.State;
 
@@ -59,20 +57,17 @@ public class VideoPagerTest extends AppTestBase {
 
     @Test
     public void videosPageOneByOneAndTheNextPageLoadsAtTheEnd() throws Exception {
-        List<SZVideoBean> firstPage = new ArrayList<>();
         for (int i = 1; i <= 11; i++) {
-            SZVideoBean video = video(i, 0);
-            if (i <= 10) {
-                firstPage.add(video);
-            }
+            video(i, 0);
         }
-        SZVideoPagerActivity pager = open(firstPage, 0);
+        SZVideoPagerActivity pager = open(0);
         RecyclerView rv = pager.findViewById(R.id.rv);
         await(() -> "视频1".equals(text(page(rv, 0), R.id.title_tv)));
         assertEquals("小雨", text(page(rv, 0), R.id.name_tv));
         assertEquals("0", text(page(rv, 0), R.id.love_tv));
         assertEquals(View.VISIBLE, page(rv, 0).findViewById(R.id.focus_tv).getVisibility());
-        assertEquals(View.VISIBLE, page(rv, 0).findViewById(R.id.status_free_tv).getVisibility());
+        // Pause mode shows no online state.
+        assertEquals(View.GONE, page(rv, 0).findViewById(R.id.status_free_tv).getVisibility());
         assertTrue(player(rv, 0).isPlaying());
         await(() -> page(rv, 0).findViewById(R.id.cover_iv).getVisibility() == View.GONE);
 
@@ -99,7 +94,8 @@ public class VideoPagerTest extends AppTestBase {
 
     @Test
     public void likeFollowGiftAndCallFromAVideo() throws Exception {
-        RecyclerView rv = openOne(video(1, 0));
+        asReviewUser();
+        RecyclerView rv = openOne(1, 0);
         View item = page(rv, 0);
         item.findViewById(R.id.love_tv).performClick();
         await(() -> text(item, R.id.love_tv).equals("1"));
@@ -126,9 +122,10 @@ public class VideoPagerTest extends AppTestBase {
 
     @Test
     public void aUserOfTheActorsSexCanNeitherFollowNorCall() throws Exception {
+        me.t_sex = 0;
         info.t_sex = 0;
-        SharedPrefsHelper.saveLoginUser(app, info);
-        RecyclerView rv = openOne(video(1, 0));
+        asReviewUser();
+        RecyclerView rv = openOne(1, 0);
         View item = page(rv, 0);
         item.findViewById(R.id.focus_tv).performClick();
         assertEquals(app.getString(R.string.sex_can_not_communicate), ShadowToast.getTextOfLatestToast());
@@ -141,7 +138,7 @@ public class VideoPagerTest extends AppTestBase {
 
     @Test
     public void privateVideoPlaysOnlyAfterPayingAndWithoutGoldOpensTopUp() throws Exception {
-        RecyclerView rv = openOne(video(5, 20));
+        RecyclerView rv = openOne(5, 20);
         View lock = page(rv, 0).findViewById(R.id.lock_fl);
         assertEquals(View.VISIBLE, lock.getVisibility());
         assertFalse(player(rv, 0).isPlaying());
@@ -164,7 +161,7 @@ public class VideoPagerTest extends AppTestBase {
         me.t_is_vip = 0;
         info.t_is_vip = 0;
         SharedPrefsHelper.saveLoginUser(app, info);
-        RecyclerView rv = openOne(video(5, 20));
+        RecyclerView rv = openOne(5, 20);
         payDialog(page(rv, 0).findViewById(R.id.lock_fl)).findViewById(R.id.confirm_tv).performClick();
         await(() -> player(rv, 0).isPlaying());
         assertEquals("5", backend.last("/api/app/vipSeeData.html").string("sourceId"));
@@ -172,8 +169,8 @@ public class VideoPagerTest extends AppTestBase {
         assertEquals(0, me.gold);
     }
 
-    /** An album video of the actor in the stand-in, and the bean the video list hands out. */
-    private SZVideoBean video(int id, int gold) {
+    /** An album video of the actor in the stand-in, which the video list hands out. */
+    private void video(int id, int gold) {
         JSONObject album = new JSONObject(true);
         album.put("t_id", id);
         album.put("t_title", "视频" + id);
@@ -188,24 +185,36 @@ public class VideoPagerTest extends AppTestBase {
             paid.gold = gold;
             backend.state.paidFiles.put(id, paid);
         }
-        SZVideoBean bean = album.toJavaObject(SZVideoBean.class);
-        bean.t_user_id = actor.t_id;
-        return bean;
     }
 
-    /** The pager as the video grid opens it: its list, the tapped position, page 1, queryType 0. */
-    private SZVideoPagerActivity open(List<SZVideoBean> videos, int position) {
-        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        SZVideoPagerActivity.start(grid, videos, position, 1, 0);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return start(Robolectric.buildActivity(SZVideoPagerActivity.class, next));
+    /** The pager as a tap on the video grid opens it: from the pause home's dynamics page, video tab. */
+    private SZVideoPagerActivity open(int position) throws InterruptedException {
+        SZPauseActivity home = "1".equals(info.review) ? launchToPauseHome() : launchToPause();
+        click(home, R.id.pause_find_tv);
+        ViewPager pages = home.findViewById(R.id.content_vp);
+        View find = ((Fragment) pages.getAdapter().instantiateItem(pages, 3)).getView();
+        findText(find, app.getString(R.string.video)).performClick();
+        frame();
+        RecyclerView grid = find.findViewById(R.id.video_rv);
+        await(() -> grid.getAdapter().getItemCount() > position);
+        laidOutRow(grid, position).findViewById(R.id.content_fl).performClick();
+        return start(Robolectric.buildActivity(SZVideoPagerActivity.class, awaitNext()));
     }
 
-    private RecyclerView openOne(SZVideoBean video) throws InterruptedException {
-        List<SZVideoBean> videos = new ArrayList<>();
-        videos.add(video);
-        RecyclerView rv = open(videos, 0).findViewById(R.id.rv);
-        await(() -> ("视频" + video.t_id).equals(text(page(rv, 0), R.id.title_tv)));
+    /**
+     * Gifts, calls and the online state show only with pause mode off, as for a review user, whom
+     * the launcher sends to the pause home all the same.
+     */
+    private void asReviewUser() {
+        me.review = "1";
+        info.review = "1";
+        SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    private RecyclerView openOne(int id, int gold) throws InterruptedException {
+        video(id, gold);
+        RecyclerView rv = open(0).findViewById(R.id.rv);
+        await(() -> ("视频" + id).equals(text(page(rv, 0), R.id.title_tv)));
         return rv;
     }
 
