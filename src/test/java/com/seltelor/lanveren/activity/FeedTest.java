@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
+import com.seltelor.lanveren.pause.SZPauseActivity;
 import com.xbywyltjy.ag.R;
 
 import org.junit.Before;
@@ -197,18 +200,25 @@ public class FeedTest extends AppTestBase {
 
     @Test
     public void photosFromTheCameraAndTheGalleryArePricedPublishedAndShownInTheFeed() throws Exception {
-        ActivityController<SZCameraActivity> camera = Robolectric.buildActivity(SZCameraActivity.class);
+        // The pause home's dynamics page: its post button, then shoot.
+        SZPauseActivity home = launchToPause();
+        click(home, R.id.pause_find_tv);
+        ViewPager pages = home.findViewById(R.id.content_vp);
+        ((Fragment) pages.getAdapter().instantiateItem(pages, 3)).getView().findViewById(R.id.post_iv).performClick();
+        frame();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        ShadowDialog.getLatestDialog().findViewById(R.id.shoot_tv).performClick();
+        Intent toCamera = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<SZCameraActivity> camera = Robolectric.buildActivity(SZCameraActivity.class, toCamera);
         start(camera).findViewById(R.id.shoot_tv).performClick();
         frame();
         assertEquals(101, shadowOf(camera.get()).getResultCode());
         String imagePath = shadowOf(camera.get()).getResultIntent().getStringExtra("imagePath");
         assertTrue(new java.io.File(imagePath).exists());
-
-        // As the feed's camera result opens it.
-        Intent open = new Intent(app, SZPostActiveActivity.class);
-        open.putExtra("post_from", 1);
-        open.putExtra("pass_type", 17);
-        open.putExtra("post_image_path", imagePath);
+        shadowOf(home).receiveResult(toCamera, 101, shadowOf(camera.get()).getResultIntent());
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(17, open.getIntExtra("pass_type", 0));
         SZPostActiveActivity post = start(Robolectric.buildActivity(SZPostActiveActivity.class, open));
         RecyclerView picked = post.findViewById(R.id.content_rv);
         assertEquals(2, picked.getAdapter().getItemCount());

@@ -285,7 +285,10 @@ public class PauseTest extends AppTestBase {
     @Test
     public void randomMatchSpendsTheDailyQuotaOpensTheLocalChatAndAtZeroSaysComeBackTomorrow() throws Exception {
         signIn("0");
-        SpActivity match = start(Robolectric.buildActivity(SpActivity.class));
+        SZPauseActivity home = launchToPause();
+        click(home, R.id.pause_meet_tv);
+        pageView(home.findViewById(R.id.content_vp), PAGE_MEET).findViewById(R.id.tv_sp_random).performClick();
+        SpActivity match = start(Robolectric.buildActivity(SpActivity.class, awaitNext()));
         click(match, R.id.tv_btn);
         Dialog quota = ShadowDialog.getLatestDialog();
         assertEquals("今日剩余匹配次数：3", ((TextView) quota.findViewById(R.id.tv_cs)).getText().toString());
@@ -366,8 +369,11 @@ public class PauseTest extends AppTestBase {
     @Test
     public void profileCardLikeConfirmsThenOffersChatAndDislikeClearsTheActions() throws Exception {
         signIn("0");
-        Intent open = new Intent(app, PersonDataActivity.class).putExtra("isLook", "0").putExtra("dislike", "0")
-                .putExtra("user_uid", "20001").putExtra("name", "小雨").putExtra("img", "");
+        State.User poster = poster("小雨", "今天去看海");
+        RecyclerView follows = followList(launchToPause());
+        await(() -> follows.getAdapter().getItemCount() == 1);
+        laidOutRow(follows, 0).findViewById(R.id.head_img).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
         PersonDataActivity card = start(Robolectric.buildActivity(PersonDataActivity.class, open));
         assertEquals("小雨", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
         click(card, R.id.iv_yes);
@@ -378,12 +384,57 @@ public class PauseTest extends AppTestBase {
         click(card, R.id.img_chat);
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(MineChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("20001", chat.getStringExtra("id"));
+        assertEquals(String.valueOf(poster.t_id), chat.getStringExtra("id"));
 
         PersonDataActivity other = start(Robolectric.buildActivity(PersonDataActivity.class, open));
         click(other, R.id.iv_no);
         assertEquals(View.GONE, other.findViewById(R.id.rr_yes_no).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void followTabListsPostersWhereLikeOffersTheLocalChatAndDislikeDropsTheRow() throws Exception {
+        signIn("0");
+        poster("小雨", "今天去看海");
+        State.User second = poster("阿月", "周末爬山");
+        RecyclerView follows = followList(launchToPause());
+        await(() -> follows.getAdapter().getItemCount() == 2);
+        View row = laidOutRow(follows, 0);
+        assertEquals("阿月", text(row, R.id.tv_name));
+        assertEquals("周末爬山", text(row, R.id.tv_signed));
+        row.findViewById(R.id.iv_love).performClick();
+        frame();
+        View liked = laidOutRow(follows, 0);
+        assertEquals(View.VISIBLE, liked.findViewById(R.id.ll_chat).getVisibility());
+        liked.findViewById(R.id.ll_chat).performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(MineChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(second.t_id), chat.getStringExtra("id"));
+
+        laidOutRow(follows, 1).findViewById(R.id.iv_un_love).performClick();
+        assertEquals(1, follows.getAdapter().getItemCount());
+        assertEquals("阿月", text(laidOutRow(follows, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void aFollowRowsTextOpensTheAnswerSheetWhichSendsOnlyAnAnswer() throws Exception {
+        signIn("0");
+        poster("小雨", "你最想去哪座城市？");
+        RecyclerView follows = followList(launchToPause());
+        await(() -> follows.getAdapter().getItemCount() == 1);
+        laidOutRow(follows, 0).findViewById(R.id.tv_signed).performClick();
+        frame();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("你最想去哪座城市？", ((TextView) sheet.findViewById(R.id.textView29)).getText().toString());
+        sheet.findViewById(R.id.textView22).performClick();
+        assertEquals("回答内容为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+        ((EditText) sheet.findViewById(R.id.editTxt)).setText("成都");
+        assertEquals("2", ((TextView) sheet.findViewById(R.id.tvWordNumber)).getText().toString());
+        sheet.findViewById(R.id.textView22).performClick();
+        frame();
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
     }
 
     @Test
@@ -421,6 +472,23 @@ public class PauseTest extends AppTestBase {
         LanveRenUserInfo info = login(user, 1);
         info.review = review;
         SharedPrefsHelper.saveLoginUser(app, info);
+    }
+
+    /** A user with one text post, which the follow tab lists. */
+    private State.User poster(String name, String text) {
+        State.User poster = backend.state.createUser("");
+        poster.nickName = name;
+        backend.state.addPost(poster.t_id, text, new java.util.ArrayList<>());
+        return poster;
+    }
+
+    /** The square's follow tab, opened by its title. */
+    private RecyclerView followList(SZPauseActivity home) {
+        click(home, R.id.pause_square_tv);
+        View square = pageView(home.findViewById(R.id.content_vp), PAGE_SQUARE);
+        findText(square, "关注").performClick();
+        frame();
+        return pageView(square.findViewById(R.id.view_pager), 2).findViewById(R.id.content_rv);
     }
 
     private State.User anchor(int id) {

@@ -22,7 +22,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * Two-tab page with a title indicator bound to a ViewPager. Two buttons open the album list for
+ * Three-tab page with a title indicator bound to a ViewPager. Two buttons open the album list for
  * the current tab.
  */
 public class MFollowFragment extends SZBaseFragment {
