@@ -63,7 +63,8 @@ public class SettingsTest extends AppTestBase {
         assertFalse(again.findViewById(R.id.sound_iv).isSelected());
         assertFalse(again.findViewById(R.id.vibrate_iv).isSelected());
 
-        assertEquals("2.00KB", text(settings, R.id.cache_number_tv));
+        // 2 KB, with whatever Glide's disk cache of the main screen has written by then.
+        assertTrue(text(settings, R.id.cache_number_tv).matches("2\\.0\\dKB"));
         click(settings.findViewById(R.id.clear_cache_tv));
         assertFalse(cached.exists());
         assertEquals("0.0Byte", text(settings, R.id.cache_number_tv));
