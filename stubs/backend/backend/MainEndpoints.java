@@ -44,6 +44,11 @@ final class MainEndpoints {
                 row.put("t_autograph", anchor.autograph);
                 row.put("t_vocation", anchor.vocation);
                 row.put("t_is_public", 0);
+                // Pick-to-chat (queryType 4) plays each anchor's first video.
+                List<JSONObject> videos = state.profile(anchor.t_id).videos;
+                if ("4".equals(request.string("queryType")) && !videos.isEmpty()) {
+                    row.put("t_addres_url", videos.get(0).getString("t_addres_url"));
+                }
                 rows.add(row);
             }
             return Backend.Reply.ok(Backend.pageBean(rows));

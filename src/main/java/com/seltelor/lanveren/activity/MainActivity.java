@@ -23,6 +23,7 @@ import com.seltelor.lanveren.fragment.SZDeployFragment;
 import com.seltelor.lanveren.fragment.SZHomeContentFragment;
 import com.seltelor.lanveren.fragment.SZMessageFragment;
 import com.seltelor.lanveren.fragment.SZNewMineFragment;
+import com.seltelor.lanveren.fragment.SZRandomChatFragment;
 import com.seltelor.lanveren.fragment.SZRecommendationFragment;
 import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.OfflinePushManager;
@@ -50,17 +51,17 @@ import java.util.Map;
 
 /**
  * The main screen: a pager of pages under a bottom bar of five tabs. The home tab owns the first
- * three pages (recommended, new and active anchors, swiped between); focus, live, message and
- * mine own one page each. A tap on a tab shows its first page, and the tab of the page shown is
- * the selected one.
+ * four pages (recommended, new and active anchors, and pick-to-chat, swiped between) and a search
+ * button over them; message and mine own one page each. The focus tab opens the posts feed
+ * (SZInfoActiveActivity) and the live tab the room list (LiveActivity). A tap on a tab shows its
+ * first page, and the tab of the page shown is the selected one.
  */
 public class MainActivity extends SZBaseActivity {
 
     private static final int PAGE_HOME = 0;
-    private static final int PAGE_FOCUS = 3;
-    private static final int PAGE_LIVE = 4;
-    private static final int PAGE_MESSAGE = 5;
-    private static final int PAGE_MINE = 6;
+    private static final int PAGE_RANDOM_CHAT = 3;
+    private static final int PAGE_MESSAGE = 4;
+    private static final int PAGE_MINE = 5;
 
     /** Set once the guide over the main screen has been shown and closed. */
     private static final String KEY_GUIDE_SHOWN = "main_guide_shown";
@@ -80,6 +81,8 @@ public class MainActivity extends SZBaseActivity {
     View threeIv;
     DragFloatActionButton buttonV;
     private Fragment mMineFragment;
+    private SZRandomChatFragment mRandomChatFragment;
+    private View mSearchTv;
     ViewStub guidePageVs03;
 
     @Override
@@ -104,12 +107,10 @@ public class MainActivity extends SZBaseActivity {
         fragments.add(new SZRecommendationFragment());
         fragments.add(SZHomeContentFragment.newInstance("2"));
         fragments.add(SZDeployFragment.newInstance("3"));
-        // The focus page comes with its own screen; until then it is empty. The live tab opens the
-        // room list (LiveActivity) and leaves its page empty. The
-        // mine page of an anchor is the anchor's own.
-        fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        mRandomChatFragment = new SZRandomChatFragment();
+        fragments.add(mRandomChatFragment);
         fragments.add(new SZMessageFragment());
+        // The mine page of an anchor is the anchor's own.
         mMineFragment = getUserRole() == 1 ? new SZAnchorMineFragment() : new SZNewMineFragment();
         fragments.add(mMineFragment);
         FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager());
@@ -120,6 +121,15 @@ public class MainActivity extends SZBaseActivity {
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
+                // The pick-to-chat page runs the camera and videos only while it is shown.
+                mRandomChatFragment.isParentShowing(position == PAGE_RANDOM_CHAT);
+            }
+        });
+        mSearchTv = findViewById(R.id.home_search_tv);
+        mSearchTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SZSearchActivity.class));
             }
         });
         mContentVp.setCurrentItem(PAGE_HOME, false);
@@ -209,7 +219,7 @@ public class MainActivity extends SZBaseActivity {
                 showPage(PAGE_HOME);
                 break;
             case R.id.focus_ll:
-                showPage(PAGE_FOCUS);
+                startActivity(new Intent(this, SZInfoActiveActivity.class));
                 break;
             case R.id.live_ll:
                 startActivity(new Intent(this, LiveActivity.class));
@@ -233,7 +243,7 @@ public class MainActivity extends SZBaseActivity {
 
     private void showPage(int page) {
         // A tap on the home tab while a home page shows keeps that page.
-        if (page == PAGE_HOME && mContentVp.getCurrentItem() < PAGE_FOCUS) {
+        if (page == PAGE_HOME && mContentVp.getCurrentItem() < PAGE_MESSAGE) {
             return;
         }
         mContentVp.setCurrentItem(page, false);
@@ -241,9 +251,8 @@ public class MainActivity extends SZBaseActivity {
     }
 
     private void selectTab(int page) {
-        setTabSelected(mHomeIv, mHomeTv, page < PAGE_FOCUS);
-        setTabSelected(mFocusIv, mFocusTv, page == PAGE_FOCUS);
-        setTabSelected(threeIv, mLiveTv, page == PAGE_LIVE);
+        setTabSelected(mHomeIv, mHomeTv, page < PAGE_MESSAGE);
+        mSearchTv.setVisibility(page < PAGE_MESSAGE ? View.VISIBLE : View.GONE);
         setTabSelected(mMessageIv, mMessageTv, page == PAGE_MESSAGE);
         setTabSelected(mMineIv, mMineTv, page == PAGE_MINE);
     }
