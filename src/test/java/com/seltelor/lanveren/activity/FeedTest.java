@@ -38,6 +38,7 @@ public class FeedTest extends AppTestBase {
     private State.User me;
     private State.User actor;
     private State.User fan;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -262,8 +263,14 @@ public class FeedTest extends AppTestBase {
         assertFalse(backend.state.posts.stream().anyMatch(p -> p.content.equals("第二条")));
     }
 
-    private SZInfoActiveActivity openFeed() {
-        return start(Robolectric.buildActivity(SZInfoActiveActivity.class));
+    /** From the launcher, the main screen's focus tab opens the feed. */
+    private SZInfoActiveActivity openFeed() throws InterruptedException {
+        if (main == null) {
+            main = launchToMain();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        click(main, R.id.focus_ll);
+        return start(Robolectric.buildActivity(SZInfoActiveActivity.class, awaitNext()));
     }
 
     private State.Post post(State.User author, String content, JSONObject... files) {
