@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid adapter for the girl list. getItemViewType gives position 0 type 0 and all others type 1,
- * but onCreateViewHolder builds the same card for every type.
+ * Grid adapter for the girl list. Position 0 is the banner row (type 0); the girls follow it, one
+ * card each (type 1), so girl i shows at position i + 1.
  */
 public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -62,7 +62,7 @@ public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Held by reference, like banners; null shows an empty list because getItemCount returns 0.
+     * Held by reference, like banners; null shows the banner row alone.
      */
     public void setGirls(List<SZGirlListBean> girls) {
         this.girls = girls;
@@ -86,14 +86,13 @@ public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return girls != null ? girls.size() : 0;
+        return girls != null ? girls.size() + 1 : 1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Read before the holder type is checked, so position must be a valid index into girls for
-        // every row.
-        final SZGirlListBean girl = girls.get(position);
+        // The banner row comes first, so row position holds girl position - 1.
+        final SZGirlListBean girl = position > 0 ? girls.get(position - 1) : null;
 
         if (holder instanceof GirlViewHolder) {
             GirlViewHolder girlHolder = (GirlViewHolder) holder;
@@ -191,6 +190,10 @@ public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            bannerHolder = new BannerHolder(LayoutInflater.from(activity).inflate(R.layout.sz_item_girl_banner_layout, parent, false));
+            return bannerHolder;
+        }
         View view = LayoutInflater.from(activity).inflate(R.layout.sz_item_girl_recycler_grid_layout, parent, false);
         return new GirlViewHolder(view);
     }
@@ -246,8 +249,11 @@ public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         SZMZBannerView<SZBannerBean> banner;
 
-        protected BannerHolder() {
-            super(null);
+        @SuppressWarnings("unchecked")
+        protected BannerHolder(View view) {
+            super(view);
+            owner = GirlListAdapter.this;
+            banner = (SZMZBannerView<SZBannerBean>) view.findViewById(R.id.my_banner);
         }
 
         class BannerImageHolder implements BannerViewHolder<SZBannerBean> {

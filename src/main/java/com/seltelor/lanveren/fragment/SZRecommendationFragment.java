@@ -229,7 +229,7 @@ public class SZRecommendationFragment extends SZBaseFragment {
     }
 
 
-    // Applies the new state to the matching girl and refreshes her row
+    // Applies the new state to the matching girl and refreshes her row (the banner row is row 0)
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseBean goodEvent) {
         int position = -1;
@@ -246,7 +246,7 @@ public class SZRecommendationFragment extends SZBaseFragment {
         }
         if(position >= 0){
             if(mGridAdapter != null){
-                mGridAdapter.notifyItemChanged(position);
+                mGridAdapter.notifyItemChanged(position + 1);
             }
         }
     }

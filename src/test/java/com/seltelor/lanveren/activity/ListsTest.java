@@ -84,9 +84,15 @@ public class ListsTest extends AppTestBase {
         backend.state.charge(spenders[4], me.t_id, "text", 500);
         backend.state.charges.get(backend.state.charges.size() - 1).put("time", System.currentTimeMillis() - 40L * 24 * 3600 * 1000);
 
-        // The home banner that links to it ("Rank") is never shown: GirlListAdapter builds no
-        // banner row.
-        SZRankActivity rank = start(Robolectric.buildActivity(SZRankActivity.class));
+        // From the launcher, the home list's banner row shows the banner that links to it ("Rank").
+        backend.state.banners.removeIf(banner -> !"Rank".equals(banner.getString("t_link_url")));
+        RecyclerView home = homeList(launchToMain());
+        await(() -> home.findViewHolderForAdapterPosition(0) != null
+                && home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_iv) != null);
+        View banner = home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_iv);
+        assertTrue(banner.isShown());
+        banner.performClick();
+        SZRankActivity rank = start(Robolectric.buildActivity(SZRankActivity.class, awaitNext()));
         View page = rank.getWindow().getDecorView();
         await(() -> "花4".equals(text(page, R.id.one_nick_tv)));
         assertEquals("560", text(page, R.id.one_gold_tv));

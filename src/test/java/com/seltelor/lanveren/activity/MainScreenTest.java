@@ -69,19 +69,20 @@ public class MainScreenTest extends AppTestBase {
         }
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
         RecyclerView list = homeList(main);
-        await(() -> list.getAdapter().getItemCount() == 20);
+        // The banner row, then the anchors.
+        await(() -> list.getAdapter().getItemCount() == 21);
         assertNotNull(backend.last("/api/app/getBannerList.html"));
         assertEquals("1", backend.last("/api/app/getHomePageList.html").string("page"));
 
-        list.scrollToPosition(19);
+        list.scrollToPosition(20);
         frame();
         pullUp((SmartRefreshLayout) list.getParent());
-        await(() -> list.getAdapter().getItemCount() == 25);
+        await(() -> list.getAdapter().getItemCount() == 26);
         assertEquals("2", backend.last("/api/app/getHomePageList.html").string("page"));
 
         list.scrollToPosition(0);
         frame();
-        View row = laidOutRow(list, 0);
+        View row = laidOutRow(list, 1);
         assertEquals("主播0", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         assertEquals(app.getString(R.string.free), ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
         row.findViewById(R.id.content_ll).performClick();
@@ -99,18 +100,20 @@ public class MainScreenTest extends AppTestBase {
         signIn();
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
         RecyclerView list = homeList(main);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
 
         EventBus.getDefault().post(new BaseBean(firstAnchorId(), 1));
-        await(() -> list.findViewHolderForAdapterPosition(0) != null && app.getString(R.string.busy).equals(
-                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_tv)).getText().toString()));
+        await(() -> list.findViewHolderForAdapterPosition(1) != null && app.getString(R.string.busy).equals(
+                ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.status_tv)).getText().toString()));
     }
 
     @Test
-    public void searchListsMatchingUsersAndARowOpensTheirPage() throws Exception {
+    public void homeSearchButtonOpensSearchWhichListsMatchingUsersAndARowOpensTheirPage() throws Exception {
         signIn();
         backend.state.seedAnchorsIfNone();
-        SZSearchActivity search = start(Robolectric.buildActivity(SZSearchActivity.class));
+        MainActivity main = launchToMain();
+        click(main, R.id.home_search_tv);
+        SZSearchActivity search = start(Robolectric.buildActivity(SZSearchActivity.class, awaitNext()));
         ((EditText) search.findViewById(R.id.search_et)).setText("小雨");
         click(search, R.id.search_tv);
         RecyclerView list = search.findViewById(R.id.content_rv);

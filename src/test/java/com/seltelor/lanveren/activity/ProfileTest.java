@@ -63,9 +63,9 @@ public class ProfileTest extends AppTestBase {
     public void homeRowOpensTheActorPageWithProfileInfoTabAndRefusesSameSex() throws Exception {
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
         RecyclerView list = ((ViewPager) main.findViewById(R.id.content_vp)).getChildAt(0).findViewById(R.id.content_rv);
-        await(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter().getItemCount() > 1);
         frame();
-        laidOutRow(list, 0).findViewById(R.id.content_ll).performClick();
+        laidOutRow(list, 1).findViewById(R.id.content_ll).performClick();
         SZActorInfoOneActivity page = start(Robolectric.buildActivity(SZActorInfoOneActivity.class,
                 shadowOf(app).getNextStartedActivity()));
 

@@ -179,10 +179,10 @@ public abstract class CallTestBase extends AppTestBase {
         return peerEngine;
     }
 
-    /** Taps the first home row's call button and returns the call screen's intent. */
+    /** Taps the first home anchor's call button and returns the call screen's intent. */
     protected Intent placeCall(MainActivity main) throws Exception {
         RecyclerView list = homeList(main);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
         shadowOf(app).clearNextStartedActivities();
         callFirstRow(list);
         Intent call = awaitNext();
@@ -190,8 +190,9 @@ public abstract class CallTestBase extends AppTestBase {
         return call;
     }
 
+    /** The banner row is row 0, the first anchor row 1. */
     protected static void callFirstRow(RecyclerView list) {
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_call).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_call).performClick();
         frame();
     }
 

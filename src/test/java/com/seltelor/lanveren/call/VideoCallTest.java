@@ -113,7 +113,7 @@ public class VideoCallTest extends CallTestBase {
         other.nickName = "小雨";
         other.onlineState = 0;
         RecyclerView list = homeList(main);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
 
         // Not connected to the socket: the reconnect prompt, no room asked for.
         ConnectHelper.get().disConnect();
