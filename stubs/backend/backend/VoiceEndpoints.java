@@ -122,6 +122,7 @@ final class VoiceEndpoints {
         VideoCallEndpoints.ring(backend, room, voice ? 2 : 1, me.t_role == 1);
         JSONObject found = new JSONObject(true);
         found.put("roomId", room.roomId);
+        found.put("t_id", other.t_id);
         return Backend.Reply.ok(found.toJSONString());
     }
 }

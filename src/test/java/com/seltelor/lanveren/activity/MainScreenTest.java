@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,19 +73,20 @@ public class MainScreenTest extends AppTestBase {
         }
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
         RecyclerView list = homeList(main);
-        await(() -> list.getAdapter().getItemCount() == 20);
+        // The banner row, then the anchors.
+        await(() -> list.getAdapter().getItemCount() == 21);
         assertNotNull(backend.last("/api/app/getBannerList.html"));
         assertEquals("1", backend.last("/api/app/getHomePageList.html").string("page"));
 
-        list.scrollToPosition(19);
+        list.scrollToPosition(20);
         frame();
         pullUp((SmartRefreshLayout) list.getParent());
-        await(() -> list.getAdapter().getItemCount() == 25);
+        await(() -> list.getAdapter().getItemCount() == 26);
         assertEquals("2", backend.last("/api/app/getHomePageList.html").string("page"));
 
         list.scrollToPosition(0);
         frame();
-        View row = laidOutRow(list, 0);
+        View row = laidOutRow(list, 1);
         assertEquals("主播0", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         assertEquals(app.getString(R.string.free), ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
         row.findViewById(R.id.content_ll).performClick();
@@ -100,18 +104,20 @@ public class MainScreenTest extends AppTestBase {
         signIn();
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
         RecyclerView list = homeList(main);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
 
         EventBus.getDefault().post(new BaseBean(firstAnchorId(), 1));
-        await(() -> list.findViewHolderForAdapterPosition(0) != null && app.getString(R.string.busy).equals(
-                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_tv)).getText().toString()));
+        await(() -> list.findViewHolderForAdapterPosition(1) != null && app.getString(R.string.busy).equals(
+                ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.status_tv)).getText().toString()));
     }
 
     @Test
-    public void searchListsMatchingUsersAndARowOpensTheirPage() throws Exception {
+    public void homeSearchButtonOpensSearchWhichListsMatchingUsersAndARowOpensTheirPage() throws Exception {
         signIn();
         backend.state.seedAnchorsIfNone();
-        SZSearchActivity search = start(Robolectric.buildActivity(SZSearchActivity.class));
+        MainActivity main = launchToMain();
+        click(main, R.id.home_search_tv);
+        SZSearchActivity search = start(Robolectric.buildActivity(SZSearchActivity.class, awaitNext()));
         ((EditText) search.findViewById(R.id.search_et)).setText("小雨");
         click(search, R.id.search_tv);
         RecyclerView list = search.findViewById(R.id.content_rv);
@@ -125,28 +131,26 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void nearbyListsUsersNearestFirst() throws Exception {
+    public void nearbyListsUsersNearestToTheDeviceFirst() throws Exception {
         signIn();
         backend.state.seedAnchorsIfNone();
-        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
+        // The device's last fix is where 七七 is.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.95);
+        here.setLongitude(116.45);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        MainActivity main = launchToMain();
+        click(main, R.id.message_ll);
+        laidOutRow(main.findViewById(R.id.quick_rv), 1).performClick();
+        Intent toNearby = shadowOf(app).getNextStartedActivity();
+        assertEquals(DistanceActivity.class.getName(), toNearby.getComponent().getClassName());
+        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class, toNearby));
         RecyclerView list = nearby.findViewById(R.id.content_rv);
         await(() -> list.getAdapter().getItemCount() == 6);
         frame();
         View first = laidOutRow(list, 0);
-        assertEquals("小雨", ((TextView) first.findViewById(R.id.nick_tv)).getText().toString());
-    }
-
-    @Test
-    public void nearbyFromASavedPlaceListsTheUsersNearestToIt() throws Exception {
-        signIn();
-        backend.state.seedAnchorsIfNone();
-        app.getSharedPreferences("code", Context.MODE_PRIVATE).edit()
-                .putString("code_lat", "39.95").putString("code_lng", "116.45").commit();
-        DistanceActivity nearby = start(Robolectric.buildActivity(DistanceActivity.class));
-        RecyclerView list = nearby.findViewById(R.id.content_rv);
-        await(() -> list.getAdapter().getItemCount() == 6);
-        frame();
-        assertEquals("七七", ((TextView) laidOutRow(list, 0).findViewById(R.id.nick_tv)).getText().toString());
+        assertEquals("七七", ((TextView) first.findViewById(R.id.nick_tv)).getText().toString());
     }
 
     @Test
