@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -68,11 +69,12 @@ public class DistanceActivity extends SZBaseActivity {
     }
 
     /**
-     * Saves the device's last known location for the request; without the location permission or
-     * a fix the saved one stays.
+     * Saves the device's last known location for the request; without the location permission
+     * (asked for here, for the next time) or a fix the saved one stays.
      */
     private void saveLastLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
             return;
         }
         LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);

@@ -148,18 +148,9 @@ public class ProfileTest extends AppTestBase {
         SZActorInfoOneActivity page = openActorPage();
         // The bar's gift button (the info tab has a view of that id too).
         View giftButton = ((View) page.findViewById(R.id.chat_tv).getParent()).findViewById(R.id.gift_iv);
-        // The dialog shows the gifts that have come when it opens: it is opened again until they have.
-        await(() -> {
-            giftButton.performClick();
-            frame();
-            Dialog opened = ShadowDialog.getLatestDialog();
-            if (((RecyclerView) opened.findViewById(R.id.gift_rv)).getAdapter().getItemCount() == 1) {
-                return true;
-            }
-            opened.dismiss();
-            return false;
-        });
+        giftButton.performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
+        await(() -> ((RecyclerView) gifts.findViewById(R.id.gift_rv)).getAdapter().getItemCount() == 1);
         RecyclerView firstPage = laidOutRow(gifts.findViewById(R.id.gift_rv), 0).findViewById(R.id.content_rv);
         frame();
         laidOutRow(firstPage, 0).findViewById(R.id.content_rl).performClick();
