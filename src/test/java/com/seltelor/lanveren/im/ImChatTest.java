@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -237,6 +238,7 @@ public class ImChatTest extends AppTestBase {
     private LanveRenActivity openChatFromNearby() throws Exception {
         main = start(Robolectric.buildActivity(MainActivity.class));
         await(() -> String.valueOf(me.t_id + 10000).equals(TIMManager.getInstance().getLoginUser()));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(R.id.message_ll).performClick();
         laidOutRow(main.findViewById(R.id.quick_rv), 1).performClick();
