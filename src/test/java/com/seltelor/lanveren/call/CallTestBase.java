@@ -98,6 +98,16 @@ public abstract class CallTestBase extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** Signs in as an anchor (sex 2) whose peer is the user 大伟 (sex 1), as signInAndConnect. */
+    protected MainActivity signInAsAnchorWithUserPeer() throws Exception {
+        myRole = 1;
+        mySex = 2;
+        peer.t_role = 0;
+        peer.t_sex = 1;
+        peer.nickName = "大伟";
+        return signInAndConnect();
+    }
+
     /** Signs in, goes from the launcher to the main screen and runs the service it starts. */
     protected MainActivity signInAndConnect() throws Exception {
         me = backend.state.createUser("13800138000");

@@ -81,12 +81,7 @@ public class VideoCallTest extends CallTestBase {
 
     @Test
     public void anchorCallsAUserFromTheUsersPageChoosingVideoInTheMenu() throws Exception {
-        myRole = 1;
-        mySex = 2;
-        peer.t_role = 0;
-        peer.t_sex = 1;
-        peer.nickName = "大伟";
-        signInAndConnect();
+        signInAsAnchorWithUserPeer();
         peerOnline();
         Intent intent = PauseConfig.createActorInfoIntent(app).putExtra("actor_id", peer.t_id);
         SZActorInfoOneActivity page = start(Robolectric.buildActivity(SZActorInfoOneActivity.class, intent));

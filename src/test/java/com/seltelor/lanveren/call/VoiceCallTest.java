@@ -41,13 +41,8 @@ public class VoiceCallTest extends CallTestBase {
 
     @Test
     public void anchorCallsAUserByVoiceTalksWithMuteAndSpeakerAndHangsUp() throws Exception {
-        myRole = 1;
-        mySex = 2;
-        peer.t_role = 0;
-        peer.t_sex = 1;
-        peer.nickName = "大伟";
         peer.gold = 100;
-        signInAndConnect();
+        signInAsAnchorWithUserPeer();
         me.videoGold = 20;
         backend.state.profile(me.t_id).voiceGold = 10;
         SharedPrefsHelper.saveString2(app, "videoChatType", "1");
@@ -99,13 +94,8 @@ public class VoiceCallTest extends CallTestBase {
 
     @Test
     public void incomingVoiceCallIsAnsweredAndAVirtualCallerIsNot() throws Exception {
-        myRole = 1;
-        mySex = 2;
-        peer.t_role = 0;
-        peer.t_sex = 1;
-        peer.nickName = "大伟";
         peer.gold = 100;
-        signInAndConnect();
+        signInAsAnchorWithUserPeer();
         backend.state.profile(me.t_id).voiceGold = 20;
         SharedPrefsHelper.saveString2(app, "videoChatType", "1");
         peerOnline();
@@ -150,13 +140,8 @@ public class VoiceCallTest extends CallTestBase {
 
     @Test
     public void theUsersHangUpEndsTheAnchorsVoiceCall() throws Exception {
-        myRole = 1;
-        mySex = 2;
-        peer.t_role = 0;
-        peer.t_sex = 1;
-        peer.nickName = "大伟";
         peer.gold = 100;
-        signInAndConnect();
+        signInAsAnchorWithUserPeer();
         me.onlineState = 0;
         SharedPrefsHelper.saveString2(app, "videoChatType", "1");
         peerOnline();
