@@ -308,7 +308,8 @@ final class InviteEndpoints {
             if (charge.getIntValue("coverUserId") == userId && ("gift".equals(kind) || "red".equals(kind))) {
                 JSONObject record = new JSONObject(true);
                 record.put("totalGold", charge.getIntValue("gold"));
-                record.put("t_change_time", today());
+                record.put("t_change_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+                        .format(new Date(charge.getLongValue("time"))));
                 records.add(record);
             }
         }

@@ -1,5 +1,6 @@
 // Stand-in for the app's server: live rooms (the room list, entry checks, viewers, top
-// contributors, an anchor opening and closing their live, an anchor's speed-dating room).
+// contributors, an anchor opening and closing their live, an anchor's speed-dating room and the
+// anchors waiting in those rooms).
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,14 +25,8 @@ final class LiveEndpoints {
             seedRooms(state);
             List<JSONObject> rows = new ArrayList<>();
             for (State.LiveRoom room : state.liveRooms.values()) {
-                State.User anchor = state.user(room.anchorId);
-                JSONObject row = new JSONObject(true);
-                row.put("t_user_id", room.anchorId);
-                row.put("t_room_id", room.roomId);
+                JSONObject row = anchorRow(state.user(room.anchorId), room.roomId);
                 row.put("t_chat_room_id", room.chatRoomId);
-                row.put("t_nickName", anchor.nickName);
-                row.put("t_handImg", anchor.headUrl);
-                row.put("t_cover_img", anchor.headUrl);
                 row.put("viewerCount", room.viewers.size());
                 row.put("t_is_debut", room.live ? 1 : 0);
                 rows.add(row);
@@ -120,6 +115,15 @@ final class LiveEndpoints {
             return Backend.Reply.ok(state.speedRooms.computeIfAbsent(user.t_id, id -> state.nextRoomId++));
         });
 
+        // The quick view: the anchors waiting in the speed-dating rooms handed out above.
+        backend.signedIn("/api/app/getSpeedDatingList.html", request -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> room : state.speedRooms.entrySet()) {
+                rows.add(anchorRow(state.user(room.getKey()), room.getValue()));
+            }
+            return Backend.Reply.ok(Backend.pageBean(Backend.page(rows, request.integer("page", 1), PAGE)));
+        });
+
         backend.signedIn("/api/app/closeLiveTelecast.html", request -> {
             State.LiveRoom room = state.liveRooms.get(request.user.t_id);
             if (room == null || !room.live) {
@@ -129,6 +133,17 @@ final class LiveEndpoints {
             room.viewers.clear();
             return Backend.Reply.ok(null);
         });
+    }
+
+    /** A room list's row (SZBigRoomListBean) of the anchor in the room. */
+    private static JSONObject anchorRow(State.User anchor, int roomId) {
+        JSONObject row = new JSONObject(true);
+        row.put("t_user_id", anchor.t_id);
+        row.put("t_room_id", roomId);
+        row.put("t_nickName", anchor.nickName);
+        row.put("t_handImg", anchor.headUrl);
+        row.put("t_cover_img", anchor.headUrl);
+        return row;
     }
 
     /** Each seeded anchor gets a room; every other one is on air. */

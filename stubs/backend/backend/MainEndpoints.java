@@ -43,12 +43,12 @@ final class MainEndpoints {
                 row.put("t_video_gold", anchor.videoGold);
                 row.put("t_autograph", anchor.autograph);
                 row.put("t_vocation", anchor.vocation);
-                List<JSONObject> videos = state.profile(anchor.t_id).videos;
+                JSONObject video = state.profile(anchor.t_id).publicVideo();
                 // 1 (the row opens the video page) for an anchor with a video in its album that is not private.
-                row.put("t_is_public", videos.stream().anyMatch(video -> video.getIntValue("t_is_private") == 0) ? 1 : 0);
-                // Pick-to-chat (queryType 4) plays each anchor's first video.
-                if ("4".equals(request.string("queryType")) && !videos.isEmpty()) {
-                    row.put("t_addres_url", videos.get(0).getString("t_addres_url"));
+                row.put("t_is_public", video != null ? 1 : 0);
+                // Pick-to-chat (queryType 4) plays that video.
+                if ("4".equals(request.string("queryType")) && video != null) {
+                    row.put("t_addres_url", video.getString("t_addres_url"));
                 }
                 rows.add(row);
             }

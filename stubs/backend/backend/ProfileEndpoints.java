@@ -80,7 +80,8 @@ final class ProfileEndpoints {
             play.put("t_nickName", user.nickName);
             play.put("t_handImg", user.headUrl);
             play.put("t_onLine", user.onlineState);
-            play.put("t_addres_url", profile.videos.isEmpty() ? "" : profile.videos.get(0).getString("t_addres_url"));
+            JSONObject video = profile.publicVideo();
+            play.put("t_addres_url", video == null ? "" : video.getString("t_addres_url"));
             play.put("isFollow", state.followsOf(request.user.t_id).contains(user.t_id) ? 1 : 0);
             play.put("videoGold", user.videoGold);
             play.put("laudtotal", state.laudsOf(user.t_id).size());

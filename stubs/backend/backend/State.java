@@ -156,6 +156,11 @@ public class State {
         /** Album entries (t_id, t_video_img, t_addres_url, t_money, t_is_private). */
         public final List<JSONObject> videos = new ArrayList<>();
         public final List<JSONObject> photos = new ArrayList<>();
+
+        /** The first album video that is not private, or null: the one anyone may play. */
+        public JSONObject publicVideo() {
+            return videos.stream().filter(video -> video.getIntValue("t_is_private") == 0).findFirst().orElse(null);
+        }
     }
 
     public final Map<Integer, Profile> profiles = new LinkedHashMap<>();

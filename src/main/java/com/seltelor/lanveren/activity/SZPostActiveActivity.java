@@ -141,7 +141,7 @@ public class SZPostActiveActivity extends SZBaseActivity {
         showItems();
     }
 
-    private static boolean isVideo(String path) {
+    public static boolean isVideo(String path) {
         String lower = path.toLowerCase();
         return lower.endsWith(".mp4") || lower.endsWith(".3gp") || lower.endsWith(".mov");
     }

@@ -1,5 +1,6 @@
 package com.seltelor.lanveren.activity;
 
+import android.content.Context;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -48,16 +49,26 @@ public class SZQuickVideoChatActivity extends SZBaseActivity {
         joinRoom();
     }
 
-    private void joinRoom() {
+    /** A video engine that broadcasts in a speed-dating room, or null when none can be made. */
+    static RtcEngine createRoomEngine(Context context, IRtcEngineEventHandler handler) {
+        RtcEngine engine;
         try {
-            mRtcEngine = RtcEngine.create(getBaseContext(), getString(R.string.agora_app_id), mEventHandler);
+            engine = RtcEngine.create(context, context.getString(R.string.agora_app_id), handler);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        }
+        engine.setChannelProfile(1);
+        engine.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
+        engine.enableVideo();
+        return engine;
+    }
+
+    private void joinRoom() {
+        mRtcEngine = createRoomEngine(getBaseContext(), mEventHandler);
+        if (mRtcEngine == null) {
             return;
         }
-        mRtcEngine.setChannelProfile(1);
-        mRtcEngine.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
-        mRtcEngine.enableVideo();
         SurfaceView localView = RtcEngine.CreateRendererView(this);
         mContentFl.addView(localView);
         mRtcEngine.setupLocalVideo(new VideoCanvas(localView, VideoCanvas.RENDER_MODE_HIDDEN, 0));

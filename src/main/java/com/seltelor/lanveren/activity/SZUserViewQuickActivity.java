@@ -31,9 +31,13 @@ import app.chat.net.BaseResponseCallback;
 import app.chat.net.VideoChatLauncher;
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+import io.agora.rtc.video.VideoCanvas;
 
 /**
- * 快速看主播：一次看一位正在直播的主播（getBigRoomList.html），可关注、换一个、发起视频、关闭。
+ * 快速看主播：一次看一位在快速约房间等待的主播（getSpeedDatingList.html），进入其房间频道看主播画面；
+ * 可关注、换一个（离开房间，进入下一位的）、发起视频、关闭。
  */
 public class SZUserViewQuickActivity extends SZBaseActivity {
 
@@ -77,6 +81,7 @@ public class SZUserViewQuickActivity extends SZBaseActivity {
     private List<SZBigRoomListBean> mAnchors = new ArrayList<>();
     private int mIndex;
     private SZPersonBean mPerson;
+    private RtcEngine mRtcEngine;
 
     @Override
     protected View getContentView() {
@@ -133,7 +138,7 @@ public class SZUserViewQuickActivity extends SZBaseActivity {
         params.put("page", "1");
         params.put("review", SZAppManager.getInstance().getUserInfo().review);
         OkHttpUtils.post()
-                .url("https://server.example/api/app/getBigRoomList.html")
+                .url("https://server.example/api/app/getSpeedDatingList.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZBigRoomListBean>>>() {
@@ -145,11 +150,7 @@ public class SZUserViewQuickActivity extends SZBaseActivity {
                         mAnchors.clear();
                         if (response != null && response.m_istatus == 1 && response.m_object != null
                                 && response.m_object.data != null) {
-                            for (SZBigRoomListBean room : response.m_object.data) {
-                                if (room.t_is_debut != 0) {
-                                    mAnchors.add(room);
-                                }
-                            }
+                            mAnchors.addAll(response.m_object.data);
                         }
                         mIndex = 0;
                         showAnchor();
@@ -159,6 +160,9 @@ public class SZUserViewQuickActivity extends SZBaseActivity {
 
     private void showAnchor() {
         SZBigRoomListBean anchor = currentAnchor();
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+        }
         if (anchor == null) {
             mNoAnchorTv.setVisibility(View.VISIBLE);
             mInfoRl.setVisibility(View.GONE);
@@ -182,6 +186,30 @@ public class SZUserViewQuickActivity extends SZBaseActivity {
         mAgeTv.setText("");
         mSignTv.setText("");
         getPersonInfo(anchor.t_user_id);
+        enterRoom(anchor);
+    }
+
+    /** Joins the anchor's speed-dating room channel and shows the anchor's camera in video_sv. */
+    private void enterRoom(SZBigRoomListBean anchor) {
+        if (mRtcEngine == null) {
+            mRtcEngine = SZQuickVideoChatActivity.createRoomEngine(getBaseContext(), new IRtcEngineEventHandler() {
+            });
+            if (mRtcEngine == null) {
+                return;
+            }
+        }
+        mRtcEngine.setupRemoteVideo(new VideoCanvas(mVideoSv, VideoCanvas.RENDER_MODE_HIDDEN, anchor.t_user_id));
+        mRtcEngine.joinChannel(null, String.valueOf(anchor.t_room_id), "", Integer.parseInt(getUserId_2()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+            mRtcEngine = null;
+            RtcEngine.destroy();
+        }
+        super.onDestroy();
     }
 
     private void getPersonInfo(final int userId) {

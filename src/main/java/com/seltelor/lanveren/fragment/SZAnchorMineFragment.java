@@ -31,6 +31,7 @@ import com.seltelor.lanveren.activity.SZApplyCompanyActivity;
 import com.seltelor.lanveren.activity.SZApplyVerifyOneActivity;
 import com.seltelor.lanveren.activity.SZModifyUserInfoActivity;
 import com.seltelor.lanveren.activity.SZMyFocusActivity;
+import com.seltelor.lanveren.activity.SZMyActorActivity;
 import com.seltelor.lanveren.activity.SZNewVipCenterActivity;
 import com.seltelor.lanveren.activity.SZReceiveGiftListActivity;
 import com.seltelor.lanveren.activity.SZSettingActivity;
@@ -368,6 +369,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     protected void initView(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
         view.findViewById(R.id.rlt_gift).setOnClickListener(this);
+        view.findViewById(R.id.rlt_company).setOnClickListener(this);
     }
 
     private void setCacheInfo() {
@@ -463,6 +465,9 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
             case R.id.rlt_gift:
                 startActivity(new Intent(getContext(), SZReceiveGiftListActivity.class));
                 break;
+            case R.id.rlt_company:
+                showCompanyDialog();
+                break;
             case R.id.tv_anchor:
                 // The label reads 申请主播 only while the anchor is not verified.
                 if (getString(R.string.apply_actor).equals(anchor.getText().toString())) {
@@ -551,6 +556,13 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                 // The apply screen is started before the dialog is dismissed.
                 Intent actionIntent = new Intent(getContext(), SZApplyCompanyActivity.class);
                 startActivity(actionIntent);
+                dialog.dismiss();
+            }
+        });
+        rootView.findViewById(R.id.my_actor_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), SZMyActorActivity.class));
                 dialog.dismiss();
             }
         });

@@ -1,5 +1,7 @@
 package com.seltelor.lanveren.pause;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -7,6 +9,8 @@ import android.widget.TextView;
 
 import app.adapter.FragmentPageAdapter;
 
+import com.lanveren.util.MediaPathUtil;
+import com.seltelor.lanveren.activity.SZPostActiveActivity;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.pause.find.SZPauseFindFragment;
 import com.seltelor.lanveren.pause.main.SZFraMain;
@@ -15,6 +19,7 @@ import com.seltelor.lanveren.pause.meet.SZMeetFragment;
 import com.seltelor.lanveren.pause.message.SZPauseMessageFragment;
 import com.seltelor.lanveren.pause.mine.SZPauseMineFragment;
 import com.xbywyltjy.ag.R;
+import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +74,29 @@ public class SZPauseActivity extends SZBaseActivity {
             }
         });
         showPage(0);
+    }
+
+    /**
+     * The dynamics page's album pick (code 279) comes back here: the picture or video opens the
+     * post screen, as that page's camera result does.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        List<Uri> selected = Matisse.obtainResult(data);
+        if (requestCode == 279 && resultCode == RESULT_OK && !selected.isEmpty()) {
+            String path = MediaPathUtil.getFilePath(this, selected.get(0));
+            Intent intent = new Intent(this, SZPostActiveActivity.class);
+            intent.putExtra("post_from", 1);
+            if (path != null && SZPostActiveActivity.isVideo(path)) {
+                intent.putExtra("pass_type", 18);
+                intent.putExtra("post_video_url", path);
+            } else {
+                intent.putExtra("pass_type", 17);
+                intent.putExtra("post_image_path", path);
+            }
+            startActivity(intent);
+        }
     }
 
     private void showPage(int page) {

@@ -202,11 +202,7 @@ public class FeedTest extends AppTestBase {
     @Test
     public void photosFromTheCameraAndTheGalleryArePricedPublishedAndShownInTheFeed() throws Exception {
         // The pause home's dynamics page: its post button, then shoot.
-        SZPauseActivity home = launchToPause();
-        click(home, R.id.pause_find_tv);
-        ViewPager pages = home.findViewById(R.id.content_vp);
-        ((Fragment) pages.getAdapter().instantiateItem(pages, 3)).getView().findViewById(R.id.post_iv).performClick();
-        frame();
+        SZPauseActivity home = openPostDialog();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         ShadowDialog.getLatestDialog().findViewById(R.id.shoot_tv).performClick();
@@ -258,6 +254,26 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
+    public void aVideoFromTheAlbumOfThePauseDynamicsPageIsPublished() throws Exception {
+        SZPauseActivity home = openPostDialog();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
+        java.io.File video = new java.io.File(app.getCacheDir(), "pick.mp4");
+        new java.io.FileOutputStream(video).close();
+        ArrayList<android.net.Uri> chosen = new ArrayList<>();
+        chosen.add(android.net.Uri.fromFile(video));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION, chosen));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(18, open.getIntExtra("pass_type", 0));
+        SZPostActiveActivity post = start(Robolectric.buildActivity(SZPostActiveActivity.class, open));
+        assertEquals(1, ((RecyclerView) post.findViewById(R.id.content_rv)).getAdapter().getItemCount());
+        post.findViewById(R.id.right_text).performClick();
+        await(post::isFinishing);
+        assertEquals(1, backend.state.posts.get(0).files.get(0).getIntValue("t_file_type"));
+    }
+
+    @Test
     public void ownPostsAreListedAndOneIsDeleted() throws Exception {
         post(me, "第一条", file(0, "/img/a.png", 0));
         post(me, "第二条", file(0, "/img/b.png", 0));
@@ -304,6 +320,16 @@ public class FeedTest extends AppTestBase {
         file.put("t_cover_img_url", backend.url() + "/v/1.png");
         file.put("t_video_time", time);
         return file;
+    }
+
+    /** From the launcher to the pause home, whose dynamics page's post button shows the post dialog. */
+    private SZPauseActivity openPostDialog() throws Exception {
+        SZPauseActivity home = launchToPause();
+        click(home, R.id.pause_find_tv);
+        ViewPager pages = home.findViewById(R.id.content_vp);
+        ((Fragment) pages.getAdapter().instantiateItem(pages, 3)).getView().findViewById(R.id.post_iv).performClick();
+        frame();
+        return home;
     }
 
     private void comment(State.Post post, State.User author, String text) {

@@ -150,20 +150,40 @@ public class InviteTest extends AppTestBase {
         backend.state.guildAnchors.put(me.t_id, Arrays.asList(anchor.t_id));
         earn(anchor, 300, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         earn(anchor, 200, "2020-01-01 10:00");
+        // A rose (10 gold) given two days ago counts in the total, not today.
+        State.User giver = backend.state.createUser("");
+        giver.gold = 100;
+        post("/api/app/userGiveGift.html", signed(giver) + ",\"coverConsumeUserId\":" + anchor.t_id + ",\"giftId\":1,\"giftNum\":1}");
+        backend.state.charges.get(backend.state.charges.size() - 1).put("time", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
         View page = minePage(launchToMain(), SZNewMineFragment.class);
         page.findViewById(R.id.rlt_company).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.my_actor_tv).performClick();
         SZMyActorActivity actors = start(Robolectric.buildActivity(SZMyActorActivity.class, awaitNext()));
         await(() -> "主播人数：1".equals(text(actors, R.id.number_tv)));
-        assertEquals("贡献：500", text(actors, R.id.gold_tv));
+        assertEquals("贡献：510", text(actors, R.id.gold_tv));
         RecyclerView list = actors.findViewById(R.id.content_rv);
         frame();
         laidOutRow(list, 0).findViewById(R.id.content_ll).performClick();
         SZActorEarnDetailActivity detail = start(Robolectric.buildActivity(SZActorEarnDetailActivity.class, shadowOf(app).getNextStartedActivity()));
         await(() -> "今日收益：300".equals(text(detail, R.id.today_tv)));
-        assertEquals("总收益：500", text(detail, R.id.total_tv));
+        assertEquals("总收益：510", text(detail, R.id.total_tv));
         assertEquals("小雨", text(detail, R.id.nick_tv));
-        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.content_rv)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.content_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAnchorReachesItsGuildFromItsMinePage() throws Exception {
+        me.t_role = 1;
+        signIn(1);
+        backend.state.guildAnchors.put(me.t_id, Arrays.asList(backend.state.createUser("").t_id));
+        View page = minePage(launchToMain(), SZAnchorMineFragment.class);
+        page.findViewById(R.id.rlt_company).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_actor_tv).performClick();
+        SZMyActorActivity actors = start(Robolectric.buildActivity(SZMyActorActivity.class, awaitNext()));
+        await(() -> "主播人数：1".equals(text(actors, R.id.number_tv)));
+        page.findViewById(R.id.rlt_company).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(SZApplyCompanyActivity.class.getName(), awaitNext().getComponent().getClassName());
     }
 
     @Test

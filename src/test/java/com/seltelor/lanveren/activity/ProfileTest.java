@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.State;
 
@@ -112,6 +113,13 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void homeRowOfAnActorWithAPublicVideoOpensTheVideoPageWithPricesAndFollowsFromItsHeart() throws Exception {
+        // A paid private video comes first in the album; the page plays the public one.
+        JSONObject paid = new JSONObject();
+        paid.put("t_id", 8);
+        paid.put("t_addres_url", "https://img.example/v/8.mp4");
+        paid.put("t_money", 30);
+        paid.put("t_is_private", 1);
+        backend.state.profile(actor.t_id).videos.add(paid);
         JSONObject video = new JSONObject();
         video.put("t_id", 9);
         video.put("t_addres_url", "https://img.example/v/9.mp4");
@@ -136,6 +144,8 @@ public class ProfileTest extends AppTestBase {
         await(() -> text(pager, R.id.price_tv).equals("视频 30金币/分钟 语音 20金币/分钟"));
         assertEquals(app.getString(R.string.free), text(pager, R.id.status_tv));
         assertNotNull(backend.last("/api/app/getAnchorPlayPage.html"));
+        View player = pager.findViewById(R.id.plv);
+        await(() -> "https://img.example/v/9.mp4".equals(ReflectionHelpers.getField(player, "videoPath")));
 
         click(pager, R.id.like_tv);
         await(() -> pager.findViewById(R.id.like_tv).isSelected());

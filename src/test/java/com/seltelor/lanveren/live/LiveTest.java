@@ -255,7 +255,24 @@ public class LiveTest extends AppTestBase {
     }
 
     @Test
-    public void bannerOpensTheQuickViewOfLiveAnchors() throws Exception {
+    public void bannerOpensTheQuickViewOfAnchorsWaitingInSpeedDatingRoomsAndEntersEachRoom() throws Exception {
+        // 小雨 and 安安 wait in their speed-dating rooms; each anchor's engine hears who comes and goes.
+        List<String> heard = new ArrayList<>();
+        for (final int anchor : new int[]{ANCHOR, 20003}) {
+            int roomId = backend.state.nextRoomId++;
+            backend.state.speedRooms.put(anchor, roomId);
+            RtcEngine.create(new ContextWrapper(app), "app", new IRtcEngineEventHandler() {
+                @Override
+                public void onUserJoined(int uid, int elapsed) {
+                    heard.add(anchor + " sees " + uid);
+                }
+
+                @Override
+                public void onUserOffline(int uid, int reason) {
+                    heard.add(anchor + " lost " + uid);
+                }
+            }).joinChannel(null, String.valueOf(roomId), "", anchor);
+        }
         LiveActivity live = openLiveList();
         laidOutRow(live.findViewById(R.id.content_rv), 0).findViewById(R.id.banner_fl).performClick();
         Intent toQuick = shadowOf(app).getNextStartedActivity();
@@ -263,8 +280,10 @@ public class LiveTest extends AppTestBase {
         SZUserViewQuickActivity quick = start(Robolectric.buildActivity(SZUserViewQuickActivity.class, toQuick));
         TextView nick = quick.findViewById(R.id.nick_tv);
         await(() -> "小雨".equals(nick.getText().toString()));
+        await(() -> heard.contains(ANCHOR + " sees " + me.t_id));
         quick.findViewById(R.id.switch_iv).performClick();
         assertEquals("安安", nick.getText().toString());
+        await(() -> heard.contains(ANCHOR + " lost " + me.t_id) && heard.contains("20003 sees " + me.t_id));
         frame();
         quick.findViewById(R.id.focus_tv).performClick();
         await(() -> backend.state.followsOf(me.t_id).contains(20003));
