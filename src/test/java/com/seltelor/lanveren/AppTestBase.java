@@ -104,12 +104,7 @@ public abstract class AppTestBase {
 
     /** Goes from the launcher through the splash, which is then closed, to the main screen. */
     protected MainActivity launchToMain() throws InterruptedException {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch);
-        start(splash);
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class, awaitNext()));
-        splash.pause().stop().destroy();
-        return main;
+        return launchTo(MainActivity.class);
     }
 
     /** Goes from the launcher in pause mode (the server's t_showAction off) to the pause home. */
@@ -123,12 +118,17 @@ public abstract class AppTestBase {
      * pause mode or a review user (review "1") is sent.
      */
     protected SZPauseActivity launchToPauseHome() throws InterruptedException {
+        return launchTo(SZPauseActivity.class);
+    }
+
+    /** Starts the launcher's splash, then the screen it sends to, and closes the splash. */
+    private <T extends Activity> T launchTo(Class<T> home) throws InterruptedException {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch);
         start(splash);
-        SZPauseActivity home = start(Robolectric.buildActivity(SZPauseActivity.class, awaitNext()));
+        T screen = start(Robolectric.buildActivity(home, awaitNext()));
         splash.pause().stop().destroy();
-        return home;
+        return screen;
     }
 
     /** Shows the mine tab and gives its page. */
