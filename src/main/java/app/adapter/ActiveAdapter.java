@@ -99,6 +99,8 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String nickName = bean.t_nickName;
             if (!TextUtils.isEmpty(nickName)) {
                 holder.nickTv.setText(nickName);
+            } else {
+                holder.nickTv.setText("");
             }
             holder.giftTv.setText(bean.popularGiftCount+"");
             int gender = bean.t_sex;
@@ -312,6 +314,13 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     int count = Integer.parseInt(result) + 1;
                     t.setText(String.valueOf(count));
                     imageView.setBackgroundResource(R.mipmap.yizan);
+                    for (int i = 0; activeList != null && i < activeList.size(); i++) {
+                        SZActiveBean<SZActiveFileBean> item = activeList.get(i);
+                        if (item != null && item.dynamicId == dynamicId) {
+                            item.isPraise = 1;
+                            item.praiseCount++;
+                        }
+                    }
                     NameListBean bean = new NameListBean();
                     bean.t_id = SZAppManager.getInstance().getUserInfo().t_id;
                     bean.t_nickName = SZAppManager.getInstance().getUserInfo().nickName;
@@ -860,7 +869,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     for (int i = 0; i < nameList.size(); i++) {
                         if (nameList.get(i).t_id == SZAppManager.getInstance().getUserInfo().t_id) {
                             nameList.remove(i);
-                            return;
+                            break;
                         }
                     }
                     NameListBean bean = new NameListBean();
