@@ -64,7 +64,7 @@ public class ActiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     //点赞动态
-    private void likeDynamic(final TextView heartText, final ImageView heartImage, int activeId){
+    private void likeDynamic(final TextView heartText, final ImageView heartImage, final int activeId){
         // Sends a like for one post. Only status 1 changes the views: the heart becomes selected
         // and the shown count goes up by one. A null response or any other status leaves both as
         // they were.
@@ -92,6 +92,15 @@ public class ActiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 int result = heartNumber + 1;
                                 String resultStr = String.valueOf(result);
                                 heartText.setText(resultStr);
+                                if(items != null){
+                                    for(SZActiveBean<SZActiveFileBean> item : items){
+                                        if(item != null && item.dynamicId == activeId){
+                                            item.isPraise = 1;
+                                            item.praiseCount++;
+                                            break;
+                                        }
+                                    }
+                                }
                                 //提示成功
                                 ToastUtil.showToastResIn(activity, R.string.heart_success);
                             }
@@ -413,6 +422,8 @@ public class ActiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String nick = bean.t_nickName;
             if(!TextUtils.isEmpty(nick)){
                 holder.nickText.setText(nick);
+            }else{
+                holder.nickText.setText("");
             }
 
             //时间
