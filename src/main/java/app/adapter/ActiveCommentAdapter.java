@@ -79,6 +79,8 @@ public class ActiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             String name = comment.t_nickName;
             if (!TextUtils.isEmpty(name)) {
                 holder.tvNick.setText(name);
+            } else {
+                holder.tvNick.setText("");
             }
 
             int sex = comment.t_sex;
@@ -93,6 +95,8 @@ public class ActiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             String content = comment.t_comment;
             if (!TextUtils.isEmpty(content)) {
                 holder.tvContent.setText(content);
+            } else {
+                holder.tvContent.setText("");
             }
 
             long timeLong = comment.t_create_time;
