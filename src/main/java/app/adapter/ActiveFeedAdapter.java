@@ -76,13 +76,24 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.activity = activity;
     }
 
+    private SZActiveBean<SZActiveFileBean> findBean(int dynamicId) {
+        if (activeList != null) {
+            for (SZActiveBean<SZActiveFileBean> b : activeList) {
+                if (b != null && b.dynamicId == dynamicId) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Likes a post. userId and dynamicId are signed into one "param" field. Only on status 1 does
      * the heart turn selected, the count text go up by one, and the current user go first in
      * nameListBeans. nameListBeans is the bean's own list, so the name survives a rebind. Other
      * statuses and errors change nothing on screen.
      */
-    private void giveThumbsUp(final TextView textView, final ImageView imageView, final LinearLayout ll_dz, final LikesView dz, int dynamicId, final List<NameListBean> nameListBeans) {
+    private void giveThumbsUp(final TextView textView, final ImageView imageView, final LinearLayout ll_dz, final LikesView dz, final int dynamicId, final List<NameListBean> nameListBeans) {
         final String requestUrl = "https://prd.app.example/api/app/giveTheThumbsUp.html";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getUserId_2());
@@ -111,6 +122,11 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // There is no duplicate check here. Only the isSelected guard in the
                             // click handler keeps the user from being added twice.
                             nameListBeans.add(0, beanTemp);
+                            SZActiveBean<SZActiveFileBean> likedBean = findBean(dynamicId);
+                            if (likedBean != null) {
+                                likedBean.isPraise = 1;
+                                likedBean.praiseCount++;
+                            }
                             ll_dz.setVisibility(View.VISIBLE);
                             dz.setList(nameListBeans);
                             dz.refreshText();
@@ -469,7 +485,7 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * gift count goes up by one and the current user goes first in giftNameList. Status -1 opens
      * the not-enough-gold flow, and anything else is ignored.
      */
-    final void popularGift(final TextView giftCount, final LinearLayout giftLayout, final LikesView giftLikesView, int dynamicId, int coverUserId, final List<NameListBean> giftNameList) {
+    final void popularGift(final TextView giftCount, final LinearLayout giftLayout, final LikesView giftLikesView, final int dynamicId, int coverUserId, final List<NameListBean> giftNameList) {
         final String requestUrl = "https://prd.app.example/api/app/popularGift.html";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getUserId_2());
@@ -489,6 +505,10 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             int count = Integer.parseInt(countString) + 1;
                             String newCountString = String.valueOf(count);
                             giftCount.setText(newCountString);
+                            SZActiveBean<SZActiveFileBean> giftBean = findBean(dynamicId);
+                            if (giftBean != null) {
+                                giftBean.popularGiftCount++;
+                            }
                             // an earlier entry of the current user moves to the front
                             for (int i = 0; i < giftNameList.size(); i++) {
                                 NameListBean temp = giftNameList.get(i);
@@ -604,6 +624,8 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String nickName = bean.t_nickName;
             if (!TextUtils.isEmpty(nickName)) {
                 itemViewHolder.nickName.setText(nickName);
+            } else {
+                itemViewHolder.nickName.setText("");
             }
             itemViewHolder.giftCountText.setText(bean.popularGiftCount + "");
             if (bean.t_sex == 0) {
