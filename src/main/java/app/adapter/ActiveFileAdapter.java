@@ -74,9 +74,11 @@ public class ActiveFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 GlideImageLoader.loadImageWithSizeFade(activity, file.t_file_url, viewHolder.image, width, height);
             } else {
                 viewHolder.lockImage.setVisibility(View.GONE);
-                // An empty URL leaves the recycled image in place.
+                // An empty URL clears the recycled image.
                 if (!TextUtils.isEmpty(file.t_file_url)) {
                     GlideImageLoader.loadImageCropped(activity, file.t_file_url, viewHolder.image, width, height);
+                } else {
+                    viewHolder.image.setImageDrawable(null);
                 }
             }
 
