@@ -58,8 +58,8 @@ public class ActiveLocalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.deleteIcon.setVisibility(View.VISIBLE);
                 viewHolder.chargeText.setVisibility(View.VISIBLE);
                 File f = new File(path);
-                // A missing file loads nothing, so the image view keeps whatever the reused holder
-                // showed.
+                // A missing file loads nothing, so the image view is cleared of whatever the reused
+                // holder showed.
                 if (f.exists()) {
                     Uri uri = FileUtil.getFileUri(activity, f);
                     // The image is cropped to a 100 x 100 dp square, converted to pixels for this
@@ -67,6 +67,8 @@ public class ActiveLocalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     int width = DensityUtil2.dp2px(activity, 100.0F);
                     int height = DensityUtil2.dp2px(activity, 100.0F);
                     GlideImageLoader.loadUriImageCropped(activity, uri, viewHolder.contentImage, width, height);
+                } else {
+                    viewHolder.contentImage.setImageDrawable(null);
                 }
                 int gold = item.gold;
                 // Zero or negative gold shows the free_one text; for example, 20 shows "20".
