@@ -61,6 +61,8 @@ public class ActorEarnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String nickStr = actor.t_nickName;
             if (!TextUtils.isEmpty(nickStr)) {
                 actorViewHolder.nickText.setText(nickStr);
+            } else {
+                actorViewHolder.nickText.setText("");
             }
             // Always set, even when the total is 0: earn_gold_des followed by the number.
             String goldDes = activity.getResources().getString(R.string.earn_gold_des) + actor.totalGold;
