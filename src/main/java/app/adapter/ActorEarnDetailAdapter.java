@@ -53,6 +53,8 @@ public class ActorEarnDetailAdapter  extends RecyclerView.Adapter<RecyclerView.V
             String time = bean.t_change_time;
             if (!TextUtils.isEmpty(time)) {
                 detailHolder.timeText.setText(time);
+            } else {
+                detailHolder.timeText.setText("");
             }
         }
     }
