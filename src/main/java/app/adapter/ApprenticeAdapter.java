@@ -56,6 +56,8 @@ public class ApprenticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String name = apprentice.t_nickName;
             if (!TextUtils.isEmpty(name)) {
                 viewHolder.nameText.setText(name);
+            } else {
+                viewHolder.nameText.setText(null);
             }
             String timeStr = apprentice.t_create_time;
             // An empty time clears the field, so a recycled row shows no leftover time.
