@@ -133,6 +133,8 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int viewerCount = room.viewerCount;
                 if (viewerCount > 0) {
                     viewHolder.viewerCountText.setText(viewerCount + "");
+                } else {
+                    viewHolder.viewerCountText.setText("");
                 }
                 if (room.t_is_debut == 0) {
                     viewHolder.statusText.setVisibility(View.GONE);
