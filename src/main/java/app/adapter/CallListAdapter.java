@@ -62,6 +62,8 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //昵称
             if (!TextUtils.isEmpty(callBean.t_nickName)) {
                 viewHolder.nameText.setText(callBean.t_nickName);
+            } else {
+                viewHolder.nameText.setText("");
             }
 
             //头像
@@ -79,6 +81,8 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //时间
             if (!TextUtils.isEmpty(callBean.t_create_time)) {
                 viewHolder.timeText.setText(callBean.t_create_time);
+            } else {
+                viewHolder.timeText.setText("");
             }
 
             // callType must not be null. "1" means outgoing, and any other value is shown as
