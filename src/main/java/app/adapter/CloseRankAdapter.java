@@ -80,6 +80,8 @@ public class CloseRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String nickStr = bean.t_nickName;
             if (!TextUtils.isEmpty(nickStr)) {
                 rankHolder.nickText.setText(nickStr);
+            } else {
+                rankHolder.nickText.setText("");
             }
             int gradeInt = bean.grade;
             // Only grades 1 to 5 set a badge. Any other value leaves the background as it was.
@@ -99,6 +101,8 @@ public class CloseRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (bean.totalGold > 0) {
                 String describe = activity.getResources().getString(R.string.close_des) + bean.totalGold;
                 rankHolder.closeText.setText(describe);
+            } else {
+                rankHolder.closeText.setText("");
             }
         }
     }
