@@ -91,12 +91,15 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int height = DensityUtil2.dp2px(context, 40);
                 GlideImageLoader.loadImageWithSizeBlur(context, t_user_hand, viewHolder.headImage, width, height);
             } else {
+                viewHolder.headImage.setImageDrawable(null);
                 viewHolder.headImage.setBackgroundResource(R.drawable.sz_default_head_img);
             }
             //昵称
             String t_user_nick = comment.t_user_nick;
             if (!TextUtils.isEmpty(t_user_nick)) {
                 viewHolder.nickText.setText(t_user_nick);
+            } else {
+                viewHolder.nickText.setText("");
             }
             //标签
             String t_label_name = comment.t_label_name;
@@ -120,6 +123,9 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     array[0] = t_label_name;
                     showTags(array, viewHolder.tagLayout);
                 }
+            } else {
+                viewHolder.tagLayout.removeAllViews();
+                viewHolder.tagLayout.setVisibility(View.GONE);
             }
 
         }
