@@ -52,8 +52,7 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (cover != null) {
             // four covers per row, after 40dp of horizontal padding
             int w = (DensityUtil2.getScreenWidth(activity) - DensityUtil2.dp2px(activity, 40.0F)) / 4;
-            // With an empty URL nothing is loaded, so a reused view keeps whatever image it last
-            // showed.
+            // With an empty URL nothing is loaded, so a reused view has its last image cleared.
             if (!TextUtils.isEmpty(cover.t_img_url)) {
                 try {
                     // Decoding at w x w matches the cell size set in the holder. Load errors are
@@ -62,6 +61,8 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder1.coverView.setImageDrawable(null);
             }
             holder1.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
