@@ -45,10 +45,12 @@ public class CpsUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CpsUserViewHolder viewHolder = (CpsUserViewHolder) holder;
         if(cpsUser != null){
             String nick  = cpsUser.t_nickName;
-            // An empty nickname leaves the text view untouched. A recycled row then keeps the
+            // An empty nickname clears the text view, so a recycled row does not keep the
             // nickname it showed before.
             if(!TextUtils.isEmpty(nick)){
                 viewHolder.nickText.setText(nick);
+            }else{
+                viewHolder.nickText.setText("");
             }
 
             String url = cpsUser.t_handImg;
