@@ -50,9 +50,11 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         FansViewHolder viewHolder = (FansViewHolder)holder;
         if(bean != null) {
             final String nickName = bean.t_nickName;
-            // The title is only written when the nickname is non-empty.
+            // The title shows the nickname, and an empty nickname clears it.
             if(!TextUtils.isEmpty(nickName)) {
                 viewHolder.titleText.setText(nickName);
+            } else {
+                viewHolder.titleText.setText("");
             }
             String t_handImg = bean.t_handImg;
             if(!TextUtils.isEmpty(t_handImg)) {
