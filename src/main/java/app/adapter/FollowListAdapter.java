@@ -48,6 +48,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Calls delFollow for actorId. position indexes items when the reply arrives.
      */
     private void unfollow(int actorId, final int position) {
+        final FollowFriendsListBean target = items.get(position);
         Map<String, String> param = new HashMap<>();
         // The current user's t_id is sent as text; for example, 1024 becomes "1024".
         param.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
@@ -77,9 +78,9 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (!TextUtils.isEmpty(msg) && msg.contains(activity.getResources().getString(R.string.success_str))) {
                         ToastUtil.showToastTextIn(activity, msg);
                         // Sets isFollow to 1, so in modes 1 and 2 the next tap calls follow. This
-                        // uses the position from bind, so if setItems replaced the list in the
-                        // meantime, the index points into the new list.
-                        items.get(position).isFollow = 1;
+                        // updates the item taken when the request was made, even if setItems
+                        // replaced the list in the meantime.
+                        target.isFollow = 1;
                     }
                 }
             }
@@ -91,6 +92,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * target key is coverFollowUserId.
      */
     private void follow(int actorId, final int position) {
+        final FollowFriendsListBean target = items.get(position);
         Map<String, String> param = new HashMap<>();
         param.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         param.put("coverFollowUserId", String.valueOf(actorId));
@@ -114,7 +116,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (!TextUtils.isEmpty(msg) && msg.contains(activity.getResources().getString(R.string.success_str))) {
                         ToastUtil.showToastTextIn(activity, msg);
                         // Sets isFollow to 0, so in modes 1 and 2 the next tap calls unfollow.
-                        items.get(position).isFollow = 0;
+                        target.isFollow = 0;
                     }
                 }
             }
