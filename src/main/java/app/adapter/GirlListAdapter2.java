@@ -95,9 +95,11 @@ public class GirlListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             String url = girl.t_cover_img;
-            // An empty cover URL loads nothing, so a recycled cell keeps the previous cover.
+            // An empty cover URL loads nothing, so the image is cleared for a recycled cell.
             if(!TextUtils.isEmpty(url)) {
                 GlideImageLoader.loadImageRounded(activity, url, viewHolder.headImage);
+            }else{
+                viewHolder.headImage.setImageDrawable(null);
             }
 
             double price = girl.t_video_gold;
