@@ -114,6 +114,8 @@ public class GirlListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String headUrl = girl.t_cover_img;
                 if (!TextUtils.isEmpty(headUrl)) {
                     GlideImageLoader.loadDefaultImage(activity, headUrl, holder1.headView);
+                } else {
+                    holder1.headView.setImageDrawable(null);
                 }
                 // The GIF area is hidden on every bind.
                 holder1.gifLayout.setVisibility(View.GONE);
