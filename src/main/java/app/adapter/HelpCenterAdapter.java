@@ -48,6 +48,8 @@ public class HelpCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (bean != null) {
             helpHolder.titleText.setText(bean.t_title);
             helpHolder.contentText.setText(bean.t_content);
+            helpHolder.arrowIcon.setSelected(false);
+            helpHolder.contentText.setVisibility(View.GONE);
             // The listener is reattached on every bind so it acts on this holder's views. The
             // expanded state lives only in the views' visibility, not in the bean.
             helpHolder.titleLayout.setOnClickListener(new View.OnClickListener() {
