@@ -64,6 +64,8 @@ public abstract class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView
                     String moneyStr = money + activity.getResources().getString(R.string.gold);
                     viewHolder.goldText.setText(moneyStr);
                     viewHolder.goldText.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.goldText.setVisibility(View.GONE);
                 }
             } else {
                 // Both the lock layer and the price are hidden here, because a recycled holder may
