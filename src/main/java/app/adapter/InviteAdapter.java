@@ -96,6 +96,8 @@ public class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String nick = bean.t_nickName;
             if(!TextUtils.isEmpty(nick)){
                 holder.nameText.setText(nick);
+            }else{
+                holder.nameText.setText(null);
             }
 
             //金币
