@@ -114,6 +114,8 @@ public class NearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int t_age = bean.t_age;
             if(t_age > 0) {
                 viewHolder.ageText.setText(String.valueOf(t_age));
+            } else {
+                viewHolder.ageText.setText("");
             }
             String levelIconUrl = bean.t_user_level_icon;
             GlideImageLoader.loadDefaultImage(activity,levelIconUrl,viewHolder.levelIcon);
