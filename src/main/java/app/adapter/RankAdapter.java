@@ -54,6 +54,8 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String name = item.t_nickName;
             if (!TextUtils.isEmpty(name)) {
                 viewHolder.nameView.setText(name);
+            } else {
+                viewHolder.nameView.setText("");
             }
             // This visibility depends on gender, but the level check below sets levelView again.
             // The level check therefore decides what is finally shown.
