@@ -100,11 +100,15 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             String time = bean.t_create_time;
             if (!TextUtils.isEmpty(time)) {
                 messageHolder.timeText.setText(time);
+            } else {
+                messageHolder.timeText.setText("");
             }
 
             String content = bean.t_message_content;
             if (!TextUtils.isEmpty(content)) {
                 messageHolder.contentText.setText(content);
+            } else {
+                messageHolder.contentText.setText("");
             }
 
             String imgUrl = bean.t_handImg;
