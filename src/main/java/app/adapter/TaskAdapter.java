@@ -49,6 +49,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void requestTaskReward(int taskId, final int position) {
 
         // Sends the current user and the task id, signed together into one "param" field.
+        final TaskBean claimedTask = items.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("userId", activity.getUserId_2());
         params.put("taskId", "" + taskId);
@@ -61,12 +62,12 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .execute(new BaseResponseCallback<SZBaseResponse<String>>() {
                     @Override
                     public void onResponse(SZBaseResponse<String> response, int id) {
-                        // On status 1 the item at the bound position is marked claimed (status 2)
+                        // On status 1 the task that was requested is marked claimed (status 2)
                         // and all rows redraw. A failed call shows the server message, and a null
                         // response does nothing.
                         if (response != null && response.m_istatus == 1) {
                             // 领取成功
-                            items.get(position).status = 2;
+                            claimedTask.status = 2;
                             notifyDataSetChanged();
                             ToastUtil.showToastTextIn(activity, response.m_strMessage);
                         } else if (null != response) {
@@ -95,6 +96,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case 2:
                 case 3:
                 case 4:
+                    holder.doneButton.setText(holder.doneLayoutText);
                     holder.goButton.setVisibility(View.GONE);
                     holder.doneButton.setVisibility(View.VISIBLE);
                     break;
@@ -214,8 +216,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Requests the reward only while status is 1, so a claimed task (status 2)
                     // ignores taps.
                     if (task.status == 1) {
-                        // position is the one captured at this bind, and the callback updates that
-                        // index in items.
+                        // position is the one captured at this bind, and the callback updates the
+                        // task found at that index when the request is sent.
                         requestTaskReward(task.taskId, position);
                     }
                 }
@@ -238,6 +240,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView claimButton;
         TextView doneButton;
         TextView goButton;
+        CharSequence doneLayoutText;
 
         TaskHolder(View itemView) {
             super(itemView);
@@ -247,6 +250,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             desText = (TextView) itemView.findViewById(R.id.des_tv);
             claimButton = (TextView) itemView.findViewById(R.id.tv_lq);
             doneButton = (TextView) itemView.findViewById(R.id.tv_wc);
+            doneLayoutText = doneButton.getText();
             goButton = (TextView) itemView.findViewById(R.id.tv_cz);
         }
     }
