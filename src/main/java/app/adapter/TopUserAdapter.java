@@ -61,9 +61,11 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String headImg = user.t_handImg;
             if (!TextUtils.isEmpty(headImg)) {
                 GlideImageLoader.loadHeadImage(activity, headImg, viewHolder.headImage);
+            } else {
+                viewHolder.headImage.setImageDrawable(null);
             }
             int total = user.total;
-            // A total of zero or less leaves the text as it was.
+            // A total of zero or less shows no text.
             if (total > 0) {
                 String totalStr;
                 // Below 10000 the number is shown as is. From 10000 up it is divided by 10000,
@@ -77,6 +79,8 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     totalStr = big.divide(bigTemp, 1, RoundingMode.UP) + activity.getString(R.string.number_ten_thousand);
                 }
                 viewHolder.totalText.setText(totalStr);
+            } else {
+                viewHolder.totalText.setText("");
             }
             // The first three ranks each get their own badge, and every later rank shares the
             // fourth. This is set on every bind because holders are recycled.
