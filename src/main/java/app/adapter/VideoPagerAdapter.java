@@ -139,13 +139,11 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
     public abstract void onAnchorChanged();
 
     /**
-     * Stops playback only when it is running, then clears the tag and click listener and brings
+     * Stops playback, running or paused, then clears the tag and click listener and brings
      * the cover back. A second call changes nothing further.
      */
     public final void recycleHolder(VideoViewHolder holder) {
-        if (holder.videoView.isPlaying()) {
-            holder.videoView.stopPlayback();
-        }
+        holder.videoView.stopPlayback();
         holder.videoView.setTag(null);
         holder.clickView.setOnClickListener(null);
         holder.pauseView.setVisibility(View.GONE);
@@ -336,10 +334,15 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             return VideoPagerAdapter.this;
         }
 
+        private boolean showsVideo(SZVideoBean video) {
+            return position < videos.size() && videos.get(position) == video;
+        }
+
         private void likeAnchor() {
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
             objectObjectMap.put("coverLaudUserId", String.valueOf(getUserId()));
+            final SZVideoBean video = videos.get(position);
             OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
             requestBuilder.url("https://prd.app.example/api/app/addLaud.html");
             PostFormBuilder builder = (PostFormBuilder) requestBuilder;
@@ -347,7 +350,7 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                 @Override
                 public void onResponse(SZBaseResponse response, int id) {
-                    if (response != null && response.m_istatus == 1) {
+                    if (response != null && response.m_istatus == 1 && showsVideo(video)) {
                         loveText.setSelected(true);
                         // Counts from the displayed number, which loadPlayPage set from laudtotal.
                         // For example, "12" becomes "13".
@@ -362,6 +365,7 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
             objectObjectMap.put("coverUserId", String.valueOf(getUserId()));
+            final SZVideoBean video = videos.get(position);
             OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
             requestBuilder.url("https://prd.app.example/api/app/cancelLaud.html");
             PostFormBuilder builder = (PostFormBuilder) requestBuilder;
@@ -369,7 +373,7 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                 @Override
                 public void onResponse(SZBaseResponse response, int id) {
-                    if (response != null && response.m_istatus == 1) {
+                    if (response != null && response.m_istatus == 1 && showsVideo(video)) {
                         loveText.setSelected(false);
                         // For example, "12" becomes "11".
                         int count = Integer.parseInt(loveText.getText().toString().trim()) - 1;
