@@ -43,10 +43,12 @@ public class WithdrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         WithdrawDetailViewHolder viewHolder = (WithdrawDetailViewHolder) holder;
         if(detail != null) {
             String time = detail.tTime;
-            // An empty time leaves the text view as it was, so a recycled row keeps its earlier
+            // An empty time clears the text view, so a recycled row does not keep its earlier
             // time.
             if(!TextUtils.isEmpty(time)){
                 viewHolder.timeText.setText(time);
+            }else{
+                viewHolder.timeText.setText("");
             }
 
             String moneyStr = context.getResources().getString(R.string.month_every_one) + detail.t_money;
