@@ -127,8 +127,9 @@ public class VideoChatLauncher {
                             ToastUtil.showToastResIn(getAppContext(), R.string.system_error);
                         }
                     } else if (response.m_istatus == -7) {//自动拨打次数用完了
-                        if (SZAppManager.getInstance().getUserInfo().t_role != 1 && SZAppManager.getInstance().getUserInfo().t_is_vip != 0) {
-                            AutoCallFailDialog dialog = new AutoCallFailDialog(activityRef.get());
+                        Activity activity = activityRef.get();
+                        if (activity != null && !activity.isFinishing() && SZAppManager.getInstance().getUserInfo().t_role != 1 && SZAppManager.getInstance().getUserInfo().t_is_vip != 0) {
+                            AutoCallFailDialog dialog = new AutoCallFailDialog(activity);
                             dialog.show();
                         }
                     } else {
@@ -206,7 +207,9 @@ public class VideoChatLauncher {
                                 intent.putExtra("actor_id", callUser.count);
                                 intent.putExtra("nick_name", callUser.title);
                                 intent.putExtra("user_head_url", callUser.url);
-                                activityRef.get().startActivity(intent);
+                                if (intent.getComponent() != null) {
+                                    activityRef.get().startActivity(intent);
+                                }
                             } else {
                                 // Voice opens a screen only when videoChatType is "1".
                                 if (SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "3").equals("1")) {
@@ -306,7 +309,9 @@ public class VideoChatLauncher {
                                 intent.putExtra("room_id", roomId);
                                 intent.putExtra("from_type", 0);
                                 intent.putExtra("actor_id", callUser.count);
-                                activityRef.get().startActivity(intent);
+                                if (intent.getComponent() != null) {
+                                    activityRef.get().startActivity(intent);
+                                }
                             } else {
                                 if (SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "3").equals("1")) {
                                     SZAudioChatIOActivity.startCall(activityRef.get(), callUser.count, roomId, callUser.enabled);
