@@ -146,7 +146,6 @@ public class DownloadManager {
                         }
                     });
                 }
-                downloading = false;
             }
         });
 
