@@ -99,7 +99,9 @@ public class RecommendDialog {
                     if (response.m_istatus == 1) {
                         SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean> m_object = response.m_object;
                         if (m_object != null) {
-                            showRecommendDialog(m_object, context, state);
+                            if (!context.isFinishing()) {
+                                showRecommendDialog(m_object, context, state);
+                            }
                         } else {
                             if (state == -1) {
                                 ToastUtil.showToastResIn(context, R.string.not_online);
