@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -30,8 +31,23 @@ public class AssetTextReader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(isr);
+            closeQuietly(fIn);
         }
         return returnString.toString();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
