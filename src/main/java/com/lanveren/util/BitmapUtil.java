@@ -49,9 +49,9 @@ public class BitmapUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         int width = in.getWidth();
-        int sample1 = width / h;
+        int sample1 = width / w;
         int height = in.getHeight();
-        int sample2 = height / w;
+        int sample2 = height / h;
         int sample = sample1 < sample2 ? sample1 : sample2;
         sample = sample > 0 ? sample : 1;
         options.inSampleSize = MathUtils.ceilPower(sample, 2);
@@ -100,10 +100,13 @@ public class BitmapUtil {
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            if (bm.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                fos.flush();
+            try {
+                if (bm.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    fos.flush();
+                    return file;
+                }
+            } finally {
                 fos.close();
-                return file;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,6 +121,7 @@ public class BitmapUtil {
 
 	public static File saveThumbnail(File file) {
         Bitmap bitmap = decodeFile(file);
+        if (bitmap == null) return null;
         Bitmap thumbnail = scaleToArea(bitmap, 128 * 256);
         // The thumbnail is decoded from a separate JPEG copy, so recycling the source here leaves
         // it intact.
