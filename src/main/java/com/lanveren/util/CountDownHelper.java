@@ -26,7 +26,7 @@ public class CountDownHelper extends CountDownTimer {
         int hours = 0;
         int miniute = (int) (millisUntilFinished / 1000 / 60);
         int second = (int) (millisUntilFinished / 1000) % 60;
-        if (miniute > 60) {
+        if (miniute >= 60) {
             hours = miniute / 60;
             miniute = miniute % 60;
         }
