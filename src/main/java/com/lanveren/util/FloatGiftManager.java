@@ -45,10 +45,11 @@ public class FloatGiftManager {
 
     /**
      * Queues the bean and starts it at once if nothing is showing. Otherwise the current banner's
-     * end listener picks it up later. A null activity drops the bean without queuing it.
+     * end listener picks it up later. A null activity or a bean with send type 1 drops the bean
+     * without queuing it.
      */
     public static final void addFloat(Activity activity, ReceiveFloatingBean floatingBean) {
-        if (activity == null) {
+        if (activity == null || floatingBean.sendType == 1) {
             return;
         }
         floatQueue.add(floatingBean);
