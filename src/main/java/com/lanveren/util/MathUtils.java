@@ -9,7 +9,7 @@ public class MathUtils {
     public static int ceilPower(int x, int base) {
         double logx = logBase(x, base);
         int intLogx = (int) (logx);
-        boolean isNormal = ((double) (intLogx)) == logx;
+        boolean isNormal = Math.round(Math.pow(base, intLogx)) == x;
         return isNormal ? x : (int) (Math.pow(base, intLogx + 1));
 
     }
