@@ -99,10 +99,18 @@ public class MediaPathUtil {
      */
     public static Bitmap getVideoFrame(String videoPath) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        // setDataSource throws for a path it cannot open.
-        mmr.setDataSource(videoPath);
-        Bitmap bitmap = mmr.getFrameAtTime();
-        return bitmap;
+        try {
+            // setDataSource throws for a path it cannot open.
+            mmr.setDataSource(videoPath);
+            Bitmap bitmap = mmr.getFrameAtTime();
+            return bitmap;
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
