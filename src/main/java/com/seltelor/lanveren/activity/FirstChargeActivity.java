@@ -97,9 +97,9 @@ public class FirstChargeActivity extends SZBaseActivity {
             @Override
             public void onSelected(FirstBean bean) {
                 // The gift grid has one column per gift so all gifts sit on a single row.
-                // GridLayoutManager rejects a span count below 1, so giveList must hold at least
-                // one entry.
-                GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), bean.giveList.size());
+                // GridLayoutManager rejects a span count below 1, so an empty giveList still gets
+                // one column.
+                GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), Math.max(1, bean.giveList.size()));
                 giveRv.setLayoutManager(layoutManager);
                 giveRv.setNestedScrollingEnabled(false);
                 giveRv.setAdapter(firstGiveRecyclerAdapter);
@@ -336,6 +336,8 @@ public class FirstChargeActivity extends SZBaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String text, int paramInt) {
+                        if (isDestroyed() || isFinishing())
+                            return;
                         String msg = "Vip支付: " + text;
                         if (!TextUtils.isEmpty(text)) {
                             JSONObject json = JSON.parseObject(text);
