@@ -123,7 +123,7 @@ public class IntimacyLevelActivity extends SZBaseActivity {
                     // below the next level. For example, 30/120 gives 0.25, which shows as 25, and
                     // 119/120 truncates to 99.
                     pb.setProgress((int) (((float) intimacyInfo.currentLevelValue / intimacyInfo.nextLevelValue) * 100));
-                } else {
+                } else if (response != null) {
                     ToastUtil.showToastTextIn(getApplicationContext(), response.m_strMessage);
                 }
             }
