@@ -138,8 +138,9 @@ public class LiveActivity extends SZBaseActivity {
 
             @Override
             public void onResponse(SZBaseResponse<SZPageBean<SZBigRoomListBean>> response, int id) {
-                // Status 1 with a null m_object or null data calls neither e() nor b().
-                if (response != null && response.m_istatus == 1) {
+                // Status 1 with a null m_object or null data ends like a failed response.
+                if (response != null && response.m_istatus == 1 && response.m_object != null
+                        && response.m_object.data != null) {
                     if (response.m_object != null) {
                         List<SZBigRoomListBean> list = response.m_object.data;
                         if (list != null) {
