@@ -319,7 +319,7 @@ public class NewPasswordLoginActivity extends SZBaseActivity {
                             // SZPauseActivity. Otherwise PauseConfig can still route there.
                             // Failing that, t_sex 2 opens gender choice and anything else opens
                             // MainActivity.
-                            if(info.review.equals("1")){
+                            if("1".equals(review)){
                                 SharedPrefsHelper.saveReverStatus(SZAppManager.getInstance(), false);
                                 Intent intent = new Intent(getApplicationContext(), SZPauseActivity.class);
                                 startActivity(intent);
