@@ -206,6 +206,7 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
         // Only touch the button while the bound view is still set.
         if (callTv != null) {
             callTv.setClickable(true);
+            callTv.setText("开始匹配");
 
             getCardList();
         }
