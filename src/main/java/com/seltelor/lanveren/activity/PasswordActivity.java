@@ -59,7 +59,7 @@ public class PasswordActivity extends SZBaseActivity {
         }
         // This runs after the match test, so two different entries report a mismatch even when one
         // of them is empty.
-        if (TextUtils.isEmpty(password_one_tv.getText().toString())) {
+        if (TextUtils.isEmpty(password_one_tv.getText().toString().trim())) {
             ToastUtil.showToastText("密码不能为空");
             return;
         }
