@@ -272,6 +272,9 @@ public class SZActorPagerActivity extends SZBaseActivity {
 
                         if (response != null && response.m_istatus == 1) {
                             SZErWeiBean erWeiBean = response.m_object;
+                            if (erWeiBean == null) {
+                                return;
+                            }
                             String url = erWeiBean.shareUrl;
                             // An empty url leaves mShareUrl unset, so the next share() fetches it
                             // again.
