@@ -52,6 +52,9 @@ public class SZAlipayAccountActivity extends SZBaseActivity {
     /** The uploaded payment-code picture, null until one is uploaded. */
     private String mMoneyCodeUrl;
 
+    /** Counts uploads so only the latest one's result is used. */
+    private int mUploadSeq;
+
     @Override
     protected View getContentView() {
         return inflate(R.layout.sz_activity_alipay_account_layout);
@@ -95,6 +98,7 @@ public class SZAlipayAccountActivity extends SZBaseActivity {
      * Uploads the payment-code picture; submit sends its URL once the upload is done.
      */
     private void uploadMoneyCode(String path) {
+        final int seq = ++mUploadSeq;
         mMoneyCodeUrl = null;
         mSubmitTv.setEnabled(false);
         String fileName = System.currentTimeMillis() + (path.endsWith("png") ? ".png" : ".jpg");
@@ -106,6 +110,9 @@ public class SZAlipayAccountActivity extends SZBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != mUploadSeq) {
+                            return;
+                        }
                         String url = result.accessUrl;
                         mMoneyCodeUrl = url.contains("http") ? url : "https://" + url;
                         mSubmitTv.setEnabled(true);
@@ -118,6 +125,9 @@ public class SZAlipayAccountActivity extends SZBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != mUploadSeq) {
+                            return;
+                        }
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.choose_picture_failed);
                         mSubmitTv.setEnabled(true);
                     }
