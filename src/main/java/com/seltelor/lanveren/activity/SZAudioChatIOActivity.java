@@ -312,6 +312,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
             mTttRtcEngine = null;
         }
 
+        isStarted = false;
         this.state = intent.getIntExtra("state", StateCall);
         this.mRoomId = intent.getIntExtra("roomId", 0);
         this.mActorId = intent.getIntExtra("actorId", 0);
@@ -406,6 +407,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         isChatting = false;
         // Stops the no-answer timer so it cannot call finish after destroy.
         stopCounter();
+        TIMManager.getInstance().removeMessageListener(this);
     }
 
     protected void initIm(boolean forceSetting) {
@@ -422,6 +424,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
             if (mConversation == null) {
                 initIm(true);
             } else {
+                TIMManager.getInstance().removeMessageListener(this);
                 TIMManager.getInstance().addMessageListener(this);
             }
         } else {
@@ -613,6 +616,9 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
             @Override
             public void onResponse(SZBaseResponse response, int id) {
+                if (isFinishing() || mTttRtcEngine == null) {
+                    return;
+                }
                 if (response != null && response.m_istatus == 1) {
                     TokenBean tokenBean = (TokenBean) response.m_object;
                     // Joins with the server token, the room id as channel name and the numeric
