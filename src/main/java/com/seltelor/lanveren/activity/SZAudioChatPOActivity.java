@@ -154,6 +154,7 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
       mTttRtcEngine.leaveChannel();
       mTttRtcEngine = null;
     }
+    isStarted = false;
     state = intent.getIntExtra("state", 0);
     mRoomId = intent.getIntExtra("roomId", 0);
     mActorId = intent.getIntExtra("actorId", 0);
@@ -274,6 +275,9 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
         .build()
         .execute(new BaseResponseCallback<SZBaseResponse<TokenBean>>() {
           @Override public void onResponse(SZBaseResponse<TokenBean> response, int id) {
+            if (isFinishing()) {
+              return;
+            }
             if (response != null && response.m_istatus == 1) {
               TokenBean tokenBean = response.m_object;
               final String auidoToken = tokenBean.token;
