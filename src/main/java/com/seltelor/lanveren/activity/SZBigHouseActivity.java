@@ -352,7 +352,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         for (TIMMessage message : list) {
             TIMConversation conversation = message.getConversation();
             // 群消息
-            if (conversation != null && conversation.getType() == TIMConversationType.Group) {
+            if (conversation != null && conversation.getType() == TIMConversationType.Group
+                    && String.valueOf(mChatRoomId).equals(conversation.getPeer())) {
                 addNewMessage(message);
             }
         }
@@ -1292,6 +1293,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
                                     //获取当前房间信息
 
                                     getActorInfo(getUserId_2(), getUserId_2());
+                                    dismissLoadingDialog();
                                 } else {
                                     dismissLoadingDialog();
                                 }
