@@ -106,6 +106,7 @@ public class SZCameraActivity extends SZBaseActivity implements SurfaceHolder.Ca
                     out.write(data);
                 } catch (IOException e) {
                     ToastUtil.showToastText("保存照片失败");
+                    camera.startPreview();
                     return;
                 }
                 Intent result = new Intent();
@@ -147,6 +148,8 @@ public class SZCameraActivity extends SZBaseActivity implements SurfaceHolder.Ca
             mRecorder.stop();
         } catch (RuntimeException e) {
             releaseRecorder();
+            new File(mVideoPath).delete();
+            ToastUtil.showToastText("录像失败");
             return;
         }
         releaseRecorder();
