@@ -417,6 +417,9 @@ public class SZChargeActivity extends SZBaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isFinishing()) {
+                            return;
+                        }
                         String msg = "Vip支付: " + response;
 
                         if (!TextUtils.isEmpty(response)) {
@@ -454,6 +457,9 @@ public class SZChargeActivity extends SZBaseActivity {
                                         // The third argument is "1" here and "2" in payAliForGold.
                                         // The second argument is the Referer value here and the
                                         // form there.
+                                        if (getSupportFragmentManager().isStateSaved()) {
+                                            return;
+                                        }
                                         payH5Fragment = SZPayH5Fragment.newInstance(mwebUrl, referer, "1");
                                         payH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
                                     }
@@ -528,6 +534,9 @@ public class SZChargeActivity extends SZBaseActivity {
                                 if (isWeb == 1) {
                                     openBrowser(SZChargeActivity.this, payUrl);
                                 } else {
+                                    if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+                                        return;
+                                    }
                                     payH5Fragment = SZPayH5Fragment.newInstance(payUrl, aliPayForm, "2");
                                     payH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
                                 }
