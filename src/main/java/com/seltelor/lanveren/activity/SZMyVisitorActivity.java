@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.chat.net.BaseResponseCallback;
+import okhttp3.Call;
 
 /**
  * My visitors for a user who is not VIP: only how many users saw the page, and a way to VIP,
@@ -80,6 +81,15 @@ public class SZMyVisitorActivity extends SZBaseActivity {
                         && response.m_object.browerCount != null) {
                     showCount(Integer.parseInt(response.m_object.browerCount));
                 }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (isFinishing()) {
+                    return;
+                }
+                layout.finishRefresh();
             }
         });
     }
