@@ -107,6 +107,10 @@ public class SZNewVipCenterActivity extends SZBaseActivity
      * arrives, and the open button passes it as "id".
      */
     private int open_id = 0;
+    /**
+     * The level id of the latest package request. Responses for any other level are ignored.
+     */
+    private int mLoadingLevel = 0;
 
     @Override
     protected View getContentView() {return inflate(R.layout.sz_activity_new_vip_center_layout);}
@@ -157,6 +161,8 @@ public class SZNewVipCenterActivity extends SZBaseActivity
             Map stringMap = new HashMap();
             stringMap.put("userId", getUserId_2());
             stringMap.put("t_level_id", level_id + "");
+            final int requestLevel = level_id;
+            mLoadingLevel = level_id;
 
 
             OkHttpUtils.post()
@@ -167,7 +173,7 @@ public class SZNewVipCenterActivity extends SZBaseActivity
                 public void onResponse(SZBaseListResponse<SZVipBean> response, int requestId) {
                     // A failed or empty response leaves the labels and open_id from the last
                     // successful one.
-                    if (response == null || response.m_istatus != 1 || response.m_object == null || response.m_object.size() <= 0) {
+                    if (requestLevel != mLoadingLevel || response == null || response.m_istatus != 1 || response.m_object == null || response.m_object.size() <= 0) {
                         return;
                     }
                     // Only the first package is used. t_money fills the open line, discountMoney
@@ -219,26 +225,26 @@ public class SZNewVipCenterActivity extends SZBaseActivity
                     for (int i = 0; i < vipTitleBeans.size(); i++)
                     {
                         // t_id 1, 2 and 3 map to BEAUTY, COST and GIFT, and other ids are skipped.
-                        // add(index) needs index items already in the list, so ids must arrive
-                        // ascending from 1. For example, [1,2,3] gives three pages, while [2]
-                        // alone throws.
+                        // The insert index is capped at the list size, so ids arriving ascending
+                        // from 1 fill positions 0..2. For example, [1,2,3] gives three pages, and
+                        // [2] alone gives one page.
                         switch (vipTitleBeans.get(i).t_id)
                         {
                             case 1:
-                                list.add(BEAUTY, beautyRankFragment);
+                                list.add(Math.min(BEAUTY, list.size()), beautyRankFragment);
                                 beauty_ll.setVisibility(View.VISIBLE);
                                 mBeautyTv.setText(vipTitleBeans.get(i).t_vip_name);
                                 mBeautyBigTv.setText(vipTitleBeans.get(i).t_vip_name);
                                 break;
                             case 2:
                                 cost_ll.setVisibility(View.VISIBLE);
-                                list.add(COST, costRankFragment);
+                                list.add(Math.min(COST, list.size()), costRankFragment);
                                 mCostTv.setText(vipTitleBeans.get(i).t_vip_name);
                                 mCostBigTv.setText(vipTitleBeans.get(i).t_vip_name);
                                 break;
                             case 3:
                                 gift_ll.setVisibility(View.VISIBLE);
-                                list.add(GIFT, giftRankFragment);
+                                list.add(Math.min(GIFT, list.size()), giftRankFragment);
                                 mGiftTv.setText(vipTitleBeans.get(i).t_vip_name);
                                 mGiftBigTv.setText(vipTitleBeans.get(i).t_vip_name);
                                 break;
