@@ -23,6 +23,10 @@ public class PhotoView extends AppCompatImageView {
         attacher = new PhotoViewAttacher(this);
     }
 
+    public PhotoViewAttacher getAttacher() {
+        return attacher;
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);

@@ -27,7 +27,7 @@ public class SZPhotoActivity extends SZBaseActivity {
         needHeader(false);
         String url = getIntent().getStringExtra("image_url");
         Glide.with(this).load(url).into(mContentPv);
-        PhotoViewAttacher attacher = new PhotoViewAttacher(mContentPv);
+        PhotoViewAttacher attacher = mContentPv.getAttacher();
         attacher.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
