@@ -22,7 +22,9 @@ public class SZRankActivity extends SZBaseActivity {
     @Override
     protected void onContentAdded() {
         setTitle(R.string.cost_rank);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_fl, new SZCostRankFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_fl) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_fl, new SZCostRankFragment()).commit();
+        }
     }
 }
