@@ -127,8 +127,8 @@ public class SZRankListActivity extends SZBaseActivity {
                         SZPageBean<SZCloseBean> page1 = response.m_object;
                         if(page1 != null) {
                             List<SZCloseBean> list = page1.data;
-                            // A null list gets no toast and none of the refreshLayout calls below,
-                            // unlike the two error branches.
+                            // A null list gets no toast, unlike the two error branches, but still
+                            // ends the refresh or load-more indicator.
                             if(list != null) {
                                 int count = list.size();
                                 // Refresh replaces the whole list and resets paging to 1, while
@@ -164,6 +164,10 @@ public class SZRankListActivity extends SZBaseActivity {
                                 if(count < 10) {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
+                            } else if(isRefresh) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
                             }
                         } else {
                             // A success status with no page object is reported the same way as a
