@@ -177,6 +177,7 @@ public class SZReportActivity extends SZBaseActivity {
             // The dialog is dismissed in complainUser's onAfter, or in the upload onFail branch.
             showLoadingDialog();
             // Uploads run first so mCoverImageHttpUrl is complete before complainUser reads it.
+            mCoverImageHttpUrl = "";
             if (mSelectFilePath != null && mSelectFilePath.size() > 0) {
                 uploadReportFileWithQQ(0, new DoneCallback() {
                     @Override
@@ -282,6 +283,7 @@ public class SZReportActivity extends SZBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastResIn(SZReportActivity.this.getApplicationContext(), R.string.choose_picture_failed);
             }
         }
     }
