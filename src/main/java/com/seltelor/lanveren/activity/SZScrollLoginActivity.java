@@ -436,7 +436,7 @@ public class SZScrollLoginActivity extends SZBaseActivity {
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.login_success);
                         // review "1" stores false as the review status and goes to SZPauseActivity
                         // whatever PauseConfig says.
-                        if (userInfo.review.equals("1")){
+                        if ("1".equals(review)){
                             SharedPrefsHelper.saveReverStatus(SZAppManager.getInstance(),false);
                             Intent reviewIntent =new Intent(getApplicationContext(),SZPauseActivity.class);
                             startActivity(reviewIntent);
