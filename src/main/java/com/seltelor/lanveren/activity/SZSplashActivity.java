@@ -3,7 +3,6 @@ package com.seltelor.lanveren.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,9 +106,8 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
         if (PauseConfig.shouldUsePauseActivity()) {
             Review();
         }
-        // Posted on its own Handler rather than mHandler, so clearing mHandler in onResume leaves
-        // this 3 s callback in place.
-        new Handler().postDelayed(new Runnable() {
+        // Posted on mHandler, so clearing mHandler in onResume also drops this 3 s callback.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 切换界面
