@@ -325,14 +325,9 @@ public class SZUserInfoActivity extends SZBaseActivity {
                         String job = getString(R.string.job_one) + getString(R.string.no_des);
                         mJobTv.setText(job);
                     }
-                    // The right-hand menu button stays visible only while isFollow is 0. Any other
-                    // value hides it, which overrides the VISIBLE set in onContentAdded.
-                    int isFocus = actorInfoBean.isFollow;
-                    if (isFocus == 0) {
-                        mRightTv.setVisibility(View.VISIBLE);
-                    } else {
-                        mRightTv.setVisibility(View.GONE);
-                    }
+                    // The right-hand menu button stays visible whatever isFollow is, so the menu
+                    // can offer follow or unfollow.
+                    mRightTv.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -378,7 +373,7 @@ public class SZUserInfoActivity extends SZBaseActivity {
 
     private void focus() {
         // 禁止同性聊天
-        if (SZAppManager.getInstance().getUserInfo().t_sex == mActorInfoBean.t_sex) {
+        if (getUserSex() == mActorInfoBean.t_sex) {
             ToastUtil.showToastResIn(this,R.string.sex_can_not_communicate);
             return;
         }
