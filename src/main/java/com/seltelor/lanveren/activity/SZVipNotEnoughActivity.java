@@ -214,6 +214,9 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
                                 if (isWeb == 1) {
                                     openBrowser(SZVipNotEnoughActivity.this, url);
                                 } else {
+                                    if (SZVipNotEnoughActivity.this.isFinishing() || getSupportFragmentManager().isStateSaved()) {
+                                        return;
+                                    }
                                     payH5Fragment = SZPayH5Fragment.newInstance(url, aliForm, "2");
                                     payH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
                                 }
@@ -295,6 +298,9 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
                                     else{
                                         // The third argument is "1" here and "2" in payAliForGold,
                                         // which tells the fragment which flow it serves.
+                                        if (SZVipNotEnoughActivity.this.isFinishing() || getSupportFragmentManager().isStateSaved()) {
+                                            return;
+                                        }
                                         payH5Fragment = SZPayH5Fragment.newInstance(url, referer, "1");
                                         payH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
                                     }
