@@ -91,14 +91,27 @@ class ShareDetailActivity : SZBaseActivity() {
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMoreWithNoMoreData()
                             }
 
-                        }
+                        } ?: finishFailed(isRefreshing)
+                    } else {
+                        finishFailed(isRefreshing)
                     }
                 }
 
                 override fun onError(call: Call?, e: Exception?, id: Int) {
                     super.onError(call, e, id)
+                    finishFailed(isRefreshing)
                 }
             })
+    }
+
+    private fun finishFailed(isRefreshing: Boolean) {
+        val layout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
+        if (isRefreshing) {
+            layout.finishRefresh(false)
+        } else {
+            layout.finishLoadMore(false)
+            page -= 1
+        }
     }
 
     lateinit var mAdapter: ShareDetailAdapter
