@@ -163,9 +163,12 @@ class SplashActivity : SZBaseActivity() {
     /**
      * Routing order: review flag "1", then pause mode, then t_sex 2 to gender choice, else main. A
      * missing user or t_id of 0 or less goes to the guide or login. It can run several times (ad
-     * callbacks, onResume), and every call finishes this activity.
+     * callbacks, onResume); once this activity is finishing, later calls do nothing.
      */
     private fun toIntent() {
+        if (isFinishing) {
+            return
+        }
         Date().time.toString()
         if (!mBeenShutDown) {
             if (chatUserInfo != null) {
