@@ -188,7 +188,7 @@ public abstract class SZBaseActivity extends FragmentActivity {
         ImmersionBar with = ImmersionBar.with(this);
         this.mImmersionBar = with;
         with.statusBarDarkFont(true);
-        with.statusBarColor(R.color.black);
+        with.statusBarColor(getStatusBarColorResId());
         with.init();
 
     }
