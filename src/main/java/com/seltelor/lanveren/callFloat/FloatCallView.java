@@ -212,8 +212,14 @@ public class FloatCallView extends LinearLayout {
         ((PostFormBuilder) builder).build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
-                // The window is dismissed only from onResponse, after the server has answered the
-                // breakLink request.
+                // The window is dismissed once the breakLink request has finished, whether it
+                // succeeded or failed.
+                FloatWindowManager.dismiss(context);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
                 FloatWindowManager.dismiss(context);
             }
         });
