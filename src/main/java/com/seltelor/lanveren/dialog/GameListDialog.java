@@ -127,11 +127,11 @@ public class GameListDialog extends Dialog {
         if(listener != null){
             GameBean gameBean = null;
             if(showingGames){
-                if(games != null && games.size() > 0){
+                if(games != null && games.size() > currentGame){
                     gameBean = games.get(currentGame);
                 }
             }else {
-                if(trueWords !=null && trueWords.size() > 0){
+                if(trueWords !=null && trueWords.size() > currentTrueWord){
                     gameBean = trueWords.get(currentTrueWord);
                 }
             }
@@ -176,7 +176,7 @@ public class GameListDialog extends Dialog {
             // one. An out-of-range index is logged and ignored.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 try {
-                    games.get(lastSelectedGame).isSelect = false;
+                    if (lastSelectedGame < games.size()) { games.get(lastSelectedGame).isSelect = false; }
                     games.get(currentGame).isSelect = true;
                     lastSelectedGame = currentGame;
                     gameAdapter.notifyDataSetChanged();
@@ -325,8 +325,8 @@ public class GameListDialog extends Dialog {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                trueWords.get(lastSelectedTrueWord).isSelect = false;
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && currentTrueWord < trueWords.size()) {
+                if (lastSelectedTrueWord < trueWords.size()) { trueWords.get(lastSelectedTrueWord).isSelect = false; }
                 trueWords.get(currentTrueWord).isSelect = true;
                 lastSelectedTrueWord = currentTrueWord;
                 trueWordsAdapter.notifyDataSetChanged();
