@@ -130,7 +130,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                         SharedPrefsHelper.saveSex(mContext, bean.t_sex);
                         // Kept in a field so the invite-code dialog can display and copy it later.
                         mIdCardNnmber = bean.t_idcard;
-                        String mNumber = getContext().getResources().getString(R.string.id_one);
+                        String mNumber = mContext.getResources().getString(R.string.id_one);
                         // The label is the id_one string followed by the number. For example, an
                         // id of 10086 gives the prefix plus "10086".
                         ID.setText(mNumber + mIdCardNnmber);
@@ -147,7 +147,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                         if (TextUtils.isEmpty(originUrl) || !originUrl.equals(bean.handImg)) {
                             SharedPrefsHelper.saveHeadUrl(mContext, bean.handImg);
                             if (!TextUtils.isEmpty(bean.handImg)) {
-                                GlideImageLoader.loadHeadImage(getContext(), bean.handImg, ivHead);
+                                GlideImageLoader.loadHeadImage(mContext, bean.handImg, ivHead);
                             }
                         }
                         String originNick = bean.nickName;
@@ -638,7 +638,12 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                 if (TextUtils.isEmpty(inputCode)) {
                     ToastUtil.showToastResIn(mContext, R.string.please_input_code);
                 } else {
-                    int idCard = Integer.parseInt(inputCode);
+                    int idCard;
+                    try {
+                        idCard = Integer.parseInt(inputCode);
+                    } catch (NumberFormatException e) {
+                        idCard = 0;
+                    }
                     if (idCard > 0) {
                         bindCode(inputCode);
                         dialog.dismiss();
