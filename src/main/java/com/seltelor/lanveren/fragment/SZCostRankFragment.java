@@ -254,6 +254,8 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
                     String chatNumber = getResources().getString(R.string.chat_number_one) + rankBean.t_idcard;
                     mOneChatNumberTv.setText(chatNumber);
                     mOneChatNumberTv.setVisibility(View.VISIBLE);
+                } else {
+                    mOneChatNumberTv.setVisibility(View.INVISIBLE);
                 }
 
                 int gold = rankBean.gold;
@@ -297,6 +299,8 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
                     String chatNumber = getResources().getString(R.string.chat_number_one) + rankBean.t_idcard;
                     mTwoChatNumberTv.setText(chatNumber);
                     mTwoChatNumberTv.setVisibility(View.VISIBLE);
+                } else {
+                    mTwoChatNumberTv.setVisibility(View.INVISIBLE);
                 }
 
                 int gold = rankBean.gold;
@@ -335,6 +339,8 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
                     String chatNumber = getResources().getString(R.string.chat_number_one) + rankBean.t_idcard;
                     mThreeChatNumberTv.setText(chatNumber);
                     mThreeChatNumberTv.setVisibility(View.VISIBLE);
+                } else {
+                    mThreeChatNumberTv.setVisibility(View.INVISIBLE);
                 }
 
                 int gold = rankBean.gold;
