@@ -72,8 +72,12 @@ public class SZDeployFragment extends SZBaseFragment {
      * Both callbacks clear the flag.
      */
     private void getGirlList(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
-        if (mIsLoading)
+        if (mIsLoading) {
+            if (isRefresh) {
+                refreshLayout.finishRefresh();
+            }
             return;
+        }
         mIsLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getUserId_2());
@@ -110,7 +114,6 @@ public class SZDeployFragment extends SZBaseFragment {
                                         mGirlListBeans.clear();
                                         mGirlListBeans.addAll(data);
                                         mGridAdapter.setGirls(mGirlListBeans);
-                                        refreshLayout.finishRefresh();
                                         // A full page on refresh re-enables loading more after an
                                         // earlier end of data.
                                         if (size >= mPageData) {
@@ -131,7 +134,8 @@ public class SZDeployFragment extends SZBaseFragment {
                                     }
                                 }
                             }
-                        } else if (isRefresh) {
+                        }
+                        if (isRefresh) {
                             refreshLayout.finishRefresh();
                         }
                         mIsLoading = false;
