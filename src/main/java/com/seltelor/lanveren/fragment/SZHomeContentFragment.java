@@ -62,7 +62,8 @@ public class SZHomeContentFragment extends SZBaseFragment {
 
                     @Override
                     public void onResponse(SZBaseResponse<SZPageBean<SZGirlListBean>> response, int id) {
-                        if (response != null && response.m_istatus == 1) {
+                        if (response != null && response.m_istatus == 1
+                                && response.m_object != null && response.m_object.data != null) {
                             SZPageBean<SZGirlListBean> pageBean = response.m_object;
                             if (pageBean != null) {
                                 List<SZGirlListBean> list = pageBean.data;
