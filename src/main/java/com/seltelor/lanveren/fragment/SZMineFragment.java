@@ -581,6 +581,14 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         });
     }
 
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void setDialogView(View view, Dialog dialog) {
         ((ImageView) view.findViewById(R.id.cancel_iv)).setOnClickListener(new View.OnClickListener() {
 
@@ -632,7 +640,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
                 // code is sent and closes the dialog.
                 if (TextUtils.isEmpty(code)) {
                     ToastUtil.showToastResIn(mContext, R.string.please_input_code);
-                } else if (Integer.parseInt(code) <= 0) {
+                } else if (parseCode(code) <= 0) {
                     ToastUtil.showToastResIn(mContext, R.string.please_input_right_code);
                 } else {
                     bindCode(code);
