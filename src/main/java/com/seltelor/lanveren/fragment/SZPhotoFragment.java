@@ -175,6 +175,7 @@ public class SZPhotoFragment extends Fragment {
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        loadingView.setVisibility(View.GONE);
                         return false;
                     }
                 });
