@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -100,9 +102,9 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
             cameraHelper.pausePreview();
         }
 
-        // Player calls run one at a time on the single-thread executor, so pauses and resumes are
+        // Player calls are posted one at a time to the main thread, so pauses and resumes are
         // applied in the order they are requested.
-        singleThreadExecutor.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (plVideoViews != null) {
@@ -135,7 +137,7 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
         plVideoView.setVideoPath(url);
         plVideoView.setLooping(true);
         plVideoView.setDisplayAspectRatio(2);
-        if (enableCamara&&enableCamara) {
+        if (enableCamara&&isParentShowing) {
             plVideoView.start();
         }
         // Registers the view for pauseAll, resumeAll and onDestroy. Only the keys are used; the
@@ -149,7 +151,7 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
                 cameraHelper.startPreview();
             }
         }
-        singleThreadExecutor.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (plVideoViews != null) {
@@ -269,6 +271,9 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
                         // The position is read at click time because the holder is recycled for
                         // other items.
                         int position = holder.getPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         changActor(position);
                     }
                 });
@@ -289,6 +294,9 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
                         }
 
                         int position = holder.getPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         SZGirlListBean item = (SZGirlListBean) absRecycleAdapter.getItems().get(position);
                         ChatLauncher.launchGirlListChat(getActivity(), item);
                     }
@@ -422,6 +430,10 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (cameraHelper != null) {
+            cameraHelper.release();
+            cameraHelper = null;
+        }
         unbinder.unbind();
     }
 
