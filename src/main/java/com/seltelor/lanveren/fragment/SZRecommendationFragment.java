@@ -112,6 +112,9 @@ public class SZRecommendationFragment extends SZBaseFragment {
     private void getGirlList(final RefreshLayout refreshLayout, final boolean isRefresh, int page){
         // A call made while another is pending is dropped, not queued.
         if(mIsLoading){
+            if(isRefresh){
+                refreshLayout.finishRefresh();
+            }
             return;
         }
         mIsLoading = true;
@@ -172,7 +175,11 @@ public class SZRecommendationFragment extends SZBaseFragment {
                                         noMoreData = true;
                                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
+                                }else if(isRefresh){
+                                    refreshLayout.finishRefresh();
                                 }
+                            }else if(isRefresh){
+                                refreshLayout.finishRefresh();
                             }
                         }else{
                             if(isRefresh){
