@@ -75,7 +75,7 @@ public class SZTotalSendFragment extends SZBaseFragment {
                         // unchanged.
                         if(response != null && response.m_istatus == 1){
                             SZPageBean<SZSendBean> pageBean = response.m_object;
-                            if(pageBean != null){
+                            if(pageBean != null && pageBean.data != null){
                                 List<SZSendBean> list = pageBean.data;
                                 if(list != null){
                                     int size = list.size();
