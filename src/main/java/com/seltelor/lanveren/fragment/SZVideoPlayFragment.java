@@ -326,6 +326,8 @@ public class SZVideoPlayFragment extends SZBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (plv != null)
+            plv.stopPlayback();
         // unbinder is set in onCreateView. Calling unbind a second time throws.
         unbinder.unbind();
     }
