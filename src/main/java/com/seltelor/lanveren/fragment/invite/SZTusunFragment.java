@@ -56,6 +56,11 @@ public class SZTusunFragment extends SZBaseCompactFragment {
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToastResIn(mContext, R.string.system_error);
+                        if (isRefresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
 
                     @Override
@@ -69,8 +74,8 @@ public class SZTusunFragment extends SZBaseCompactFragment {
                             SZPageBean pageBean = response.m_object;
                             if (pageBean != null) {
                                 List<SZTudiBean> list = pageBean.data;
-                                // A null list skips every update here, including the layout calls
-                                // that the other branches make.
+                                // A null list skips every list update here; the else branch below
+                                // still finishes the layout.
                                 if (list != null) {
                                     int size = list.size();
                                     if (isRefresh) {
@@ -104,6 +109,10 @@ public class SZTusunFragment extends SZBaseCompactFragment {
                                     if (size < 10) {
                                         refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
+                                } else if (isRefresh) {
+                                    refreshLayout.finishRefresh();
+                                } else {
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 ToastUtil.showToastResIn(mContext, R.string.system_error);
