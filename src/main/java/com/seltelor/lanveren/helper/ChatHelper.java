@@ -51,7 +51,9 @@ public class ChatHelper {
      * Logs this user in to IM; callback (may be null) is told true on success, false on failure.
      */
     public static void loginIm(ResultCallback<Boolean> callback) {
-        loginCallback = callback;
+        if (callback != null) {
+            loginCallback = callback;
+        }
         int userId = SZAppManager.getInstance().getUserInfo().t_id;
         if (userId == 0) {
             notifyLogin(false);
