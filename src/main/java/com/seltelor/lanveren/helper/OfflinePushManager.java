@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.config.AppConstants;
 
+import com.lanveren.util.LogUtils;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMOfflinePushToken;
@@ -53,6 +54,7 @@ public class OfflinePushManager {
             public void onError(int code, String desc) {
 
                 String message = "设置离线推送失败---code---" + code + "---reson ----" + desc;
+                LogUtils.logError("OfflinePushManager", message);
             }
 
             @Override
