@@ -202,7 +202,9 @@ public class SZAutoCallManager {
                                     videoIntent.putExtra("room_id", jsonData.getIntValue("roomId"));
                                     videoIntent.putExtra("actor_id", jsonData.getIntValue("t_id"));
                                     videoIntent.putExtra("sz_auto_call", true);
-                                    SZAppManager.getInstance().startActivity(videoIntent);
+                                    if (videoIntent.getComponent() != null) {
+                                        SZAppManager.getInstance().startActivity(videoIntent);
+                                    }
                                 } else {
                                     // Audio mode - start audio chat activity
                                     SZAutoAudioIOChatActivity.start(
