@@ -83,8 +83,9 @@ public class SZPauseActivity extends SZBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Uri> selected = Matisse.obtainResult(data);
-        if (requestCode == 279 && resultCode == RESULT_OK && !selected.isEmpty()) {
+        List<Uri> selected = requestCode == 279 && resultCode == RESULT_OK && data != null
+                ? Matisse.obtainResult(data) : null;
+        if (selected != null && !selected.isEmpty()) {
             String path = MediaPathUtil.getFilePath(this, selected.get(0));
             Intent intent = new Intent(this, SZPostActiveActivity.class);
             intent.putExtra("post_from", 1);
