@@ -70,20 +70,21 @@ public class SpActivity extends SZBaseActivity implements View.OnClickListener{
 
                     @Override
                     public void onError(Call call, Exception e, int i) {super.onError(call, e, i);
+                        onMatchFailed();
                     }
 
                     @Override
                     public void onResponse(SZBaseResponse<SZPageBean<SZGirlListBean>> response, int i) {
                         // 处理错误
-                        if(null == response) return;
-                        // Only status 1 counts as success. Every early return below leaves the
-                        // matching layout on screen.
-                        if(response.m_istatus != 1) return;
+                        if(null == response) { onMatchFailed(); return; }
+                        // Only status 1 counts as success. Every early return below restores the
+                        // idle layout.
+                        if(response.m_istatus != 1) { onMatchFailed(); return; }
                         // 数据有效性检测
                         SZPageBean<SZGirlListBean> pageBean = response.m_object;
-                        if(null == pageBean) return;
+                        if(null == pageBean) { onMatchFailed(); return; }
                         List<SZGirlListBean> itemList = pageBean.data;
-                        if(null == itemList || itemList.size()<=0) return;
+                        if(null == itemList || itemList.size()<=0) { onMatchFailed(); return; }
                         // 随机选取列表中的一项
                         int safeSize = itemList.size() - 2;
                         // The index runs from 1 to size - 2, so the first and last entries are
@@ -114,10 +115,18 @@ public class SpActivity extends SZBaseActivity implements View.OnClickListener{
                                 tv_title.setText("随缘匹配");
                                 llMatching.setVisibility(View.GONE);
                                 llIdle.setVisibility(View.VISIBLE);
+                                return;
                             }
                         }
+                        onMatchFailed();
                     }
                 });
+    }
+
+    private void onMatchFailed() {
+        tv_title.setText("随缘匹配");
+        llMatching.setVisibility(View.GONE);
+        llIdle.setVisibility(View.VISIBLE);
     }
 
     private void showDialog() {
@@ -159,6 +168,12 @@ public class SpActivity extends SZBaseActivity implements View.OnClickListener{
     @Override
     protected View getContentView() {
         return inflate(R.layout.activity_sp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
