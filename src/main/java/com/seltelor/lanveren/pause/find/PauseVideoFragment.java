@@ -127,7 +127,12 @@ public class PauseVideoFragment extends SZBaseFragment {
                         SZPageBean<SZVideoBean> result = response.m_object;
                         // A missing page object or data list leaves both the list and mCurrentPage
                         // unchanged.
-                        if (result == null) {
+                        if (result == null || result.data == null) {
+                            if (first) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
+                            }
                             return;
                         }
                         List<SZVideoBean> data = result.data;
