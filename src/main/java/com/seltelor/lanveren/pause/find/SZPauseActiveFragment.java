@@ -145,9 +145,10 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
             @Override
             public void onResponse(SZBaseResponse<SZPageBean<SZActiveBean<SZActiveFileBean>>> response, int id) {
                 if (response != null && response.m_istatus == 1) {
-                    if (response.m_object != null) {
+                    if (response.m_object != null && response.m_object.data != null) {
                         List<SZActiveBean<SZActiveFileBean>> fullActiveBeans = response.m_object.data;
                         if (fullActiveBeans != null) {
+                            int serverSize = fullActiveBeans.size();
                             // Removing through the iterator avoids the
                             // ConcurrentModificationException that removing inside a for-each over
                             // the list would throw. The response list is filtered in place.
@@ -169,9 +170,9 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
                                     }
                                 }
                             }
-                            // Counted after filtering. A server page of 10 with one active dropped
-                            // gives 9, which takes the size < 10 branch below.
-                            int size = fullActiveBeans.size();
+                            // Counted before filtering, so a full server page of 10 keeps load-more
+                            // on even when some actives were dropped.
+                            int size = serverSize;
                             if (refresh) {
                                 mCurrentPage = 1;
                                 mFocusBeans.clear();
@@ -180,7 +181,7 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
                                 // holding every loaded page.
                                 mAdapter.setData(mFocusBeans);
                                 refreshLayout.finishRefresh();
-                                // With 10 or more filtered items, setEnableLoadMore(true) is called. Fewer falls
+                                // With 10 or more server items, setEnableLoadMore(true) is called. Fewer falls
                                 // through to finishLoadMoreWithNoMoreData() below.
                                 if (size >= 10) {
                                     refreshLayout.setEnableLoadMore(true);
@@ -198,6 +199,10 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
+                    } else if (refresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     ToastUtil.showToastResIn(getContext(), R.string.system_error);
