@@ -90,8 +90,9 @@ public class SZFraMain extends Fragment implements SZSwipeFlingAdapterView.OnFli
     @Override
     public void onFollowResult(boolean isSuccess, SZGirlListBean bean) {
         // The presenter only ever reports success, so a failed follow shows nothing.
-        if (isSuccess) {
-            Toast.makeText(getActivity(), "\u5173\u6ce8\u4e86" + bean.t_nickName, Toast.LENGTH_SHORT).show();
+        FragmentActivity host = getActivity();
+        if (isSuccess && host != null) {
+            Toast.makeText(host, "\u5173\u6ce8\u4e86" + bean.t_nickName, Toast.LENGTH_SHORT).show();
         }
     }
 
