@@ -81,6 +81,9 @@ public class MjNearFragment extends SZBaseFragment {
 
                     @Override
                     public void onResponse(SZBaseResponse<SZPageBean<SZGirlListBean>> response, int id) {
+                        if (!isAdded()){
+                            return;
+                        }
                         if (response != null && response.m_istatus == 1 && response.m_object != null) {
                             List<SZGirlListBean> girls = response.m_object.data;
                             if (girls != null && girls.size() > 0) {
@@ -94,12 +97,12 @@ public class MjNearFragment extends SZBaseFragment {
                                 // Chat opens only when the id is all digits and greater than
                                 // 10000. Negative ids fail the digits check.
                                 if (!TextUtils.isEmpty(mResultMsg) && TextUtils.isDigitsOnly(mResultMsg) && (Integer.parseInt(mResultMsg) - 10000) > 0) {
-                                    final String mChatName = girls.get(index).t_nickName;
+                                    String mChatName = girls.get(index).t_nickName;
                                     if (TextUtils.isEmpty(mChatName) || mChatName.contains("null")) {
-                                        String defName = mContext.getString(R.string.chat_user) + mResultMsg;
+                                        mChatName = mContext.getString(R.string.chat_user) + mResultMsg;
                                     }
                                     Intent intent = new Intent(mContext, MineChatActivity.class);
-                                    intent.putExtra("name", girls.get(index).t_nickName);
+                                    intent.putExtra("name", mChatName);
                                     intent.putExtra("id", girls.get(index).t_id+"");
                                     intent.putExtra("img", girls.get(index).t_handImg);
                                     startActivity(intent);
