@@ -170,4 +170,10 @@ public class MjNearsFragment extends SZBaseFragment implements View.OnClickListe
             handler.sendEmptyMessageDelayed(1, 1000*6);
         }
 
+    @Override
+    public void onPause() {
+        handler.removeMessages(1);
+        super.onPause();
+    }
+
     }
