@@ -129,8 +129,8 @@ public class SZKtCircleView extends View {
         }
 
         // 最外层波纹扩散超过间距后再补一个新的波纹
-        if (ripples.size() > 0 && ripples.size() < width / (DensityUtil2.dp2px(context,spacing) * 2)) {
-            if (ripples.get(ripples.size() - 1).radius > DensityUtil2.dp2px(context,spacing)) {
+        if (ripples.size() > 0 && ripples.size() < width / (spacing * 2)) {
+            if (ripples.get(ripples.size() - 1).radius > spacing) {
                 ripple = new Ripple(0, 255);
                 ripples.add(ripple);
             }
