@@ -73,6 +73,7 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
      * 匹配到的用户在列表中的位置
      */
     private int currentIndex = 0;
+    private int requestSeq = 0;
     private String row="0";
     private void getSameCityAnchorList() {
         Map<String, String> paramsMap = new HashMap<>();
@@ -81,6 +82,7 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
         paramsMap.put("page",String.valueOf(1));
         paramsMap.put("queryType",String.valueOf(1));
         paramsMap.put("review",String.valueOf(1));
+        final int seq = ++requestSeq;
 
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.meetapp.example/api/app/getHomePageList.html");
@@ -93,13 +95,22 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-
+                        if (seq != requestSeq) return;
+                        spSusscesView(false);
+                        spView(false);
+                        meetView(true);
                     }
 
                     @Override
                     public void onResponse(SZBaseResponse<SZPageBean<SZGirlListBean>> response, int id) {
                         // Only status 1 is handled. On any other status, or on error, the
-                        // searching view stays as it is.
+                        // view returns to the planet screen.
+                        if (seq != requestSeq) return;
+                        if (response == null || response.m_istatus != 1) {
+                            spSusscesView(false);
+                            spView(false);
+                            meetView(true);
+                        }
                         if (response != null && response.m_istatus == 1) {
 
                             SZPageBean<SZGirlListBean> data = response.m_object;
@@ -274,6 +285,7 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
             public void onClick(View v) {
                 // The views then return to the planet screen.
                 handler.removeMessages(1);       //取消待显示的匹配结果
+                requestSeq++;
                 spView(false);
                 meetView(true);
                 spSusscesView(false);
@@ -303,6 +315,8 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
+        requestSeq++;
         EventBus.getDefault().unregister(this);
     }
 
