@@ -186,7 +186,7 @@ public class PlanetCloud {
             maxZ = (float) Math.max(maxZ, depth);
             minZ = (float) Math.min(minZ, depth);
 
-            float depthAlpha = 1f - (depth - minZ) / (maxZ - minZ);
+            float depthAlpha = maxZ == minZ ? 1f : 1f - (depth - minZ) / (maxZ - minZ);
             planet.setAlpha(depthAlpha);
         }
 
@@ -286,7 +286,7 @@ public class PlanetCloud {
 
         @Override
         public int compare(Planet lhs, Planet rhs) {
-            return lhs.getDepth() > rhs.getDepth() ? 1 : 0;
+            return Double.compare(lhs.getDepth(), rhs.getDepth());
         }
 
     }
