@@ -76,7 +76,7 @@ public class DragFloatActionButton extends ImageView {
                 //检测是否到达边缘 左上右下
                 x = x < 0 ? 0 : x > parentWidth - getWidth() ? parentWidth
                         - getWidth() : x;
-                y = getY() < 0 ? 0 : getY() + getHeight() > parentHeight ?
+                y = y < 0 ? 0 : y + getHeight() > parentHeight ?
                         parentHeight - getHeight() : y;
                 setX(x);
                 setY(y);
