@@ -46,9 +46,12 @@ public class QrCodeDialog extends Dialog {
 			this.qrBitmap = qrCodeBitmap;
 			if (qrCodeBitmap != null) {
 				qrImageView.setImageBitmap(qrCodeBitmap);
+			} else {
+				ToastUtil.showToastText("二维码生成失败");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToastText("二维码生成失败");
 		}
 	}
 
