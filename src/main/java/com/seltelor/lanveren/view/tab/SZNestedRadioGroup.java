@@ -182,8 +182,15 @@ public class SZNestedRadioGroup extends HorizontalScrollView {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // isChecked is never read, so any unguarded change makes buttonView the checked id.
+            // An unguarded uncheck of the checked button empties the selection; any other
+            // unguarded check makes buttonView the checked id.
             if (ignoreCheckChange) {
+                return;
+            }
+            if (!isChecked) {
+                if (buttonView.getId() == checkedId) {
+                    setCheckedId(-1);
+                }
                 return;
             }
 
