@@ -42,6 +42,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment f = (Fragment) super.instantiateItem(container, position);
+        fragments.put(position, f);
+        return f;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
