@@ -26,4 +26,7 @@ public class GPUImageExtTransformFilter {
     public int onDrawToFBO(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         return textureId;
     }
+
+    public void destroy() {
+    }
 }

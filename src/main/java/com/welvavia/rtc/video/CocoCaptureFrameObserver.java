@@ -320,10 +320,19 @@ public class CocoCaptureFrameObserver implements IVideoFrameFilter{
         if (mEglHandler != null) {
             // GL objects must be destroyed on the thread that owns the context, so teardown is
             // posted there. The thread quits last.
+            final HandlerThread handlerThread = mHandlerThread;
             mEglHandler.post(() -> {
                 if (mFaceBeautifyFilter != null) {
                     mFaceBeautifyFilter.destroy();
                     mFaceBeautifyFilter = null;
+                }
+                if (mInternalTransFilter != null) {
+                    mInternalTransFilter.destroy();
+                    mInternalTransFilter = null;
+                }
+                if (mTransFilterInput != null) {
+                    mTransFilterInput.destroy();
+                    mTransFilterInput = null;
                 }
                 if (mExternalFilter != null) {
                     mExternalFilter.releaseOnGlThread();
@@ -333,7 +342,7 @@ public class CocoCaptureFrameObserver implements IVideoFrameFilter{
                     mEglBase.release();
                     mEglBase = null;
                 }
-                mHandlerThread.quit();
+                handlerThread.quit();
             });
             mEglHandler = null;
         }
@@ -348,7 +357,7 @@ public class CocoCaptureFrameObserver implements IVideoFrameFilter{
         }
         mUserBeautifyLevel = intensity;
         // The level stays 0 while the internal pass is disabled.
-        mTargetBeautifyLevel = mTargetInternalFilterEnabled ? mUserBeautifyLevel : 0.0f;
+        mTargetBeautifyLevel = (mTargetInternalFilterEnabled && mUserInternalFilterEnabled) ? mUserBeautifyLevel : 0.0f;
         if (mEglHandler != null) {
             mEglHandler.post(() -> {
                 if (mFaceBeautifyFilter != null) {
@@ -363,34 +372,38 @@ public class CocoCaptureFrameObserver implements IVideoFrameFilter{
      * scale of 0 leaves the scale unchanged.
      */
     public void setBuiltinTransformParameters(boolean restore,float scale, float xRot,float yRot, float zRot,float xPro,float yPro){
-        if(restore){
-            mScaling = 1.0f;
-            mXRotation = 0.0f;
-            mYRotation = 0.0f;
-            mZRotation = 0.0f;
-            mXProject = 0.0f;
-            mYProject = 0.0f;
+        synchronized (mFilterLock) {
+            if(restore){
+                mScaling = 1.0f;
+                mXRotation = 0.0f;
+                mYRotation = 0.0f;
+                mZRotation = 0.0f;
+                mXProject = 0.0f;
+                mYProject = 0.0f;
+            }
+            if(scale != 0.0f){
+                mScaling *= scale;
+            }
+            mXRotation += xRot;
+            mYRotation += yRot;
+            mZRotation += zRot;
+            mXProject += xPro;
+            mYProject += yPro;
         }
-        if(scale != 0.0f){
-            mScaling *= scale;
-        }
-        mXRotation += xRot;
-        mYRotation += yRot;
-        mZRotation += zRot;
-        mXProject += xPro;
-        mYProject += yPro;
     }
     public void setDoBuiltinTransform(boolean doBuiltin){
         mDoBuiltinTransform = doBuiltin;
         // Disabling also resets the parameters, so re-enabling starts from scale 1 with no
         // rotation or projection.
-        if(!mDoBuiltinTransform){
-            mScaling = 1.0f;
-            mXRotation = 0.0f;
-            mYRotation = 0.0f;
-            mZRotation = 0.0f;
-            mXProject = 0.0f;
-            mYProject = 0.0f;
+        synchronized (mFilterLock) {
+            if(!mDoBuiltinTransform){
+                mScaling = 1.0f;
+                mXRotation = 0.0f;
+                mYRotation = 0.0f;
+                mZRotation = 0.0f;
+                mXProject = 0.0f;
+                mYProject = 0.0f;
+            }
         }
     }
     public void setDoFaceBeauty(boolean doFaceBeauty){
