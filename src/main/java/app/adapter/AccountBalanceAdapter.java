@@ -47,17 +47,21 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SZAccountBalanceBean item = items.get(position);
         AccountBalanceViewHolder viewHolder = (AccountBalanceViewHolder) holder;
-        // A null entry leaves the holder unchanged, and empty detail or time text keeps the
+        // A null entry leaves the holder unchanged, and empty detail or time text clears the
         // recycled text.
         if (item != null) {
             String detail = item.detail;
             if (!TextUtils.isEmpty(detail)) {
                 viewHolder.titleView.setText(detail);
+            } else {
+                viewHolder.titleView.setText("");
             }
 
             String timeText = item.tTime;
             if (!TextUtils.isEmpty(timeText)) {
                 viewHolder.timeView.setText(timeText);
+            } else {
+                viewHolder.timeView.setText("");
             }
             int profitAndPay = item.profitAndPay;
             double tValue = item.t_value;

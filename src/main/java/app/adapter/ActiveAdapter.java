@@ -866,6 +866,13 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // it relies on giftTv holding a plain integer, as onBindViewHolder sets it.
                     int count = Integer.parseInt(result) + 1;
                     countText.setText(String.valueOf(count));
+                    for (int i = 0; activeList != null && i < activeList.size(); i++) {
+                        SZActiveBean<SZActiveFileBean> item = activeList.get(i);
+                        if (item != null && item.dynamicId == dynamicId) {
+                            item.popularGiftCount++;
+                            break;
+                        }
+                    }
                     for (int i = 0; i < nameList.size(); i++) {
                         if (nameList.get(i).t_id == SZAppManager.getInstance().getUserInfo().t_id) {
                             nameList.remove(i);

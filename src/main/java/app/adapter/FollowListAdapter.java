@@ -139,9 +139,11 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final FollowFriendsListBean item = items.get(position);
         final FollowViewHolder viewHolder = (FollowViewHolder) holder;
         if (item != null) {
-            // An empty nickname leaves the text from the item this holder showed before.
+            // An empty nickname clears the text from the item this holder showed before.
             if (!TextUtils.isEmpty(item.t_nickName))
                 viewHolder.nameText.setText(item.t_nickName);
+            else
+                viewHolder.nameText.setText("");
             viewHolder.levelText.setText(item.t_user_level);
             GlideImageLoader.loadDefaultImage(activity, item.t_user_level_icon,
                     viewHolder.levelIcon);

@@ -52,11 +52,14 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         GiftListBean item = items.get(position);
         GiftListViewHolder viewHolder = (GiftListViewHolder) holder;
 
-        // A null entry, or an empty remark, leaves the recycled holder's earlier text in place.
+        // A null entry leaves the recycled holder's earlier text in place, and an empty remark
+        // clears it.
         if (item != null) {
             String name = item.remark;
             if (!TextUtils.isEmpty(name)) {
                 viewHolder.nameView.setText(name);
+            } else {
+                viewHolder.nameView.setText("");
             }
 
             String imgUrl = item.giftPicture;

@@ -137,10 +137,12 @@ public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // 设置头像
                 String t_cover_img = girl.t_cover_img;
-                // With no cover URL the head image is not cleared and keeps the recycled view's
-                // picture.
+                // With no cover URL the head image is cleared, so the recycled view's picture is
+                // not kept.
                 if (!TextUtils.isEmpty(t_cover_img)) {
                     GlideImageLoader.loadDefaultImage(activity, t_cover_img, girlHolder.headImage);
+                } else {
+                    girlHolder.headImage.setImageDrawable(null);
                 }
                 // 设置特效
                 if (!TextUtils.isEmpty(girl.moving_image_url)) {

@@ -84,6 +84,8 @@ public class RankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String nickName = bean.t_nickName;
             if (!TextUtils.isEmpty(nickName)) {
                 rankHolder.nickText.setText(nickName);
+            } else {
+                rankHolder.nickText.setText("");
             }
 
             int earn = bean.gold;
@@ -99,6 +101,8 @@ public class RankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
                 rankHolder.earnText.setText(text);
+            } else {
+                rankHolder.earnText.setText("");
             }
 
             // Both listeners are optional and checked on every click, so they may be set after

@@ -49,17 +49,21 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final SZReceiveListBean item = items.get(position);
         ReceiveGiftViewHolder viewHolder = (ReceiveGiftViewHolder) holder;
 
-        // A null entry leaves the holder as it was recycled. The same goes for an empty nickname
-        // or time, which keep the previous text.
+        // A null entry leaves the holder as it was recycled. An empty nickname or time clears
+        // the previous text.
         if (item != null) {
             String nickName = item.t_nickName;
             if (!TextUtils.isEmpty(nickName)) {
                 viewHolder.nickView.setText(nickName);
+            } else {
+                viewHolder.nickView.setText("");
             }
 
             String createTime = item.t_create_time;
             if (!TextUtils.isEmpty(createTime)) {
                 viewHolder.timeView.setText(createTime);
+            } else {
+                viewHolder.timeView.setText("");
             }
 
             String imgUrl = item.t_handImg;

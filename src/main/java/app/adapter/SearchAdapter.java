@@ -76,6 +76,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String name = bean.t_nickName;
             if (!TextUtils.isEmpty(name)) {
                 holder.tvTitle.setText(name);
+            } else {
+                holder.tvTitle.setText("");
             }
 
             int onLine = bean.t_online;
