@@ -111,7 +111,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // The popularity-gift button is hidden in pause mode, or when the user's review flag
             // is "1".
-            if (PauseConfig.shouldUsePauseActivity() || SZAppManager.getInstance().getUserInfo().review.equals("1")) {
+            if (PauseConfig.shouldUsePauseActivity() || "1".equals(SZAppManager.getInstance().getUserInfo().review)) {
                 holder.giftLl.setVisibility(View.GONE);
             }
 

@@ -634,8 +634,8 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemViewHolder.genderImage.setImageResource(R.mipmap.gender_woman);
             }
             // Hidden in pause mode or when the user's review flag is "1". getUserInfo().review
-            // must not be null.
-            if(PauseConfig.shouldUsePauseActivity() || SZAppManager.getInstance().getUserInfo().review.equals("1")){
+            // may be null.
+            if(PauseConfig.shouldUsePauseActivity() || "1".equals(SZAppManager.getInstance().getUserInfo().review)){
                 itemViewHolder.giftLayout.setVisibility(View.GONE);
             }
             int age = bean.t_age;

@@ -387,7 +387,7 @@ public class NewPhoneLoginActivity extends SZBaseActivity {
                         SharedPrefsHelper.saveLoginUser(getApplicationContext(), chatUserInfo);
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.login_success);
                         // 上架审核中
-                        if (chatUserInfo.review.equals("1")) {
+                        if ("1".equals(chatUserInfo.review)) {
                             SharedPrefsHelper.saveReverStatus(SZAppManager.getInstance(), false);
                             Intent intent = new Intent(getApplicationContext(), SZPauseActivity.class);
                             startActivity(intent);

@@ -410,7 +410,7 @@ public class PauseLoginActivity extends SZBaseActivity {
                         // Routing order matters. A server review of "1" wins first and also clears
                         // the saved review status. Local review mode comes next, then t_sex 2 goes
                         // to gender selection, and everything else goes to MainActivity.
-                        if (review.equals("1")) {
+                        if ("1".equals(review)) {
                             SharedPrefsHelper.saveReverStatus(SZAppManager.getInstance(), false);
                             Intent intentPause = new Intent(getApplicationContext(), SZPauseActivity.class);
                             startActivity(intentPause);
@@ -507,7 +507,7 @@ public class PauseLoginActivity extends SZBaseActivity {
                         SZAppManager.getInstance().setUserInfo(userInfo);
                         SharedPrefsHelper.saveLoginUser(getApplicationContext(), userInfo);
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.login_success);
-                        if (userInfo.review.equals("1")) {
+                        if ("1".equals(userInfo.review)) {
                             SharedPrefsHelper.saveReverStatus(SZAppManager.getInstance(), false);
                             Intent intentPause = new Intent(getApplicationContext(), SZPauseActivity.class);
                             startActivity(intentPause);

@@ -140,7 +140,7 @@ public class ConnectManager {
         // 收到消息时，我们进行消息处理
         @Override
         public void messageReceived(IoSession session, Object message) {
-            if(PauseConfig.shouldUsePauseActivity() || SZAppManager.getInstance().getUserInfo().review.equals("1")){
+            if(PauseConfig.shouldUsePauseActivity() || "1".equals(SZAppManager.getInstance().getUserInfo().review)){
                 return;
             }
            if (null != context) {
