@@ -298,7 +298,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
                                     SZMineFragment.this.tv_sh.setVisibility(View.GONE);
                                 }
                                 mIdCardNnmber = bean.t_idcard;
-                                ID.setText(SZMineFragment.this.getContext().getResources().getString(R.string.id_one) + mIdCardNnmber);
+                                ID.setText(SZMineFragment.this.mContext.getResources().getString(R.string.id_one) + mIdCardNnmber);
                                 float amount = bean.amount;
                                 // A t_is_vip of 0 selects hg_on and any other value selects hg.
                                 isVip.setBackgroundResource(bean.t_is_vip == 0 ? R.drawable.hg_on : R.drawable.hg);
@@ -316,7 +316,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
 
                                     if (!TextUtils.isEmpty(bean.handImg)) {
                                         GlideImageLoader.loadHeadImage(
-                                                getContext(), bean.handImg, ivHead);
+                                                mContext, bean.handImg, ivHead);
                                     }
                                 }
                                 String nickName = bean.nickName;

@@ -976,7 +976,13 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
                     ToastUtil.showToastResIn(mContext, R.string.please_input_code);
                     return;
                 }
-                if (Integer.parseInt(code) <= 0) {
+                int idCard;
+                try {
+                    idCard = Integer.parseInt(code);
+                } catch (NumberFormatException e) {
+                    idCard = 0;
+                }
+                if (idCard <= 0) {
                     ToastUtil.showToastResIn(mContext, R.string.please_input_right_code);
                     return;
                 }
