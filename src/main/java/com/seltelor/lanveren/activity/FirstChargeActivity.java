@@ -292,6 +292,8 @@ public class FirstChargeActivity extends SZBaseActivity {
                                 if (isWeb == 1) {
                                     openBrowser(FirstChargeActivity.this, mweb_url);
                                 } else {
+                                    if (getSupportFragmentManager().isStateSaved())
+                                        return;
                                     payH5Fragment = SZPayH5Fragment.newInstance(mweb_url, referer, "2");
                                     payH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
                                 }
@@ -379,6 +381,8 @@ public class FirstChargeActivity extends SZBaseActivity {
                                             // instead of a web page.
                                             showSracn(wx_url, paytype);
                                         } else {
+                                            if (getSupportFragmentManager().isStateSaved())
+                                                return;
                                             payH5Fragment = SZPayH5Fragment.newInstance(wx_url, link, "1");
                                             payH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
                                         }

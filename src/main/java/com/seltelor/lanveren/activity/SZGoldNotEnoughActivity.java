@@ -260,6 +260,9 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
                         if (isweb == 1) {
                             openBrowser(SZGoldNotEnoughActivity.this, aliPay);
                         } else {
+                            if (SZGoldNotEnoughActivity.this.isFinishing() || getSupportFragmentManager().isStateSaved()) {
+                                return;
+                            }
                             payH5Fragment = SZPayH5Fragment.newInstance(aliPay, zfb_html, "2");
                             SZPayH5Fragment sZPayH5Fragment = payH5Fragment;
                             sZPayH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
@@ -345,6 +348,9 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
                             // Other types open SZPayH5Fragment with Referer and type "1".
                             String zfb_html = jsonObject.getJSONObject("m_object").getString("Referer");
 
+                            if (SZGoldNotEnoughActivity.this.isFinishing() || getSupportFragmentManager().isStateSaved()) {
+                                return;
+                            }
                             payH5Fragment = SZPayH5Fragment.newInstance(wx, zfb_html, "1");
                             SZPayH5Fragment sZPayH5Fragment = payH5Fragment;
                             sZPayH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");

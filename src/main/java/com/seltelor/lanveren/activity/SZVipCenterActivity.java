@@ -174,6 +174,9 @@ public class SZVipCenterActivity extends SZBaseActivity {
                     String Referer = jsonParser.getJSONObject("m_object").getString("aliPayForm");
 
 
+                    if (SZVipCenterActivity.this.isFinishing() || getSupportFragmentManager().isStateSaved()) {
+                        return;
+                    }
                     // Each call replaces payH5Fragment. The "PayH5Tag" tag is shared with the H5
                     // branch of payForVip.
                     payH5Fragment = SZPayH5Fragment.newInstance(url, Referer, "2");
@@ -249,6 +252,9 @@ public class SZVipCenterActivity extends SZBaseActivity {
                         }
                         api.sendReq(req);
                     }else {
+                        if (SZVipCenterActivity.this.isFinishing() || getSupportFragmentManager().isStateSaved()) {
+                            return;
+                        }
                         payH5Fragment = SZPayH5Fragment.newInstance(url, Referer, "1");
                         payH5Fragment.show(getSupportFragmentManager(), "PayH5Tag");
                     }
