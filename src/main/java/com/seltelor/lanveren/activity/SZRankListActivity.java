@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 /**
  * Shows an anchor's intimacy ranking, one page at a time. Pull-to-refresh reloads page 1, and
  * loading more asks for the page after mCurrentPage.
@@ -188,6 +190,19 @@ public class SZRankListActivity extends SZBaseActivity {
                         }
                     }
 
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if(isFinishing()) {
+                    return;
+                }
+                if(isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -30,6 +30,7 @@ import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.Call;
 
 /**
  * Paged list of system messages; opening it loads page 1 and marks the messages read on the
@@ -84,7 +85,7 @@ public class SZSystemMessageActivity extends SZBaseActivity {
                         if (response != null && response.m_istatus == 1) {
                             if (response.m_object != null) {
                                 List<SZSystemMessageBean> beanList = response.m_object.data;
-                                // A null data list leaves both the list and the layout untouched.
+                                // A null data list leaves the list untouched but ends the layout.
                                 if (beanList != null) {
                                     int size = beanList.size();
                                     if (isRefresh) {
@@ -119,6 +120,10 @@ public class SZSystemMessageActivity extends SZBaseActivity {
                                     if (size < 10) {
                                         refreshLayout.finishLoadMoreWithNoMoreData();
                                     }
+                                } else if (isRefresh) {
+                                    refreshLayout.finishRefresh();
+                                } else {
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 // A success status without a body is reported like any other
@@ -137,6 +142,19 @@ public class SZSystemMessageActivity extends SZBaseActivity {
                             } else {
                                 refreshLayout.finishLoadMore();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (isRefresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });

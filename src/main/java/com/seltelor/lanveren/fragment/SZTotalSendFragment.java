@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 /**
  * Paged contribution ranking for one actor. Row taps go to a listener the host sets.
  */
@@ -116,6 +118,19 @@ public class SZTotalSendFragment extends SZBaseFragment {
                             }else {
                                 refreshLayout.finishLoadMore();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if(mContext.isFinishing()){
+                            return;
+                        }
+                        if(isRefresh){
+                            refreshLayout.finishRefresh();
+                        }else {
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
