@@ -351,6 +351,9 @@ public class SZUserInfoActivity extends SZBaseActivity {
                     return;
                 }
                 SZErWeiBean erWeiBean = response.m_object;
+                if (erWeiBean == null) {
+                    return;
+                }
                 // An empty URL leaves mShareUrl unchanged.
                 String shareUrl = erWeiBean.shareUrl;
                 if (!TextUtils.isEmpty(shareUrl)) {

@@ -771,6 +771,9 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
 
             @Override
             public void onResponse(SZBaseResponse<TokenBean> response, int id) {
+                if (isFinishing() || mTttRtcEngine == null) {
+                    return;
+                }
                 if (response != null && response.m_istatus == 1) {
                     TokenBean tokenBean = response.m_object;
                     // The channel name is the room id as a string, and the RTC uid is the numeric
