@@ -107,6 +107,11 @@ public class FeedTest extends AppTestBase {
         assertTrue(text(row(list, 0), R.id.dz).startsWith("阿杰"));
         assertEquals(1, post.likes.size());
         assertTrue(row(list, 0).findViewById(R.id.heart_iv).isSelected());
+        // A rebound row still shows the like.
+        list.getAdapter().notifyItemChanged(0);
+        frame();
+        assertEquals("1", text(row(list, 0), R.id.heart_tv));
+        assertTrue(row(list, 0).findViewById(R.id.heart_iv).isSelected());
     }
 
     @Test
@@ -165,6 +170,15 @@ public class FeedTest extends AppTestBase {
         assertTrue(text(row(list, 0), R.id.lw).contains("阿杰"));
         assertEquals(4, me.gold);
         assertTrue(post.gifts.contains(me.t_id));
+
+        // A second gift keeps the giver first among the givers, also when the row is rebound.
+        row(list, 0).findViewById(R.id.gift_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        await(() -> text(row(list, 0), R.id.gift_tv).equals("2"));
+        list.getAdapter().notifyItemChanged(0);
+        frame();
+        assertEquals("2", text(row(list, 0), R.id.gift_tv));
+        assertTrue(text(row(list, 0), R.id.lw).startsWith("阿杰"));
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.Consumer;
 
 import backend.State;
@@ -158,6 +159,8 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void firstRechargeListsAmountsWithGiftsAndOrdersTheChosenOne() throws Exception {
+        // The second amount comes without gifts.
+        ((List<?>) backend.state.firstTiers.get(1).get("giveList")).clear();
         SZGoldNotEnoughActivity notEnough = start(Robolectric.buildActivity(SZGoldNotEnoughActivity.class, fromMainBy(GoldNotEnoughLauncher::launch)));
         click(notEnough, R.id.iv_is_first);
         FirstChargeActivity first = start(Robolectric.buildActivity(FirstChargeActivity.class, shadowOf(app).getNextStartedActivity()));
@@ -170,6 +173,7 @@ public class PayTest extends AppTestBase {
 
         laidOutRow(amounts, 1).findViewById(R.id.content_rl).performClick();
         frame();
+        assertEquals(0, gifts.getAdapter().getItemCount());
         click(first, R.id.tv_first_charge);
         awaitSheet(first);
         State.Order order = backend.state.orders.get(0);

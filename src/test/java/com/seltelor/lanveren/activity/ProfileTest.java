@@ -109,6 +109,13 @@ public class ProfileTest extends AppTestBase {
         click(user, R.id.right_text);
         clickText(ShadowDialog.getLatestDialog(), "关注");
         await(() -> backend.state.followsOf(me.t_id).contains(actor.t_id));
+        // Once followed, the page keeps its menu, now to unfollow.
+        SZUserInfoActivity followed = openUserPage();
+        await(() -> text(followed, R.id.nick_tv).equals(actor.nickName));
+        assertTrue(followed.findViewById(R.id.right_text).isShown());
+        click(followed, R.id.right_text);
+        clickText(ShadowDialog.getLatestDialog(), "取消关注");
+        await(() -> !backend.state.followsOf(me.t_id).contains(actor.t_id));
     }
 
     @Test

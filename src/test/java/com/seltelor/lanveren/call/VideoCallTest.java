@@ -76,6 +76,12 @@ public class VideoCallTest extends CallTestBase {
         SharedPrefsHelper.saveString2(app, "videoChatType", "2");
         callFirstRow(homeList(main));
         assertEquals(SZVideoChatPOOneActivity.class.getName(), awaitNext().getComponent().getClassName());
+        // "3" places the call and opens no call screen.
+        SharedPrefsHelper.saveString2(app, "videoChatType", "3");
+        Backend.Request placed = backend.last("/api/app/launchVideoChat.html");
+        callFirstRow(homeList(main));
+        await(() -> backend.last("/api/app/launchVideoChat.html") != placed && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
         SharedPrefsHelper.saveString2(app, "videoChatType", "1");
     }
 

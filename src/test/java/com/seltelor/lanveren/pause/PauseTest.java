@@ -280,6 +280,13 @@ public class PauseTest extends AppTestBase {
         await(() -> ShadowToast.showedToast("暂时无合适人选!"));
         assertEquals(View.VISIBLE, meet.findViewById(R.id.soulPlanetView).getVisibility());
         assertEquals(View.GONE, meet.findViewById(R.id.tv_sp_tips).getVisibility());
+
+        // A failed answer returns to the planet too.
+        backend.on("/api/app/getHomePageList.html", request -> Backend.Reply.fail(0, "系统繁忙"));
+        meet.findViewById(R.id.tv_sp).performClick();
+        assertEquals(View.GONE, meet.findViewById(R.id.soulPlanetView).getVisibility());
+        await(() -> meet.findViewById(R.id.soulPlanetView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, meet.findViewById(R.id.tv_sp_tips).getVisibility());
     }
 
     @Test
