@@ -583,7 +583,7 @@ public class State {
     /** The anchors of each guild, by the guild owner's id. */
     public final Map<Integer, List<Integer>> guildAnchors = new LinkedHashMap<>();
 
-    // Profile editing and the anchor application (issue 19).
+    // Profile editing and the anchor application.
 
     /**
      * Each user's profile fields kept neither on User nor on Profile: t_constellation, t_height,

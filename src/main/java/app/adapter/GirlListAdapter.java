@@ -278,7 +278,7 @@ public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     final String imageUrl = item.t_img_url;
                     final String linkUrl = item.t_link_url;
 
-                    // The value from g_2.b is used as the image width. Above 800, both sides
+                    // The screen width is used as the image width. Above 800, both sides
                     // shrink to 90% and are truncated: 1080 x 285 becomes 972 x 256.
                     int width = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(BannerHolder.this.owner.activity);
                     int height = DensityUtil2.dp2px(BannerHolder.this.owner.activity, 95.0F);
