@@ -464,10 +464,10 @@ public class SZWaitActorActivity extends SZBaseActivity {
                 	Intent intent = new Intent();
                 	// videoChatType defaults to "3". "1" targets SZVideoChatIOOneActivity; values
                 	// other than "1" and "3" target SZVideoChatPOOneActivity.
-                	String quantityid = SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "3");
-					if (quantityid.equals("1")) {
+                	String videoChatType = SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "3");
+					if (videoChatType.equals("1")) {
 						intent.setClass(getApplicationContext(), SZVideoChatIOOneActivity.class);
-					} else if(!quantityid.equals("3")){
+					} else if(!videoChatType.equals("3")){
 						intent.setClass(getApplicationContext(), SZVideoChatPOOneActivity.class);
 					}
 					if (!type) {
