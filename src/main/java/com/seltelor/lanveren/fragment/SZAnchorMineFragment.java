@@ -74,7 +74,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private SZUserCenterBean bean;
     private boolean mHaveFirstVisible = false;
     private String mGuildName = "";
-    private int mIdCardNnmber;
+    private int mIdCardNumber;
     @BindView(R.id.cl_money_bar)
     RelativeLayout clMoneyBar;
     @BindView(R.id.iv_head)
@@ -129,11 +129,11 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
                         }
                         SharedPrefsHelper.saveSex(mContext, bean.t_sex);
                         // Kept in a field so the invite-code dialog can display and copy it later.
-                        mIdCardNnmber = bean.t_idcard;
+                        mIdCardNumber = bean.t_idcard;
                         String mNumber = mContext.getResources().getString(R.string.id_one);
                         // The label is the id_one string followed by the number. For example, an
                         // id of 10086 gives the prefix plus "10086".
-                        ID.setText(mNumber + mIdCardNnmber);
+                        ID.setText(mNumber + mIdCardNumber);
                         int isHvip = bean.t_is_vip;
                         isVip.setBackgroundResource(isHvip == 0 ? R.drawable.hg_on : R.drawable.hg);
                         float money = bean.amount;
@@ -607,17 +607,17 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
         TextView codeTv = (TextView) rootView.findViewById(R.id.code_tv);
         // The user's own code is shown only when positive. Copy closes the dialog even when there
         // was nothing to copy.
-        if (mIdCardNnmber > 0) {
-            codeTv.setText(String.valueOf(mIdCardNnmber));
+        if (mIdCardNumber > 0) {
+            codeTv.setText(String.valueOf(mIdCardNumber));
         }
         TextView copy = (TextView) rootView.findViewById(R.id.copy_tv);
         copy.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (mIdCardNnmber > 0) {
+                if (mIdCardNumber > 0) {
                     ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("Label", String.valueOf(mIdCardNnmber));
+                    ClipData mClipData = ClipData.newPlainText("Label", String.valueOf(mIdCardNumber));
                     if (null != cm) {
                         cm.setPrimaryClip(mClipData);
                     }

@@ -89,7 +89,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
      * Holds 0 until getInfo fills it, so the invite-code dialog leaves the code blank and copy
      * does nothing before then.
      */
-    private int mIdCardNnmber;
+    private int mIdCardNumber;
 
     @BindView(2131362516)
     TextView mRedNumberTv;
@@ -297,8 +297,8 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
                                 } else {
                                     SZMineFragment.this.tv_sh.setVisibility(View.GONE);
                                 }
-                                mIdCardNnmber = bean.t_idcard;
-                                ID.setText(SZMineFragment.this.mContext.getResources().getString(R.string.id_one) + mIdCardNnmber);
+                                mIdCardNumber = bean.t_idcard;
+                                ID.setText(SZMineFragment.this.mContext.getResources().getString(R.string.id_one) + mIdCardNumber);
                                 float amount = bean.amount;
                                 // A t_is_vip of 0 selects hg_on and any other value selects hg.
                                 isVip.setBackgroundResource(bean.t_is_vip == 0 ? R.drawable.hg_on : R.drawable.hg);
@@ -613,16 +613,16 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
      */
     private void setInviteCodeView(View view, Dialog dialog) {
         TextView textView = (TextView) view.findViewById(R.id.code_tv);
-        if (mIdCardNnmber > 0) {
-            textView.setText(String.valueOf(mIdCardNnmber));
+        if (mIdCardNumber > 0) {
+            textView.setText(String.valueOf(mIdCardNumber));
         }
         ((TextView) view.findViewById(R.id.copy_tv)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                if (mIdCardNnmber > 0) {
+                if (mIdCardNumber > 0) {
                     ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService("clipboard");
-                    ClipData clipData = ClipData.newPlainText("Label", String.valueOf(mIdCardNnmber));
+                    ClipData clipData = ClipData.newPlainText("Label", String.valueOf(mIdCardNumber));
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(clipData);
                     }

@@ -166,7 +166,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
      * depends on it.
      */
     private SZUserCenterBean bean;
-    private int mIdCardNnmber;
+    private int mIdCardNumber;
     ScanDialog jumpDialog;
     /**
      * The anchor review state from getVerifyStatus. It stays 0 until a response arrives.
@@ -631,7 +631,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
                                     tv_friend.setText("0");
                                 }
                                 tv_follow.setText(bean.followCount + "");
-                                mIdCardNnmber = bean.t_idcard;
+                                mIdCardNumber = bean.t_idcard;
                                 // t_is_vip 0 shows hg_on, and any other value shows hg.
                                 isVip.setBackgroundResource(bean.t_is_vip == 0 ? R.drawable.hg_on : R.drawable.hg);
 
@@ -949,16 +949,16 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
 
     private void setInviteCodeView(View view, final Dialog dialog) {
         final TextView codeTv = (TextView) view.findViewById(R.id.code_tv);
-        if (mIdCardNnmber > 0) {
-            codeTv.setText(String.valueOf(mIdCardNnmber));
+        if (mIdCardNumber > 0) {
+            codeTv.setText(String.valueOf(mIdCardNumber));
         }
         TextView copyTv = (TextView) view.findViewById(R.id.copy_tv);
         copyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mIdCardNnmber > 0) {
+                if (mIdCardNumber > 0) {
                     ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("Label", String.valueOf(mIdCardNnmber));
+                    ClipData mClipData = ClipData.newPlainText("Label", String.valueOf(mIdCardNumber));
                     if (cm != null) {
                         cm.setPrimaryClip(mClipData);
                     }

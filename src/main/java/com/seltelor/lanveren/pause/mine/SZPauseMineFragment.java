@@ -84,7 +84,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
     private ImageView mSexIv;
     private TextView mAgeTv;
     private boolean mHaveFirstVisible = false;
-    private int mIdCardNnmber;
+    private int mIdCardNumber;
     private FragmentHandler mHandler;
     private SZBaseActivity mActivity;
     /**
@@ -323,9 +323,9 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
                         }
                         // This value stays 0 until a successful response, and the invite-code
                         // dialog treats 0 or less as "not loaded".
-                        mIdCardNnmber = userCenterBean.t_idcard;
+                        mIdCardNumber = userCenterBean.t_idcard;
                         String chatNumberStr = mContext.getResources().getString(R.string.chat_number_one) +
-                                mIdCardNnmber;
+                                mIdCardNumber;
                         mChatNumberTv.setText(chatNumberStr);
                         String cacheHeadPic = SharedPrefsHelper.getLoginUser(mContext)
                                 .headUrl;
@@ -537,20 +537,20 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
         TextView codeTv = (TextView) view.findViewById(R.id.code_tv);
         // The number is shown and copied only once getInfo has loaded a positive value. Otherwise
         // copying just closes the dialog.
-        if (mIdCardNnmber > 0) {
-            codeTv.setText(String.valueOf(mIdCardNnmber));
+        if (mIdCardNumber > 0) {
+            codeTv.setText(String.valueOf(mIdCardNumber));
         }
 
         TextView copyTv = (TextView) view.findViewById(R.id.copy_tv);
         copyTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mIdCardNnmber > 0) {
+                if (mIdCardNumber > 0) {
                     ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService
                             (Context.CLIPBOARD_SERVICE);
                     //创建一个新的文本clip对象
                     ClipData clip = ClipData.newPlainText("Label",
-                            String.valueOf(mIdCardNnmber));
+                            String.valueOf(mIdCardNumber));
                     //把clip对象放在剪贴板中
                     if (clipboard != null) {
                         clipboard.setPrimaryClip(clip);
