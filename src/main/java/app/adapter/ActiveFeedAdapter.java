@@ -96,7 +96,7 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void giveThumbsUp(final TextView textView, final ImageView imageView, final LinearLayout ll_dz, final LikesView dz, final int dynamicId, final List<NameListBean> nameListBeans) {
         final String requestUrl = "https://prd.app.example/api/app/giveTheThumbsUp.html";
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("userId", activity.getUserId_2());
+        paramsMap.put("userId", activity.getLoginUserId());
         paramsMap.put("dynamicId", String.valueOf(dynamicId));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url(requestUrl);
@@ -352,7 +352,7 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * string must parse as an int, or parseInt throws.
      */
     private boolean needsPayment(SZActiveFileBean fileBean, int t_id) {
-        int userId = Integer.parseInt(activity.getUserId_2());
+        int userId = Integer.parseInt(activity.getLoginUserId());
         return (fileBean.t_gold > 0 && fileBean.isConsume == 0 && activity.getUserVip() == 1) && userId != t_id;
     }
 
@@ -364,7 +364,7 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void payForFile(final int type, final SZActiveFileBean bean, final int actorId) {
         final String requestUrl = "https://prd.app.example/api/app/dynamicPay.html";
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("userId", activity.getUserId_2());
+        paramsMap.put("userId", activity.getLoginUserId());
         paramsMap.put("fileId", String.valueOf(bean.t_id));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url(requestUrl);
@@ -488,7 +488,7 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     final void popularGift(final TextView giftCount, final LinearLayout giftLayout, final LikesView giftLikesView, final int dynamicId, int coverUserId, final List<NameListBean> giftNameList) {
         final String requestUrl = "https://prd.app.example/api/app/popularGift.html";
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("userId", activity.getUserId_2());
+        paramsMap.put("userId", activity.getLoginUserId());
         paramsMap.put("dynamicId", String.valueOf(dynamicId));
         paramsMap.put("coverConsumeUserId", coverUserId + "");
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();

@@ -225,7 +225,7 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void requestSpeedDatingRoom() {
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("userId", activity.getUserId_2());
+        paramsMap.put("userId", activity.getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.videochat.example/api/app/getSpeedDatingRoom.html");
         PostFormBuilder builder = (PostFormBuilder) requestBuilder;
@@ -279,7 +279,7 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void checkAndEnterRoom(final SZBigRoomListBean room) {
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("userId", activity.getUserId_2());
+        paramsMap.put("userId", activity.getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.videochat.example/api/app/getOpenRoomStatus.html");
         PostFormBuilder builder = (PostFormBuilder) requestBuilder;

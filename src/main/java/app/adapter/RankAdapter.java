@@ -123,11 +123,11 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onClick(View v) {
-                    String ids = userId + "===" + activity.getUserId_2();
+                    String ids = userId + "===" + activity.getLoginUserId();
                     // userId must not be null here, or the click throws. The intimacy screen opens
                     // only for the current user's own ranking, and it receives the row's t_id as a
                     // string under "actor_id".
-                    if (userId.equals(activity.getUserId_2())){
+                    if (userId.equals(activity.getLoginUserId())){
                         Intent intent = new Intent(activity, IntimacyLevelActivity.class);
                         intent.putExtra("actor_id",item.t_id+"");
                         activity.startActivity(intent);

@@ -51,7 +51,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Sends the current user and the task id, signed together into one "param" field.
         final TaskBean claimedTask = items.get(position);
         Map<String, String> params = new HashMap<>();
-        params.put("userId", activity.getUserId_2());
+        params.put("userId", activity.getLoginUserId());
         params.put("taskId", "" + taskId);
         String mUrl = "https://prd.appserver.example/api/app/getDailyTaskReward.html";
         OkHttpRequestBuilder builder = OkHttpUtils.post();

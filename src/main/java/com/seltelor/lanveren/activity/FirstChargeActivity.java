@@ -154,7 +154,7 @@ public class FirstChargeActivity extends SZBaseActivity {
                         return;
                     }
                     if (mSelectedBean.payType == -9) {
-                        String uid = UidEncoder.encode(getUserId_2());
+                        String uid = UidEncoder.encode(getLoginUserId());
                         openBrowser(FirstChargeActivity.this, mSelectedBean.h5Url + "?uid=" + uid);
                         return;
                     }
@@ -209,7 +209,7 @@ public class FirstChargeActivity extends SZBaseActivity {
     private void getChargeOption() {
         // Loads the recharge amounts. Items with t_is_def == 1 arrive already marked selected.
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("t_end_type", -1);
 
         String u = "https://api.example/api/app/getFirstRechargeDiscount.html";
@@ -257,10 +257,10 @@ public class FirstChargeActivity extends SZBaseActivity {
      * @param paydeployid 支付配置id
      */
     private void payAliForGold(final int settype, final int paytype, final int paydeployid, int isWeb) {
-        // Numeric ids are sent as strings, and userId is sent as returned by getUserId_2.
+        // Numeric ids are sent as strings, and userId is sent as returned by getLoginUserId.
         // Both pay methods post to the same createGoldStoreOrder endpoint.
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("setMealId", String.valueOf(settype));
         params.put("payType", String.valueOf(paytype));
         params.put("payDeployId", String.valueOf(paydeployid));
@@ -325,7 +325,7 @@ public class FirstChargeActivity extends SZBaseActivity {
      */
     private void payForGold(final int settype, final int paytype, final int paydeployid, int isWeb) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("setMealId", String.valueOf(settype));
         params.put("payType", String.valueOf(paytype));
         params.put("payDeployId", String.valueOf(paydeployid));
@@ -423,7 +423,7 @@ public class FirstChargeActivity extends SZBaseActivity {
         // Loads the payment methods. The first item with isdefault == 1 becomes the selection. If
         // none is flagged, the first item is used, unless the user has already picked one.
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("type", 1);
         String u = "https://api.example/api/app/getAppPayConfigList.html";
         ((PostFormBuilder) OkHttpUtils.post()

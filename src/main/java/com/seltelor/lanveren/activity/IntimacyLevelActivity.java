@@ -88,7 +88,7 @@ public class IntimacyLevelActivity extends SZBaseActivity {
 
     private void getUserList() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         // If the activity was started without the actor_id extra, getStringExtra returns null and
         // null is sent.
         params.put("coverUserId", getIntent().getStringExtra("actor_id"));

@@ -115,7 +115,7 @@ public class LiveActivity extends SZBaseActivity {
      */
     private void getLiveList(final RefreshLayout refreshLayout, final boolean refresh, int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("page", String.valueOf(page));
         params.put("review", SZAppManager.getInstance().getUserInfo().review);
         // All request fields are signed into the single "param" value.

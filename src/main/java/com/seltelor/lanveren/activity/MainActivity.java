@@ -191,7 +191,7 @@ public class MainActivity extends SZBaseActivity {
      */
     private void getRedPackCount() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/getRedPacketCount.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))

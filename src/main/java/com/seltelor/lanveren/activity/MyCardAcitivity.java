@@ -113,7 +113,7 @@ public class MyCardAcitivity extends SZBaseActivity {
 
     private void getCardCategoryList() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
 
         String myToken = SignedParamsBuilder.buildSignedParams(params);
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
@@ -148,7 +148,7 @@ public class MyCardAcitivity extends SZBaseActivity {
 
     private void getCardList() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
 
         String myToken = SignedParamsBuilder.buildSignedParams(params);
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();

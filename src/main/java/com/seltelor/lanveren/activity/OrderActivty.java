@@ -215,7 +215,7 @@ public class OrderActivty extends SZBaseActivity implements SZAutoCallManager.Ca
 
     private void getCardList() {
         Map<String, String> treeMap = new HashMap<String, String>();
-        treeMap.put("userId", getUserId_2());
+        treeMap.put("userId", getLoginUserId());
 
         OkHttpUtils.post()
                 .url("https://app.example/api/app/getCardList.html")

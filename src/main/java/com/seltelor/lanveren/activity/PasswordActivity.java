@@ -65,7 +65,7 @@ public class PasswordActivity extends SZBaseActivity {
         }
 
         Map<String, String> treeMap = new HashMap<String, String>();
-        treeMap.put("userId", getUserId_2());
+        treeMap.put("userId", getLoginUserId());
         // The second field is sent trimmed. After the match test it equals the trimmed first
         // field.
         treeMap.put("password", password_two_tv.getText().toString().trim());

@@ -93,7 +93,7 @@ public class PushDialogActivity extends SZBaseActivity {
     public void showRecommendDialog() {
 
         Map<String, String> treeMap = new HashMap<>();
-        treeMap.put("userId", getUserId_2());
+        treeMap.put("userId", getLoginUserId());
         OkHttpUtils.post()
                 .url("https://app.example/api/app/getRecommentUserData.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(treeMap))

@@ -110,7 +110,7 @@ public class SZAccountBalanceActivity extends SZBaseActivity {
      */
     private void getMyGold() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post()
                 .url("https://api.chatapp.example/api/app/getQueryUserBalance.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -135,7 +135,7 @@ public class SZAccountBalanceActivity extends SZBaseActivity {
      */
     private void getAccountDetail() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("year", mSelectYear);
         params.put("month", mSelectMonth);
         OkHttpUtils.post()

@@ -96,7 +96,7 @@ public class SZActiveCommentActivity extends SZBaseListActivity<SZActiveCommentB
     @Override
     protected void getPage(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("dynamicId", String.valueOf(mActiveId));
         params.put("page", String.valueOf(page));
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getCommentList.html")
@@ -111,7 +111,7 @@ public class SZActiveCommentActivity extends SZBaseListActivity<SZActiveCommentB
 
     private void sendComment(String content) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("dynamicId", String.valueOf(mActiveId));
         params.put("coverUserId", String.valueOf(getIntent().getIntExtra("actor_id", 0)));
         params.put("comment", content);
@@ -138,7 +138,7 @@ public class SZActiveCommentActivity extends SZBaseListActivity<SZActiveCommentB
 
     private void deleteComment(String commentId) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("commentId", commentId);
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/delComment.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))

@@ -81,7 +81,7 @@ public class SZActorEarnDetailActivity extends SZBaseActivity {
 
     private void getDetail(final boolean isRefresh, final int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("anchorId", String.valueOf(mActorId));
         params.put("page", String.valueOf(page));
         OkHttpUtils.post().url("https://server.example/api/app/getAnchorEarnDetail.html")

@@ -148,7 +148,7 @@ public class SZActorVideoPlayActivity extends SZBaseActivity {
 
     private Map<String, String> userParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         return params;
     }
 

@@ -148,7 +148,7 @@ public class SZAlipayAccountActivity extends SZBaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("t_type", "0");
         params.put("t_account_number", account);
         params.put("t_real_name", realName);

@@ -99,7 +99,7 @@ public class SZApplyCPSActivity extends SZBaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("cpsName", name);
         params.put("cpsUrl", web);
         params.put("active", active);

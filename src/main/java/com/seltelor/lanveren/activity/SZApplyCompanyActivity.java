@@ -72,7 +72,7 @@ public class SZApplyCompanyActivity extends SZBaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("guildName", name);
         params.put("adminName", contact);
         params.put("adminPhone", phone);

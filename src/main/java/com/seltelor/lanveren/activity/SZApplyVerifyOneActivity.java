@@ -142,7 +142,7 @@ public class SZApplyVerifyOneActivity extends SZBaseActivity {
 
     private void submit() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("t_handImg", mHeadUrl);
         params.put("t_self_img", mSelfUrl);
         showLoadingDialog();

@@ -281,7 +281,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
     private void getGiftList() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
 
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getGiftList.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
             @Override
@@ -484,7 +484,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
     private void joinChannel() {
         // The user id string must parse as an int or parseInt throws. The room id is used as the
         // channel name.
-        mTttRtcEngine.joinChannel(null, String.valueOf(mRoomId), "Extra Optional Data", Integer.parseInt(getUserId_2()));
+        mTttRtcEngine.joinChannel(null, String.valueOf(mRoomId), "Extra Optional Data", Integer.parseInt(getLoginUserId()));
     }
 
     /**
@@ -603,7 +603,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
     private void getToken(int roomId) {
         Map<String, String> map = new HashMap<>();
         map.put("roomId", String.valueOf(roomId));
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         // videoChatType falls back to "1" when no value is stored.
         map.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "1"));
         map.toString();
@@ -624,7 +624,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
                     // Joins with the server token, the room id as channel name and the numeric
                     // user id as uid. On any other status only a toast shows, and the no-answer
                     // timer still ends the screen.
-                    mTttRtcEngine.joinChannel(tokenBean.token, String.valueOf(roomId), "", Integer.parseInt(SZAudioChatIOActivity.this.getUserId_2()));
+                    mTttRtcEngine.joinChannel(tokenBean.token, String.valueOf(roomId), "", Integer.parseInt(SZAudioChatIOActivity.this.getLoginUserId()));
                 } else {
                     ToastUtil.showToastRes(R.string.data_get_error);
                 }
@@ -646,7 +646,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         }
 
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
 
         if (busy) {
             map.put("breakType", 7);
@@ -725,9 +725,9 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         // is sent as anthorId.
         if (isUser()) {
             map.put("anthorId", String.valueOf(mActorId));
-            map.put("userId", this.getUserId_2());
+            map.put("userId", this.getLoginUserId());
         } else {
-            map.put("anthorId", this.getUserId_2());
+            map.put("anthorId", this.getLoginUserId());
             map.put("userId", String.valueOf(mActorId));
         }
 
@@ -1079,7 +1079,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
      */
     private void reWardGold(int goldNumber) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         map.put("coverConsumeUserId", String.valueOf(mActorId));
         map.put("gold", String.valueOf(goldNumber));
 
@@ -1128,7 +1128,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
     private void reWardGift(SZGiftBean giftBean) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         map.put("coverConsumeUserId", String.valueOf(mActorId));
         map.put("giftId", String.valueOf(giftBean.t_gift_id));
         // Each send is exactly one gift; combos come from repeated sends.
@@ -1250,7 +1250,7 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
 
     private void getMyGold(TextView goldTv) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
 
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getQueryUserBalance.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
             @Override

@@ -215,9 +215,9 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
     Map<String, Object> params = new HashMap<>();
     if (isUser()) {
       params.put("anthorId", String.valueOf(mActorId));
-      params.put("userId", getUserId_2());
+      params.put("userId", getLoginUserId());
     } else {
-      params.put("anthorId", getUserId_2());
+      params.put("anthorId", getLoginUserId());
       params.put("userId", String.valueOf(mActorId));
     }
     params.put("chatType", 2);
@@ -265,7 +265,7 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
   private void getToken(final int roomId) {
     Map<String, String> params = new HashMap<>();
     params.put("roomId", String.valueOf(roomId));
-    params.put("userId", getUserId_2());
+    params.put("userId", getLoginUserId());
     // Falls back to "1" when no value is stored.
     params.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType","1"));
     params.toString();
@@ -284,7 +284,7 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
               // The own user id is used as the channel uid, so it must parse as an int or this
               // throws.
               mTttRtcEngine.joinChannel(auidoToken, String.valueOf(roomId),
-                  "", Integer.parseInt(getUserId_2()));
+                  "", Integer.parseInt(getLoginUserId()));
             } else {
               ToastUtil.showToastRes(R.string.data_get_error);
             }
@@ -468,7 +468,7 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
       return;
     }
     Map<String, Object> params = new HashMap<>();
-    params.put("userId", getUserId_2());
+    params.put("userId", getLoginUserId());
     if (autoEnd) {
       params.put("breakType", 7);
     }
@@ -537,7 +537,7 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
 
   private void joinChannel() {
     mTttRtcEngine.joinChannel(null,
-        String.valueOf(mRoomId), "Extra Optional Data", Integer.parseInt(getUserId_2()));
+        String.valueOf(mRoomId), "Extra Optional Data", Integer.parseInt(getLoginUserId()));
   }
 
   /**

@@ -521,7 +521,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void getGiftList() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/app/getGiftList.html");
         PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
@@ -545,7 +545,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void getMyGold(TextView goldView) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/app/getQueryUserBalance.html");
         PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
@@ -579,7 +579,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
             mSelfNickName = nickName;
         } else {
             Map<String, String> params = new HashMap<>();
-            params.put("userId", getUserId_2());
+            params.put("userId", getLoginUserId());
             OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
             requestBuilder.url("https://server.example/api/app/index.html");
             PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
@@ -602,7 +602,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void getShareUrl() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/share/getSpreadUrl.html");
         PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
@@ -623,7 +623,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void getUserCoverImg() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/app/getUserCoverImg.html");
         PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
@@ -690,7 +690,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
             long longExtra = getIntent().getIntExtra("chat_room_id", 0);
             mChatRoomId = longExtra;
             joinChatRoom(String.valueOf(mChatRoomId));
-            getActorInfo(getUserId_2(), String.valueOf(mActorId));
+            getActorInfo(getLoginUserId(), String.valueOf(mActorId));
         }
         mTopUserRecyclerAdapter = new TopUserAdapter(this);
         mTopUserRv.setAdapter(mTopUserRecyclerAdapter);
@@ -796,7 +796,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void reWardGift(SZGiftBean giftBean) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("coverConsumeUserId", String.valueOf(mActorId));
         params.put("giftId", String.valueOf(giftBean.t_gift_id));
         // Each reward always sends exactly one of the selected gift.
@@ -847,7 +847,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void reWardGold(final int gold) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("coverConsumeUserId", String.valueOf(mActorId));
         params.put("gold", String.valueOf(gold));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
@@ -894,7 +894,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void saveFollow(int coverFollowUserId) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("coverFollowUserId", String.valueOf(coverFollowUserId));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/app/saveFollow.html");
@@ -1253,7 +1253,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void startLive() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/app/openLiveTelecast.html");
         PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
@@ -1288,11 +1288,11 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
                                     // anchor.
                                     joinChatRoom(String.valueOf(mChatRoomId));
                                     // The push path is built only for the log line.
-                                    String pushUrl = getUserId_2() + "/" + startBean.roomId;
+                                    String pushUrl = getLoginUserId() + "/" + startBean.roomId;
                                     LogUtils.logMessage("推流地址: " + pushUrl);
                                     //获取当前房间信息
 
-                                    getActorInfo(getUserId_2(), getUserId_2());
+                                    getActorInfo(getLoginUserId(), getLoginUserId());
                                     dismissLoadingDialog();
                                 } else {
                                     dismissLoadingDialog();
@@ -1315,7 +1315,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void actorCloseLive() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/app/closeLiveTelecast.html");
         PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
@@ -1336,7 +1336,7 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
 
     private void userExitRoom() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/app/userQuitBigRoom.html");
         PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;

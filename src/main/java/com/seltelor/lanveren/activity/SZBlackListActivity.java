@@ -59,7 +59,7 @@ public class SZBlackListActivity extends SZBasePageActivity<SZFansBean> {
 
     private void removeBlack(final SZFansBean bean) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("coverUserId", String.valueOf(bean.t_id));
         OkHttpUtils.post().url("https://app.example/api/app/delBlackUser.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))

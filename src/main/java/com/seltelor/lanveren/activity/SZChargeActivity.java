@@ -172,7 +172,7 @@ public class SZChargeActivity extends SZBaseActivity {
      */
     private void getChargeList(final int payType) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("pageLocation", "0");
         params.put("t_end_type", String.valueOf(payType));
         params.put("payType", String.valueOf(payType));
@@ -229,7 +229,7 @@ public class SZChargeActivity extends SZBaseActivity {
      */
     private void getChargeOption() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("type", 1);
         OkHttpUtils.post()
                 .url("https://api.chatapp.example/api/app/getAppPayConfigList.html")
@@ -300,7 +300,7 @@ public class SZChargeActivity extends SZBaseActivity {
 
     private void getMyGold() {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post()
                 .url("https://api.chatapp.example/api/app/getQueryUserBalance.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -355,7 +355,7 @@ public class SZChargeActivity extends SZBaseActivity {
                     return;
                 }
                 if (mSelectedBean.payType == -9) {
-                    String userId = UidEncoder.encode(getUserId_2());
+                    String userId = UidEncoder.encode(getLoginUserId());
                     // The encoded user id is appended with "?", so h5Url is expected to carry no
                     // query string of its own.
                     openBrowser(this, mSelectedBean.h5Url + "?uid=" + userId);
@@ -398,7 +398,7 @@ public class SZChargeActivity extends SZBaseActivity {
      */
     private void payForGold(final int setMealId, final int payType, final int payDeployId, final int isWeb) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("setMealId", String.valueOf(setMealId));
         params.put("payType", String.valueOf(payType));
         params.put("payDeployId", String.valueOf(payDeployId));
@@ -504,7 +504,7 @@ public class SZChargeActivity extends SZBaseActivity {
      */
     private void payAliForGold(final int setMealId, final int payType, final int payDeployId, final int isWeb) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("setMealId", String.valueOf(setMealId));
         params.put("payType", String.valueOf(payType));
         params.put("payDeployId", String.valueOf(payDeployId));

@@ -91,7 +91,7 @@ public class SZChooseGenderActivity extends SZBaseActivity {
 
     private void saveSex(final int sex) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("userId", getUserId_2());
+        paramsMap.put("userId", getLoginUserId());
         paramsMap.put("sex", String.valueOf(sex));
         OkHttpUtils.post()
                 .url("https://api.example/api/app/updateSex.html")

@@ -68,7 +68,7 @@ public class SZCommentActivity extends SZBaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("commUserId", getUserId_2());
+        params.put("commUserId", getLoginUserId());
         params.put("coverCommUserId", String.valueOf(mActorId));
         params.put("commScore", String.valueOf(score));
         OkHttpUtils.post()

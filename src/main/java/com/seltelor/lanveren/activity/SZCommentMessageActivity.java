@@ -55,7 +55,7 @@ public class SZCommentMessageActivity extends SZBaseListActivity<SZCommentMessag
     @Override
     protected void getPage(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("page", String.valueOf(page));
         OkHttpUtils.post().url("https://api.backend.example/api/app/getCommentMessageList.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))

@@ -385,7 +385,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
             return;
         }
         Map<String, String> requestParms = new HashMap<>();
-        requestParms.put("userId", getUserId_2());
+        requestParms.put("userId", getLoginUserId());
         requestParms.put("nickName", nickStr);
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://app-server.example/api/app/getNickRepeat.html");
@@ -411,7 +411,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
 
     private void getUserInfo() {
         Map<String, String> requestParms = new HashMap<>();
-        requestParms.put("userId", getUserId_2());
+        requestParms.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://app-server.example/api/app/getPersonalData.html");
         PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
@@ -957,7 +957,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         String city = mCityTv.getText().toString().trim();
         String sign = mSignTv.getText().toString().trim();
         final Map<String, String> requestParms = new HashMap<>();
-        requestParms.put("userId", getUserId_2());
+        requestParms.put("userId", getLoginUserId());
         requestParms.put("t_nickName", nickStr);
         requestParms.put("t_constellation", star);
         requestParms.put("t_city", city);

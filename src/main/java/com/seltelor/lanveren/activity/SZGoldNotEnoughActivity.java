@@ -156,7 +156,7 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
      */
     private void getChargeList(int paytype) {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", SZGoldNotEnoughActivity.this.getUserId_2());
+        param.put("userId", SZGoldNotEnoughActivity.this.getLoginUserId());
         param.put("pageLocation", "1");
         param.put("t_end_type", paytype + "");
         param.put("payType", paytype + "");
@@ -172,7 +172,7 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
      */
     private void getChargeOption() {
         Map<String, String> param = new HashMap<>();
-        param.put("userId", getUserId_2());
+        param.put("userId", getLoginUserId());
         param.put("type", "1");
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/app/getAppPayConfigList.html");
@@ -230,7 +230,7 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
      */
     private void payAliForGold(int t_id, int payType, int id, int isweb) {
         Map<String, String> aliWeb = new HashMap<>();
-        aliWeb.put("userId", getUserId_2());
+        aliWeb.put("userId", getLoginUserId());
         aliWeb.put("setMealId", t_id + "");
         aliWeb.put("payType", payType + "");
         aliWeb.put("payDeployId", id + "");
@@ -287,7 +287,7 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
      */
     private void payForGold(int t_id, int payType, int id, int isweb) {
         Map<String, String> weixin = new HashMap<>();
-        weixin.put("userId", getUserId_2());
+        weixin.put("userId", getLoginUserId());
         weixin.put("setMealId", t_id + "");
         weixin.put("payType", payType + "");
         weixin.put("payDeployId", id + "");
@@ -382,7 +382,7 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
      */
     private void userBalanceAndRechargeStatus() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://server.example/api/app/userBalanceAndRechargeStatus.html");
         PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
@@ -447,7 +447,7 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
                     } else if (mSelectedBean.payType == -9) {
                         // The uid is appended with "?", so h5Url must not already carry a query
                         // string.
-                        openBrowser(this, mSelectedBean.h5Url + "?uid=" + UidEncoder.encode(getUserId_2()));
+                        openBrowser(this, mSelectedBean.h5Url + "?uid=" + UidEncoder.encode(getLoginUserId()));
                         return;
                     } else {
                         SZChargeListBean selCharge = mVipMoneyRecyclerAdapter.getSelectedCharge();

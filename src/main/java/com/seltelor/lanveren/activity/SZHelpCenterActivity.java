@@ -43,7 +43,7 @@ public class SZHelpCenterActivity extends SZBaseActivity {
 
     private void getHelpList() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post()
                 .url("https://api.chatapp.example/api/app/getHelpCenterList.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))

@@ -88,7 +88,7 @@ public class SZInfoActiveActivity extends SZBaseListActivity<SZActiveBean<SZActi
     protected void getPage(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
         final int reqType = mReqType;
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("page", String.valueOf(page));
         params.put("reqType", String.valueOf(reqType));
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getUserDynamicList.html")

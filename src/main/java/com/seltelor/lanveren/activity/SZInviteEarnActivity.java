@@ -74,7 +74,7 @@ public class SZInviteEarnActivity extends SZBaseActivity {
 
     private void getShareTotal() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post().url("https://server.example/api/app/getUserSharePageInfo.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SharePageInfoBean>>() {

@@ -238,7 +238,7 @@ public class SZModifyUserInfoActivity extends SZBaseActivity {
 
     private void getUserInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post().url("https://app-server.example/api/app/getPersonalData.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
@@ -414,7 +414,7 @@ public class SZModifyUserInfoActivity extends SZBaseActivity {
             covers.append(covers.length() > 0 ? "," : "").append(bean.t_img_url);
         }
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("t_nickName", mNickTv.getText().toString().trim());
         params.put("t_vocation", mJobTv.getText().toString().trim());
         params.put("t_phone", mMobileTv.getText().toString().trim());

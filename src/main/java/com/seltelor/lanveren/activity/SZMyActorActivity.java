@@ -66,7 +66,7 @@ public class SZMyActorActivity extends SZBaseActivity {
 
     private void getActors() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post().url("https://server.example/api/app/getGuildAnchorList.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZMyActorBean>>() {

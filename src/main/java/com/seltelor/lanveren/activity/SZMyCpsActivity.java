@@ -86,7 +86,7 @@ public class SZMyCpsActivity extends SZBaseActivity {
 
     private void getCps() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post().url("https://server.example/api/app/getMyCpsIndex.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZMyCpsBean>>() {

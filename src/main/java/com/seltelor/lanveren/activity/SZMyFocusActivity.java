@@ -64,7 +64,7 @@ public class SZMyFocusActivity extends SZBaseActivity {
 
     private void getFocusList(final RefreshLayout refreshLayout) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("type", String.valueOf(mType));
         OkHttpUtils.post().url("https://app.example/api/app/getFollowList.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))

@@ -67,7 +67,7 @@ public class SZMyVisitorActivity extends SZBaseActivity {
     /** The count comes with the user center (browerCount). */
     private void getCount(final RefreshLayout layout) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post().url("https://app.example/api/app/index.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {

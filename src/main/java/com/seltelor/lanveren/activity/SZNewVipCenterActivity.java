@@ -159,7 +159,7 @@ public class SZNewVipCenterActivity extends SZBaseActivity
         }
             // The request runs in every branch, so prices refresh even when the button is hidden.
             Map stringMap = new HashMap();
-            stringMap.put("userId", getUserId_2());
+            stringMap.put("userId", getLoginUserId());
             stringMap.put("t_level_id", level_id + "");
             final int requestLevel = level_id;
             mLoadingLevel = level_id;
@@ -195,7 +195,7 @@ public class SZNewVipCenterActivity extends SZBaseActivity
         private void getVipTitle()
         {
             Map stringMap = new HashMap();
-            stringMap.put("userId", getUserId_2());
+            stringMap.put("userId", getLoginUserId());
 
 
             OkHttpUtils.post()

@@ -113,7 +113,7 @@ public class SZPhoneVerifyActivity extends SZBaseActivity {
             return;
         }
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("userId", getUserId_2());
+        paramsMap.put("userId", getLoginUserId());
         paramsMap.put("phone", phone);
         paramsMap.put("smsCode", code);
         OkHttpUtils.post()

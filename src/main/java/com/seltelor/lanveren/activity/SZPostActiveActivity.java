@@ -250,7 +250,7 @@ public class SZPostActiveActivity extends SZBaseActivity {
             fileList.add(file);
         }
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("content", content);
         params.put("files", JSON.toJSONString(fileList));
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/releaseDynamic.html")

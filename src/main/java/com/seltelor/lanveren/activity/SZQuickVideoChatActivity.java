@@ -72,7 +72,7 @@ public class SZQuickVideoChatActivity extends SZBaseActivity {
         SurfaceView localView = RtcEngine.CreateRendererView(this);
         mContentFl.addView(localView);
         mRtcEngine.setupLocalVideo(new VideoCanvas(localView, VideoCanvas.RENDER_MODE_HIDDEN, 0));
-        mRtcEngine.joinChannel(null, String.valueOf(mRoomId), "", Integer.parseInt(getUserId_2()));
+        mRtcEngine.joinChannel(null, String.valueOf(mRoomId), "", Integer.parseInt(getLoginUserId()));
     }
 
     private final IRtcEngineEventHandler mEventHandler = new IRtcEngineEventHandler() {

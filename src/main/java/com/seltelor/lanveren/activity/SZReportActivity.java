@@ -204,7 +204,7 @@ public class SZReportActivity extends SZBaseActivity {
         }
 
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         map.put("coverUserId", String.valueOf(mActorId));
         map.put("comment", comment.toString());
         map.put("img", mCoverImageHttpUrl);

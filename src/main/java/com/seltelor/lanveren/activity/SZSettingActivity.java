@@ -136,7 +136,7 @@ public class SZSettingActivity extends SZBaseActivity {
 
     private void checkUpdate() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         showLoadingDialog();
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getNewVersion.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))

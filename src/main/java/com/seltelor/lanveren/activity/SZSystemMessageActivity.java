@@ -68,7 +68,7 @@ public class SZSystemMessageActivity extends SZBaseActivity {
      */
     private void getMessageList(RefreshLayout refreshLayout, boolean isRefresh, int index) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("page", String.valueOf(index));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.backend.example/api/app/getMessageList.html");
@@ -186,7 +186,7 @@ public class SZSystemMessageActivity extends SZBaseActivity {
      */
     private void setHaveRead() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.backend.example/api/app/setupRead.html");
         PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;

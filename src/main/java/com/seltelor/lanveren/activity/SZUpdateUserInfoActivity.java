@@ -446,7 +446,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
 
     private void getSign(final String path) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.example/api/app/getVoideSign.html");
         PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
@@ -485,7 +485,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("nickName", nickName);
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.example/api/app/getNickRepeat.html");
@@ -931,7 +931,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
 
     private void getVerifyStatus() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.example/api/app/getAnchorAuthData.html");
         PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
@@ -1032,7 +1032,7 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
         String body = mBodyTv.getText().toString().trim();
         String sign = mSignTv.getText().toString().trim();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("t_nickName", nickName);
         params.put("t_phone",mobile);
         params.put("t_height", high);

@@ -45,7 +45,7 @@ public class SZUserAlbumListActivity extends SZBasePageActivity<SZVideoBean> {
 
     @Override
     protected void putParams(Map<String, String> params) {
-        params.put("coverUserId", getUserId_2());
+        params.put("coverUserId", getLoginUserId());
         params.put("type", mVideos ? "1" : "0");
     }
 
@@ -59,7 +59,7 @@ public class SZUserAlbumListActivity extends SZBasePageActivity<SZVideoBean> {
                     SZVideoBean video = mItems.get(position);
                     Intent intent = new Intent(SZUserAlbumListActivity.this, SZActorVideoPlayActivity.class);
                     intent.putExtra("video_url", video.t_addres_url);
-                    intent.putExtra("actor_id", Integer.parseInt(getUserId_2()));
+                    intent.putExtra("actor_id", Integer.parseInt(getLoginUserId()));
                     intent.putExtra("file_id", video.t_id);
                     intent.putExtra("cover_url", video.t_video_img);
                     startActivity(intent);

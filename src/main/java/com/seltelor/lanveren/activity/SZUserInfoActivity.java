@@ -225,7 +225,7 @@ public class SZUserInfoActivity extends SZBaseActivity {
 
     private void getActorInfo(int actorId) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("coverUserId", String.valueOf(actorId));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.appserver.example/api/app/getUserData.html");
@@ -335,7 +335,7 @@ public class SZUserInfoActivity extends SZBaseActivity {
 
     private void getShareUrl() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.appserver.example/api/share/getSpreadUrl.html");
         PostFormBuilder paramBuilder = (PostFormBuilder) requestBuilder;

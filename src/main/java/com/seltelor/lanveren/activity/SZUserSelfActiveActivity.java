@@ -58,8 +58,8 @@ public class SZUserSelfActiveActivity extends SZBaseListActivity<SZActiveBean<SZ
     @Override
     protected void getPage(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
-        params.put("coverUserId", getUserId_2());
+        params.put("userId", getLoginUserId());
+        params.put("coverUserId", getLoginUserId());
         params.put("page", String.valueOf(page));
         params.put("reqType", "0");
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getUserDynamicList.html")

@@ -134,7 +134,7 @@ public class SZUserViewQuickActivity extends SZBaseActivity {
 
     private void getAnchors() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("page", "1");
         params.put("review", SZAppManager.getInstance().getUserInfo().review);
         OkHttpUtils.post()
@@ -199,7 +199,7 @@ public class SZUserViewQuickActivity extends SZBaseActivity {
             }
         }
         mRtcEngine.setupRemoteVideo(new VideoCanvas(mVideoSv, VideoCanvas.RENDER_MODE_HIDDEN, anchor.t_user_id));
-        mRtcEngine.joinChannel(null, String.valueOf(anchor.t_room_id), "", Integer.parseInt(getUserId_2()));
+        mRtcEngine.joinChannel(null, String.valueOf(anchor.t_room_id), "", Integer.parseInt(getLoginUserId()));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SZUserViewQuickActivity extends SZBaseActivity {
 
     private void saveFollow(int coverFollowUserId) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("coverFollowUserId", String.valueOf(coverFollowUserId));
         OkHttpUtils.post()
                 .url("https://server.example/api/app/saveFollow.html")

@@ -756,7 +756,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
     private void getToken(final int roomId) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("roomId", String.valueOf(roomId));
-        paramMap.put("userId", getUserId_2());
+        paramMap.put("userId", getLoginUserId());
         paramMap.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "1"));
         paramMap.toString();
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
@@ -780,7 +780,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
                     // user id. Integer.parseInt throws NumberFormatException if the user id string
                     // is not a decimal int.
                     mTttRtcEngine.joinChannel(tokenBean.token, String.valueOf(roomId), "",
-                            Integer.parseInt(getUserId_2()));
+                            Integer.parseInt(getLoginUserId()));
                 } else {
                     ToastUtil.showToastRes(R.string.data_get_error);
                 }
@@ -1496,7 +1496,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         }
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("anthorId", String.valueOf(mActorId));
-        paramMap.put("userId", getUserId_2());
+        paramMap.put("userId", getLoginUserId());
         paramMap.put("chatType", 1);
         paramMap.put("roomId", String.valueOf(mRoomId));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
@@ -1533,7 +1533,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
      */
     private void reWardGift(final SZGiftBean bean) {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserId_2());
+        paramMap.put("userId", getLoginUserId());
         paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
         paramMap.put("giftId", String.valueOf(bean.t_gift_id));
         paramMap.put("giftNum", "1");
@@ -1585,7 +1585,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
      */
     private void reWardGold(final int number) {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserId_2());
+        paramMap.put("userId", getLoginUserId());
         paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
         paramMap.put("gold", String.valueOf(number));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
@@ -1698,7 +1698,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
     private void getGiftList() {
         // A failed request or an empty list keeps the previous mGiftBeans.
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserId_2());
+        paramMap.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.chatapp.example/api/app/getGiftList.html");
         PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
@@ -1743,7 +1743,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         }
 
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserId_2());
+        paramMap.put("userId", getLoginUserId());
         if (needRetry) {
             paramMap.put("breakType", 7);
         }
@@ -2097,7 +2097,7 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
     private void getMyGold(final TextView goldTv) {
 
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("userId", getUserId_2());
+        paramMap.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://prd.chatapp.example/api/app/getQueryUserBalance.html");
         PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
@@ -2389,9 +2389,9 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("gameId", gameId);
         if (SZAppManager.getInstance().getUserInfo().t_role == 1) {
             paramMap.put("userId", "" + mActorId);
-            paramMap.put("anchorId", getUserId_2());
+            paramMap.put("anchorId", getLoginUserId());
         } else {
-            paramMap.put("userId", getUserId_2());
+            paramMap.put("userId", getLoginUserId());
             paramMap.put("anchorId", "" + mActorId);
         }
         paramMap.put("type", "" + SZAppManager.getInstance().getUserInfo().t_role);
@@ -2432,9 +2432,9 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("type", gameBean.game_type + "");
         if (SZAppManager.getInstance().getUserInfo().t_role == 1) {
             paramMap.put("userId", mActorId + "");
-            paramMap.put("anchorId", getUserId_2());
+            paramMap.put("anchorId", getLoginUserId());
         } else {
-            paramMap.put("userId", getUserId_2());
+            paramMap.put("userId", getLoginUserId());
             paramMap.put("anchorId", mActorId + "");
         }
         paramMap.toString();

@@ -173,7 +173,7 @@ public class SZVideoPagerActivity extends SZBaseActivity {
      */
     private void getVideoList(final int page) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         map.put("page", String.valueOf(page));
         map.put("queryType", String.valueOf(mQueryType));
         OkHttpUtils.post()

@@ -144,7 +144,7 @@ public class SZVipCenterActivity extends SZBaseActivity {
      */
     private void payAliForGold(int vipId, int payType2, int payDeployId) {
         Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("userId", getUserId_2());
+        requestParams.put("userId", getLoginUserId());
         requestParams.put("setMealId", String.valueOf(vipId));
         requestParams.put("payType",String.valueOf(payType2));
         requestParams.put("payDeployId", String.valueOf(payDeployId));
@@ -200,7 +200,7 @@ public class SZVipCenterActivity extends SZBaseActivity {
         // Sends the same request as payAliForGold. It differs only in the response fields it reads
         // and in how payment continues.
         Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("userId", getUserId_2());
+        requestParams.put("userId", getLoginUserId());
         requestParams.put("setMealId", String.valueOf(vipId));
         requestParams.put("payType",String.valueOf(payType2));
         requestParams.put("payDeployId", String.valueOf(payDeployId));
@@ -277,7 +277,7 @@ public class SZVipCenterActivity extends SZBaseActivity {
      */
     private void getChargeOption() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         map.put("type", "2");
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.videoapp.example/api/app/getPayDeployList.html");
@@ -327,7 +327,7 @@ public class SZVipCenterActivity extends SZBaseActivity {
      */
     private void getVipList() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.videoapp.example/api/app/getVIPSetMealList.html");
         PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;

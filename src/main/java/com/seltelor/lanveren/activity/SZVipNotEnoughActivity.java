@@ -84,7 +84,7 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
      */
     private void getChargeOption() {
         Map<String, Object> param = new HashMap<>();
-        param.put("userId", getUserId_2());
+        param.put("userId", getLoginUserId());
         param.put("type", 2);
         String url = "https://server.example/api/app/getAppPayConfigList.html";
         OkHttpRequestBuilder builder = OkHttpUtils.post();
@@ -182,7 +182,7 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
      */
     private void payAliForGold(int chargeID, int payType, int id, int isWeb) {
         Map<String, Object> param = new HashMap<>();
-        param.put("userId", getUserId_2());
+        param.put("userId", getLoginUserId());
         param.put("setMealId", String.valueOf(chargeID));
         param.put("payType", String.valueOf(payType));
         param.put("payDeployId", String.valueOf(id));
@@ -237,7 +237,7 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
      */
     private void payForVip(int chargeID, int payType, int id, int isWeb) {
         Map<String, Object> param = new HashMap<>();
-        param.put("userId", getUserId_2());
+        param.put("userId", getLoginUserId());
         param.put("setMealId", String.valueOf(chargeID));
         param.put("payType", String.valueOf(payType));
         param.put("payDeployId", String.valueOf(id));
@@ -356,7 +356,7 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
                     }
                     if (payType == -9) {
                         // The user id is encoded before it is appended to the channel's h5Url.
-                        String uid = UidEncoder.encode(getUserId_2());
+                        String uid = UidEncoder.encode(getLoginUserId());
                         openBrowser(this, mSelectedBean.h5Url + "?uid=" + uid);
                         return;
                     }

@@ -345,7 +345,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 	private void getUserInfo(){
 		showLoadingDialog();
 		Map<String, Object> param = new HashMap<>();
-		param.put("userId", getUserId_2());
+		param.put("userId", getLoginUserId());
 		
 		OkHttpRequestBuilder request = OkHttpUtils.post();
 		request.url("https://api.example/api/app/index.html");
@@ -389,7 +389,7 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		finish();
 		
 		Map<String, Object> param = new HashMap<>();
-		param.put("userId", getUserId_2());
+		param.put("userId", getLoginUserId());
 		param.put("roomId", String.valueOf(mRoomId));
 		
 		OkHttpRequestBuilder request = OkHttpUtils.post();
@@ -416,9 +416,9 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		// them. chatType is always 1.
 		if (type) {
 			param.put("anthorId", String.valueOf(mPassUserId));
-			param.put("userId", getUserId_2());
+			param.put("userId", getLoginUserId());
 		} else {
-			param.put("anthorId", getUserId_2());
+			param.put("anthorId", getLoginUserId());
 			param.put("userId", String.valueOf(mPassUserId));
 		}
 		param.put("chatType", 1);

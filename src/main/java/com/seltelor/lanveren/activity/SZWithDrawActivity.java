@@ -88,7 +88,7 @@ public class SZWithDrawActivity extends SZBaseActivity {
 
     private void getInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         OkHttpUtils.post().url("https://server.example/api/app/getPutForwardInfo.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZWithDrawInfoBean>>() {
@@ -151,7 +151,7 @@ public class SZWithDrawActivity extends SZBaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("dataId", String.valueOf(amount.t_id));
         params.put("putForwardId", String.valueOf(mType));
         postForm("https://server.example/api/app/confirmPutforward.html", params, R.string.with_draw_submitted, new Runnable() {

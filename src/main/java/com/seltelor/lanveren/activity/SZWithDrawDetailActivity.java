@@ -89,7 +89,7 @@ public class SZWithDrawDetailActivity extends SZBaseActivity {
 
     private void getHistory(final boolean isRefresh, final int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("year", mYear);
         params.put("month", mMonth);
         params.put("page", String.valueOf(page));

@@ -53,7 +53,7 @@ public class SecurityActivity extends SZBaseActivity {
      */
     private void bindWx(String wechatName,String openId) {
         Map<String, String> pair = new HashMap<>();
-        pair.put("userId", getUserId_2());
+        pair.put("userId", getLoginUserId());
         pair.put("opendId", openId);
         pair.put("nickName", wechatName);
 
@@ -74,7 +74,7 @@ public class SecurityActivity extends SZBaseActivity {
      */
     private void getAccountCenter() {
         Map<String, String> pair = new HashMap<>();
-        pair.put("userId", getUserId_2());
+        pair.put("userId", getLoginUserId());
 
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getAccountCenter.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(pair))

@@ -61,7 +61,7 @@ class ShareDetailActivity : SZBaseActivity() {
     private fun getData(page: Int, intSize: Int, isRefreshing: Boolean) {
         // The whole map is signed and sent as one "param" field.
         val param = hashMapOf<String, Any?>()
-        param["userId"] = getUserId_2()
+        param["userId"] = getLoginUserId()
         param["page"] = page
         param["pageSize"] = intSize
         param.toString()

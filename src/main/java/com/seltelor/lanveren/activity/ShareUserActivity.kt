@@ -55,7 +55,7 @@ class ShareUserActivity : SZBaseActivity() {
 
     private fun getData() {
         val param = hashMapOf<String, Any?>()
-        param["userId"] = getUserId_2()
+        param["userId"] = getLoginUserId()
         param.toString()
         // The whole map is signed and sent as one "param" field.
         OkHttpUtils.post().url("https://server.example/api/app/getUserSharePageInfo.html")

@@ -44,7 +44,7 @@ public class TaskActivity extends SZBaseActivity {
      */
     private void getTaskList(final RefreshLayout refreshLayout, final boolean refresh) {
         Map<String, String> pair = new HashMap<>();
-        pair.put("userId", getUserId_2());
+        pair.put("userId", getLoginUserId());
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getDailyTaskList.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(pair))
                 .build()

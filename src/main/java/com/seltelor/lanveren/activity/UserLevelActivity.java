@@ -55,8 +55,8 @@ public class UserLevelActivity extends SZBaseActivity {
 
     private void getUserList() {
         Map<String, String> pair = new HashMap<>();
-        pair.put("userId", getUserId_2());
-        pair.put("coverUserId", getUserId_2());
+        pair.put("userId", getLoginUserId());
+        pair.put("coverUserId", getLoginUserId());
 
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getUserLevelInfo.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(pair))

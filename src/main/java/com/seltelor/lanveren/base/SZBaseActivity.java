@@ -563,7 +563,7 @@ public abstract class SZBaseActivity extends FragmentActivity {
             return 2;
         }
     }
-    public String getUserId_2() {
+    public String getLoginUserId() {
         String userId = "";
         if (SZAppManager.getInstance() != null) {
             LanveRenUserInfo userInfo = SZAppManager.getInstance().getUserInfo();

@@ -89,7 +89,7 @@ public abstract class SZBasePageActivity<T> extends SZBaseActivity {
 
     private void getPage(final RefreshLayout refreshLayout, final boolean isRefresh, final int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         params.put("page", String.valueOf(page));
         putParams(params);
         OkHttpUtils.post().url(getUrl())

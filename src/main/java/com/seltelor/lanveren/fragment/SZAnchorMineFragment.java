@@ -104,7 +104,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
 
     private void getInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/index.html");
         PostFormBuilder b = (PostFormBuilder) builder;
@@ -184,7 +184,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
 
     private void bindCode(String code) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("idCard", code);
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/uniteIdCard.html");
@@ -218,7 +218,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
 
     private void getVerifyStatus() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/getUserIsIdentification.html");
         PostFormBuilder b = (PostFormBuilder) builder;
@@ -275,7 +275,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
 
     private void getCompanyInvite() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/getAnchorAddGuild.html");
         PostFormBuilder b = (PostFormBuilder) builder;
@@ -309,7 +309,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void joinCompany(int invitationId, int isAccept) {
         Map<String, String> params = new HashMap<>();
         params.put("guildId", String.valueOf(invitationId));
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("isApply", String.valueOf(isAccept));
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/isApplyGuild.html");
@@ -336,7 +336,7 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
 
     private void receiveRedPacket() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chat.example/api/app/receiveRedPacket.html");
         PostFormBuilder b = (PostFormBuilder) builder;

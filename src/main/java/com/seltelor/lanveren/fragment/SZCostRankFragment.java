@@ -197,7 +197,7 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
     private void getConsumeList(int type) {
         mContext.showLoadingDialog();
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("queryType", String.valueOf(type));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.example/api/app/getConsumeList.html");

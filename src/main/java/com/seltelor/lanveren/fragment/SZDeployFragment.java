@@ -80,7 +80,7 @@ public class SZDeployFragment extends SZBaseFragment {
         }
         mIsLoading = true;
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("page", String.valueOf(page));
         params.put("queryType", getArguments().getString("queryType"));
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();

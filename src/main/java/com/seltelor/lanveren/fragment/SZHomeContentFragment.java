@@ -39,7 +39,7 @@ public class SZHomeContentFragment extends SZBaseFragment {
     private void getNewManList(final RefreshLayout refreshLayout, final boolean isRefresh, int page){
         int pageSize = 10;
         Map params = new HashMap();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("page", String.valueOf(page));
         // queryType comes from the arguments, so the fragment has to be created through
         // newInstance.

@@ -94,7 +94,7 @@ public class SZMessageFragment extends SZBaseFragment implements TIMMessageListe
 
     private void loadQuickAccess() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpUtils.post().url("https://api.chat-service.example/api/app/getQuickAccessList.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<List<QuickAccessBean>>>() {

@@ -469,7 +469,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
     private void joinCompany(int guildId, int isApply) {
         Map<String, String> arrayMap = new HashMap();
         arrayMap.put("guildId", String.valueOf(guildId));
-        arrayMap.put("userId", this.mContext.getUserId_2());
+        arrayMap.put("userId", this.mContext.getLoginUserId());
         arrayMap.put("isApply", String.valueOf(isApply));
 
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();

@@ -274,7 +274,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
 
     private void getVerifyStatus() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/getAnchorAuthData.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -342,7 +342,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
         // unselected asks for 1 (on).
         int state = v.isSelected() ? 0 : 1;//开关状态:1开启,0禁用
         Map params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("chatType", type);
         params.put("switchType", state);
         PostFormBuilder b = OkHttpUtils.post();
@@ -434,7 +434,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
             case R.id.rlt_rank:
                 Intent rank_intent = new Intent(getContext(), SZRankListActivity.class);
                 // The user's own id is passed as actor_id.
-                rank_intent.putExtra("actor_id", mContext.getUserId_2());
+                rank_intent.putExtra("actor_id", mContext.getLoginUserId());
                 startActivity(rank_intent);
                 break;
             case R.id.rlt_focus:
@@ -530,7 +530,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
 
     private void getCardCategoryList() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/getCardCategoryList.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -561,7 +561,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
 
     private void getInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/index.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -783,7 +783,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
 
     private void receiveRedPacket() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/receiveRedPacket.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -828,7 +828,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
 
     private void getCompanyInvite() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/getAnchorAddGuild.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -853,7 +853,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
     private void joinCompany(int guildId, int type) {
         Map<String, String> params = new HashMap<>();
         params.put("guildId", String.valueOf(guildId));
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("isApply", String.valueOf(type));
         OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/isApplyGuild.html")
@@ -1013,7 +1013,7 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
 
     private void bindCode(String code) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("idCard", code);
         OkHttpUtils.post()
                 .url("https://api.chat-service.example/api/app/uniteIdCard.html")

@@ -53,7 +53,7 @@ public class SZPhotoFragment extends Fragment {
     private SZLoadingView loadingView;
 
     private boolean needsPayment(SZActiveFileBean bean, int actorId) {
-        int userId = Integer.parseInt(activity.getUserId_2());
+        int userId = Integer.parseInt(activity.getLoginUserId());
         return bean.t_gold > 0 &&
                 bean.isConsume == 0 &&
                 activity.getUserVip() == 1 &&
@@ -62,7 +62,7 @@ public class SZPhotoFragment extends Fragment {
 
     private void payForFile(SZActiveFileBean bean) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", activity.getUserId_2());
+        params.put("userId", activity.getLoginUserId());
         params.put("fileId", String.valueOf(bean.t_id));
         OkHttpUtils.post().url("https://api.example/api/app/dynamicPay.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))

@@ -84,7 +84,7 @@ public class SZRecommendationFragment extends SZBaseFragment {
      */
     private void getBannerList(){
         Map<String, String> maps = new HashMap<String, String>();
-        maps.put("userId", mContext.getUserId_2());
+        maps.put("userId", mContext.getLoginUserId());
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
         requestBuilder.url("https://api.server.example/api/app/getBannerList.html");
         PostFormBuilder builder = (PostFormBuilder) requestBuilder;
@@ -121,7 +121,7 @@ public class SZRecommendationFragment extends SZBaseFragment {
 
         Map<String, String> maps = new HashMap<String, String>();
 
-        maps.put("userId", mContext.getUserId_2());
+        maps.put("userId", mContext.getLoginUserId());
         maps.put("page", String.valueOf(page));
         maps.put("queryType", String.valueOf(1));
 

@@ -58,7 +58,7 @@ public class SpActivity extends SZBaseActivity implements View.OnClickListener{
      */
     private void getLiveList() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         map.put("page", String.valueOf(1));
         map.put("queryType", String.valueOf(1));
         map.put("review", String.valueOf(1));

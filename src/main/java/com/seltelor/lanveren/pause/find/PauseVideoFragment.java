@@ -90,7 +90,7 @@ public class PauseVideoFragment extends SZBaseFragment {
     private void getVideoList(final RefreshLayout refreshLayout, final
     boolean first, int page) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", mContext.getUserId_2());
+        map.put("userId", mContext.getLoginUserId());
         map.put("page", String.valueOf(page));
         map.put("queryType", String.valueOf(FREE));
         map.put("review", String.valueOf(1));

@@ -119,7 +119,7 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
 
     private void getActiveList(final RefreshLayout refreshLayout, final boolean refresh, int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("page", String.valueOf(page));
         params.put("reqType", "0");
         params.put("review", String.valueOf(1));
@@ -308,7 +308,7 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
      */
     public void getNewCommentCount() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url("https://api.example/api/app/getUserDynamicNotice.html");
         PostFormBuilder paramBuilder = (PostFormBuilder) builder;

@@ -46,7 +46,7 @@ public class SZFraMain extends Fragment implements SZSwipeFlingAdapterView.OnFli
      */
     private void loadFirstPage() {
         SZBaseActivity activity = (SZBaseActivity) getActivity();
-        presenter.loadPage(activity.getUserId_2(), 1);
+        presenter.loadPage(activity.getLoginUserId(), 1);
     }
     private void initView(View view) {
         float scale = getResources().getDisplayMetrics().density;
@@ -167,7 +167,7 @@ public class SZFraMain extends Fragment implements SZSwipeFlingAdapterView.OnFli
 
     @Override
     public String getUserId() {
-        return activity.getUserId_2();
+        return activity.getLoginUserId();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MjNearFragment extends SZBaseFragment {
         // These are the same parameters as the home list request with page 1, so only the first
         // page is ever sampled.
         Map<String, String> map = new HashMap<>();
-        map.put("userId", mContext.getUserId_2());
+        map.put("userId", mContext.getLoginUserId());
         map.put("page", String.valueOf(1));
         map.put("queryType", String.valueOf(1));
         map.put("review", String.valueOf(1));
@@ -115,7 +115,7 @@ public class MjNearFragment extends SZBaseFragment {
 
     private void setImgs() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", mContext.getUserId_2());
+        map.put("userId", mContext.getLoginUserId());
 
         PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
         builder.url("https://api.example/api/app/getAnoCoverImg.html");

@@ -63,7 +63,7 @@ public class MjNearsFragment extends SZBaseFragment implements View.OnClickListe
 
     private void getLiveList() {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("userId", mContext.getUserId_2());
+        paramsMap.put("userId", mContext.getLoginUserId());
         // The query is always page 1, so every refresh samples from the same first page.
         paramsMap.put("page",String.valueOf(1));
         paramsMap.put("queryType",String.valueOf(1));

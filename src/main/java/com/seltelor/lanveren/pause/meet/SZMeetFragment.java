@@ -78,7 +78,7 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
     private void getSameCityAnchorList() {
         Map<String, String> paramsMap = new HashMap<>();
         // activity is assigned in initView, so this request depends on initView having run.
-        paramsMap.put("userId", activity.getUserId_2());
+        paramsMap.put("userId", activity.getLoginUserId());
         paramsMap.put("page",String.valueOf(1));
         paramsMap.put("queryType",String.valueOf(1));
         paramsMap.put("review",String.valueOf(1));

@@ -57,7 +57,7 @@ public class XinglianNearbyFragment  extends SZBaseFragment {
     private void getListMoments() {
         final Map<String, String> jsonParams = new HashMap<>();
 
-        jsonParams.put("userId", mContext.getUserId_2());
+        jsonParams.put("userId", mContext.getLoginUserId());
         jsonParams.put("page", String.valueOf(1));
         jsonParams.put("reqType",  "0");
         jsonParams.put("review", String.valueOf(1));

@@ -288,7 +288,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void getInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/index.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
@@ -373,7 +373,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void bindCode(String idCardNumber) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         params.put("idCard", idCardNumber);
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/uniteIdCard.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
@@ -752,7 +752,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
 
     private void checkUpdate() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mActivity.getUserId_2());
+        params.put("userId", mActivity.getLoginUserId());
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getNewVersion.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build().execute(new BaseResponseCallback<SZBaseResponse<SZUpdateBean>>() {
@@ -908,7 +908,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void receiveRedPacket() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpUtils
                 .post()
                 .url("https://api.chatapp.example/api/app/receiveRedPacket.html")
@@ -993,7 +993,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void getCompanyInvite() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         OkHttpUtils
                 .post()
                 .url("https://api.chatapp.example/api/app/getAnchorAddGuild.html")
@@ -1081,7 +1081,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
     private void joinCompany(int companyId, int status) {
         Map<String, String> params = new HashMap<>();
         params.put("guildId", String.valueOf(companyId));
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         // Sent as text, "0" or "1".
         params.put("isApply", String.valueOf(status));
         OkHttpUtils
@@ -1113,7 +1113,7 @@ public class SZPauseMineFragment extends SZBaseFragment implements OnClickListen
      */
     private void delUser() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", mContext.getUserId_2());
+        params.put("userId", mContext.getLoginUserId());
         // review is always sent as "1".
         params.put("review", "1");
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/delUser.html")
