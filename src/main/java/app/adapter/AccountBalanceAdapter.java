@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.seltelor.lanveren.bean.SZAccountBalanceBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -98,8 +98,8 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }else {
                 if (!TextUtils.isEmpty(fromUserImg)) {
-                    int width = DensityUtil2.dp2px(activity, 34.0F);
-                    int height = DensityUtil2.dp2px(activity, 34.0F);
+                    int width = DensityUtil.dp2px(activity, 34.0F);
+                    int height = DensityUtil.dp2px(activity, 34.0F);
                     GlideImageLoader.loadImageWithSizeBlur(activity, fromUserImg, viewHolder.headView, width, height);
                 } else {
                     viewHolder.headView.setImageResource(R.drawable.sz_default_head_img);

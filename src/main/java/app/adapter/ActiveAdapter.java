@@ -36,7 +36,7 @@ import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.helper.GoldNotEnoughLauncher;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.pause.message.MineChatActivity;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.TimeUtil;
 import com.lanveren.util.ToastUtil;
@@ -90,7 +90,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (bean != null) {
             String headUrl = bean.t_handImg;
             if (!TextUtils.isEmpty(headUrl)) {
-                int size = DensityUtil2.dp2px(activity, 40f);
+                int size = DensityUtil.dp2px(activity, 40f);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headUrl, holder.headIv, size, size);
             } else {
                 holder.headIv.setImageResource(R.drawable.sz_default_head_img);
@@ -394,8 +394,8 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.oneImageFl.setVisibility(View.VISIBLE);
                 holder.twoImageLl.setVisibility(View.GONE);
                 holder.threeRv.setVisibility(View.GONE);
-                int width = DensityUtil2.dp2px(activity, 180f);
-                int height = DensityUtil2.dp2px(activity, 240f);
+                int width = DensityUtil.dp2px(activity, 180f);
+                int height = DensityUtil.dp2px(activity, 240f);
                 String url;
                 // A video (type 1) shows its cover image in the preview, and any other file shows
                 // the file URL itself.
@@ -466,8 +466,8 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.twoImageLl.setVisibility(View.VISIBLE);
                 holder.threeRv.setVisibility(View.GONE);
                 final SZActiveFileBean firstFile = fileBeanList.get(0);
-                int width = DensityUtil2.dp2px(activity, 126f);
-                int height = DensityUtil2.dp2px(activity, 135f);
+                int width = DensityUtil.dp2px(activity, 126f);
+                int height = DensityUtil.dp2px(activity, 135f);
                 // In the two-file layout both tiles always load t_file_url, whatever the file
                 // type. An empty URL hides both the tile and its lock icon.
                 if (!TextUtils.isEmpty(firstFile.t_file_url)) {

@@ -22,7 +22,7 @@ import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.SZActiveBean;
 import com.seltelor.lanveren.bean.SZActiveFileBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.TimeUtil;
 import com.lanveren.util.ToastUtil;
@@ -170,8 +170,8 @@ public class ActiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.threeImageList.setVisibility(View.GONE);
 
                 // A single file is drawn in a 180x240 dp box.
-                int width = DensityUtil2.dp2px(activity, 180);
-                int height = DensityUtil2.dp2px(activity, 240);
+                int width = DensityUtil.dp2px(activity, 180);
+                int height = DensityUtil.dp2px(activity, 240);
 
                 //动态文件
                 String url;
@@ -230,8 +230,8 @@ public class ActiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 SZActiveFileBean bean1 = dynamicFiles.get(0);
                 // Both tiles share one 126x135 dp size. Only t_file_url is loaded here, whatever
                 // the file type.
-                int width = DensityUtil2.dp2px(activity, 126);
-                int height = DensityUtil2.dp2px(activity, 135);
+                int width = DensityUtil.dp2px(activity, 126);
+                int height = DensityUtil.dp2px(activity, 135);
                 if(!TextUtils.isEmpty(bean1.t_file_url)){
                     holder.twoImageOne.setVisibility(View.VISIBLE);
                     holder.twoLockOne.setVisibility(View.GONE);
@@ -411,8 +411,8 @@ public class ActiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //头像
             String headImage = bean.t_handImg;
             if(!TextUtils.isEmpty(headImage)){
-                int width = DensityUtil2.dp2px(activity, 40);
-                int height = DensityUtil2.dp2px(activity, 40);
+                int width = DensityUtil.dp2px(activity, 40);
+                int height = DensityUtil.dp2px(activity, 40);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headImage, holder.headImage, width, height);
             }else{
                 holder.headImage.setImageResource(R.drawable.sz_default_head_img);

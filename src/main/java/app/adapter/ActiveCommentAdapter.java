@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZActiveCommentBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.TimeUtil;
 import com.xbywyltjy.ag.R;
 
@@ -69,8 +69,8 @@ public class ActiveCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (!TextUtils.isEmpty(headImg)) {
                 // The head is requested at 40dp square through loadImageWithSizeBlur. An empty URL
                 // uses the default head drawable.
-                int widthSize = DensityUtil2.dp2px(activity, 40.0F);
-                int heightSize = DensityUtil2.dp2px(activity, 40.0F);
+                int widthSize = DensityUtil.dp2px(activity, 40.0F);
+                int heightSize = DensityUtil.dp2px(activity, 40.0F);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headImg, holder.ivHead, widthSize, heightSize);
             } else {
                 holder.ivHead.setImageResource(R.drawable.sz_default_head_img);

@@ -35,7 +35,7 @@ import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.helper.GoldNotEnoughLauncher;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.pause.message.MineChatActivity;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.TimeUtil;
 import com.lanveren.util.ToastUtil;
@@ -192,8 +192,8 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.oneImageFrame.setVisibility(View.VISIBLE);
                 holder.twoImageLayout.setVisibility(View.GONE);
                 holder.threeImageRecycler.setVisibility(View.GONE);
-                int width = DensityUtil2.dp2px(activity,180);
-                int height = DensityUtil2.dp2px(activity,240);
+                int width = DensityUtil.dp2px(activity,180);
+                int height = DensityUtil.dp2px(activity,240);
                 String imageUrl;
                 // Type 1 is opened in the video player, so its thumbnail comes from the cover
                 // image rather than the file URL.
@@ -256,8 +256,8 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.twoImageLayout.setVisibility(View.VISIBLE);
                 holder.threeImageRecycler.setVisibility(View.GONE);
                 final SZActiveFileBean firstFile = files.get(0);
-                int width = DensityUtil2.dp2px(activity,126);
-                int height = DensityUtil2.dp2px(activity,135);
+                int width = DensityUtil.dp2px(activity,126);
+                int height = DensityUtil.dp2px(activity,135);
                 if(!TextUtils.isEmpty(firstFile.t_file_url)){
                     holder.twoImageOne.setVisibility(View.VISIBLE);
                     if(firstFile.t_gold>0 && firstFile.isConsume==0){
@@ -615,8 +615,8 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (bean != null) {
             String headUrl = bean.t_handImg;
             if (!TextUtils.isEmpty(headUrl)) {
-                int width = DensityUtil2.dp2px(activity,40);
-                int height = DensityUtil2.dp2px(activity,40);
+                int width = DensityUtil.dp2px(activity,40);
+                int height = DensityUtil.dp2px(activity,40);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headUrl, itemViewHolder.headImage, width, height);
             } else {
                 itemViewHolder.headImage.setImageResource(R.drawable.sz_default_head_img);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.seltelor.lanveren.bean.SZActiveFileBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class ActiveFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (file != null) {
             // 83dp square target size; at density 3.0 that is 249 x 249 px.
-            int width = DensityUtil2.dp2px(activity, 83.0F);
-            int height = DensityUtil2.dp2px(activity, 83.0F);
+            int width = DensityUtil.dp2px(activity, 83.0F);
+            int height = DensityUtil.dp2px(activity, 83.0F);
 
             // Locked when t_gold > 0 and isConsume is 0. The image then goes through
             // loadImageWithSizeFade even if the URL is empty.

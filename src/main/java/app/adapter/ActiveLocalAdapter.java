@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZActiveLocalBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.FileUtil;
 import com.xbywyltjy.ag.R;
 
@@ -64,8 +64,8 @@ public class ActiveLocalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Uri uri = FileUtil.getFileUri(activity, f);
                     // The image is cropped to a 100 x 100 dp square, converted to pixels for this
                     // device.
-                    int width = DensityUtil2.dp2px(activity, 100.0F);
-                    int height = DensityUtil2.dp2px(activity, 100.0F);
+                    int width = DensityUtil.dp2px(activity, 100.0F);
+                    int height = DensityUtil.dp2px(activity, 100.0F);
                     GlideImageLoader.loadUriImageCropped(activity, uri, viewHolder.contentImage, width, height);
                 } else {
                     viewHolder.contentImage.setImageDrawable(null);

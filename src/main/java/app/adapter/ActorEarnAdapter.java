@@ -13,7 +13,7 @@ import com.seltelor.lanveren.activity.SZActorEarnDetailActivity;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZCompanyBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ public class ActorEarnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String headImg = actor.t_handImg;
             if (!TextUtils.isEmpty(headImg)) {
                 // 51dp is converted to pixels so the avatar loads at the size it is shown.
-                int width = DensityUtil2.dp2px(activity, 51f);
-                int height = DensityUtil2.dp2px(activity, 51f);
+                int width = DensityUtil.dp2px(activity, 51f);
+                int height = DensityUtil.dp2px(activity, 51f);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headImg, actorViewHolder.headerIcon, width, height);
             } else {
                 actorViewHolder.headerIcon.setImageResource(R.drawable.sz_default_head_img);

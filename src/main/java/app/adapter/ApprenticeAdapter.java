@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.seltelor.lanveren.activity.SZActorInfoOneActivity;
 import com.seltelor.lanveren.bean.SZTudiBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class ApprenticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The avatar is loaded blurred at 40×40 dp, converted to pixels for this device.
             // Without a URL the default head image is set, which also replaces a recycled image.
             if (!TextUtils.isEmpty(headerImgUrl)) {
-                int width = DensityUtil2.dp2px(activity, 40.0F);
-                int height = DensityUtil2.dp2px(activity, 40.0F);
+                int width = DensityUtil.dp2px(activity, 40.0F);
+                int height = DensityUtil.dp2px(activity, 40.0F);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headerImgUrl, viewHolder.headerImage, width, height);
             } else {
                 viewHolder.headerImage.setImageResource(R.drawable.sz_default_head_img);

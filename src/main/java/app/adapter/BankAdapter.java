@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seltelor.lanveren.bean.SZBankBean;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class BankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             contentLayout = (LinearLayout) itemView.findViewById(R.id.content_ll);
             // Replaces the row's layout params with full screen width and wrap-content height,
             // overriding the XML width. This runs once per holder, not on every bind.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil2.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayout.setLayoutParams(params);
             contentText = (TextView) itemView.findViewById(R.id.content_tv);
         }

@@ -14,7 +14,7 @@ import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZCallListBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.pause.PauseConfig;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(t_handImg)) {
                 // The image is requested at the avatar's 50dp size, converted to pixels for this
                 // screen.
-                int width = DensityUtil2.dp2px(activity, 50);
-                int height = DensityUtil2.dp2px(activity, 50);
+                int width = DensityUtil.dp2px(activity, 50);
+                int height = DensityUtil.dp2px(activity, 50);
                 GlideImageLoader.loadImageWithSizeBlur(activity, t_handImg, viewHolder.headImage, width, height);
             } else {
                 viewHolder.headImage.setImageResource(R.drawable.sz_default_head_img);

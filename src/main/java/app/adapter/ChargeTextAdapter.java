@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain text list. Each row is stretched to the width returned by DensityUtil2.getScreenWidth.
+ * Plain text list. Each row is stretched to the width returned by DensityUtil.getScreenWidth.
  */
 public class ChargeTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -64,7 +64,7 @@ public class ChargeTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             contentLayout = (LinearLayout) view.findViewById(R.id.content_ll);
             // Replaces the row's layout params with a fixed width and wrapped height. This is done
             // once per holder, not per bind.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil2.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayout.setLayoutParams(lp);
 
             text = (TextView) view.findViewById(R.id.content_tv);

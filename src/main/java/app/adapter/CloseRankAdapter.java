@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.seltelor.lanveren.bean.SZCloseBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class CloseRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(headImgUrl)) {
                 // The 40dp avatar size is converted to pixels for the load, which gives the same
                 // value on both axes.
-                int width = DensityUtil2.dp2px(activity, 40f);
-                int height = DensityUtil2.dp2px(activity, 40f);
+                int width = DensityUtil.dp2px(activity, 40f);
+                int height = DensityUtil.dp2px(activity, 40f);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headImgUrl, rankHolder.headIcon, width, height);
             } else {
                 rankHolder.headIcon.setImageResource(R.drawable.sz_default_head_img);

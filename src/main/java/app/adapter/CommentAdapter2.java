@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.seltelor.lanveren.bean.SZCommentBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -87,8 +87,8 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //头像
             String t_user_hand = comment.t_user_hand;
             if (!TextUtils.isEmpty(t_user_hand)) {
-                int width = DensityUtil2.dp2px(context, 40);
-                int height = DensityUtil2.dp2px(context, 40);
+                int width = DensityUtil.dp2px(context, 40);
+                int height = DensityUtil.dp2px(context, 40);
                 GlideImageLoader.loadImageWithSizeBlur(context, t_user_hand, viewHolder.headImage, width, height);
             } else {
                 viewHolder.headImage.setImageDrawable(null);

@@ -15,7 +15,7 @@ import com.seltelor.lanveren.activity.SZPhotoActivity;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZCommentMessageBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.TimeUtil;
 import com.xbywyltjy.ag.R;
 
@@ -66,8 +66,8 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if(!TextUtils.isEmpty(url)){
                 // The avatar is requested at 47dp square in pixels, with a corner radius argument
                 // of 3.
-                int width = DensityUtil2.dp2px(activity, 47);
-                int height = DensityUtil2.dp2px(activity, 47);
+                int width = DensityUtil.dp2px(activity, 47);
+                int height = DensityUtil.dp2px(activity, 47);
                 GlideImageLoader.loadImageWithRadius(activity, url, viewHolder.headImage, 3, width, height);
             }else{
                 viewHolder.headImage.setImageResource(R.drawable.sz_default_head_img);
@@ -83,15 +83,15 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.contentImage.setVisibility(View.GONE);
                 viewHolder.videoImage.setVisibility(View.GONE);
             }else if(contentType == 0){
-                int width = DensityUtil2.dp2px(activity, 60);
-                int height = DensityUtil2.dp2px(activity, 60);
+                int width = DensityUtil.dp2px(activity, 60);
+                int height = DensityUtil.dp2px(activity, 60);
                 GlideImageLoader.loadImageCropped(activity, comment.dynamic_com, viewHolder.contentImage, width, height);
                 viewHolder.contentImage.setVisibility(View.VISIBLE);
                 viewHolder.contentText.setVisibility(View.GONE);
                 viewHolder.videoImage.setVisibility(View.GONE);
             }else if(contentType == 1){
-                int width = DensityUtil2.dp2px(activity, 60);
-                int height = DensityUtil2.dp2px(activity, 60);
+                int width = DensityUtil.dp2px(activity, 60);
+                int height = DensityUtil.dp2px(activity, 60);
                 GlideImageLoader.loadImageCropped(activity, comment.t_cover_img_url, viewHolder.contentImage, width, height);
                 viewHolder.contentImage.setVisibility(View.VISIBLE);
                 viewHolder.contentText.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.seltelor.lanveren.bean.SZCoverUrlBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final SZCoverUrlBean cover = covers.get(position);
         if (cover != null) {
             // four covers per row, after 40dp of horizontal padding
-            int w = (DensityUtil2.getScreenWidth(activity) - DensityUtil2.dp2px(activity, 40.0F)) / 4;
+            int w = (DensityUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 40.0F)) / 4;
             // With an empty URL nothing is loaded, so a reused view has its last image cleared.
             if (!TextUtils.isEmpty(cover.t_img_url)) {
                 try {
@@ -94,17 +94,17 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             coverView = (ImageView) itemView.findViewById(R.id.cover_iv);
             // This must stay identical to the width in onBindViewHolder so the decoded image fills
             // the cell exactly.
-            int w = (DensityUtil2.getScreenWidth(activity) - DensityUtil2.dp2px(activity, 40.0F)) / 4;
+            int w = (DensityUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 40.0F)) / 4;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, w);
             // Four cells with 5dp on each side add up to the 40dp subtracted from the screen width
             // above.
-            params.leftMargin = DensityUtil2.dp2px(activity, 5.0F);
-            params.rightMargin = DensityUtil2.dp2px(activity, 5.0F);
+            params.leftMargin = DensityUtil.dp2px(activity, 5.0F);
+            params.rightMargin = DensityUtil.dp2px(activity, 5.0F);
             coverView.setLayoutParams(params);
 
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params1.leftMargin = DensityUtil2.dp2px(activity, 5.0F);
-            params1.rightMargin = DensityUtil2.dp2px(activity, 5.0F);
+            params1.leftMargin = DensityUtil.dp2px(activity, 5.0F);
+            params1.rightMargin = DensityUtil.dp2px(activity, 5.0F);
             params1.gravity = Gravity.BOTTOM;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZCpsUserBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public class CpsUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(!TextUtils.isEmpty(url)){
                 // The image is requested at 40dp square converted to pixels, for example 80px on a
                 // 2x-density screen.
-                int width = DensityUtil2.dp2px(activity, 40);
-                int height = DensityUtil2.dp2px(activity, 40);
+                int width = DensityUtil.dp2px(activity, 40);
+                int height = DensityUtil.dp2px(activity, 40);
                 GlideImageLoader.loadImageWithSizeBlur(activity, url, viewHolder.headImage, width, height);
             }else{
                 viewHolder.headImage.setImageResource(R.drawable.sz_default_head_img);

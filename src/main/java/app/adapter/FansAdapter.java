@@ -15,7 +15,7 @@ import com.seltelor.lanveren.bean.SZFansBean;
 import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.ChatLauncher;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
             String t_handImg = bean.t_handImg;
             if(!TextUtils.isEmpty(t_handImg)) {
-                int width = DensityUtil2.dp2px(activity, 60);
-                int height = DensityUtil2.dp2px(activity,60);
+                int width = DensityUtil.dp2px(activity, 60);
+                int height = DensityUtil.dp2px(activity,60);
                 GlideImageLoader.loadImageWithSizeBlur(activity,t_handImg,viewHolder.headImage, width, height);
             } else {
                 viewHolder.headImage.setImageResource(R.drawable.sz_default_head_img);

@@ -15,7 +15,7 @@ import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.FollowFriendsListBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.pause.PauseConfig;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
@@ -149,8 +149,8 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.levelIcon);
             // The head image is a blurred 61 x 61 dp load. An empty t_handImg falls back to
             // sz_default_head_img.
-            int width = DensityUtil2.dp2px(activity, 61.0F);
-            int height = DensityUtil2.dp2px(activity, 61.0F);
+            int width = DensityUtil.dp2px(activity, 61.0F);
+            int height = DensityUtil.dp2px(activity, 61.0F);
             if (!TextUtils.isEmpty(item.t_handImg))
                 GlideImageLoader.loadImageWithSizeBlur(activity, item.t_handImg,
                         viewHolder.headIcon, width, height);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.seltelor.lanveren.bean.GameBean;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 /**
@@ -29,7 +29,7 @@ public class GameAdapter extends BaseQuickAdapter<GameBean, BaseViewHolder> {
         ViewGroup.LayoutParams lp = rl.getLayoutParams();
         // Sets the card to 85% of the screen width. For example, a 1080 px wide screen gives
         // (int)(1080 * 0.85) = 918 px.
-        int[] size = DensityUtil2.getScreenSize(mContext);
+        int[] size = DensityUtil.getScreenSize(mContext);
         lp.width = (int) (size[0] * 0.85);
         rl.setLayoutParams(lp);
 

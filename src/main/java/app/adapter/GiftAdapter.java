@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.seltelor.lanveren.bean.SZGiftBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String imgUrl = gift.t_gift_still_url;
             // The image is only loaded for a non-empty URL. Otherwise the recycled image stays.
             if (!TextUtils.isEmpty(imgUrl)) {
-                int width = DensityUtil2.dp2px(context, 46.0F);
-                int height = DensityUtil2.dp2px(context, 46.0F);
+                int width = DensityUtil.dp2px(context, 46.0F);
+                int height = DensityUtil.dp2px(context, 46.0F);
                 GlideImageLoader.loadImageCropped(context, imgUrl, viewHolder.giftImage, width, height);
             }
 

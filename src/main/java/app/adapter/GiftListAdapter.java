@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.GiftListBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.TimeUtil;
 import com.xbywyltjy.ag.R;
 
@@ -66,8 +66,8 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The gift picture is loaded at 50x50 dp. An empty URL shows the default head image
             // instead, so old pictures are cleared.
             if (!TextUtils.isEmpty(imgUrl)) {
-                int width = DensityUtil2.dp2px(activity, 50.0F);
-                int height = DensityUtil2.dp2px(activity, 50.0F);
+                int width = DensityUtil.dp2px(activity, 50.0F);
+                int height = DensityUtil.dp2px(activity, 50.0F);
                 GlideImageLoader.loadImageWithSizeBlur(activity, imgUrl, viewHolder.headView, width, height);
             } else {
                 viewHolder.headView.setImageResource(R.drawable.sz_default_head_img);

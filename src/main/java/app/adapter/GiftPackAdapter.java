@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZGiftPackBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class GiftPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!TextUtils.isEmpty(url)) {
                 // The image is requested at 65dp square, converted to pixels for the device
                 // density.
-                int widthSize = DensityUtil2.dp2px(activity, 65.0F);
-                int heightSize = DensityUtil2.dp2px(activity, 65.0F);
+                int widthSize = DensityUtil.dp2px(activity, 65.0F);
+                int heightSize = DensityUtil.dp2px(activity, 65.0F);
                 GlideImageLoader.loadImageCropped(activity, url, holder.ivGift, widthSize, heightSize);
             }
 

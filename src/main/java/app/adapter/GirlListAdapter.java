@@ -26,7 +26,7 @@ import com.seltelor.lanveren.bean.SZGirlListBean;
 import com.seltelor.lanveren.helper.ChatLauncher;
 import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.pause.PauseConfig;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class GirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The screen width is used as the image width. Above 800, both sides
                     // shrink to 90% and are truncated: 1080 x 285 becomes 972 x 256.
                     int width = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(BannerHolder.this.owner.activity);
-                    int height = DensityUtil2.dp2px(BannerHolder.this.owner.activity, 95.0F);
+                    int height = DensityUtil.dp2px(BannerHolder.this.owner.activity, 95.0F);
 
                     if (width > 800) {
                         width = (int) (width * 0.9);

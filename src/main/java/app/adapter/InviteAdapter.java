@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.seltelor.lanveren.activity.SZActorInfoOneActivity;
 import com.seltelor.lanveren.bean.SZManBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if(!TextUtils.isEmpty(headImg)){
                 // The avatar is loaded at 50x50 dp. An empty URL shows the default head image
                 // instead.
-                int width = DensityUtil2.dp2px(activity, 50);
-                int height = DensityUtil2.dp2px(activity, 50);
+                int width = DensityUtil.dp2px(activity, 50);
+                int height = DensityUtil.dp2px(activity, 50);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headImg, holder.headImage, width, height);
             }else{
                 holder.headImage.setImageResource(R.drawable.sz_default_head_img);

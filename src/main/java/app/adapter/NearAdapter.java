@@ -17,7 +17,7 @@ import com.seltelor.lanveren.helper.ChatHelper;
 import com.seltelor.lanveren.helper.ChatLauncher;
 import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.pause.PauseConfig;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ public class NearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             String t_handImg = bean.t_handImg;
             if(!TextUtils.isEmpty(t_handImg)) {
-                int width = DensityUtil2.dp2px(activity, 62);
-                int height = DensityUtil2.dp2px(activity,62);
+                int width = DensityUtil.dp2px(activity, 62);
+                int height = DensityUtil.dp2px(activity,62);
                 GlideImageLoader.loadImageWithSizeBlur(activity,t_handImg,viewHolder.headImage, width, height);
             } else {
                 viewHolder.headImage.setImageResource(R.drawable.sz_default_head_img);

@@ -14,7 +14,7 @@ import com.seltelor.lanveren.activity.IntimacyLevelActivity;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZCloseBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // An empty avatar URL falls back to the default head image, so recycled rows never
             // keep another user's face.
             if (!TextUtils.isEmpty(imgUrl)) {
-                int width = DensityUtil2.dp2px(activity, 50.0F);
-                int height = DensityUtil2.dp2px(activity, 50.0F);
+                int width = DensityUtil.dp2px(activity, 50.0F);
+                int height = DensityUtil.dp2px(activity, 50.0F);
                 GlideImageLoader.loadImageWithSizeBlur(activity, imgUrl, viewHolder.headView, width, height);
             } else {
                 viewHolder.headView.setImageResource(R.drawable.sz_default_head_img);

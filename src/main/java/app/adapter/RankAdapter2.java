@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.seltelor.lanveren.bean.SZRankBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -74,8 +74,8 @@ public class RankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!TextUtils.isEmpty(headImg)) {
                 // Avatars are requested at 40dp square, converted to pixels for the device. An
                 // empty URL shows the default head image instead.
-                int width = DensityUtil2.dp2px(activity, 40);
-                int height = DensityUtil2.dp2px(activity, 40);
+                int width = DensityUtil.dp2px(activity, 40);
+                int height = DensityUtil.dp2px(activity, 40);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headImg, rankHolder.headImage, width, height);
             } else {
                 rankHolder.headImage.setImageResource(R.drawable.sz_default_head_img);

@@ -13,7 +13,7 @@ import com.seltelor.lanveren.activity.SZRedPackActivity;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZReceiveListBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The avatar is loaded at 50x50 dp, and an empty URL resets it to the default head
             // image.
             if (!TextUtils.isEmpty(imgUrl)) {
-                int width = DensityUtil2.dp2px(activity, 50.0F);
-                int height = DensityUtil2.dp2px(activity, 50.0F);
+                int width = DensityUtil.dp2px(activity, 50.0F);
+                int height = DensityUtil.dp2px(activity, 50.0F);
                 GlideImageLoader.loadImageWithSizeBlur(activity, imgUrl, viewHolder.headView, width, height);
             } else {
                 viewHolder.headView.setImageResource(R.drawable.sz_default_head_img);
@@ -111,8 +111,8 @@ public class ReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The gift image is requested at 44x38 dp. An empty URL leaves the previous gift
                 // image in place.
                 if (!TextUtils.isEmpty(giftImg)) {
-                    int width = DensityUtil2.dp2px(activity, 44.0F);
-                    int height = DensityUtil2.dp2px(activity, 38.0F);
+                    int width = DensityUtil.dp2px(activity, 44.0F);
+                    int height = DensityUtil.dp2px(activity, 38.0F);
                     GlideImageLoader.loadImageCropped(activity, giftImg, viewHolder.giftView, width, height);
                 }
             }

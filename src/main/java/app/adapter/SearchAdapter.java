@@ -14,7 +14,7 @@ import com.seltelor.lanveren.activity.SZUserInfoActivity;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZSearchBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(headImg)) {
                 // The head image is requested at 80x72dp, which is not square, with each side
                 // converted to pixels.
-                int widthSize = DensityUtil2.dp2px(activity, 80.0F);
-                int heightSize = DensityUtil2.dp2px(activity, 72.0F);
+                int widthSize = DensityUtil.dp2px(activity, 80.0F);
+                int heightSize = DensityUtil.dp2px(activity, 72.0F);
                 GlideImageLoader.loadImageWithSizeBlur(activity, headImg, holder.ivHead, widthSize, heightSize);
             } else {
                 // An empty head URL falls back to the default head drawable, so a recycled row

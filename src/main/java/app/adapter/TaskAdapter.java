@@ -16,7 +16,7 @@ import com.seltelor.lanveren.activity.SZChargeActivity;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.bean.TaskBean;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.xbywyltjy.ag.R;
@@ -140,8 +140,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 taskHolder.nameText.setText(title);
             }
 
-            int width = DensityUtil2.dp2px(activity, 50);
-            int height = DensityUtil2.dp2px(activity, 50);
+            int width = DensityUtil.dp2px(activity, 50);
+            int height = DensityUtil.dp2px(activity, 50);
             // A rewardType outside 1–5 leaves the icon unchanged.
             switch (task.rewardType) {
                 case 1://金币

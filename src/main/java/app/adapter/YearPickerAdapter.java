@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class YearPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.content_ll);
             // Each row is half the screen wide, e.g. 540px on a 1080px screen.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil2.getScreenWidth(context) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth(context) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayout.setLayoutParams(params);
             yearView = (TextView) itemView.findViewById(R.id.content_tv);
         }

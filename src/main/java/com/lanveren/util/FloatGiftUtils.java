@@ -29,7 +29,7 @@ public class FloatGiftUtils {
         builder.setFilter(false, SZSplashActivity.class);
         builder.setMoveType(1);
 
-        builder.setY(DensityUtil2.dp2px(SZAppManager.getInstance(), 45.0F));
+        builder.setY(DensityUtil.dp2px(SZAppManager.getInstance(), 45.0F));
         builder.setWidth(-1);
         builder.setView(R.layout.sz_floting_gift);
 

@@ -30,7 +30,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         // From the second row on, each item gets a 10dp top gap; the first row sits flush.
         if (parent.getChildAdapterPosition(view) >= 3) {
-            outRect.top = DensityUtil2.dp2px(context, 10.0F);
+            outRect.top = DensityUtil.dp2px(context, 10.0F);
         } else {
             outRect.top = 0;
         }

@@ -66,7 +66,7 @@ import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.helper.SZAutoCallManager;
 import com.seltelor.lanveren.layoutmanager.SZViewPagerLayoutManager;
 import com.lanveren.util.ActivityStack;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
@@ -917,8 +917,8 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
             for (int i = 0; i < listBeans.size(); i++) {
                 ImageView imageView = new ImageView(getApplicationContext());
 
-                int widthPixels = DensityUtil2.dp2px(getApplicationContext(), 6.0F);
-                int heightPixels = DensityUtil2.dp2px(getApplicationContext(), 6.0F);
+                int widthPixels = DensityUtil.dp2px(getApplicationContext(), 6.0F);
+                int heightPixels = DensityUtil.dp2px(getApplicationContext(), 6.0F);
 
                 LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(widthPixels, heightPixels);
                 // The dots are 6dp square, but the margin is 10 raw pixels.

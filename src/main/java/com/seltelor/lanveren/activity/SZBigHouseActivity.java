@@ -63,7 +63,7 @@ import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.layoutmanager.SZViewPagerLayoutManager;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.view.ServiceWechatDialog;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
@@ -1039,8 +1039,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
             LinearLayout.LayoutParams lp;
             for (int i = 0; i < giftRows.size(); i++) {
                 ImageView imageView = new ImageView(getApplicationContext());
-                int width = DensityUtil2.dp2px(getApplicationContext(), 6.0F);
-                int height = DensityUtil2.dp2px(getApplicationContext(), 6.0F);
+                int width = DensityUtil.dp2px(getApplicationContext(), 6.0F);
+                int height = DensityUtil.dp2px(getApplicationContext(), 6.0F);
                 lp = new LinearLayout.LayoutParams(width, height);
                 // The dots are 6dp square. The left margin is 10 raw pixels, not dp.
                 lp.leftMargin = 10;

@@ -25,7 +25,7 @@ import com.seltelor.lanveren.bean.SZChargeListBean;
 import com.seltelor.lanveren.bean.SZPayOptionBean;
 import com.seltelor.lanveren.bean.WXInfo;
 import com.seltelor.lanveren.fragment.SZPayH5Fragment;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.seltelor.lanveren.view.QrCodeDialog;
 import com.seltelor.lanveren.view.ServiceWechatDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -133,8 +133,8 @@ public class SZChargeActivity extends SZBaseActivity {
         });
         mOptionRecyclerAdapter = new PayOptionAdapter2(SZChargeActivity.this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        int screenWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil2.dp2px(mContext, 20);
-        int width = DensityUtil2.dp2px(mContext, 102);
+        int screenWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 20);
+        int width = DensityUtil.dp2px(mContext, 102);
         // Width left after three fixed cells, split into six gaps (one on each side of each cell).
         // With screenWidth 1020px and width 306px: (1020 - 918) / 6 = 17px. Integer division
         // truncates, and the result goes negative when three cells are wider than screenWidth.
@@ -155,8 +155,8 @@ public class SZChargeActivity extends SZBaseActivity {
             }
         });
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
-        int screenWidth1 = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil2.dp2px(mContext, 20);
-        int width1 = DensityUtil2.dp2px(mContext, 110);
+        int screenWidth1 = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 20);
+        int width1 = DensityUtil.dp2px(mContext, 110);
         // Same gap formula as above, with 110dp cells for the amount tiers.
         int wS1 = (screenWidth1 - width1 * 3) / 6;
         mContentRv.addItemDecoration(new GridSpacingDecoration(wS1, SZChargeActivity.this));

@@ -43,7 +43,7 @@ import com.seltelor.lanveren.helper.GlideImageLoader;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.layoutmanager.SZPickerLayoutManager;
 import com.lanveren.util.AssetTextReader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.FileUtil;
 import com.lanveren.util.MediaPathUtil;
 import com.lanveren.util.LogUtils;
@@ -207,11 +207,11 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         });
         // Four items across after 40dp of padding. For example, at 1080 px width and density 3:
         // (1080 − 120) / 4 = 240 px, square.
-        int itemWidth = (DensityUtil2.getScreenWidth(mContext) - DensityUtil2.dp2px(mContext, 40)) / 4;
-        int itemHeight = (DensityUtil2.getScreenWidth(mContext) - DensityUtil2.dp2px(mContext, 40)) / 4;
+        int itemWidth = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 40)) / 4;
+        int itemHeight = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 40)) / 4;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-        params.leftMargin = DensityUtil2.dp2px(mContext, 5);
-        params.rightMargin = DensityUtil2.dp2px(mContext, 5);
+        params.leftMargin = DensityUtil.dp2px(mContext, 5);
+        params.rightMargin = DensityUtil.dp2px(mContext, 5);
 
     }
 
@@ -523,8 +523,8 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
                     // The head crop is kept as a local path and shown at 54dp square. It is
                     // uploaded only when submit is pressed.
                     mHeadImageLocalPath = cutFilePath;
-                    int width = DensityUtil2.dp2px(getApplicationContext(), 54);
-                    int height = DensityUtil2.dp2px(getApplicationContext(), 54);
+                    int width = DensityUtil.dp2px(getApplicationContext(), 54);
+                    int height = DensityUtil.dp2px(getApplicationContext(), 54);
                     GlideImageLoader.loadUriImageWithSize(this, resultUri, mHeadImgIv, width, height);
                 }
             } else if (requestCode == SET_NICK) {
@@ -902,11 +902,11 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         int destWidth = 0;
         int destHeight = 0;
         if (isCover) {
-            destWidth = DensityUtil2.getScreenWidth(mContext);
-            destHeight = DensityUtil2.dp2px(mContext, 435);
+            destWidth = DensityUtil.getScreenWidth(mContext);
+            destHeight = DensityUtil.dp2px(mContext, 435);
         } else {
-            destWidth = DensityUtil2.getScreenWidth(getApplicationContext());
-            destHeight = DensityUtil2.getScreenWidth(getApplicationContext());
+            destWidth = DensityUtil.getScreenWidth(getApplicationContext());
+            destHeight = DensityUtil.getScreenWidth(getApplicationContext());
         }
         String cutPath = "";
         if (isCover) {

@@ -29,7 +29,7 @@ import com.seltelor.lanveren.bean.SZChargeListBean;
 import com.seltelor.lanveren.bean.SZPayOptionBean;
 import com.seltelor.lanveren.bean.WXInfo;
 import com.seltelor.lanveren.fragment.SZPayH5Fragment;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.GridSpacingDecoration;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.SubmitGuard;
@@ -185,8 +185,8 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         RecyclerView contentRv = (RecyclerView) findViewById(R.id.content_rv);
         GridLayoutManager sYRecyclerLayoutManager = new GridLayoutManager(mContext, 3);
         // spacing left over by three items in one row
-        int sizeWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil2.dp2px(mContext, 30f);
-        int itemWidth = (DensityUtil2.dp2px(mContext, 110.0f));
+        int sizeWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30f);
+        int itemWidth = (DensityUtil.dp2px(mContext, 110.0f));
         GridSpacingDecoration decoration = new GridSpacingDecoration((sizeWidth - (itemWidth * 3)) / 6, this);
         contentRv.addItemDecoration(decoration);
         contentRv.setLayoutManager(sYRecyclerLayoutManager);
@@ -200,10 +200,10 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         mOptionRecyclerAdapter = new NotPayOptionAdapter(this);
         mPayOptionRv.setAdapter(mOptionRecyclerAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        sizeWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil2.dp2px(mContext, 30f);
+        sizeWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 30f);
         // Option cells use 107 dp. With the same 1080 px and 3 px per dp: (990 - 963) / 6 = 27 /
         // 6, which integer division cuts to 4 px.
-        itemWidth = DensityUtil2.dp2px(mContext, 107.0f);
+        itemWidth = DensityUtil.dp2px(mContext, 107.0f);
         GridSpacingDecoration tagGridItemDecoration = new GridSpacingDecoration((sizeWidth - (itemWidth * 3)) /
                 6, this);
         mPayOptionRv.addItemDecoration(tagGridItemDecoration);

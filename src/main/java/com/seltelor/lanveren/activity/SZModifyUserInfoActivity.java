@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanveren.util.AssetTextReader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.FileUtil;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.MediaPathUtil;
@@ -310,7 +310,7 @@ public class SZModifyUserInfoActivity extends SZBaseActivity {
                 upload(cutFilePath, "/cover/", false);
             } else {
                 mHeadImageLocalPath = cutFilePath;
-                int size = DensityUtil2.dp2px(getApplicationContext(), 54);
+                int size = DensityUtil.dp2px(getApplicationContext(), 54);
                 GlideImageLoader.loadUriImageWithSize(this, resultUri, mHeadImgIv, size, size);
             }
         } else if (data != null) {
@@ -336,8 +336,8 @@ public class SZModifyUserInfoActivity extends SZBaseActivity {
      * A cover is cropped to screen width x 435dp, a head to a square of screen width.
      */
     private void cutWithUCrop(String sourcePath, boolean isCover) {
-        int destWidth = DensityUtil2.getScreenWidth(getApplicationContext());
-        int destHeight = isCover ? DensityUtil2.dp2px(mContext, 435) : destWidth;
+        int destWidth = DensityUtil.getScreenWidth(getApplicationContext());
+        int destHeight = isCover ? DensityUtil.dp2px(mContext, 435) : destWidth;
         String cutPath = isCover ? AppConstants.coverPath : AppConstants.headPath;
         new File(FileUtil.ROOT_PATH).mkdir();
         File cutFile = new File(cutPath);

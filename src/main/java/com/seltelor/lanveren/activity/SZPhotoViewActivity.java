@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.bean.SZActiveFileBean;
 import com.seltelor.lanveren.fragment.SZPhotoFragment;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SZPhotoViewActivity extends SZBaseActivity {
 
         // One dot per photo, shown only when there is more than one.
         if (photos.size() > 1) {
-            int size = DensityUtil2.dp2px(this, 6);
+            int size = DensityUtil.dp2px(this, 6);
             for (int i = 0; i < photos.size(); i++) {
                 ImageView dot = new ImageView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);

@@ -19,7 +19,7 @@ import com.seltelor.lanveren.base.SZBaseResponse;
 import com.seltelor.lanveren.helper.MediaHelper;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.lanveren.util.BitmapUtil;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.FileUtil;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.MediaPathUtil;
@@ -306,7 +306,7 @@ public class SZReportActivity extends SZBaseActivity {
 
                 // The thumbnail is decoded at 50 dp square, the same size as the ImageView in
                 // addImageToLinearLayout.
-                Bitmap bitmap = BitmapUtil.decodeThumbnail(file.getAbsolutePath(), DensityUtil2.dp2px(getApplicationContext(), 50), DensityUtil2.dp2px(getApplicationContext(), 50));
+                Bitmap bitmap = BitmapUtil.decodeThumbnail(file.getAbsolutePath(), DensityUtil.dp2px(getApplicationContext(), 50), DensityUtil.dp2px(getApplicationContext(), 50));
                 addImageToLinearLayout(bitmap);
                 dismissLoadingDialog();
             }
@@ -320,7 +320,7 @@ public class SZReportActivity extends SZBaseActivity {
     }
 
     private void addImageToLinearLayout(Bitmap bitmap) {
-        LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(DensityUtil2.dp2px(this.getApplicationContext(), 50), DensityUtil2.dp2px(getApplicationContext(), 50));
+        LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(DensityUtil.dp2px(this.getApplicationContext(), 50), DensityUtil.dp2px(getApplicationContext(), 50));
         // These margins are raw pixels, not dp.
         vp.leftMargin = 15;
         vp.rightMargin = 15;

@@ -20,7 +20,7 @@ import com.seltelor.lanveren.pause.SZPauseActivity;
 import com.seltelor.lanveren.push.PushRegistrar;
 import com.lanveren.util.ActivityHandler;
 import com.lanveren.util.AppInfoUtils;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatSimpleBean;
@@ -100,7 +100,7 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
          * */
         pushJump(this, getIntent());
         needHeader(false);
-        mHasLightSensor = !DensityUtil2.isSensorDisabled(getApplicationContext());
+        mHasLightSensor = !DensityUtil.isSensorDisabled(getApplicationContext());
         // The review query only matters while the pause screen is in use, because its answer can
         // switch that off before toIntent runs.
         if (PauseConfig.shouldUsePauseActivity()) {

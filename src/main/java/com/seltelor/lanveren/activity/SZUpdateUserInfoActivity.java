@@ -45,7 +45,7 @@ import com.seltelor.lanveren.bean.SZNewVerifyBean;
 import com.seltelor.lanveren.helper.MediaHelper;
 import com.seltelor.lanveren.layoutmanager.SZPickerLayoutManager;
 import com.seltelor.lanveren.view.ConfirmDialog;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.FileUtil;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.MediaPathUtil;
@@ -782,12 +782,12 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
 
         // Each slot is (screen width − 40dp) / 4 square. At 1080 px and density 3 that is (1080 −
         // 120) / 4 = 240 px, with 5dp margins on each side.
-        int containerWith = ((DensityUtil2.getScreenWidth(mContext)) - DensityUtil2.dp2px(mContext,40f)) / 4;
-        int containerHeight = ((DensityUtil2.getScreenWidth(mContext)) - DensityUtil2.dp2px(mContext,40f)) / 4;
+        int containerWith = ((DensityUtil.getScreenWidth(mContext)) - DensityUtil.dp2px(mContext,40f)) / 4;
+        int containerHeight = ((DensityUtil.getScreenWidth(mContext)) - DensityUtil.dp2px(mContext,40f)) / 4;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 containerWith, containerHeight);
-        params.leftMargin = DensityUtil2.dp2px(mContext,5f);
-        params.rightMargin = DensityUtil2.dp2px(mContext,5f);
+        params.leftMargin = DensityUtil.dp2px(mContext,5f);
+        params.rightMargin = DensityUtil.dp2px(mContext,5f);
         mUploadIv.setLayoutParams(params);
     }
 
@@ -863,12 +863,12 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
         // Cover crops use screen width by 435dp. On a 1080 px screen at density 3 that is 1080 by
         // 1305. Head crops are square at screen width.
         if (isCover) {
-            width = DensityUtil2.getScreenWidth(mContext);
-            height = DensityUtil2.dp2px(mContext, 435f);
+            width = DensityUtil.getScreenWidth(mContext);
+            height = DensityUtil.dp2px(mContext, 435f);
         } else {
             //如果是裁剪头像,设置为正方形
-            width = DensityUtil2.getScreenWidth(getApplicationContext());
-            height = DensityUtil2.getScreenWidth(getApplicationContext());
+            width = DensityUtil.getScreenWidth(getApplicationContext());
+            height = DensityUtil.getScreenWidth(getApplicationContext());
         }
 
         String path;

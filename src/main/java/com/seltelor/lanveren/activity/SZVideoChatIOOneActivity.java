@@ -77,7 +77,7 @@ import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.seltelor.lanveren.layoutmanager.SZViewPagerLayoutManager;
 import com.seltelor.lanveren.pause.PauseConfig;
 import com.seltelor.lanveren.pause.SZPauseActivity;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.RingtonePlayer;
 import com.lanveren.util.SignedParamsBuilder;
@@ -1038,8 +1038,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         String handImg = personBean.t_handImg;
         if (!TextUtils.isEmpty(handImg)) {
             // The blurred header avatar is loaded at 60 dp square.
-            int width = DensityUtil2.dp2px(this, 60.0f);
-            int height = DensityUtil2.dp2px(this, 60.0f);
+            int width = DensityUtil.dp2px(this, 60.0f);
+            int height = DensityUtil.dp2px(this, 60.0f);
             GlideImageLoader.loadImageWithSizeBlur(this, handImg, mHeadIv, width, height);
             GlideImageLoader.loadHeadImage(this, handImg, mGiftHeadIv);
             GlideImageLoader.loadHeadImage(this, handImg, mInfoHeadIv);
@@ -1884,8 +1884,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             for (int i = 0; i < giftRows.size(); i++) {
                 ImageView pointImg = new ImageView(getApplicationContext());
 
-                int width = DensityUtil2.dp2px(getApplicationContext(), 6.0f);
-                int height = DensityUtil2.dp2px(getApplicationContext(), 6.0f);
+                int width = DensityUtil.dp2px(getApplicationContext(), 6.0f);
+                int height = DensityUtil.dp2px(getApplicationContext(), 6.0f);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                 // The 10 here is raw pixels, while the dot size is converted from dp.

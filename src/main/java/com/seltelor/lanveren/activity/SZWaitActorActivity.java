@@ -30,7 +30,7 @@ import com.seltelor.lanveren.helper.GoldNotEnoughLauncher;
 import com.seltelor.lanveren.helper.SZAutoCallManager;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.lanveren.util.ActivityStack;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.LogUtils;
 import com.lanveren.util.RingtonePlayer;
 import com.lanveren.util.SignedParamsBuilder;
@@ -245,8 +245,8 @@ public class SZWaitActorActivity extends SZBaseActivity {
 	    			 */
 	    			mHandImg = object.t_handImg;
 	    			if (!TextUtils.isEmpty(mHandImg)) {
-	    				int width = DensityUtil2.dp2px(SZWaitActorActivity.this, 60F);
-						int height = DensityUtil2.dp2px(SZWaitActorActivity.this, 60F);
+	    				int width = DensityUtil.dp2px(SZWaitActorActivity.this, 60F);
+						int height = DensityUtil.dp2px(SZWaitActorActivity.this, 60F);
 	    				GlideImageLoader.loadImageWithSizeBlur(SZWaitActorActivity.this, mHandImg, mHeadIv, width, height);
 	    			} else {
 	    				mHeadIv.setImageResource(R.drawable.sz_default_head_img);
@@ -258,8 +258,8 @@ public class SZWaitActorActivity extends SZBaseActivity {
 						mCoverUrl = object.t_video_img;
 						String coverLog = "用户id为：" + mPassUserId + ",mCoverUrl = " + mCoverUrl;
 						if (!TextUtils.isEmpty(mCoverUrl)) {
-							int width = DensityUtil2.getScreenWidth(mContext);
-							int height = DensityUtil2.getScreenHeight(mContext);
+							int width = DensityUtil.getScreenWidth(mContext);
+							int height = DensityUtil.getScreenHeight(mContext);
 							// On screens wider than 800px the cover is requested at 70% size, e.g.
 							// 1080x2340 becomes 756x1638.
 							if (width > 800) {
@@ -277,8 +277,8 @@ public class SZWaitActorActivity extends SZBaseActivity {
 						if (null != coverList && coverList.size() > 0) {
 							String url = coverList.get(0).t_img_url;
 							if (!TextUtils.isEmpty(url)) {
-								int width = DensityUtil2.getScreenWidth(mContext);
-								int height = DensityUtil2.getScreenHeight(mContext);
+								int width = DensityUtil.getScreenWidth(mContext);
+								int height = DensityUtil.getScreenHeight(mContext);
 								if (width > 800) {
 									width = (int) (width * 0.7);
 									height = (int) (height * 0.7);

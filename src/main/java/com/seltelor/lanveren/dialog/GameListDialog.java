@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import app.adapter.GameAdapter;
 import com.seltelor.lanveren.bean.GameBean;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -206,8 +206,8 @@ public class GameListDialog extends Dialog {
         SpannableString text = new SpannableString(pos+"/"+total);
         ForegroundColorSpan c = new ForegroundColorSpan(Color.parseColor("#323232"));
         ForegroundColorSpan cc = new ForegroundColorSpan(Color.parseColor("#818181"));
-        AbsoluteSizeSpan a = new AbsoluteSizeSpan(DensityUtil2.sp2px(context, 19));
-        AbsoluteSizeSpan aa = new AbsoluteSizeSpan(DensityUtil2.sp2px(context, 14));
+        AbsoluteSizeSpan a = new AbsoluteSizeSpan(DensityUtil.sp2px(context, 19));
+        AbsoluteSizeSpan aa = new AbsoluteSizeSpan(DensityUtil.sp2px(context, 14));
         text.setSpan(c, 0, String.valueOf(pos).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(a, 0, String.valueOf(pos).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(cc, String.valueOf(pos).length(), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -280,7 +280,7 @@ public class GameListDialog extends Dialog {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
-        itemWidth = (int) (DensityUtil2.getScreenSize(context)[0] * 0.85);
+        itemWidth = (int) (DensityUtil.getScreenSize(context)[0] * 0.85);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.lanveren.util.ToastUtil;
 import com.seltelor.lanveren.activity.SZChargeActivity;
@@ -220,7 +220,7 @@ public class GiftDialog extends Dialog {
         mGiftAdapter.setGiftRows(pages);
         mIndicatorLl.removeAllViews();
         mIndicatorViews.clear();
-        int size = DensityUtil2.dp2px(mActivity, 6.0F);
+        int size = DensityUtil.dp2px(mActivity, 6.0F);
         for (int i = 0; i < pages.size(); i++) {
             ImageView imageView = new ImageView(mActivity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);

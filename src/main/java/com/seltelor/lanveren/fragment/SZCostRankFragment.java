@@ -18,7 +18,7 @@ import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseListResponse;
 import com.seltelor.lanveren.bean.SZRankBean;
 import com.seltelor.lanveren.helper.GlideImageLoader;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.SignedParamsBuilder;
 import com.xbywyltjy.ag.R;
 
@@ -270,8 +270,8 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(rankBean.t_handImg)) {
                     // The first place avatar is requested at 50dp square; second and third use
                     // 37dp.
-                    int widthPx = DensityUtil2.dp2px(mContext, 50.0F);
-                    int heightPx = DensityUtil2.dp2px(mContext, 50.0F);
+                    int widthPx = DensityUtil.dp2px(mContext, 50.0F);
+                    int heightPx = DensityUtil.dp2px(mContext, 50.0F);
                     GlideImageLoader.loadImageWithSizeBlur(mContext, rankBean.t_handImg, mOneHeadIv, widthPx, heightPx);
                 } else {
                     mOneHeadIv.setImageResource(R.drawable.sz_default_head_img);
@@ -312,8 +312,8 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
                 }
 
                 if (!TextUtils.isEmpty(rankBean.t_handImg)) {
-                    int widthPx = DensityUtil2.dp2px(mContext, 37.0F);
-                    int heightPx = DensityUtil2.dp2px(mContext, 37.0F);
+                    int widthPx = DensityUtil.dp2px(mContext, 37.0F);
+                    int heightPx = DensityUtil.dp2px(mContext, 37.0F);
                     GlideImageLoader.loadImageWithSizeBlur(mContext, rankBean.t_handImg, mTwoHeadIv, widthPx, heightPx);
                 } else {
                     mTwoHeadIv.setImageResource(R.drawable.sz_default_head_img);
@@ -352,8 +352,8 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
                 }
 
                 if (!TextUtils.isEmpty(rankBean.t_handImg)) {
-                    int widthPx = DensityUtil2.dp2px(mContext, 37.0F);
-                    int heightPx = DensityUtil2.dp2px(mContext, 37.0F);
+                    int widthPx = DensityUtil.dp2px(mContext, 37.0F);
+                    int heightPx = DensityUtil.dp2px(mContext, 37.0F);
                     GlideImageLoader.loadImageWithSizeBlur(mContext, rankBean.t_handImg, mThreeHeadIv, widthPx, heightPx);
                 } else {
                     mThreeHeadIv.setImageResource(R.drawable.sz_default_head_img);

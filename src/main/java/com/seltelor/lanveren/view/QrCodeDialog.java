@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config.AppConstants;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.FileUtil;
 import com.lanveren.util.QrCodeUtils;
 import com.lanveren.util.ToastUtil;
@@ -40,7 +40,7 @@ public class QrCodeDialog extends Dialog {
 	private void loadQrCode(String qrStr) {
 		try {
 			// 二维码
-			Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(qrStr, DensityUtil2.dp2px(getContext(), 220.0F), DensityUtil2.dp2px(getContext(), 220.0F));
+			Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(qrStr, DensityUtil.dp2px(getContext(), 220.0F), DensityUtil.dp2px(getContext(), 220.0F));
 			// If creation throws, qrBitmap keeps its old value (null at first), so a long press
 			// then shows the save-failed toast.
 			this.qrBitmap = qrCodeBitmap;

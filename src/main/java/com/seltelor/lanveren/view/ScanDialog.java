@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.lanveren.util.QrCodeUtils;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.xbywyltjy.ag.R;
@@ -25,7 +25,7 @@ public class ScanDialog extends Dialog {
         ((TextView) findViewById(R.id.tv_title)).setText("扫码添加客服");
         ((TextView) findViewById(R.id.tv_save)).setText("客服微信号：" + wechat);
         if (!TextUtils.isEmpty(wechat)) {
-            int size = DensityUtil2.dp2px(context, 220.0F);
+            int size = DensityUtil.dp2px(context, 220.0F);
             Bitmap code = QrCodeUtils.createQrCode(wechat, size, size);
             if (code != null) {
                 ((ImageView) findViewById(R.id.iv_ewm)).setImageBitmap(code);

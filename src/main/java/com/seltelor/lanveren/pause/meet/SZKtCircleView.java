@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 import com.xbywyltjy.ag.R;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class SZKtCircleView extends View {
         context = getContext();
         paint = new Paint();
         paint.setColor(color);
-        paint.setStrokeWidth(DensityUtil2.dp2px(context,1));
+        paint.setStrokeWidth(DensityUtil.dp2px(context,1));
         if (filled) {
             paint.setStyle(Paint.Style.FILL);
         } else {
@@ -76,7 +76,7 @@ public class SZKtCircleView extends View {
         Ripple ripple = new Ripple(0, 255);
         ripples.add(ripple);
         // From here on, spacing holds pixels instead of the raw attribute value.
-        spacing = DensityUtil2.dp2px(context,spacing);
+        spacing = DensityUtil.dp2px(context,spacing);
         setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -154,12 +154,12 @@ public class SZKtCircleView extends View {
             width = widthsize;
         } else {
             // Without an exact size, the view measures 120dp on that side.
-            width = DensityUtil2.dp2px(context,120);
+            width = DensityUtil.dp2px(context,120);
         }
         if (heightmode == MeasureSpec.EXACTLY) {
             height = heightsize;
         } else {
-            height = DensityUtil2.dp2px(context,120);
+            height = DensityUtil.dp2px(context,120);
         }
         setMeasuredDimension((int)width,(int) height);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.seltelor.lanveren.pause.SoulPlanet.view.PlanetLabelView;
-import com.lanveren.util.DensityUtil2;
+import com.lanveren.util.DensityUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
@@ -120,9 +120,9 @@ public class SignPlanetAdapter extends PlanetAdapter {
         }
 
         ViewGroup.LayoutParams layoutParams =
-                new ViewGroup.LayoutParams( DensityUtil2.dp2px(context, avatarWidth),
-                        DensityUtil2.dp2px(context, avatarHeight));
-        signView.setPadding(0,  DensityUtil2.dp2px(context, paddingTop),0,0);
+                new ViewGroup.LayoutParams( DensityUtil.dp2px(context, avatarWidth),
+                        DensityUtil.dp2px(context, avatarHeight));
+        signView.setPadding(0,  DensityUtil.dp2px(context, paddingTop),0,0);
 
         signView.setLayoutParams(layoutParams);
 

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
  * Converts dp and sp to pixels with the display's density, rounding to the nearest pixel, and
  * reads the screen size in pixels.
  */
-public class DensityUtil2 {
+public class DensityUtil {
 
     /**
      * E.g. 10 dp at density 2.75 gives 28 px (27.5 rounded).
