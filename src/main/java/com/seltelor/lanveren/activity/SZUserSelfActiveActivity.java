@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.adapter.ActiveAdapter2;
+import app.adapter.UserSelfActiveAdapter;
 import app.chat.net.BaseResponseCallback;
 
 import com.lanveren.util.SignedParamsBuilder;
@@ -31,7 +31,7 @@ import okhttp3.Call;
 public class SZUserSelfActiveActivity extends SZBaseListActivity<SZActiveBean<SZActiveFileBean>> {
 
     private SmartRefreshLayout mRefreshLayout;
-    private ActiveAdapter2 mAdapter;
+    private UserSelfActiveAdapter mAdapter;
 
     @Override
     protected View getContentView() {
@@ -45,7 +45,7 @@ public class SZUserSelfActiveActivity extends SZBaseListActivity<SZActiveBean<SZ
         RecyclerView contentRv = findViewById(R.id.content_rv);
         initRefresh(mRefreshLayout);
         contentRv.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new ActiveAdapter2(this);
+        mAdapter = new UserSelfActiveAdapter(this);
         contentRv.setAdapter(mAdapter);
         getPage(mRefreshLayout, true, 1);
     }

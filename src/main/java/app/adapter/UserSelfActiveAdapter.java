@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * 动态列表
  */
-public class ActiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class UserSelfActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Host screen: gives the context for views and intents, the user id for requests, and the
@@ -58,7 +58,7 @@ public class ActiveAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<SZActiveBean<SZActiveFileBean>> items = new ArrayList<>();
 
 
-    public ActiveAdapter2(SZBaseActivity activity){
+    public UserSelfActiveAdapter(SZBaseActivity activity){
         this.activity = activity;
     }
 
