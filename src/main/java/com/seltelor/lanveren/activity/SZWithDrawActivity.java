@@ -22,7 +22,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.adapter.ChargeAdapter2;
+import app.adapter.WithdrawOptionAdapter;
 import app.chat.net.BaseResponseCallback;
 
 /**
@@ -55,7 +55,7 @@ public class SZWithDrawActivity extends SZBaseActivity {
     @BindView(R.id.real_name_tv)
     TextView mRealNameTv;
 
-    private ChargeAdapter2 mAdapter;
+    private WithdrawOptionAdapter mAdapter;
     private SZWithDrawInfoBean mInfo;
     private int mType = TYPE_ALIPAY;
 
@@ -69,8 +69,8 @@ public class SZWithDrawActivity extends SZBaseActivity {
         setTitle(R.string.with_draw);
         setRightText(R.string.with_draw_detail);
         mContentRv.setLayoutManager(new GridLayoutManager(this, 3));
-        mAdapter = new ChargeAdapter2(this);
-        mAdapter.setChargeSelectListener(new ChargeAdapter2.ChargeSelectListener() {
+        mAdapter = new WithdrawOptionAdapter(this);
+        mAdapter.setChargeSelectListener(new WithdrawOptionAdapter.ChargeSelectListener() {
             @Override
             public void onChargeSelected(SZChargeListBean charge) {
                 mNeedGoldTv.setText(getString(R.string.need_gold) + charge.t_gold);

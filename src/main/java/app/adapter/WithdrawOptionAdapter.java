@@ -17,14 +17,14 @@ import java.util.List;
  * Single-choice list of charge options. The choice lives in each bean's isSelected flag, and
  * selectedBean is filled in from that flag when the row is bound.
  */
-public class ChargeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class WithdrawOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ChargeSelectListener listener;
     private List<SZChargeListBean> charges = new ArrayList<>();
     private Activity activity;
     private SZChargeListBean selectedBean;
 
-    public ChargeAdapter2(Activity activity) {
+    public WithdrawOptionAdapter(Activity activity) {
         this.activity = activity;
     }
 
