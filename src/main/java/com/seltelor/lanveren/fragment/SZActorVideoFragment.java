@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adapter.CommentAdapter2;
+import app.adapter.ActorCommentAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.chat.net.BaseResponseCallback;
@@ -33,7 +33,7 @@ public class SZActorVideoFragment extends SZLazyFragment {
 
     private TextView mNoCommentTv;
     private RecyclerView mCommentRv;
-    private CommentAdapter2 adapter;
+    private ActorCommentAdapter adapter;
     private int mActorId;
     private boolean mHaveFirstVisible;
 
@@ -43,7 +43,7 @@ public class SZActorVideoFragment extends SZLazyFragment {
         mCommentRv.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mCommentRv.setLayoutManager(manager);
-        adapter = new CommentAdapter2(getActivity());
+        adapter = new ActorCommentAdapter(getActivity());
         mCommentRv.setAdapter(adapter);
         // Set last, once every view and the adapter exist, because the first-visible load writes
         // to them.

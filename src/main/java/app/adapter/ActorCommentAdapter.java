@@ -23,13 +23,13 @@ import java.util.Random;
 /**
  * Shows each comment's avatar, nickname and up to three tags.
  */
-public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ActorCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<SZCommentBean> comments = new ArrayList<>();
 
     private Context context;
 
-    public CommentAdapter2(Activity activity) {
+    public ActorCommentAdapter(Activity activity) {
         this.context=activity;
     }
 
