@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.adapter.GirlListAdapter2;
+import app.adapter.HomeGirlListAdapter;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.Call;
@@ -30,7 +30,7 @@ public class SZHomeContentFragment extends SZBaseFragment {
 
     private List<SZGirlListBean> mGirlListBeans = new ArrayList<>();
 
-    private GirlListAdapter2 mAdapter;
+    private HomeGirlListAdapter mAdapter;
 
     private int mCurrentPage = 1;
 
@@ -143,7 +143,7 @@ public class SZHomeContentFragment extends SZBaseFragment {
             }
         });
         contentRv.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mAdapter = new GirlListAdapter2(mContext);
+        mAdapter = new HomeGirlListAdapter(mContext);
         contentRv.setAdapter(mAdapter);
     }
 

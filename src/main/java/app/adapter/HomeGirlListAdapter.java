@@ -24,12 +24,12 @@ import java.util.List;
  * Grid of girls showing their online status, age, vocation, cover and video price. Tapping a cell
  * opens either the info page or the pager page.
  */
-public class GirlListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+public class HomeGirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private List<SZGirlListBean> girlList = new ArrayList<>();
     private Activity activity;
 
-    public GirlListAdapter2(Activity activity) {
+    public HomeGirlListAdapter(Activity activity) {
         this.activity = activity;
     }
 
