@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adapter.GirlListAdapter3;
+import app.adapter.DeployGirlListAdapter;
 import app.net.callback.ResultCallback;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SZDeployFragment extends SZBaseFragment {
 
-    private GirlListAdapter3 mGridAdapter;
+    private DeployGirlListAdapter mGridAdapter;
     private SmartRefreshLayout mRefreshLayout;
     private List<SZGirlListBean> mGirlListBeans = new ArrayList<>();
     private int mCurrentPage = 1;
@@ -198,7 +198,7 @@ public class SZDeployFragment extends SZBaseFragment {
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecycler.setLayoutManager(layoutManager);
-        mGridAdapter = new GirlListAdapter3(mContext);
+        mGridAdapter = new DeployGirlListAdapter(mContext);
         mRecycler.setAdapter(mGridAdapter);
 
         mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -25,7 +25,7 @@ import java.util.List;
  * Grid of user cards showing status, signature, level icon and cover image, with tap targets for
  * the profile and for a call.
  */
-public class GirlListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class DeployGirlListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private SZBaseActivity activity;
     private List<SZGirlListBean> girls = new ArrayList<>();
@@ -36,7 +36,7 @@ public class GirlListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public boolean chatOpened = false;
 
-    public GirlListAdapter3(SZBaseActivity activity) {
+    public DeployGirlListAdapter(SZBaseActivity activity) {
         this.activity = activity;
     }
 
