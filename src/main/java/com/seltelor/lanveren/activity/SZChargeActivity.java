@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.adapter.ChargeAdapter;
-import app.adapter.PayOptionAdapter2;
+import app.adapter.ChargePayOptionAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -79,7 +79,7 @@ public class SZChargeActivity extends SZBaseActivity {
     @BindView(R.id.tv_vip)
     TextView tv_vip;
 
-    private PayOptionAdapter2 mOptionRecyclerAdapter;
+    private ChargePayOptionAdapter mOptionRecyclerAdapter;
     private ChargeAdapter mAdapter;
     private List<SZPayOptionBean> mPayOptionBeans = new ArrayList<>();
     private SZPayOptionBean mSelectedBean;
@@ -131,7 +131,7 @@ public class SZChargeActivity extends SZBaseActivity {
                 mRefreshLayout.finishRefresh(1000);
             }
         });
-        mOptionRecyclerAdapter = new PayOptionAdapter2(SZChargeActivity.this);
+        mOptionRecyclerAdapter = new ChargePayOptionAdapter(SZChargeActivity.this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         int screenWidth = com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 20);
         int width = DensityUtil.dp2px(mContext, 102);
@@ -143,7 +143,7 @@ public class SZChargeActivity extends SZBaseActivity {
         mPayOptionRv.setLayoutManager(gridLayoutManager);
         mPayOptionRv.setNestedScrollingEnabled(false);
         mPayOptionRv.setAdapter(mOptionRecyclerAdapter);
-        mOptionRecyclerAdapter.setOnSelectListener(new PayOptionAdapter2.OnSelectListener() {
+        mOptionRecyclerAdapter.setOnSelectListener(new ChargePayOptionAdapter.OnSelectListener() {
             @Override
             public void onSelected(SZPayOptionBean bean) {
                 // A null selection is ignored and the previous channel stays selected. Each real

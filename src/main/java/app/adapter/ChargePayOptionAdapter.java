@@ -20,12 +20,12 @@ import java.util.List;
  * Single-choice list of pay options. The selection is stored in each bean's isSelected flag, not
  * in the adapter.
  */
-public class PayOptionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+public class ChargePayOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private List<SZPayOptionBean> items = new ArrayList<>();
     private Activity activity;
 
-    public PayOptionAdapter2(Activity activity) {
+    public ChargePayOptionAdapter(Activity activity) {
         this.activity = activity;
     }
 
