@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adapter.RankAdapter2;
+import app.adapter.CostRankAdapter;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -47,7 +47,7 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
     private TextView mDayTv, mWeekTv, mMonthTv, mTotalTv, mOneNickTv, mOneGoldTv, mOneChatNumberTv;
     private TextView mTwoNickTv, mTwoGoldTv, mTwoChatNumberTv, mThreeNickTv, mThreeGoldTv, mThreeChatNumberTv;
     private ImageView mOneHeadIv, mTwoHeadIv, mThreeHeadIv;
-    private RankAdapter2 mAdapter;
+    private CostRankAdapter mAdapter;
     private TextView mNoMoreTv;
 
     @Override
@@ -99,7 +99,7 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
         contentRv.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         contentRv.setLayoutManager(layoutManager);
-        mAdapter = new RankAdapter2(mContext, true);
+        mAdapter = new CostRankAdapter(mContext, true);
         contentRv.setAdapter(mAdapter);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 排行榜列表
  */
-public class RankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CostRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Picks the label prefix: cost_des for a spending ranking, earn_rank otherwise. It is fixed at
@@ -32,7 +32,7 @@ public class RankAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private OnPointClickListener pointListener;
     private OnInfoClickListener infoListener;
 
-    public RankAdapter2(Activity activity, boolean isCost) {
+    public CostRankAdapter(Activity activity, boolean isCost) {
         this.activity = activity;
         this.isCost = isCost;
     }
