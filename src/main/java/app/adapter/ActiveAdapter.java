@@ -46,7 +46,6 @@ import com.seltelor.lanveren.view.SZExpandTextView;
 import com.xbywyltjy.ag.R;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import app.chat.net.BaseResponseCallback;
 import okhttp3.Call;
@@ -295,9 +294,8 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Map<String, String> params = new HashMap<>();
         params.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         params.put("dynamicId", String.valueOf(dynamicId));
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.example/api/app/giveTheThumbsUp.html");
-        PostFormBuilder mRequestBuilderPost = (PostFormBuilder) builder;
+        PostFormBuilder mRequestBuilderPost = OkHttpUtils.post();
+        mRequestBuilderPost.url("https://api.example/api/app/giveTheThumbsUp.html");
 
         mRequestBuilderPost.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         mRequestBuilderPost.build().execute(new BaseResponseCallback<SZBaseResponse>() {
@@ -585,9 +583,8 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Map<String, String> params = new HashMap<>();
         params.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         params.put("fileId", String.valueOf(fileBean.t_id));
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.example/api/app/dynamicPay.html");
-        PostFormBuilder mRequestBuilderPost = (PostFormBuilder) builder;
+        PostFormBuilder mRequestBuilderPost = OkHttpUtils.post();
+        mRequestBuilderPost.url("https://api.example/api/app/dynamicPay.html");
 
         mRequestBuilderPost.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         mRequestBuilderPost.build().execute(new BaseResponseCallback<SZBaseResponse>() {
@@ -849,9 +846,8 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         params.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         params.put("dynamicId", String.valueOf(dynamicId));
         params.put("coverConsumeUserId", "" + coverConsumeUserId);
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.example/api/app/popularGift.html");
-        PostFormBuilder mRequestBuilderPost = (PostFormBuilder) builder;
+        PostFormBuilder mRequestBuilderPost = OkHttpUtils.post();
+        mRequestBuilderPost.url("https://api.example/api/app/popularGift.html");
 
         mRequestBuilderPost.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         mRequestBuilderPost.build().execute(new BaseResponseCallback<SZBaseResponse>() {

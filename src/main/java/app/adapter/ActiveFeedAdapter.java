@@ -46,7 +46,6 @@ import com.xbywyltjy.ag.R;
 
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import okhttp3.Call;
 
@@ -98,9 +97,8 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getLoginUserId());
         paramsMap.put("dynamicId", String.valueOf(dynamicId));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url(requestUrl);
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url(requestUrl);
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
@@ -366,9 +364,8 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getLoginUserId());
         paramsMap.put("fileId", String.valueOf(bean.t_id));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url(requestUrl);
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url(requestUrl);
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override
@@ -491,9 +488,8 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         paramsMap.put("userId", activity.getLoginUserId());
         paramsMap.put("dynamicId", String.valueOf(dynamicId));
         paramsMap.put("coverConsumeUserId", coverUserId + "");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url(requestUrl);
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url(requestUrl);
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override

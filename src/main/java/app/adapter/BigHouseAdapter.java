@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.seltelor.lanveren.activity.SZBigHouseActivity;
 import com.seltelor.lanveren.activity.SZQuickVideoChatActivity;
@@ -226,9 +225,8 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void requestSpeedDatingRoom() {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.videochat.example/api/app/getSpeedDatingRoom.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://prd.videochat.example/api/app/getSpeedDatingRoom.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
         builder.build().execute(new BaseResponseCallback<SZBaseResponse<Integer>>() {
             @Override
@@ -280,9 +278,8 @@ public class BigHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void checkAndEnterRoom(final SZBigRoomListBean room) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("userId", activity.getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.videochat.example/api/app/getOpenRoomStatus.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://prd.videochat.example/api/app/getOpenRoomStatus.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
         builder.build().execute(new BaseResponseCallback<SZBaseResponse<String>>() {
             @Override

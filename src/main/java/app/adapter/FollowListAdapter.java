@@ -22,7 +22,6 @@ import com.xbywyltjy.ag.R;
 
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import okhttp3.Call;
 
@@ -53,9 +52,8 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The current user's t_id is sent as text; for example, 1024 becomes "1024".
         param.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         param.put("coverFollow", String.valueOf(actorId));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://app.example/api/app/delFollow.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://app.example/api/app/delFollow.html");
         // The whole map is signed at once and sent under the single key "param", so every field
         // must be added before signing.
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
@@ -96,9 +94,8 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Map<String, String> param = new HashMap<>();
         param.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         param.put("coverFollowUserId", String.valueOf(actorId));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://app.example/api/app/saveFollow.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://app.example/api/app/saveFollow.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override

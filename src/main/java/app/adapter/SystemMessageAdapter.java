@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
@@ -55,9 +54,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // signed together into a single "param" field by SignedParamsBuilder.
         params.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         params.put("coverUserId", String.valueOf(userId));
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://prd.appserver.example/api/app/getUserData.html");
-        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
+        PostFormBuilder paramBuilder = OkHttpUtils.post();
+        paramBuilder.url("https://prd.appserver.example/api/app/getUserData.html");
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>>>() {

@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
@@ -54,9 +53,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         params.put("userId", activity.getLoginUserId());
         params.put("taskId", "" + taskId);
         String mUrl = "https://prd.appserver.example/api/app/getDailyTaskReward.html";
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url(mUrl);
-        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
+        PostFormBuilder paramBuilder = OkHttpUtils.post();
+        paramBuilder.url(mUrl);
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<String>>() {

@@ -39,7 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
@@ -343,9 +342,8 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             objectObjectMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
             objectObjectMap.put("coverLaudUserId", String.valueOf(getUserId()));
             final SZVideoBean video = videos.get(position);
-            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-            requestBuilder.url("https://prd.app.example/api/app/addLaud.html");
-            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            PostFormBuilder builder = OkHttpUtils.post();
+            builder.url("https://prd.app.example/api/app/addLaud.html");
             builder.addParams("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
             builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                 @Override
@@ -366,9 +364,8 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             objectObjectMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
             objectObjectMap.put("coverUserId", String.valueOf(getUserId()));
             final SZVideoBean video = videos.get(position);
-            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-            requestBuilder.url("https://prd.app.example/api/app/cancelLaud.html");
-            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            PostFormBuilder builder = OkHttpUtils.post();
+            builder.url("https://prd.app.example/api/app/cancelLaud.html");
             builder.addParams("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
             builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                 @Override
@@ -411,9 +408,8 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
             objectObjectMap.put("coverFollowUserId", String.valueOf(anchorId));
-            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-            requestBuilder.url("https://prd.app.example/api/app/saveFollow.html");
-            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            PostFormBuilder builder = OkHttpUtils.post();
+            builder.url("https://prd.app.example/api/app/saveFollow.html");
             builder.addParams("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
             builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                 @Override
@@ -462,9 +458,8 @@ public abstract class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerA
             objectObjectMap.put("coverConsumeUserId", String.valueOf(getUserId()));
             objectObjectMap.put("albumId", String.valueOf(videoBean.t_id));
             objectObjectMap.put("queryType", String.valueOf(0));
-            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-            requestBuilder.url("https://prd.app.example/api/app/getAnchorPlayPage.html");
-            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            PostFormBuilder builder = OkHttpUtils.post();
+            builder.url("https://prd.app.example/api/app/getAnchorPlayPage.html");
             builder.addParams("param", SignedParamsBuilder.buildSignedParams(objectObjectMap));
             builder.build().execute(new BaseResponseCallback<SZBaseResponse<SZActorPlayBean<SZLabelBean, SZInfoRoomBean>>>() {
                 @Override

@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
@@ -87,9 +86,8 @@ public class RecommendDialog {
     public void requestRecommend(final Activity context, int state) {
         Map<String, Object> paramsRecommend = new HashMap<>();
         paramsRecommend.put("userId", getUserId(context));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://app-server.example/api/app/getPushUserData.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://app-server.example/api/app/getPushUserData.html");
         // All parameters go out signed, as one value under "param", not as separate form fields.
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsRecommend));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>>>() {

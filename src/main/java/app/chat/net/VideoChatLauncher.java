@@ -36,7 +36,6 @@ import java.util.Map;
 
 import sakura.bottommenulibrary.bottompopfragmentmenu.BottomMenuFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
@@ -91,9 +90,8 @@ public class VideoChatLauncher {
         Map<String, Object> paramsSign = new HashMap<>();
         paramsSign.put("userId", userId);
         paramsSign.put("anthorId", anthorId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://app-server.example/api/app/getVideoChatAutograph.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://app-server.example/api/app/getVideoChatAutograph.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsSign));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZVideoSignBean>>() {
             @Override
@@ -172,9 +170,8 @@ public class VideoChatLauncher {
         paramsSign.put("userId", String.valueOf(callUser.count));
         paramsSign.put("chatType", chatType);
         paramsSign.put("roomId", String.valueOf(roomId));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://app-server.example/api/app/anchorLaunchVideoChat.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://app-server.example/api/app/anchorLaunchVideoChat.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsSign));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
@@ -278,9 +275,8 @@ public class VideoChatLauncher {
         paramsSign.put("coverLinkUserId", String.valueOf(callUser.count));
         paramsSign.put("roomId", String.valueOf(roomId));
         paramsSign.put("chatType", callType);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://app-server.example/api/app/launchVideoChat.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://app-server.example/api/app/launchVideoChat.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsSign));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<Object>>() {
             @Override

@@ -213,8 +213,8 @@ public class FirstChargeActivity extends SZBaseActivity {
         params.put("t_end_type", -1);
 
         String u = "https://api.example/api/app/getFirstRechargeDiscount.html";
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(u))
+        OkHttpUtils.post()
+                .url(u)
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<FirstBean>>() {
@@ -266,8 +266,8 @@ public class FirstChargeActivity extends SZBaseActivity {
         params.put("payDeployId", String.valueOf(paydeployid));
         params.put("appWxId", AppConstants.wxAppId);
         String u = "https://api.example/api/app/createGoldStoreOrder.html";
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(u))
+        OkHttpUtils.post()
+                .url(u)
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new StringCallback() {
@@ -331,8 +331,8 @@ public class FirstChargeActivity extends SZBaseActivity {
         params.put("payDeployId", String.valueOf(paydeployid));
         params.put("appWxId", AppConstants.wxAppId);
         String u = "https://api.example/api/app/createGoldStoreOrder.html";
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(u))
+        OkHttpUtils.post()
+                .url(u)
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new StringCallback() {
@@ -426,8 +426,8 @@ public class FirstChargeActivity extends SZBaseActivity {
         params.put("userId", getLoginUserId());
         params.put("type", 1);
         String u = "https://api.example/api/app/getAppPayConfigList.html";
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(u))
+        OkHttpUtils.post()
+                .url(u)
                 .addParams("param", SignedParamsBuilder.buildSignedParams(params))
                 .build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {

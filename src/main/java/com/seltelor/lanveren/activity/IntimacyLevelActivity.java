@@ -93,7 +93,7 @@ public class IntimacyLevelActivity extends SZBaseActivity {
         // null is sent.
         params.put("coverUserId", getIntent().getStringExtra("actor_id"));
         String u = "https://api.example/api/app/getIntimacyLevelInfo.html";
-        ((PostFormBuilder) OkHttpUtils.post().url(u)).addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<IntimacyLevelInfoBean>>() {
+        OkHttpUtils.post().url(u).addParams("param", SignedParamsBuilder.buildSignedParams(params)).build().execute(new BaseResponseCallback<SZBaseResponse<IntimacyLevelInfoBean>>() {
             @Override
             public void onResponse(SZBaseResponse<IntimacyLevelInfoBean> response, int id) {
                 if (isFinishing()) {

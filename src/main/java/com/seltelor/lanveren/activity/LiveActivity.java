@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
@@ -120,9 +119,8 @@ public class LiveActivity extends SZBaseActivity {
         params.put("review", SZAppManager.getInstance().getUserInfo().review);
         // All request fields are signed into the single "param" value.
         String myToken = SignedParamsBuilder.buildSignedParams(params);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/getBigRoomList.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://server.example/api/app/getBigRoomList.html");
         builder.addParams("param", myToken);
         builder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZBigRoomListBean>>>() {
             @Override

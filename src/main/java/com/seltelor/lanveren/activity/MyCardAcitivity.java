@@ -27,7 +27,6 @@ import com.xbywyltjy.ag.R;
 import java.util.HashMap;
 import java.util.Map;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
@@ -116,9 +115,8 @@ public class MyCardAcitivity extends SZBaseActivity {
         params.put("userId", getLoginUserId());
 
         String myToken = SignedParamsBuilder.buildSignedParams(params);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/getCardCategoryList.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://server.example/api/app/getCardCategoryList.html");
         builder.addParams("param", myToken);
         builder.build().execute(new BaseResponseCallback<SZBaseResponse<UserCardBean>>() {
 
@@ -151,9 +149,8 @@ public class MyCardAcitivity extends SZBaseActivity {
         params.put("userId", getLoginUserId());
 
         String myToken = SignedParamsBuilder.buildSignedParams(params);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/getCardList.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://server.example/api/app/getCardList.html");
         builder.addParams("param", myToken);
         builder.build().execute(new BaseResponseCallback<SZBaseResponse<CardBean>>() {
 

@@ -31,7 +31,6 @@ import app.net.callback.TransferListener;
 import app.chat.net.BaseResponseCallback;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
@@ -426,9 +425,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("anchorId", anchorId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/userMixBigRoom.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/userMixBigRoom.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
 
         paramRequestBuilder.build()
@@ -522,9 +520,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void getGiftList() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/getGiftList.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/getGiftList.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
@@ -546,9 +543,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void getMyGold(TextView goldView) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/getQueryUserBalance.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/getQueryUserBalance.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
@@ -580,9 +576,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("userId", getLoginUserId());
-            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-            requestBuilder.url("https://server.example/api/app/index.html");
-            PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+            PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+            paramRequestBuilder.url("https://server.example/api/app/index.html");
             paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
             paramRequestBuilder.build()
                     .execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
@@ -603,9 +598,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void getShareUrl() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/share/getSpreadUrl.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/share/getSpreadUrl.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<String>>() {
@@ -624,9 +618,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void getUserCoverImg() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/getUserCoverImg.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/getUserCoverImg.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZCoverBean>>() {
             @Override
@@ -801,9 +794,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         params.put("giftId", String.valueOf(giftBean.t_gift_id));
         // Each reward always sends exactly one of the selected gift.
         params.put("giftNum", "1");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/userGiveGift.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/userGiveGift.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse>() {
@@ -850,9 +842,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         params.put("userId", getLoginUserId());
         params.put("coverConsumeUserId", String.valueOf(mActorId));
         params.put("gold", String.valueOf(gold));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/sendRedEnvelope.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/sendRedEnvelope.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse>() {
@@ -896,9 +887,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
         params.put("coverFollowUserId", String.valueOf(coverFollowUserId));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/saveFollow.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/saveFollow.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse>() {
@@ -1254,9 +1244,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void startLive() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/openLiveTelecast.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/openLiveTelecast.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZStartBean>>() {
@@ -1316,9 +1305,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void actorCloseLive() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/closeLiveTelecast.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/closeLiveTelecast.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse>() {
@@ -1337,9 +1325,8 @@ public class SZBigHouseActivity extends SZBaseActivity implements TIMMessageList
     private void userExitRoom() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/userQuitBigRoom.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://server.example/api/app/userQuitBigRoom.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse>() {

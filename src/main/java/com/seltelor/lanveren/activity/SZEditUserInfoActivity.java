@@ -71,7 +71,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
@@ -387,9 +386,8 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         Map<String, String> requestParms = new HashMap<>();
         requestParms.put("userId", getLoginUserId());
         requestParms.put("nickName", nickStr);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://app-server.example/api/app/getNickRepeat.html");
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url("https://app-server.example/api/app/getNickRepeat.html");
         postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParms));
         postBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<Boolean>>() {
                     @Override
@@ -412,9 +410,8 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
     private void getUserInfo() {
         Map<String, String> requestParms = new HashMap<>();
         requestParms.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://app-server.example/api/app/getPersonalData.html");
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url("https://app-server.example/api/app/getPersonalData.html");
         postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParms));
         postBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
                     @Override
@@ -969,9 +966,8 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
         } else {
             requestParms.put("t_handImg", "");
         }
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://app-server.example/api/app/updatePersonalData.html");
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url("https://app-server.example/api/app/updatePersonalData.html");
         postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParms));
         postBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override

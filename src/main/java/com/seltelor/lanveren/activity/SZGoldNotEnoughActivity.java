@@ -50,7 +50,6 @@ import java.util.Map;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import okhttp3.Call;
@@ -160,9 +159,8 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         param.put("pageLocation", "1");
         param.put("t_end_type", paytype + "");
         param.put("payType", paytype + "");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/getRechargeDiscount.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://server.example/api/app/getRechargeDiscount.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         formBuilder.build().execute(new ChargeListCallback());
     }
@@ -174,9 +172,8 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("userId", getLoginUserId());
         param.put("type", "1");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/getAppPayConfigList.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://server.example/api/app/getAppPayConfigList.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         formBuilder.build().execute(new PayOptionCallback());
     }
@@ -235,9 +232,8 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         aliWeb.put("payType", payType + "");
         aliWeb.put("payDeployId", id + "");
         aliWeb.put("appWxId", AppConstants.wxAppId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/createGoldStoreOrder.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://server.example/api/app/createGoldStoreOrder.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(aliWeb));
         formBuilder.build().execute(new StringCallback() {
             @Override
@@ -292,9 +288,8 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
         weixin.put("payType", payType + "");
         weixin.put("payDeployId", id + "");
         weixin.put("appWxId", AppConstants.wxAppId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/createGoldStoreOrder.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://server.example/api/app/createGoldStoreOrder.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(weixin));
         formBuilder.build().execute(new StringCallback() {
             @Override
@@ -383,9 +378,8 @@ public class SZGoldNotEnoughActivity extends SZBaseActivity {
     private void userBalanceAndRechargeStatus() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://server.example/api/app/userBalanceAndRechargeStatus.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://server.example/api/app/userBalanceAndRechargeStatus.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<RechargeStatusBean>>() {
             @Override

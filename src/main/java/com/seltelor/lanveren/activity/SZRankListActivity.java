@@ -24,7 +24,6 @@ import com.xbywyltjy.ag.R;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,9 +112,8 @@ public class SZRankListActivity extends SZBaseActivity {
         params.put("userId", id);
         params.put("page", String.valueOf(page));
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatserver.example/api/app/getAnthorIntimateList.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://prd.chatserver.example/api/app/getAnthorIntimateList.html");
         // The params are not sent one by one. They are bundled and signed into a single "param"
         // field.
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));

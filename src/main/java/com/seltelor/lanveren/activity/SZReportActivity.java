@@ -43,7 +43,6 @@ import app.net.callback.DoneCallback;
 import app.net.callback.DownloadCallback;
 import app.cloud.cos.CosManager;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import okhttp3.Call;
 
@@ -212,10 +211,10 @@ public class SZReportActivity extends SZBaseActivity {
         // names must match what the server expects.
         String signed = SignedParamsBuilder.buildSignedParams(map);
 
-        OkHttpRequestBuilder params = OkHttpUtils.post();
+        PostFormBuilder params = OkHttpUtils.post();
         params.url("https://api.example/api/app/saveComplaint.html");
-        ((PostFormBuilder) params).addParams("param", signed);
-        ((PostFormBuilder) params).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        params.addParams("param", signed);
+        params.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onError(Call request, Exception e, int id) {
                 super.onError(request, e, id);

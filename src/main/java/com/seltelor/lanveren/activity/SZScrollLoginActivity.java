@@ -26,7 +26,6 @@ import app.chat.net.BaseResponseCallback;
 import app.config.AppConstants;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
@@ -396,9 +395,8 @@ public class SZScrollLoginActivity extends SZBaseActivity {
      */
     private void getTourist() {
         HashMap<String, String> params = new HashMap<>();
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/getTourist.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://prd.chatapp.example/api/app/getTourist.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         builder.build().execute(new BaseResponseCallback<SZBaseResponse<LanveRenUserInfo>>() {
 

@@ -32,7 +32,6 @@ import java.util.Set;
 
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 /**
@@ -125,9 +124,8 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
 
         param.toString();
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.backend.example/api/app/queryReviewStatus.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.backend.example/api/app/queryReviewStatus.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZReviewStatus>>() {
                     @Override

@@ -28,7 +28,6 @@ import java.util.Map;
 
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import okhttp3.Call;
 
@@ -70,9 +69,8 @@ public class SZSystemMessageActivity extends SZBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
         params.put("page", String.valueOf(index));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.backend.example/api/app/getMessageList.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.backend.example/api/app/getMessageList.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZSystemMessageBean>>>() {
                     @Override
@@ -187,9 +185,8 @@ public class SZSystemMessageActivity extends SZBaseActivity {
     private void setHaveRead() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.backend.example/api/app/setupRead.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.backend.example/api/app/setupRead.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override

@@ -70,7 +70,6 @@ import java.util.Map;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import okhttp3.Call;
@@ -447,9 +446,8 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
     private void getSign(final String path) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.example/api/app/getVoideSign.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.example/api/app/getVoideSign.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         formBuilder.build().execute(new StringCallback() {
                     @Override
@@ -487,9 +485,8 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
         params.put("nickName", nickName);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.example/api/app/getNickRepeat.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.example/api/app/getNickRepeat.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<Boolean>>() {
                     @Override
@@ -932,9 +929,8 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
     private void getVerifyStatus() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.example/api/app/getAnchorAuthData.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.example/api/app/getAnchorAuthData.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZNewVerifyBean>>() {
                     @Override
@@ -1059,9 +1055,8 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
         params.put("t_birthday", age);
         params.put("t_weixin", weChat);
         params.toString();
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.example/api/app/submitAnchorData.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.example/api/app/submitAnchorData.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         formBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
                     @Override

@@ -15,7 +15,6 @@ import lib.chat.api.callback.FollowCallback;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -227,9 +226,8 @@ public class SZUserInfoActivity extends SZBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
         params.put("coverUserId", String.valueOf(actorId));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.appserver.example/api/app/getUserData.html");
-        PostFormBuilder paramBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramBuilder = OkHttpUtils.post();
+        paramBuilder.url("https://prd.appserver.example/api/app/getUserData.html");
         // All fields travel together in one signed "param" value, not as separate form fields.
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZActorInfoBean<SZCoverUrlBean, SZLabelBean, SZChargeBean, SZInfoRoomBean>>>() {
@@ -336,9 +334,8 @@ public class SZUserInfoActivity extends SZBaseActivity {
     private void getShareUrl() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.appserver.example/api/share/getSpreadUrl.html");
-        PostFormBuilder paramBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramBuilder = OkHttpUtils.post();
+        paramBuilder.url("https://prd.appserver.example/api/share/getSpreadUrl.html");
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZErWeiBean>>() {
             @Override

@@ -115,7 +115,6 @@ import java.util.List;
 import java.util.Map;
 import com.alibaba.fastjson.JSON;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import okhttp3.Call;
 
@@ -759,9 +758,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("userId", getLoginUserId());
         paramMap.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "1"));
         paramMap.toString();
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/getVideoToken.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/getVideoToken.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<TokenBean>>() {
             @Override
@@ -1005,9 +1003,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", String.valueOf(actorId));
         paramMap.toString();
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/getPersonalData.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/getPersonalData.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean>>() {
             @Override
@@ -1499,9 +1496,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("userId", getLoginUserId());
         paramMap.put("chatType", 1);
         paramMap.put("roomId", String.valueOf(mRoomId));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/videoCharBeginTiming.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/videoCharBeginTiming.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
@@ -1537,9 +1533,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
         paramMap.put("giftId", String.valueOf(bean.t_gift_id));
         paramMap.put("giftNum", "1");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/userGiveGift.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/userGiveGift.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
@@ -1588,9 +1583,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("userId", getLoginUserId());
         paramMap.put("coverConsumeUserId", String.valueOf(mActorId));
         paramMap.put("gold", String.valueOf(number));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/sendRedEnvelope.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/sendRedEnvelope.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
@@ -1699,9 +1693,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         // A failed request or an empty list keeps the previous mGiftBeans.
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/getGiftList.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/getGiftList.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseListResponse<SZGiftBean>>() {
             @Override
@@ -1748,9 +1741,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             paramMap.put("breakType", 7);
         }
         paramMap.put("roomId", String.valueOf(mRoomId));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/breakLink.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/breakLink.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
@@ -2098,9 +2090,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
 
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/getQueryUserBalance.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/getQueryUserBalance.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZBalanceBean>>() {
             @Override
@@ -2354,9 +2345,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("game_type", gameType);
         paramMap.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/goldGameList.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/goldGameList.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseListResponse<GameBean>>() {
             @Override
@@ -2396,9 +2386,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         }
         paramMap.put("type", "" + SZAppManager.getInstance().getUserInfo().t_role);
         paramMap.toString();
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/inviteGame.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/inviteGame.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
@@ -2438,9 +2427,8 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             paramMap.put("anchorId", mActorId + "");
         }
         paramMap.toString();
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.chatapp.example/api/app/acceptGame.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://prd.chatapp.example/api/app/acceptGame.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override

@@ -13,7 +13,6 @@ import app.adapter.VipMoneyAdapter;
 import app.config.AppConstants;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -149,9 +148,8 @@ public class SZVipCenterActivity extends SZBaseActivity {
         requestParams.put("payType",String.valueOf(payType2));
         requestParams.put("payDeployId", String.valueOf(payDeployId));
         requestParams.put("appWxId", AppConstants.wxAppId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.videoapp.example/api/app/vipStoreValue.html");
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url("https://api.videoapp.example/api/app/vipStoreValue.html");
         postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParams));
         postBuilder.build().execute(new StringCallback() {
             @Override
@@ -205,9 +203,8 @@ public class SZVipCenterActivity extends SZBaseActivity {
         requestParams.put("payType",String.valueOf(payType2));
         requestParams.put("payDeployId", String.valueOf(payDeployId));
         requestParams.put("appWxId", AppConstants.wxAppId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.videoapp.example/api/app/vipStoreValue.html");
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url("https://api.videoapp.example/api/app/vipStoreValue.html");
         postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(requestParams));
         postBuilder.build().execute(new StringCallback() {
             @Override
@@ -279,9 +276,8 @@ public class SZVipCenterActivity extends SZBaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", getLoginUserId());
         map.put("type", "2");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.videoapp.example/api/app/getPayDeployList.html");
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url("https://api.videoapp.example/api/app/getPayDeployList.html");
         postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         postBuilder.build().execute(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
             @Override
@@ -328,9 +324,8 @@ public class SZVipCenterActivity extends SZBaseActivity {
     private void getVipList() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.videoapp.example/api/app/getVIPSetMealList.html");
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url("https://api.videoapp.example/api/app/getVIPSetMealList.html");
         postBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         postBuilder.build().execute(new BaseResponseCallback<SZBaseListResponse<SZVipBean>>() {
             @Override

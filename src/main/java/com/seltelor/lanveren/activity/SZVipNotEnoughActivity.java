@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import butterknife.BindView;
@@ -87,9 +86,8 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
         param.put("userId", getLoginUserId());
         param.put("type", 2);
         String url = "https://server.example/api/app/getAppPayConfigList.html";
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url(url);
-        PostFormBuilder requestBuilder = (PostFormBuilder) builder;
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(url);
         requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         requestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZPayOptionBean>>() {
@@ -189,9 +187,8 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
         param.put("appWxId", AppConstants.wxAppId);
 
         String url = "https://server.example/api/app/createVipStoreOrder.html";
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url(url);
-        PostFormBuilder requestBuilder = (PostFormBuilder) builder;
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(url);
         requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         requestBuilder.build()
                 .execute(new StringCallback() {
@@ -244,9 +241,8 @@ public class SZVipNotEnoughActivity extends SZBaseActivity {
         param.put("appWxId", AppConstants.wxAppId);
 
         String url = "https://server.example/api/app/createVipStoreOrder.html";
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url(url);
-        PostFormBuilder requestBuilder = (PostFormBuilder) builder;
+        PostFormBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(url);
         requestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(param));
         requestBuilder.build()
                 .execute(new StringCallback() {

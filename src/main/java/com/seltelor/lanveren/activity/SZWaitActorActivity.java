@@ -43,7 +43,6 @@ import com.xbywyltjy.ag.R;
 import app.chat.net.BaseResponseCallback;
 import app.recommend.RecommendDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import okhttp3.Call;
 
@@ -201,9 +200,8 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		Map<String, Object> param = new HashMap<>();
 		param.put("userId", String.valueOf(mPassUserId));
 		
-		OkHttpRequestBuilder request = OkHttpUtils.post();
-		request.url("https://api.example/api/app/getPersonalData.html");
-		PostFormBuilder postRequest = (PostFormBuilder) request;
+		PostFormBuilder postRequest = OkHttpUtils.post();
+		postRequest.url("https://api.example/api/app/getPersonalData.html");
 		postRequest.addParams("param", SignedParamsBuilder.buildSignedParams(param));
 		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
             @Override
@@ -347,9 +345,8 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		Map<String, Object> param = new HashMap<>();
 		param.put("userId", getLoginUserId());
 		
-		OkHttpRequestBuilder request = OkHttpUtils.post();
-		request.url("https://api.example/api/app/index.html");
-		PostFormBuilder postRequest = (PostFormBuilder) request;
+		PostFormBuilder postRequest = OkHttpUtils.post();
+		postRequest.url("https://api.example/api/app/index.html");
 		postRequest.addParams("param", SignedParamsBuilder.buildSignedParams(param));
 		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
             @Override
@@ -392,9 +389,8 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		param.put("userId", getLoginUserId());
 		param.put("roomId", String.valueOf(mRoomId));
 		
-		OkHttpRequestBuilder request = OkHttpUtils.post();
-		request.url("https://api.example/api/app/breakLink.html");
-		PostFormBuilder postRequest = (PostFormBuilder) request;
+		PostFormBuilder postRequest = OkHttpUtils.post();
+		postRequest.url("https://api.example/api/app/breakLink.html");
 		postRequest.addParams("param", SignedParamsBuilder.buildSignedParams(param));
 		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
@@ -424,9 +420,8 @@ public class SZWaitActorActivity extends SZBaseActivity {
 		param.put("chatType", 1);
 		param.put("roomId", String.valueOf(mRoomId));
 
-		OkHttpRequestBuilder request = OkHttpUtils.post();
-		request.url("https://api.example/api/app/videoCharBeginTiming.html");
-		PostFormBuilder postRequest = (PostFormBuilder) request;
+		PostFormBuilder postRequest = OkHttpUtils.post();
+		postRequest.url("https://api.example/api/app/videoCharBeginTiming.html");
 		postRequest.addParams("param", SignedParamsBuilder.buildSignedParams(param));
 		postRequest.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import app.chat.net.BaseResponseCallback
 import com.zhy.http.okhttp.OkHttpUtils
-import com.zhy.http.okhttp.builder.PostFormBuilder
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -25,7 +24,6 @@ import com.lanveren.util.AppInfoUtils
 import com.lanveren.util.SignedParamsBuilder
 import com.xbywyltjy.ag.R
 import okhttp3.Call
-import java.util.Date
 
 class SplashActivity : SZBaseActivity() {
     private val TAG = SplashActivity::class.java.simpleName
@@ -51,14 +49,13 @@ class SplashActivity : SZBaseActivity() {
      * both error and response, so a failed request still moves past the splash.
      */
     private fun Review() {
-        Date().time.toString()
-        (OkHttpUtils.post()
-                .url("https://api.service.example/api/app/getAppConfig.html") as PostFormBuilder)
+        OkHttpUtils.post()
+                .url("https://api.service.example/api/app/getAppConfig.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(HashMap<String, String>().apply {
                     this["channelId"] = AppInfoUtils.getChannel(this@SplashActivity)
                     this["version"] = "2.4.5"
                     this["packetId"] = "com.xbywyltjy.ag"
-                }.also { it.toString() }))
+                }))
                 .build()
                 .execute(object : BaseResponseCallback<SZBaseResponse<SZReviewStatus>>() {
 
@@ -169,7 +166,6 @@ class SplashActivity : SZBaseActivity() {
         if (isFinishing) {
             return
         }
-        Date().time.toString()
         if (!mBeenShutDown) {
             if (chatUserInfo != null) {
                 if (chatUserInfo!!.t_id > 0) {

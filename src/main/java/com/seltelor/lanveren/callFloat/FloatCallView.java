@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import app.chat.net.BaseResponseCallback;
@@ -114,10 +113,10 @@ public class FloatCallView extends LinearLayout {
     private void getPassUserInfo(){
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("userId", String.valueOf(actorId));//传userId请求接口获取昵称、头像
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://server.example/api/app/getPersonalData.html");
-        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        ((PostFormBuilder) builder).build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPersonBean<SZLabelBean, SZCoverUrlBean>>>() {
             @Override
             public void onResponse(SZBaseResponse<SZPersonBean<SZLabelBean,SZCoverUrlBean>> response, int requestId) {
                 if (response != null) {
@@ -167,10 +166,10 @@ public class FloatCallView extends LinearLayout {
         // hangs up.
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("userId", "" + actorId);
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://server.example/api/app/index.html");
-        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        ((PostFormBuilder) builder).build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -206,10 +205,10 @@ public class FloatCallView extends LinearLayout {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", "" + SZAppManager.getInstance().getUserInfo().t_id);
         paramsMap.put("roomId", "" + roomId);
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://server.example/api/app/breakLink.html");
-        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        ((PostFormBuilder) builder).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onResponse(SZBaseResponse response, int id) {
                 // The window is dismissed once the breakLink request has finished, whether it
@@ -278,10 +277,10 @@ public class FloatCallView extends LinearLayout {
         paramsMap.put("chatType", 1);
         paramsMap.put("roomId", String.valueOf(roomId));
 
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://server.example/api/app/videoCharBeginTiming.html");
-        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
-        ((PostFormBuilder) builder).build().execute(new BaseResponseCallback<SZBaseResponse>() {
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
+        builder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -20,7 +20,6 @@ import com.xbywyltjy.ag.R;
 
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
@@ -106,9 +105,8 @@ public abstract class PayVideoDialog extends Dialog {
         map.put("coverConsumeUserId", String.valueOf(video.t_user_id));
         map.put("videoId", String.valueOf(video.t_id));
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chatapp.example/api/app/seeVideoConsume.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.chatapp.example/api/app/seeVideoConsume.html");
         // All fields travel signed inside one "param" form field, not as separate fields.
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         formBuilder.build()
@@ -159,9 +157,8 @@ public abstract class PayVideoDialog extends Dialog {
         map.put("userId", SZAppManager.getInstance().getUserInfo().t_id + "");
         map.put("sourceId", String.valueOf(video.t_id));
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chatapp.example/api/app/vipSeeData.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.chatapp.example/api/app/vipSeeData.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         formBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse>() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.adapter.PopDesAdapter;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.base.SZAppManager;
@@ -51,9 +50,8 @@ public class DiamondVipFragment extends SZBaseFragment {
         map.put("userId", UserIdUtil.getCurrentUserId());
         // Same endpoint as PlainVipFragment. Only type differs: "2" here, "1" there.
         map.put("type", "2");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chatapp.example/api/app/getLevelAuth.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.chatapp.example/api/app/getLevelAuth.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         formBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<VipImageBean>>() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.adapter.PopDesAdapter;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.base.SZAppManager;
@@ -48,9 +47,8 @@ public class PlainVipFragment extends SZBaseFragment {
         map.put("userId", UserIdUtil.getCurrentUserId());
         // Same endpoint as DiamondVipFragment. Only type differs: "1" here, "2" there.
         map.put("type", "1");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chatapp.example/api/app/getLevelAuth.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://api.chatapp.example/api/app/getLevelAuth.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         formBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<VipImageBean>>() {

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
@@ -105,9 +104,8 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void getInfo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", mContext.getLoginUserId());
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.chat.example/api/app/index.html");
-        PostFormBuilder b = (PostFormBuilder) builder;
+        PostFormBuilder b = OkHttpUtils.post();
+        b.url("https://api.chat.example/api/app/index.html");
         // All request values are signed together and sent under the single key "param".
         b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
@@ -186,9 +184,8 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getLoginUserId());
         params.put("idCard", code);
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.chat.example/api/app/uniteIdCard.html");
-        PostFormBuilder b = (PostFormBuilder) builder;
+        PostFormBuilder b = OkHttpUtils.post();
+        b.url("https://api.chat.example/api/app/uniteIdCard.html");
         b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
@@ -219,9 +216,8 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void getVerifyStatus() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getLoginUserId());
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.chat.example/api/app/getUserIsIdentification.html");
-        PostFormBuilder b = (PostFormBuilder) builder;
+        PostFormBuilder b = OkHttpUtils.post();
+        b.url("https://api.chat.example/api/app/getUserIsIdentification.html");
         b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse<SZVerifyBean>>() {
 
@@ -276,9 +272,8 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void getCompanyInvite() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", mContext.getLoginUserId());
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.chat.example/api/app/getAnchorAddGuild.html");
-        PostFormBuilder b = (PostFormBuilder) builder;
+        PostFormBuilder b = OkHttpUtils.post();
+        b.url("https://api.chat.example/api/app/getAnchorAddGuild.html");
         b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse<SZCompanyInviteBean>>() {
 
@@ -311,9 +306,8 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
         params.put("guildId", String.valueOf(invitationId));
         params.put("userId", mContext.getLoginUserId());
         params.put("isApply", String.valueOf(isAccept));
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.chat.example/api/app/isApplyGuild.html");
-        PostFormBuilder b = (PostFormBuilder) builder;
+        PostFormBuilder b = OkHttpUtils.post();
+        b.url("https://api.chat.example/api/app/isApplyGuild.html");
         b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
@@ -337,9 +331,8 @@ public class SZAnchorMineFragment extends SZBaseFragment implements View.OnClick
     private void receiveRedPacket() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getLoginUserId());
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.chat.example/api/app/receiveRedPacket.html");
-        PostFormBuilder b = (PostFormBuilder) builder;
+        PostFormBuilder b = OkHttpUtils.post();
+        b.url("https://api.chat.example/api/app/receiveRedPacket.html");
         b.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         b.build().execute(new BaseResponseCallback<SZBaseResponse<SZReceiveRedBean>>() {
 

@@ -12,7 +12,6 @@ import app.adapter.CostRankAdapter;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseListResponse;
@@ -199,9 +198,8 @@ public class SZCostRankFragment extends SZBaseFragment implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getLoginUserId());
         params.put("queryType", String.valueOf(type));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.example/api/app/getConsumeList.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://api.example/api/app/getConsumeList.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZRankBean>>() {

@@ -13,7 +13,6 @@ import app.net.callback.ResultCallback;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseResponse;
@@ -83,9 +82,8 @@ public class SZDeployFragment extends SZBaseFragment {
         params.put("userId", mContext.getLoginUserId());
         params.put("page", String.valueOf(page));
         params.put("queryType", getArguments().getString("queryType"));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.example/api/app/getHomePageList.html");
-        PostFormBuilder paramRequestBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramRequestBuilder = OkHttpUtils.post();
+        paramRequestBuilder.url("https://api.example/api/app/getHomePageList.html");
         paramRequestBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramRequestBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import butterknife.BindView;
@@ -154,9 +153,8 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         arrayMap.put("userId", this.mContext.getUserId());
         arrayMap.put("idCard", code);
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chat-app.example/api/app/uniteIdCard.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://api.chat-app.example/api/app/uniteIdCard.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
@@ -190,9 +188,8 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chat-app.example/api/app/getCardCategoryList.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://api.chat-app.example/api/app/getCardCategoryList.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<UserCardBean>>() {
 
@@ -223,9 +220,8 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chat-app.example/api/app/getAnchorAddGuild.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://api.chat-app.example/api/app/getAnchorAddGuild.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZCompanyInviteBean>>() {
 
@@ -260,9 +256,8 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chat-app.example/api/app/index.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://api.chat-app.example/api/app/index.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZUserCenterBean>>() {
 
@@ -390,9 +385,8 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chat-app.example/api/app/getUserIsIdentification.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://api.chat-app.example/api/app/getUserIsIdentification.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZVerifyBean>>() {
 
@@ -472,9 +466,8 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         arrayMap.put("userId", this.mContext.getLoginUserId());
         arrayMap.put("isApply", String.valueOf(isApply));
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chat-app.example/api/app/isApplyGuild.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://api.chat-app.example/api/app/isApplyGuild.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse>() {
 
@@ -504,9 +497,8 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Map arrayMap = new HashMap();
         arrayMap.put("userId", this.mContext.getUserId());
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.chat-app.example/api/app/receiveRedPacket.html");
-        PostFormBuilder paramsBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramsBuilder = OkHttpUtils.post();
+        paramsBuilder.url("https://api.chat-app.example/api/app/receiveRedPacket.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(arrayMap));
         paramsBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZReceiveRedBean>>() {
 

@@ -68,7 +68,7 @@ public class SZRandomChatFragment extends SZBaseFragment implements ViewTreeObse
         Map<String, Object> params = new HashMap<>();
         params.put("userId", SZAppManager.getInstance().getUserInfo().t_id);
         params.put("anotherId", item.t_id);
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://api.chatservice.example/api/app/getSelectCharAnother.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         builder.build().execute(new BaseResponseCallback<SZBaseResponse<SZGirlListBean>>() {

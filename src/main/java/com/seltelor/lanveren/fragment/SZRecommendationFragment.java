@@ -13,7 +13,6 @@ import app.chat.net.BaseResponseCallback;
 import app.net.callback.ResultCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import okhttp3.Call;
 
 import com.seltelor.lanveren.base.SZBaseFragment;
@@ -85,9 +84,8 @@ public class SZRecommendationFragment extends SZBaseFragment {
     private void getBannerList(){
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("userId", mContext.getLoginUserId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.server.example/api/app/getBannerList.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.server.example/api/app/getBannerList.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(maps));
         builder
                 .build()
@@ -125,9 +123,8 @@ public class SZRecommendationFragment extends SZBaseFragment {
         maps.put("page", String.valueOf(page));
         maps.put("queryType", String.valueOf(1));
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.server.example/api/app/getHomePageList.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.server.example/api/app/getHomePageList.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(maps));
         builder
                 .build()

@@ -8,7 +8,6 @@ import app.adapter.SendRankAdapter;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import com.seltelor.lanveren.base.SZBaseFragment;
 import com.seltelor.lanveren.base.SZBaseResponse;
@@ -59,9 +58,8 @@ public class SZTotalSendFragment extends SZBaseFragment {
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("userId", String.valueOf(mActorId));
         maps.put("page", String.valueOf(page));
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://api.server.example/api/app/getBigContributionList.html");
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://api.server.example/api/app/getBigContributionList.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(maps));
         builder
                 .build()

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import app.chat.net.BaseResponseCallback;
 import app.net.callback.ResultCallback;
@@ -84,9 +83,8 @@ public class SZVideoPlayFragment extends SZBaseFragment {
         params.put("userId", getUserId());
         params.put("coverConsumeUserId", String.valueOf(mActorId));
         params.put("queryType", String.valueOf(0));
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://app.example/api/app/getAnchorPlayPage.html");
-        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
+        PostFormBuilder paramBuilder = OkHttpUtils.post();
+        paramBuilder.url("https://app.example/api/app/getAnchorPlayPage.html");
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZActorPlayBean<SZLabelBean, SZInfoRoomBean>>>() {
             @Override

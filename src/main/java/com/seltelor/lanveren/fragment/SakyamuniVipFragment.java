@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.adapter.PopDesAdapter;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.base.SZAppManager;
@@ -52,11 +51,10 @@ public class SakyamuniVipFragment extends SZBaseFragment {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("userId", UserIdUtil.getCurrentUserId());
         paramsMap.put("type", "3");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.app.example/api/app/getLevelAuth.html");
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url("https://prd.app.example/api/app/getLevelAuth.html");
         // The cast holds only while OkHttpUtils.post() returns a PostFormBuilder; otherwise it throws
         // ClassCastException.
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
         builder.build().execute(new BaseResponseCallback<SZBaseResponse<VipImageBean>>() {
             @Override

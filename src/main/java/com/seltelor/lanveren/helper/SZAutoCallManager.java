@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.net.callback.ResultCallback;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.activity.SZAutoAudioIOChatActivity;
@@ -151,9 +150,8 @@ public class SZAutoCallManager {
             ? "https://api.service.example/api/app/getVIPUserInfos.html"
             : "https://api.service.example/api/app/getOnlineAnoInfos.html";
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url(apiUrl);
-        PostFormBuilder paramBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder paramBuilder = OkHttpUtils.post();
+        paramBuilder.url(apiUrl);
         // The map is sent only as one signed "param" value.
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build()

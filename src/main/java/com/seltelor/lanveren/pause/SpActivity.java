@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.seltelor.lanveren.base.SZBaseActivity;
 import com.seltelor.lanveren.base.SZBaseResponse;
@@ -62,10 +61,10 @@ public class SpActivity extends SZBaseActivity implements View.OnClickListener{
         map.put("page", String.valueOf(1));
         map.put("queryType", String.valueOf(1));
         map.put("review", String.valueOf(1));
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://prd.server.example/api/app/getHomePageList.html");
-        ((PostFormBuilder) builder).addParams("param", SignedParamsBuilder.buildSignedParams(map));
-        ((PostFormBuilder) builder).build()
+        builder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
+        builder.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
 
                     @Override

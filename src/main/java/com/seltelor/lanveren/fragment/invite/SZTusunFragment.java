@@ -8,7 +8,6 @@ import android.view.View;
 import app.adapter.ApprenticeAdapter;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.base.SZBaseCompactFragment;
@@ -45,9 +44,8 @@ public class SZTusunFragment extends SZBaseCompactFragment {
         map.put("page", String.valueOf(pageNo));
         map.put("type", getArguments() != null ? getArguments().getString("type", "2") : "2");
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url("https://prd.service.example/api/app/getShareUserList.html");
-        PostFormBuilder formBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder formBuilder = OkHttpUtils.post();
+        formBuilder.url("https://prd.service.example/api/app/getShareUserList.html");
         // The whole map goes out signed as one "param" form field, not as separate fields.
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         formBuilder.build()

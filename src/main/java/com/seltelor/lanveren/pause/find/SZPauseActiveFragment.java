@@ -24,7 +24,6 @@ import android.widget.TextView;
 import app.adapter.ActiveFeedAdapter;
 import app.chat.net.BaseResponseCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.seltelor.lanveren.activity.SZCameraActivity;
@@ -123,11 +122,10 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
         params.put("page", String.valueOf(page));
         params.put("reqType", "0");
         params.put("review", String.valueOf(1));
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.example/api/app/getUserDynamicList.html");
+        PostFormBuilder paramBuilder = OkHttpUtils.post();
+        paramBuilder.url("https://api.example/api/app/getUserDynamicList.html");
         // The cast holds only while OkHttpUtils.post() returns a PostFormBuilder. Otherwise it
         // throws ClassCastException.
-        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
         // All fields are signed together and sent as the single "param" value.
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build().execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZActiveBean<SZActiveFileBean>>>>() {
@@ -309,9 +307,8 @@ public class SZPauseActiveFragment extends SZBaseFragment implements View.OnClic
     public void getNewCommentCount() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", mContext.getLoginUserId());
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.example/api/app/getUserDynamicNotice.html");
-        PostFormBuilder paramBuilder = (PostFormBuilder) builder;
+        PostFormBuilder paramBuilder = OkHttpUtils.post();
+        paramBuilder.url("https://api.example/api/app/getUserDynamicNotice.html");
         paramBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));
         paramBuilder.build()
                 .execute(new BaseResponseCallback<SZBaseListResponse<SZNewMessageCountBean>>() {

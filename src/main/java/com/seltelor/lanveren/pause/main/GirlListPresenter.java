@@ -39,7 +39,7 @@ public class GirlListPresenter {
         map.put("userId", listener.getUserId());
         map.put("coverFollowUserId", String.valueOf(girl.t_id));
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://api.example/api/app/saveFollow.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         builder.build()
@@ -73,7 +73,7 @@ public class GirlListPresenter {
         map.put("queryType", String.valueOf(1));
         map.put("review", String.valueOf(1));
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://api.example/api/app/getHomePageList.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         builder.build()

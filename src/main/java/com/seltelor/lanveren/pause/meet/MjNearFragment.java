@@ -66,7 +66,7 @@ public class MjNearFragment extends SZBaseFragment {
         map.put("queryType", String.valueOf(1));
         map.put("review", String.valueOf(1));
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://api.example/api/app/getHomePageList.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         builder.build()
@@ -117,7 +117,7 @@ public class MjNearFragment extends SZBaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("userId", mContext.getLoginUserId());
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url("https://api.example/api/app/getAnoCoverImg.html");
         builder.addParams("param", SignedParamsBuilder.buildSignedParams(map));
         builder.build()

@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import okhttp3.Call;
 
@@ -69,9 +68,8 @@ public class MjNearsFragment extends SZBaseFragment implements View.OnClickListe
         paramsMap.put("queryType",String.valueOf(1));
         paramsMap.put("review",String.valueOf(1));
 
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.meetapp.example/api/app/getHomePageList.html");
-        PostFormBuilder request = (PostFormBuilder) builder;
+        PostFormBuilder request = OkHttpUtils.post();
+        request.url("https://api.meetapp.example/api/app/getHomePageList.html");
         request.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
         request.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {

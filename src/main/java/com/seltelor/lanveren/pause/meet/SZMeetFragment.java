@@ -34,7 +34,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import okhttp3.Call;
 
@@ -84,9 +83,8 @@ public class SZMeetFragment extends SZBaseFragment implements ActivityHandler.Me
         paramsMap.put("review",String.valueOf(1));
         final int seq = ++requestSeq;
 
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url("https://api.meetapp.example/api/app/getHomePageList.html");
-        PostFormBuilder request = (PostFormBuilder) builder;
+        PostFormBuilder request = OkHttpUtils.post();
+        request.url("https://api.meetapp.example/api/app/getHomePageList.html");
         request.addParams("param", SignedParamsBuilder.buildSignedParams(paramsMap));
         request.build()
                 .execute(new BaseResponseCallback<SZBaseResponse<SZPageBean<SZGirlListBean>>>() {
