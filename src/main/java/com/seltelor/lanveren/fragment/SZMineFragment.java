@@ -3,11 +3,13 @@ package com.seltelor.lanveren.fragment;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -613,7 +615,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 if (mIdCardNumber > 0) {
-                    ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText("Label", String.valueOf(mIdCardNumber));
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(clipData);
@@ -687,7 +689,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Window window = dialog.getWindow();
         if (window != null) {
             window.getAttributes().width = point.x;
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
         dialog.setCanceledOnTouchOutside(true);
         // Showing a dialog on a finishing activity throws, so it is skipped in that case.
@@ -706,7 +708,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Window window = dialog.getWindow();
         if (window != null) {
             window.getAttributes().width = point.x;
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
         // Touching outside does not close this dialog, so the user must pick close, reject or
         // accept.
@@ -726,7 +728,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Window window = dialog.getWindow();
         if (window != null) {
             window.getAttributes().width = point.x;
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
         dialog.setCanceledOnTouchOutside(true);
         if (!this.mContext.isFinishing()) {
@@ -744,7 +746,7 @@ public class SZMineFragment extends SZBaseFragment implements View.OnClickListen
         Window window = dialog.getWindow();
         if (window != null) {
             window.getAttributes().width = point.x;
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
         // Touching outside does not close this dialog, so only the open and close buttons end it.
         dialog.setCanceledOnTouchOutside(false);

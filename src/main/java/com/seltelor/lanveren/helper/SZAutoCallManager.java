@@ -195,7 +195,7 @@ public class SZAutoCallManager {
                                     
                                     // Starting from the application context rather than an
                                     // activity requires this flag.
-                                    videoIntent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+                                    videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     videoIntent.putExtra("from_type", isVipRole() ? 2 : 0);
                                     videoIntent.putExtra("room_id", jsonData.getIntValue("roomId"));
                                     videoIntent.putExtra("actor_id", jsonData.getIntValue("t_id"));
