@@ -606,7 +606,6 @@ public class SZAudioChatIOActivity extends SZBaseActivity implements TIMMessageL
         map.put("userId", getLoginUserId());
         // videoChatType falls back to "1" when no value is stored.
         map.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "1"));
-        map.toString();
 
         OkHttpUtils.post().url("https://api.chatapp.example/api/app/getVideoToken.html").addParams("param", SignedParamsBuilder.buildSignedParams(map)).build().execute(new BaseResponseCallback<SZBaseResponse<TokenBean>>() {
             @Override

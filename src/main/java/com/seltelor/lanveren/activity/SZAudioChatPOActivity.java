@@ -268,7 +268,6 @@ public class SZAudioChatPOActivity extends SZBaseActivity {
     params.put("userId", getLoginUserId());
     // Falls back to "1" when no value is stored.
     params.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType","1"));
-    params.toString();
     OkHttpUtils.post()
         .url("https://api.example/api/app/getVideoToken.html")
         .addParams("param", SignedParamsBuilder.buildSignedParams(params))

@@ -122,7 +122,6 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
         param.put("version", "2.4.5");
         param.put("packetId", "com.xbywyltjy.ag");
 
-        param.toString();
 
         PostFormBuilder formBuilder = OkHttpUtils.post();
         formBuilder.url("https://api.backend.example/api/app/queryReviewStatus.html");

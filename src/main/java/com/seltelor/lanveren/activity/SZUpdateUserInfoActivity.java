@@ -1054,7 +1054,6 @@ public class SZUpdateUserInfoActivity extends SZBaseActivity {
         params.put("t_autograph", sign);
         params.put("t_birthday", age);
         params.put("t_weixin", weChat);
-        params.toString();
         PostFormBuilder formBuilder = OkHttpUtils.post();
         formBuilder.url("https://api.example/api/app/submitAnchorData.html");
         formBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(params));

@@ -757,7 +757,6 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         paramMap.put("roomId", String.valueOf(roomId));
         paramMap.put("userId", getLoginUserId());
         paramMap.put("videoChatType", SharedPrefsHelper.getString2(SZAppManager.getInstance(), "videoChatType", "1"));
-        paramMap.toString();
         PostFormBuilder paramsBuilder = OkHttpUtils.post();
         paramsBuilder.url("https://prd.chatapp.example/api/app/getVideoToken.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
@@ -1002,7 +1001,6 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
         if (isFinishing()) return;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", String.valueOf(actorId));
-        paramMap.toString();
         PostFormBuilder paramsBuilder = OkHttpUtils.post();
         paramsBuilder.url("https://prd.chatapp.example/api/app/getPersonalData.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
@@ -2385,7 +2383,6 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             paramMap.put("anchorId", "" + mActorId);
         }
         paramMap.put("type", "" + SZAppManager.getInstance().getUserInfo().t_role);
-        paramMap.toString();
         PostFormBuilder paramsBuilder = OkHttpUtils.post();
         paramsBuilder.url("https://prd.chatapp.example/api/app/inviteGame.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
@@ -2426,7 +2423,6 @@ public class SZVideoChatIOOneActivity extends SZBaseActivity implements TIMMessa
             paramMap.put("userId", getLoginUserId());
             paramMap.put("anchorId", mActorId + "");
         }
-        paramMap.toString();
         PostFormBuilder paramsBuilder = OkHttpUtils.post();
         paramsBuilder.url("https://prd.chatapp.example/api/app/acceptGame.html");
         paramsBuilder.addParams("param", SignedParamsBuilder.buildSignedParams(paramMap));
