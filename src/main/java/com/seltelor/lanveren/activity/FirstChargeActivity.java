@@ -272,7 +272,7 @@ public class FirstChargeActivity extends SZBaseActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String text, int paramInt) {
+                    public void onResponse(String text, int id) {
                         // Skips the answer if the activity is gone, because showing the H5
                         // fragment commits to that activity's fragment manager.
                         if (isDestroyed() || isFinishing())
@@ -308,7 +308,7 @@ public class FirstChargeActivity extends SZBaseActivity {
                     }
 
                     @Override
-                    public void onError(Call paramCall, Exception paramException, int paramInt) {
+                    public void onError(Call call, Exception e, int id) {
                         // Any transport error shows the generic system_error toast, and nothing is
                         // retried.
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
@@ -337,7 +337,7 @@ public class FirstChargeActivity extends SZBaseActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String text, int paramInt) {
+                    public void onResponse(String text, int id) {
                         if (isDestroyed() || isFinishing())
                             return;
                         String msg = "Vip支付: " + text;
@@ -398,7 +398,7 @@ public class FirstChargeActivity extends SZBaseActivity {
                     }
 
                     @Override
-                    public void onError(Call paramCall, Exception paramException, int paramInt) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToastResIn(getApplicationContext(), R.string.system_error);
                     }
                 });

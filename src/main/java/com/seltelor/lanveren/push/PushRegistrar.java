@@ -91,20 +91,20 @@ public class PushRegistrar {
                     }
 
                     @Override
-                    public void onGetNotificationStatus(int i, int i1) {
-                        if (i == 0 && i1 == 0) {
-                            String msg = "通知状态正常---code=" + i + ",status=" + i1;
+                    public void onGetNotificationStatus(int code, int status) {
+                        if (code == 0 && status == 0) {
+                            String msg = "通知状态正常---code=" + code + ",status=" + status;
                         } else {
-                            String msg = "通知状态错误---code=" + i + ",status=" + i1;
+                            String msg = "通知状态错误---code=" + code + ",status=" + status;
                         }
                     }
 
                     @Override
-                    public void onGetPushStatus(int i, int i1) {
-                        if (i == 0 && i1 == 0) {
-                            String msg = "Push状态正常---code=" + i + ",status=" + i1;
+                    public void onGetPushStatus(int code, int status) {
+                        if (code == 0 && status == 0) {
+                            String msg = "Push状态正常---code=" + code + ",status=" + status;
                         } else {
-                            String msg = "Push状态错误---code=" + i + ",status=" + i1;
+                            String msg = "Push状态错误---code=" + code + ",status=" + status;
                         }
                     }
 
