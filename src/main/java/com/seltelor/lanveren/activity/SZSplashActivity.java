@@ -103,7 +103,7 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
         // The review query only matters while the pause screen is in use, because its answer can
         // switch that off before toIntent runs.
         if (PauseConfig.shouldUsePauseActivity()) {
-            Review();
+            fetchAppConfig();
         }
         // Posted on mHandler, so clearing mHandler in onResume also drops this 3 s callback.
         mHandler.postDelayed(new Runnable() {
@@ -116,7 +116,7 @@ public class SZSplashActivity extends SZBaseActivity implements ActivityHandler.
         }, 3000);
     }
 
-    private void Review() {
+    private void fetchAppConfig() {
         Map<String, String> param = new HashMap<>();
         param.put("channelId", AppInfoUtils.getChannel(this));
         param.put("version", "2.4.5");

@@ -48,7 +48,7 @@ class SplashActivity : SZBaseActivity() {
      * Fetches the app config, stores its fields in preferences, then always calls loadSplashAd on
      * both error and response, so a failed request still moves past the splash.
      */
-    private fun Review() {
+    private fun fetchAppConfig() {
         OkHttpUtils.post()
                 .url("https://api.service.example/api/app/getAppConfig.html")
                 .addParams("param", SignedParamsBuilder.buildSignedParams(HashMap<String, String>().apply {
@@ -229,7 +229,7 @@ class SplashActivity : SZBaseActivity() {
         SZSplashActivity.pushJump(this, intent) //华为、OPPO推送的应用处于关闭状态时的处理
         needHeader(false);
 
-        Review()
+        fetchAppConfig()
     }
 
     override fun onDestroy() {
