@@ -289,6 +289,16 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.giftLl.setOnClickListener(new GiftClickListener(this, holder, bean));
     }
 
+    private SZActiveBean<SZActiveFileBean> findBean(int dynamicId) {
+        if (activeList != null) {
+            for (SZActiveBean<SZActiveFileBean> b : activeList) {
+                if (b != null && b.dynamicId == dynamicId) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
 
     private void likeDynamic(final TextView t, final ImageView imageView, final LinearLayout lw, final LikesView likesView, final int dynamicId, final List<NameListBean> nameList) {
         Map<String, String> params = new HashMap<>();
@@ -312,12 +322,10 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     int count = Integer.parseInt(result) + 1;
                     t.setText(String.valueOf(count));
                     imageView.setBackgroundResource(R.mipmap.yizan);
-                    for (int i = 0; activeList != null && i < activeList.size(); i++) {
-                        SZActiveBean<SZActiveFileBean> item = activeList.get(i);
-                        if (item != null && item.dynamicId == dynamicId) {
-                            item.isPraise = 1;
-                            item.praiseCount++;
-                        }
+                    SZActiveBean<SZActiveFileBean> likedBean = findBean(dynamicId);
+                    if (likedBean != null) {
+                        likedBean.isPraise = 1;
+                        likedBean.praiseCount++;
                     }
                     NameListBean bean = new NameListBean();
                     bean.t_id = SZAppManager.getInstance().getUserInfo().t_id;
@@ -862,12 +870,9 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // it relies on giftTv holding a plain integer, as onBindViewHolder sets it.
                     int count = Integer.parseInt(result) + 1;
                     countText.setText(String.valueOf(count));
-                    for (int i = 0; activeList != null && i < activeList.size(); i++) {
-                        SZActiveBean<SZActiveFileBean> item = activeList.get(i);
-                        if (item != null && item.dynamicId == dynamicId) {
-                            item.popularGiftCount++;
-                            break;
-                        }
+                    SZActiveBean<SZActiveFileBean> giftBean = findBean(dynamicId);
+                    if (giftBean != null) {
+                        giftBean.popularGiftCount++;
                     }
                     for (int i = 0; i < nameList.size(); i++) {
                         if (nameList.get(i).t_id == SZAppManager.getInstance().getUserInfo().t_id) {
