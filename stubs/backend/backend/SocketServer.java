@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Speaks the framing of com.seltelor.lanveren.socket as the app does: the app writes a 4-byte
  * big-endian length and the UTF-8 JSON text; the server writes a 4-byte head, the length, the text
- * and a 4-byte tail. The app's heartbeat request is "01010" and the answer it waits for is "".
+ * and a 4-byte tail. The app's heartbeat request is "01010" and the answer it waits for is "01010" too.
  * A login (mid 30001 with the userId of a known user) is answered 30002 and makes that session
  * the user's one: a session the user had before gets 30006 (signed in elsewhere), and the app
  * closes it when it signs out.
@@ -33,8 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SocketServer {
 
     private static final String HEARTBEAT_REQUEST = "01010";
-    private static final String HEARTBEAT_RESPONSE = "";
-    private static final long HEARTBEAT_QUIET_MS = 5000;
+    private static final String HEARTBEAT_RESPONSE = "01010";
     private static final String USER = "userId";
 
     private static final Map<Backend, SocketServer> SERVERS = new ConcurrentHashMap<>();
@@ -176,14 +175,7 @@ public class SocketServer {
         public void messageReceived(IoSession session, Object message) {
             String text = message.toString();
             if (HEARTBEAT_REQUEST.equals(text)) {
-                // The app takes "" for a request too and answers it with "01010" again, so only a
-                // ping after a quiet spell gets an answer.
-                long now = System.currentTimeMillis();
-                Object last = session.getAttribute(HEARTBEAT_REQUEST);
-                if (last == null || now - (Long) last > HEARTBEAT_QUIET_MS) {
-                    session.setAttribute(HEARTBEAT_REQUEST, now);
-                    session.write(HEARTBEAT_RESPONSE);
-                }
+                session.write(HEARTBEAT_RESPONSE);
                 return;
             }
             JSONObject json = JSON.parseObject(text);

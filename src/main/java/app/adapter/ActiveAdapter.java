@@ -106,7 +106,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (gender == 0) {
                 holder.genderIv.setImageResource(R.mipmap.gender_woman);
             } else {
-                holder.genderIv.setImageResource(R.mipmap.gender_woman);
+                holder.genderIv.setImageResource(R.mipmap.gender_man);
             }
             // The popularity-gift button is hidden in pause mode, or when the user's review flag
             // is "1".

@@ -627,7 +627,7 @@ public class ActiveFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (bean.t_sex == 0) {
                 itemViewHolder.genderImage.setImageResource(R.mipmap.gender_woman);
             } else {
-                itemViewHolder.genderImage.setImageResource(R.mipmap.gender_woman);
+                itemViewHolder.genderImage.setImageResource(R.mipmap.gender_man);
             }
             // Hidden in pause mode or when the user's review flag is "1". getUserInfo().review
             // may be null.

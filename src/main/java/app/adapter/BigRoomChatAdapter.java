@@ -31,7 +31,7 @@ public class BigRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addMessage(SZBigRoomTextBean message) {
         messages.add(message);
-        notifyItemChanged(messages.size() - 1);
+        notifyItemInserted(messages.size() - 1);
     }
 
     /**

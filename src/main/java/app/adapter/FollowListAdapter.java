@@ -34,8 +34,8 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Activity activity;
     private List<FollowFriendsListBean> items = new ArrayList<>();
     /**
-     * Modes 1 and 2 start rows with the follow_quxiao icon, and mode 3 starts with follow_guanzhu.
-     * Any other value leaves the icon untouched, and taps then do nothing.
+     * In modes 1, 2 and 3 a row shows follow_quxiao while isFollow is 0 (followed) and
+     * follow_guanzhu otherwise. Any other value leaves the icon untouched, and taps then do nothing.
      */
     int followMode;
 
@@ -154,10 +154,8 @@ public class FollowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else
                 viewHolder.headIcon.setImageResource(R.drawable.sz_default_head_img);
             //用户关注状态
-            if (followMode == 1 || followMode == 2) {
-                viewHolder.followIcon.setBackgroundResource(R.mipmap.follow_quxiao);
-            } else if (followMode == 3) {
-                viewHolder.followIcon.setBackgroundResource(R.mipmap.follow_guanzhu);
+            if (followMode == 1 || followMode == 2 || followMode == 3) {
+                viewHolder.followIcon.setBackgroundResource(item.isFollow == 0 ? R.mipmap.follow_quxiao : R.mipmap.follow_guanzhu);
             }
             viewHolder.followIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

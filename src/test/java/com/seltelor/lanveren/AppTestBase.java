@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -58,6 +59,11 @@ public abstract class AppTestBase {
         backend = new Backend().start();
         System.setProperty(BackendRedirect.PROPERTY, backend.url());
         app = RuntimeEnvironment.getApplication();
+        // The socket's in-app broadcasts go through a static LocalBroadcastManager, whose handler
+        // would stay on the looper of the test that made it.
+        Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
         appMode();
     }
 
@@ -202,6 +208,16 @@ public abstract class AppTestBase {
      */
     protected static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** A finger drags the picker list down by this many rows, slowly, and lifts. */
+    protected static void dragRows(RecyclerView list, int rows) {
+        int dy = rows * list.getChildAt(0).getHeight();
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 10, 10 + dy / 2f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
     }
 
     /** Clicks the view and runs a step (the click guard re-arms there). */

@@ -361,7 +361,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
                 showLoadingDialog();
                 // A pending head crop is uploaded first, and the info is submitted only from its
                 // callback, so t_handImg carries the new URL. The loading dialog shown above is
-                // dismissed in uploadInfo's callbacks.
+                // dismissed in uploadInfo's callbacks, or when the head upload fails.
                 if (!TextUtils.isEmpty(mHeadImageLocalPath)) {
                     //上传头像 再编辑信息
                     uploadHeadFileWithQQ(new DoneCallback() {
@@ -650,6 +650,7 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
             public void onSelectedView(View view, int position) {
                 mOptionSelectCity = province.get(position);
                 mOptionSelectCityList = citys.get(position);
+                mOptionSelectSecondCity = "";
                 secondAdapter.setTexts(mOptionSelectCityList);
             }
         });
@@ -834,6 +835,9 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
                 if (!accessUrl.contains("http")) {
                     accessUrl = "https://" + accessUrl;
                 }
+                SZCoverUrlBean bean = new SZCoverUrlBean();
+                bean.t_img_url = accessUrl;
+                mCoverUrlBeans.add(bean);
             }
 
             @Override
@@ -882,6 +886,13 @@ public class SZEditUserInfoActivity extends SZBaseActivity {
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 LogUtils.logMessage("腾讯云fail: " + (clientException != null ? clientException.toString() : serviceException.toString()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                        ToastUtil.showToastResIn(getApplicationContext(), R.string.upload_fail);
+                    }
+                });
             }
         });
     }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -451,7 +452,7 @@ public abstract class SZBaseActivity extends FragmentActivity {
     protected void destroyBroadcast() {
         try {
             if (null != mMyBroadcastReceiver) {
-                unregisterReceiver(mMyBroadcastReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(mMyBroadcastReceiver);
                 mMyBroadcastReceiver = null;
             }
         } catch (Exception e) {
@@ -464,14 +465,14 @@ public abstract class SZBaseActivity extends FragmentActivity {
         super.onResume();
         try {
             mIsActivityFront = true;
-            //注册广播
+            //注册广播 (in-app only: ConnectManager sends it through LocalBroadcastManager)
             IntentFilter intentFilter = new IntentFilter(
                     "com.boluoyue.chat.socket");
 
             if (null == mMyBroadcastReceiver) {
                 mMyBroadcastReceiver = new MessageReceiver();
             }
-            registerReceiver(mMyBroadcastReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mMyBroadcastReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,7 +34,6 @@ public class FloatWindowService extends Service {
         int actorId = 0;
         String type = "";
         boolean isLinkUser = false;
-        // With a null intent, the call window is shown with room 0, actor 0 and an empty type.
         if(intent != null){
             Bundle dataBundle = intent.getBundleExtra("bundle");
             roomId = dataBundle.getInt("room_id");
@@ -45,6 +44,8 @@ public class FloatWindowService extends Service {
         // show() does nothing while a call window is already showing.
         FloatWindowManager.show(getApplicationContext(), roomId,actorId,type,isLinkUser);
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a call does not outlive the process, so the service is not restarted with a
+        // null intent.
+        return START_NOT_STICKY;
     }
 }

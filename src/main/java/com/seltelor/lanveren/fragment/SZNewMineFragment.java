@@ -250,16 +250,17 @@ public class SZNewMineFragment extends SZBaseFragment implements View.OnClickLis
         iv_switch_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The "cammer" preference defaults to 1 when unset. It always flips together with
-                // the mute flag: cammer 0 goes with mute false, and cammer 1 goes with mute true.
+                // The "cammer" preference defaults to 1 (camera on, shown selected) when unset. It
+                // always flips together with the mute flag: cammer 0 goes with mute true, and
+                // cammer 1 goes with mute false.
                 int can = SharedPrefsHelper.getInt2(mContext.getApplicationContext(), "cammer", 1);
                 if (can == 1) {
-                    iv_switch_video.setSelected(true);
-                    SharedPrefsHelper.saveInt2(mContext.getApplicationContext(), "cammer", 0);
-                    SharedPrefsHelper.saveMute(mContext.getApplicationContext(), false);
-                } else {
                     iv_switch_video.setSelected(false);
+                    SharedPrefsHelper.saveInt2(mContext.getApplicationContext(), "cammer", 0);
                     SharedPrefsHelper.saveMute(mContext.getApplicationContext(), true);
+                } else {
+                    iv_switch_video.setSelected(true);
+                    SharedPrefsHelper.saveMute(mContext.getApplicationContext(), false);
                     SharedPrefsHelper.saveInt2(mContext.getApplicationContext(), "cammer", 1);
                 }
             }

@@ -38,7 +38,8 @@ public class ByteArrayDecoder extends CumulativeProtocolDecoder {
             if (bytesLength < 0) {
                 throw new ProtocolDecoderException("Invalid message length: " + bytesLength);
             }
-            if (buffer.remaining() < bytesLength) {
+            // The body and the four trailing bytes must all be here before the message is written.
+            if (buffer.remaining() < bytesLength + 4) {
                 buffer.reset();
                 return false;
             }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -148,7 +149,7 @@ public class ConnectManager {
 
                Intent intent = new Intent(ConnectManager.BROADCAST_ACTION);
                intent.putExtra(ConnectManager.MESSAGE, content);
-               context.sendBroadcast(intent);
+               LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                openPage(context, content);
            }
         }
@@ -158,7 +159,11 @@ public class ConnectManager {
         public void sessionClosed(IoSession session) throws Exception {
             LogUtils.logMessage("sessionClosed");
             mSession = null;
-            connect();
+            // A connector being disposed (by disConnect, or by connect replacing it) closed the
+            // session on purpose.
+            if (!session.getService().isDisposing()) {
+                connect();
+            }
         }
 
         // 当连接成功时

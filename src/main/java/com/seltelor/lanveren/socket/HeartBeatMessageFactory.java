@@ -20,7 +20,7 @@ public class HeartBeatMessageFactory implements KeepAliveMessageFactory {
 
     @Override
     public boolean isResponse(IoSession session, Object message) {
-        return heartRequest.equals(message);
+        return heartResponse.equals(message);
     }
 
     //getRequest(..) 获取心跳请求信息，当KeepAliveFilter需要发送一个心跳请求给远程机器的时候调用。

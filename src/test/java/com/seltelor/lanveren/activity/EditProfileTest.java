@@ -1,6 +1,7 @@
 package com.seltelor.lanveren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.seltelor.lanveren.fragment.SZAnchorMineFragment;
 import com.seltelor.lanveren.fragment.SZNewMineFragment;
 import com.seltelor.lanveren.helper.SharedPrefsHelper;
 import com.xbywyltjy.ag.R;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.Matisse;
 
@@ -70,7 +72,14 @@ public class EditProfileTest extends AppTestBase {
 
         click(edit, R.id.head_ll);
         pick(edit, image("head.png", Color.RED));
-        crop(edit);
+        File head = crop(edit);
+        // A head that fails to upload says so and closes the loading dialog; the next submit retries.
+        File aside = new File(head.getPath() + ".aside");
+        assertTrue(head.renameTo(aside));
+        click(edit, R.id.submit_tv);
+        awaitToast(app.getString(R.string.upload_fail));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(aside.renameTo(head));
         click(edit, R.id.nick_rl);
         modifyText(edit, "小红");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -79,13 +88,19 @@ public class EditProfileTest extends AppTestBase {
         confirmPicker();
         click(edit, R.id.star_rl);
         confirmPicker();
+        // A city, then another province: its first city goes with it.
         click(edit, R.id.city_rl);
+        Dialog cities = ShadowDialog.getLatestDialog();
+        dragRows(cities.findViewById(R.id.right_rv), -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        dragRows(cities.findViewById(R.id.left_rv), -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         confirmPicker();
         click(edit, R.id.sign_rl);
         modifyText(edit, "今天很开心");
         assertEquals("18", text(edit, R.id.age_tv));
         assertEquals("白羊座", text(edit, R.id.star_tv));
-        assertEquals("北京东城区", text(edit, R.id.city_tv));
+        assertEquals("上海黄浦区", text(edit, R.id.city_tv));
 
         click(edit, R.id.submit_tv);
         await(edit::isFinishing);
@@ -93,7 +108,7 @@ public class EditProfileTest extends AppTestBase {
         assertEquals("小红", user.nickName);
         assertEquals(18, user.age);
         assertEquals("今天很开心", user.autograph);
-        assertEquals("北京东城区", backend.state.profile(user.t_id).city);
+        assertEquals("上海黄浦区", backend.state.profile(user.t_id).city);
         assertTrue(user.headUrl, user.headUrl.startsWith(backend.url() + "/head/"));
         assertNotNull(backend.state.files.get(Uri.parse(user.headUrl).getPath()));
 
@@ -295,13 +310,14 @@ public class EditProfileTest extends AppTestBase {
         frame();
     }
 
-    /** Runs the crop the screen opened and hands its result back. */
-    private static void crop(Activity screen) {
+    /** Runs the crop the screen opened, hands its result back and gives the cropped file. */
+    private static File crop(Activity screen) {
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         frame();
+        return new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
     }
 
     /** Types text into the text editor the screen opened and hands it back. */

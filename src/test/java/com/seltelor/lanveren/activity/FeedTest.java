@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -53,6 +54,7 @@ public class FeedTest extends AppTestBase {
         actor.nickName = "小雨";
         fan = backend.state.createUser("");
         fan.nickName = "阿明";
+        fan.t_sex = 1;
         LanveRenUserInfo info = login(me, me.t_sex);
         info.nickName = me.nickName;
         SharedPrefsHelper.saveLoginUser(app, info);
@@ -77,11 +79,14 @@ public class FeedTest extends AppTestBase {
         View video = row(list, 1);
         assertEquals("阿明", text(video, R.id.nick_tv));
         assertEquals("00:15", text(video, R.id.video_time_tv));
+        // The man's post shows the man's sign, the woman's the woman's.
+        assertEquals(R.mipmap.gender_man, shadowOf(((ImageView) video.findViewById(R.id.gender_iv)).getDrawable()).getCreatedFromResId());
         View two = row(list, 2);
         assertEquals(View.GONE, two.findViewById(R.id.two_lock_one_iv).getVisibility());
         assertEquals(View.VISIBLE, two.findViewById(R.id.two_lock_two_iv).getVisibility());
         View first = row(list, 3);
         assertEquals("今天天气好", text(first, R.id.expand_tv));
+        assertEquals(R.mipmap.gender_woman, shadowOf(((ImageView) first.findViewById(R.id.gender_iv)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, first.findViewById(R.id.one_lock_fl).getVisibility());
         assertEquals("1", text(first, R.id.heart_tv));
         assertTrue(text(first, R.id.dz).contains("阿明"));

@@ -227,6 +227,11 @@ public class ListsTest extends AppTestBase {
         assertEquals("大伟", text(laidOutRow(list, 0), R.id.name_tv));
         laidOutRow(list, 0).findViewById(R.id.follow_iv).performClick();
         await(() -> !backend.state.followsOf(me.t_id).contains(rich.t_id));
+        awaitToast("取消关注成功");
+        // Bound again, the row still offers to follow.
+        list.getAdapter().notifyItemChanged(0);
+        frame();
+        assertEquals(R.mipmap.follow_guanzhu, shadowOf(laidOutRow(list, 0).findViewById(R.id.follow_iv).getBackground()).getCreatedFromResId());
 
         RecyclerView friends = openFocus(1);
         await(() -> friends.getAdapter().getItemCount() == 1);

@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -223,16 +221,6 @@ public class PayTest extends AppTestBase {
         picker.findViewById(R.id.confirm_tv).performClick();
         await(() -> rows.getAdapter().getItemCount() == 1 && "999".equals(((TextView) detail.findViewById(R.id.income_tv)).getText().toString()));
         assertEquals(String.valueOf(then.get(Calendar.MONTH) + 1), backend.last("/api/app/getUserGoldDetails.html").string("month"));
-    }
-
-    /** A finger drags the picker list down by this many rows, slowly, and lifts. */
-    private static void dragRows(RecyclerView list, int rows) {
-        int dy = rows * list.getChildAt(0).getHeight();
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 10, 10 + dy / 2f, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
     }
 
     @Test

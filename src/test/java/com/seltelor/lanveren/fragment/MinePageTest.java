@@ -191,15 +191,17 @@ public class MinePageTest extends AppTestBase {
         await(video::isSelected);
         assertEquals(1, (int) backend.state.chatSwitches.get(user.t_id).get(0));
 
+        // The camera switch starts on and flips its pref and the call's mute flag together.
         View camera = page.findViewById(R.id.iv_switch_video);
         assertTrue(camera.isSelected());
         camera.performClick();
-        assertEquals(0, (int) SharedPrefsHelper.getInt2(app, "cammer", 1));
-        assertFalse(SharedPrefsHelper.isMuted(app));
-        camera.performClick();
         assertFalse(camera.isSelected());
-        assertEquals(1, (int) SharedPrefsHelper.getInt2(app, "cammer", 1));
+        assertEquals(0, (int) SharedPrefsHelper.getInt2(app, "cammer", 1));
         assertTrue(SharedPrefsHelper.isMuted(app));
+        camera.performClick();
+        assertTrue(camera.isSelected());
+        assertEquals(1, (int) SharedPrefsHelper.getInt2(app, "cammer", 1));
+        assertFalse(SharedPrefsHelper.isMuted(app));
     }
 
     private static JSONObject card(int status, int useType) {

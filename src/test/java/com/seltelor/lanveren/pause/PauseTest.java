@@ -175,6 +175,11 @@ public class PauseTest extends AppTestBase {
         Intent reopen = shadowOf(app).getNextStartedActivity();
         assertEquals(MineChatActivity.class.getName(), reopen.getComponent().getClassName());
         assertEquals("10021", reopen.getStringExtra("id"));
+
+        // Clearing empties the stored list, so the reload after it shows nothing.
+        pageView(pager, PAGE_MESSAGE).findViewById(R.id.clear_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.seltelor.lanveren.socket;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.SocketAddress;
@@ -63,5 +64,21 @@ public class ByteArrayCodecTest {
 
         decode(Arrays.copyOfRange(both, first.length + 10, both.length));
         assertEquals("{\"mid\":30004,\"roomId\":7}", session.getDecoderOutputQueue().poll());
+
+        // A frame whose four trailing bytes come in a later packet is delivered once, when they do.
+        decode(Arrays.copyOf(first, first.length - 4));
+        assertTrue(session.getDecoderOutputQueue().isEmpty());
+        decode(Arrays.copyOfRange(first, first.length - 4, first.length));
+        assertEquals("{\"mid\":30002}", session.getDecoderOutputQueue().poll());
+        assertTrue(session.getDecoderOutputQueue().isEmpty());
+    }
+
+    @Test
+    public void theServersHeartbeatAnswerIsTakenAsTheAnswerAndNotAsARequest() {
+        // The protocol's heartbeat answer, as the app itself gives it to a server's ping.
+        HeartBeatMessageFactory heartbeat = new HeartBeatMessageFactory();
+        Object answer = heartbeat.getResponse(session, "");
+        assertTrue(heartbeat.isResponse(session, answer));
+        assertFalse(heartbeat.isRequest(session, answer));
     }
 }

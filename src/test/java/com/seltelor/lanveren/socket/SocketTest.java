@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -158,7 +159,8 @@ public class SocketTest extends AppTestBase {
         int roomId = sockets.call(caller.t_id, me.t_id);
         Intent floating = awaitService();
         assertEquals(FloatWindowService.class.getName(), floating.getComponent().getClassName());
-        Robolectric.buildService(FloatWindowService.class, floating).create().startCommand(0, 1);
+        // Not sticky: a restart after the process dies brings back no window for a call that is gone.
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(FloatWindowService.class, floating).create().get().onStartCommand(floating, 0, 1));
         View window = floatingCall();
         await(() -> "阿明".equals(((TextView) window.findViewById(R.id.tv_nickname)).getText().toString()));
 
@@ -249,6 +251,10 @@ public class SocketTest extends AppTestBase {
     public void signingInElsewhereSignsThisAppOutToTheLandingPageAndDisconnects() throws Exception {
         signInAndConnect();
         assertEquals(1, sockets.openSessions());
+        // Another app's broadcast with the socket action is not taken for the server's word.
+        app.sendBroadcast(new Intent(ConnectManager.BROADCAST_ACTION).putExtra(ConnectManager.MESSAGE, "{\"mid\":30006}"));
+        frame();
+        assertEquals(me.t_id, SharedPrefsHelper.getLoginUser(app).t_id);
 
         try (Socket other = new Socket(InetAddress.getLoopbackAddress(), sockets.port())) {
             byte[] login = ("{\"mid\":30001,\"userId\":" + me.t_id + "}").getBytes(StandardCharsets.UTF_8);

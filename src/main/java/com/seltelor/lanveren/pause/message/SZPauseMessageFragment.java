@@ -25,6 +25,7 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
 import com.xbywyltjy.ag.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,6 +61,8 @@ public class SZPauseMessageFragment extends SZBaseFragment implements View.OnCli
                     TIMManagerExt.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, timConversation.getPeer());
                 }
             }
+            // The page lists the stored summaries, so they are cleared too.
+            SharedPrefsHelper.saveImMessageList(mContext, new ArrayList<SZMessageBean>());
 
             delayGetConversation();
         } catch (Exception e) {
