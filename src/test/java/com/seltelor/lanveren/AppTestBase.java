@@ -59,12 +59,18 @@ public abstract class AppTestBase {
         backend = new Backend().start();
         System.setProperty(BackendRedirect.PROPERTY, backend.url());
         app = RuntimeEnvironment.getApplication();
-        // The socket's in-app broadcasts go through a static LocalBroadcastManager, whose handler
-        // would stay on the looper of the test that made it.
+        freshLocalBroadcasts();
+        appMode();
+    }
+
+    /**
+     * The socket's in-app broadcasts go through a static LocalBroadcastManager, whose handler and
+     * receivers would stay those of the test that made it.
+     */
+    public static void freshLocalBroadcasts() throws Exception {
         Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         localBroadcasts.setAccessible(true);
         localBroadcasts.set(null, null);
-        appMode();
     }
 
     /** Frames run only as the clock moves, pause mode is off and no click is held back. */

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.seltelor.lanveren.AppTestBase;
 import com.seltelor.lanveren.activity.MainActivity;
 import com.seltelor.lanveren.activity.SZScrollLoginActivity;
 import com.seltelor.lanveren.bean.LanveRenUserInfo;
@@ -23,7 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 public class SZBaseActivityTest {
 
     @Test
-    public void socketShutDownPushLogsOutOnlyWhileTheScreenIsInFront() {
+    public void socketShutDownPushLogsOutOnlyWhileTheScreenIsInFront() throws Exception {
+        AppTestBase.freshLocalBroadcasts();
         Application app = RuntimeEnvironment.getApplication();
         LanveRenUserInfo user = new LanveRenUserInfo();
         user.t_id = 10001;
@@ -32,12 +35,12 @@ public class SZBaseActivityTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
-        app.sendBroadcast(push);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10001, SZAppManager.getInstance().getUserInfo().t_id);
 
         main.start().resume();
-        app.sendBroadcast(push);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, SZAppManager.getInstance().getUserInfo().t_id);
         assertEquals(0, SharedPrefsHelper.getLoginUser(app).t_id);
